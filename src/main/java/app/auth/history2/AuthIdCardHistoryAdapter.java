@@ -1,0 +1,49 @@
+package app.auth.history2;
+
+import androidx.annotation.NonNull;
+
+import androidx.core.content.ContextCompat;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.WzApp;
+import cn.gov.obdavio.ns.wz.badge.idcard.entity.AuthIdCardHisResp;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import h.d.a.b.a.d0.e_2;
+
+public class AuthIdCardHistoryAdapter extends BaseQuickAdapter<AuthIdCardHisResp.DataBean.HisBean.ListBean, BaseViewHolder>
+        implements e_2 {
+    /**
+     * Colours and labels are resolved once per adapter rather than on every bound row.
+     */
+    private final int errorColor = ContextCompat.getColor(WzApp.f(), R.color.text_error);
+    private final int defaultColor = ContextCompat.getColor(WzApp.f(), R.color.text_default_dark);
+    private final String successText = WzApp.f().getString(R.string.tx_success);
+    private final String failText = WzApp.f().getString(R.string.tx_fail);
+
+    public AuthIdCardHistoryAdapter() {
+        super(R.layout.item_lv_auth_idcard_history);
+    }
+
+    /**
+     * Every branch sets both text and colour, so a recycled row never keeps the previous row's
+     * colour.
+     */
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, AuthIdCardHisResp.DataBean.HisBean.ListBean item) {
+        helper.setText(R.id.auth_idcard_type_textView, item.getOp_str());
+        helper.setText(R.id.auth_idcard_time_textView, item.getVeri_date_str());
+        // Only 0 counts as success; any other code, including unknown ones, shows the fail label
+        // in the error colour.
+        int veriRes = item.getVeri_res();
+        if (veriRes == 0) {
+            helper.setText(R.id.auth_idcard_result_textView, successText);
+            helper.setTextColor(R.id.auth_idcard_result_textView,defaultColor);
+        } else {
+            helper.setText(R.id.auth_idcard_result_textView, failText);
+            helper.setTextColor(R.id.auth_idcard_result_textView,errorColor);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.country;
+
+import android.os.Environment;
+
+import androidx.annotation.NonNull;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.WzApp;
+import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
+import cn.gov.obdavio.ns.wz.main.entity.req.GetCommonDataBean;
+import cn.gov.obdavio.ns.wz.main.entity.resp.GetCountryCodeResp;
+import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+
+import app.util.FileUtils;
+import app.util.PooledGson;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import j.a.a1.e_2;
+import j.a.u0.b_2;
+
+import java.util.List;
+
+public class CountryCodeManager {
+    private static final String COMMON_DIR = "common";
+    private static final String COUNTRY_CODE_FILE = "countryCode.json";
+    private static CountryCodeManager instance;
+    private List<GetCountryCodeResp.CountryCodeBean> countryCodes;
+    private b_2 disposables;
+
+    private CountryCodeManager() {
+    }
+
+    /**
+     * Fallback source for failed requests. It is the same path the map step writes after every
+     * successful response.
+     */
+    private List<GetCountryCodeResp.CountryCodeBean> readCountryCodeFile() {
+        String content = FileUtils.readTextFile(
+                WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                        + "/" + COMMON_DIR + "/" + COUNTRY_CODE_FILE);
+        GetCountryCodeResp resp = PooledGson.obtain().fromJsonClass(content, GetCountryCodeResp.class);
+        return resp.getCountry_code_list();
+    }
+
+    public static CountryCodeManager getInstance() {
+        if (instance == null) {
+            synchronized (CountryCodeManager.class) {
+                if (instance == null) {
+                    instance = new CountryCodeManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Every subscription is handed to disposables, which is created on first use. Nothing here
+     * ever removes them.
+     */
+    public void subscribe(Observable<?> ob, e_2 observer) {
+        if (disposables == null) {
+            disposables = new b_2();
+        }
+        disposables.b(ob.subscribeOn(j.a.e1.b_2.d())
+                .observeOn(j.a.s0.d.a_2.c())
+                .subscribeWith(observer));
+    }
+
+    /**
+     * The in-memory list is used only when it is non-empty, so an empty server reply triggers a
+     * new request on every call. With no live activity the callback gets null at once and no
+     * request is made.
+     */
+    public void loadCountryCodes(BaseMvpActivity activity, CountryCodeCallback callback) {
+        // 先尝试从内存缓存读取
+        if (countryCodes != null && countryCodes.size() != 0) {
+            callback.onCountryCodesLoaded(countryCodes);
+            return;
+        }
+
+        // 如果缓存为空，则从网络请求
+        if (activity == null || activity.isFinishing()) {
+            callback.onCountryCodesLoaded(null);
+            return;
+        }
+        activity.showToast(activity.getString(R.string.loading));
+        GetCommonDataBean sendBean = new GetCommonDataBean("wiiauth");
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAllCountryCode(PooledGson.obtain().toJson(sendBean))
+                        .map(new Function<GetCountryCodeResp, List<GetCountryCodeResp.CountryCodeBean>>() {
+                                 @Override
+                                 public List<GetCountryCodeResp.CountryCodeBean> apply(@NonNull GetCountryCodeResp getCountryCodeResp) throws Exception {
+                                     // Written on every success, so the file always mirrors the
+                                     // last good response that readCountryCodeFile falls back to.
+                                     FileUtils.writeStringToFile(PooledGson.obtain().toJson(getCountryCodeResp), WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                                             + "/" + COMMON_DIR, COUNTRY_CODE_FILE);
+                                     return getCountryCodeResp.getCountry_code_list();
+                                 }
+                             }
+                        )
+                        .doOnError(new Consumer<Throwable>() {
+                            // 请求失败时改用本地缓存文件
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // doOnError runs before the observer's onError, so countryCodes
+                                // already holds the file content when onError passes it on. If the
+                                // read throws, countryCodes keeps its old value, possibly null.
+                                countryCodes = readCountryCodeFile();
+                            }
+                        }), new e_2<List<GetCountryCodeResp.CountryCodeBean>>() {
+                    @Override
+                    public void onNext(@NonNull List<GetCountryCodeResp.CountryCodeBean> countryCodeBeans) {
+                        // Cached only on success. Later calls return this list without a request.
+                        countryCodes = countryCodeBeans;
+                        callback.onCountryCodesLoaded(countryCodeBeans);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (activity != null && !activity.isFinishing()) {
+                            activity.hideProgress();
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        // On failure the callback gets the file content, or whatever was held
+                        // before, possibly null.
+                        callback.onCountryCodesLoaded(countryCodes);
+                        if (activity != null && !activity.isFinishing()) {
+                            activity.hideProgress();
+                        }
+                    }
+                }
+        );
+    }
+
+    public interface CountryCodeCallback {
+        void onCountryCodesLoaded(List<GetCountryCodeResp.CountryCodeBean> countryCodes);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.base;
+
+/**
+ * Checks of permission and network state; each implementer decides how.
+ */
+public interface PermissionView {
+
+    void checkPermissions();
+
+    int getPermissionCount();
+
+    boolean isPermissionGranted();
+
+    boolean isNetworkAvailable();
+
+}

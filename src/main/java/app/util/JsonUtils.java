@@ -1,0 +1,84 @@
+package app.util;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public final class JsonUtils {
+
+    private static final int maxPoolSize = 3;
+    private static final Object poolLock = new Object();
+
+    private static JsonUtils pool;
+    private static int poolSize;
+
+    private JsonUtils next;
+    private boolean inUse = true;
+
+    private final Gson gson = new Gson();
+
+    private JsonUtils() {
+
+    }
+
+    private boolean isInUse() {
+        return inUse;
+    }
+
+    public static JsonUtils obtain() {
+        synchronized (poolLock) {
+            JsonUtils instance;
+            if (pool != null) {
+                instance = pool;
+                pool = instance.next;
+                instance.next = null;
+                instance.inUse = true;
+                poolSize--;
+                return instance;
+            }
+        }
+        return new JsonUtils();
+    }
+
+    private void recycle() {
+        inUse = false;
+        synchronized (poolLock) {
+            if (poolSize <= maxPoolSize) {
+                next = pool;
+                pool = this;
+                poolSize++;
+            }
+        }
+    }
+
+    public <T> T fromJsonClass(String json, Class<T> clazz) {
+        inUse = true;
+        T entity = gson.fromJson(json, clazz);
+        inUse = false;
+        release();
+        return entity;
+    }
+
+    public <T> T fromJsonType(String json, Type type) {
+        inUse = true;
+        T entity = gson.fromJson(json, type);
+        inUse = false;
+        release();
+        return entity;
+    }
+
+    public void release() {
+        if (isInUse()) {
+            return;
+        }
+        recycle();
+    }
+
+    public String toJson(Object obj) {
+        inUse = true;
+        String json = gson.toJson(obj);
+        inUse = false;
+        release();
+        return json;
+    }
+}

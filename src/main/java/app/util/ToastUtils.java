@@ -1,0 +1,184 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import cn.gov.obdavio.ns.wz.WzApp;
+
+public class ToastUtils {
+
+    private static Toast plainToast;
+
+    private static Toast centerToast;
+
+    private ToastUtils() {
+        throw new UnsupportedOperationException("u can't instantiate me...");
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showShortText(CharSequence text) {
+        showText(text, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showShortRes(@b.b.u0 int resId) {
+        showRes(resId, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showShortFormat(String format, Object... args) {
+        showFormat(format, Toast.LENGTH_SHORT, args);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showShortFormatRes(@b.b.u0 int resId, Object... args) {
+        showFormatRes(resId, Toast.LENGTH_SHORT, args);
+    }
+
+    /**
+     * 长短显示结果
+     */
+    public static void showLongText(CharSequence text) {
+        showText(text, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * 长短显示结果
+     */
+    public static void showLongRes(@b.b.u0 int resId) {
+        showRes(resId, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * 长短显示结果
+     */
+    public static void showLongFormat(String format, Object... args) {
+        showFormat(format, Toast.LENGTH_LONG, args);
+    }
+
+    /**
+     * 长短显示结果
+     */
+    public static void showLongFormatRes(@b.b.u0 int resId, Object... args) {
+        showFormatRes(resId, Toast.LENGTH_LONG, args);
+    }
+
+    /**
+     * 中间长短显示结果
+     */
+    public static void showLongCenterText(CharSequence text) {
+        showCenterText(text, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * 中间长短显示结果
+     */
+    public static void showLongCenterRes(@b.b.u0 int resId) {
+        showCenterRes(resId, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * 中间常短显示结果
+     */
+    public static void showShortCenterText(CharSequence text) {
+        showCenterText(text, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * 中间常短显示结果
+     */
+    public static void showShortCenterRes(@b.b.u0 int resId) {
+        showCenterRes(resId, Toast.LENGTH_SHORT);
+    }
+
+
+    @SuppressLint("ShowToast")
+    private static void showCenterText(final CharSequence text, final int length) {
+        try {
+            centerToast = Toast.makeText(WzApp.f(), null, length);
+
+            centerToast.setText(text);
+            centerToast.setDuration(length);
+            centerToast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, DensityUtils.dpToPx(60));
+            centerToast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @SuppressLint("ShowToast")
+    private static void showCenterRes(@b.b.u0 final int resId, final int length) {
+        try {
+            if (centerToast == null) {
+                centerToast = Toast.makeText(WzApp.f(), null, length);
+            }
+            centerToast.setText(resId);
+            centerToast.setDuration(length);
+            centerToast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, DensityUtils.dpToPx(60));
+            centerToast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 显示 text
+     */
+    private static void showText(final CharSequence text, final int length) {
+        try {
+            plainToast = Toast.makeText(WzApp.f(), "", length);
+            plainToast.setText(text);
+            plainToast.setDuration(length);
+            plainToast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 显示字符 格式
+     */
+    private static void showFormat(final String format, final int length, final Object... args) {
+        showText(String.format(format, args), length);
+    }
+
+    /**
+     * 显示资源id 格式
+     */
+    private static void showFormatRes(@b.b.u0 final int resId, final int length, final Object... args) {
+        showText(String.format(WzApp.f().getResources().getString(resId), args), length);
+    }
+
+    /**
+     * 显示资源id
+     */
+    private static void showRes(@b.b.u0 final int resId, final int length) {
+        showText(WzApp.f().getResources().getText(resId).toString(), length);
+    }
+
+
+    /**
+     * 取消并置空Toast
+     */
+    public static void cancelToasts() {
+        if (plainToast != null) {
+            plainToast.cancel();
+            plainToast = null;
+        }
+
+        if (centerToast != null) {
+            centerToast.cancel();
+            centerToast = null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Error notice that carries no exception or message to the handler.
+ */
+public interface ErrorCallback {
+    void onError();
+}

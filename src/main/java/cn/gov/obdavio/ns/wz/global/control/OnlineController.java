@@ -1,0 +1,476 @@
+package cn.gov.obdavio.ns.wz.global.control;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.WzApp;
+import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
+import cn.gov.obdavio.ns.wz.global.entity.TPAuthInfo;
+import cn.gov.obdavio.ns.wz.jpush.entity.AuthHotelJBean;
+import cn.gov.obdavio.ns.wz.jpush.entity.AuthJBean;
+import cn.gov.obdavio.ns.wz.jpush.entity.AuthResultJBean;
+import cn.gov.obdavio.ns.wz.jpush.entity.LoginStateJBean;
+import cn.gov.obdavio.ns.wz.jpush.entity.WxAuthJBean;
+import cn.gov.obdavio.ns.wz.main.StartActivity;
+import cn.gov.obdavio.ns.wz.main.entity.resp.AuthTipsInfoEntity;
+import cn.gov.obdavio.ns.wz.newstyle.auth.mode.Auth66Activity;
+import cn.gov.obdavio.ns.wz.newstyle.authtask.record.AuthTaskRecordActivity;
+import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.task.ExamineTaskRecordActivity;
+import cn.gov.obdavio.ns.wz.newstyle.showqrode.ScanQRCodeDetailActivity;
+import cn.gov.obdavio.ns.wz.widget.dialog.ItemDialog;
+import cn.jpush.android.api.JPushInterface;
+
+import shared.app.base.common.core.activity.ActivityStackManager;
+import shared.app.base.common.core.police.scan.event.PoliceQrCodeScannedEvent;
+import shared.app.base.common.core.push.event.AuthEvent;
+import shared.app.base.common.core.push.event.AuthHotelEvent;
+import shared.app.base.common.core.push.event.AuthResultEvent;
+import shared.app.base.common.core.push.event.WxAuthEvent;
+import shared.app.base.common.core.user.UserManager;
+import shared.app.base.common.core.user.control.EventController;
+import shared.app.base.common.core.user.event.HotelAuthSuccessEvent;
+import shared.app.base.common.core.user.event.OfflineEvent;
+import shared.app.base.common.core.util.AuthModeUtil;
+import shared.app.base.common.core.util.DateUtil;
+import shared.app.base.common.core.util.GsonUtil;
+import shared.app.base.common.core.util.LogUtil;
+import shared.app.base.common.core.util.MaskUtil;
+import shared.app.base.common.core.util.UserInfoUtil;
+
+import java.lang.ref.WeakReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 全局的在线事件控制器
+ */
+
+public class OnlineController implements EventController, LifecycleObserver {
+
+
+    /**
+     * The Activity ref.
+     */
+    private WeakReference<BaseMvpActivity> activityRef;
+
+    /**
+     * Instantiates a new Online controller.
+     *
+     * @param baseActivity the base activity
+     */
+    public OnlineController(BaseMvpActivity baseActivity) {
+        // Only a weak reference is held so this controller does not keep the activity alive; every
+        // handler therefore checks get() for null before doing anything.
+        activityRef = new WeakReference<>(baseActivity);
+    }
+
+    /**
+     * Register event.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void registerEvent() {
+        // EventBus throws if the same subscriber registers twice, so the check keeps repeated
+        // ON_START calls harmless. Because the handlers are sticky, registering also delivers any
+        // push posted while this activity was stopped.
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Unregister event.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void unregisterEvent() {
+        // Unregistering on ON_STOP means only a started activity's controller reacts to pushes.
+        // Events posted meanwhile stay sticky until some controller registers again.
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private void relaunchAuthFlow(TPAuthInfo tpAuthInfo, AuthTipsInfoEntity authTipsInfoEntity) {
+        Activity activity = ActivityStackManager.getTopActivity();
+        if (activity != null) {
+            Intent intent = new Intent(WzApp.getContext(), activity.getClass());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            WzApp.getContext().startActivity(intent);
+        } else {
+            Intent intent = new Intent(activityRef.get(), StartActivity.class);
+            intent.putExtra("StartIntent", 104);
+            intent.putExtra("IntentData", tpAuthInfo);
+            activityRef.get().startActivity(intent);
+        }
+    }
+
+    private void openAuthTaskRecord(View view) {
+        Intent intent = new Intent(activityRef.get(), AuthTaskRecordActivity.class);
+        activityRef.get().startActivity(intent);
+    }
+
+    /**
+     * Shared handler for result dialogs: it refreshes the QR code on the scan detail page and
+     * clears the given push notification.
+     */
+    private void clearNotificationAndCloseScan(int notifyId, View v) {
+        if (activityRef.get() instanceof ScanQRCodeDetailActivity) {
+            ((ScanQRCodeDetailActivity) activityRef.get()).requestQrCode();
+        }
+        JPushInterface.clearNotificationById(activityRef.get(), notifyId);
+    }
+
+    private void openAuthTaskRecordFromDialog(View v) {
+        Intent intent = new Intent(activityRef.get(), AuthTaskRecordActivity.class);
+        activityRef.get().startActivity(intent);
+    }
+
+    /**
+     * Opens the WeChat auth page with StartIntent 102 and the push bean as IntentData.
+     */
+    private void openWxAuthPage(WxAuthJBean wxAuthJBean, View v) {
+        Intent intent = new Intent(activityRef.get(), Auth66Activity.class);
+        intent.putExtra("StartIntent", 102);
+        intent.putExtra("IntentData", wxAuthJBean);
+        activityRef.get().startActivity(intent);
+    }
+
+    /**
+     * Event auth hotel.
+     *
+     * @param authHotelBean the auth hotel bean
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void eventAuthHotel(AuthHotelEvent authHotelBean) {
+        // The return comes before removeStickyEvent, so a push that reaches a finishing activity
+        // stays sticky and is handled by the next controller that registers.
+        if (activityRef.get() == null ||
+                activityRef.get().isFinishing()) return;
+        // Removing the sticky event means the push is shown once, not again on every later
+        // ON_START. From here on the event counts as consumed even if nothing is displayed.
+        EventBus.getDefault().removeStickyEvent(authHotelBean);
+        JPushInterface.clearNotificationById(activityRef.get(), authHotelBean.getNotificationId());
+        AuthHotelJBean jBean = authHotelBean.getBean();
+        // Only push_type 8 is acted on; any other type has already been removed and is dropped.
+        if (jBean.getPush_type() == 8) {
+            // When the user is offline, the login-expired prompt replaces the request dialog.
+            if (!UserManager.getInstance().isOnline()) {
+                activityRef.get().showLoginExpired(
+                        activityRef.get().getString(R.string.tips_offline));
+                return;
+            }
+            // A push without a data bean ends here with nothing shown, because it was already
+            // consumed.
+            if (jBean.getDataBean() == null) return;
+            LogUtil.debug("DataBean:" + GsonUtil.getInstance().toJson(jBean.getDataBean()));
+            switch (jBean.getDataBean().getOperating_type()) {
+                case "HotelCpdl":
+                    ItemDialog.ItemRow[] itemRows = new ItemDialog.ItemRow[]{
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_name),
+                                    MaskUtil.maskName(UserManager.getInstance().getFullName())),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_id),
+                                    MaskUtil.maskIdNum(UserManager.getInstance().getIdNum())),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_grade),
+                                    jBean.getDataBean().getAuth_grade()),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_mode),
+                                    jBean.getDataBean().getMode_str())
+                    };
+                    // Cancel has no handler; the confirm button opens the auth task record list.
+                    activityRef.get().showItemDialog("来自 旅业系统 的认证请求",
+                            R.string.dialog_btn_cancel, R.string.dialog_btn_auth_now,
+                            true, null, this::openAuthTaskRecord, itemRows);
+                    break;
+                case "HotelCpdlSuccess":
+                    // A successful hotel auth is not shown here. It is reposted as a
+                    // HotelAuthSuccessEvent carrying the same notification id, so whoever handles
+                    // it can clear that notification.
+                    EventBus.getDefault().t(new HotelAuthSuccessEvent(jBean, authHotelBean.getNotificationId()));
+                    break;
+                default:
+                    break;
+            }
+
+        }
+
+        return;
+    }
+
+    /**
+     * Event auth result.
+     *
+     * @param authRtJBean the auth rt j bean
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void eventAuthResult(AuthResultEvent authRtJBean) {
+        if (activityRef.get() == null ||
+                activityRef.get().isFinishing()) return;
+        EventBus.getDefault().removeStickyEvent(authRtJBean);
+        // The dialog rows depend on the auth type and result code. Non-ShareAuth results and
+        // ShareAuth with certRes 0 get all five rows: masked name, masked id, time, grade and
+        // mode.
+        AuthResultJBean.DataBean certResultBean = authRtJBean.getBean().getDataBean();
+
+        ItemDialog.ItemRow[] itemRows = null;
+
+        if (certResultBean.getAuthType().equals("ShareAuth")) {
+            switch (certResultBean.getCertRes()) {
+                case 0:
+                    itemRows = new ItemDialog.ItemRow[]{
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_name),
+                                    MaskUtil.maskName(certResultBean.getFullname())),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_card_id),
+                                    MaskUtil.maskIdNum(certResultBean.getIdNum())),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_time),
+                                    DateUtil.format(DateUtil.DISPLAY_FORMAT,
+                                            DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_grade),
+                                    certResultBean.getAuthGrade()),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_mode),
+                                    certResultBean.getModeStr())
+                    };
+                    break;
+                // For ShareAuth, code -100 shows only the start time, reusing the cert time field.
+                case -100:
+                    itemRows = new ItemDialog.ItemRow[]{
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_start_time),
+                                    DateUtil.format(DateUtil.DISPLAY_FORMAT,
+                                            DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                    };
+                    break;
+                // Any other ShareAuth code leaves out name and id, showing only time, grade and
+                // mode.
+                default:
+                    itemRows = new ItemDialog.ItemRow[]{
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_time),
+                                    DateUtil.format(DateUtil.DISPLAY_FORMAT,
+                                            DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_grade),
+                                    certResultBean.getAuthGrade()),
+                            new ItemDialog.ItemRow(
+                                    activityRef.get().getString(R.string.left_auth_mode),
+                                    certResultBean.getModeStr())
+                    };
+                    break;
+            }
+        } else {
+            itemRows = new ItemDialog.ItemRow[]{
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_name),
+                            MaskUtil.maskName(certResultBean.getFullname())),
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_card_id),
+                            MaskUtil.maskIdNum(certResultBean.getIdNum())),
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_auth_time),
+                            DateUtil.format(DateUtil.DISPLAY_FORMAT,
+                                    DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_auth_grade),
+                            certResultBean.getAuthGrade()),
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_auth_mode),
+                            certResultBean.getModeStr())
+            };
+        }
+
+
+        // The id is read now so the dialog's button clears the notification that belonged to this
+        // push.
+        int cachePushId = authRtJBean.getNotificationId();
+        activityRef.get().showItemDialog(certResultBean.getTitle(),
+                0, 0, false, null,
+                (View v) -> {
+                    // If the scan detail page is in front, it requests a fresh QR code before the
+                    // notification is cleared.
+                    clearNotificationAndCloseScan(cachePushId, v);
+                }, itemRows
+        );
+
+    }
+
+    /**
+     * Event jp auth.
+     *
+     * @param jpAuthBean the jp auth bean
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void eventJPAuth(AuthEvent jpAuthBean) {
+        if (activityRef.get() == null ||
+                activityRef.get().isFinishing()) return;
+        EventBus.getDefault().removeStickyEvent(jpAuthBean);
+        AuthJBean jBean = jpAuthBean.getBean();
+        // Only push_type 6 is handled; other types are consumed silently.
+        if (jBean.getPush_type() == 6) {
+            LogUtil.debug("cardType      " + UserInfoUtil.getCardType());
+            if (!UserManager.getInstance().isOnline()) {
+                activityRef.get().showLoginExpired(
+                        activityRef.get().getString(R.string.tips_offline));
+                return;
+            }
+            LogUtil.debug("token:" + jBean.getCert_token());
+            String cert_token = jBean.getCert_token();
+
+            // MainActivity receives the cert token through onNewIntent with NewIntent 51 and no
+            // dialog. Any other activity only gets a prompt that leads to the auth task record
+            // list.
+            if (activityRef.get() instanceof MainActivity) {
+                Intent intent = new Intent();
+                intent.putExtra("IntentData", cert_token);
+                intent.putExtra("NewIntent", 51);
+                ((MainActivity) activityRef.get()).onNewIntent(intent);
+            } else {
+                activityRef.get().showConfirmDialogOnUi(null,
+                        "您有认证请求待完成",
+                        activityRef.get().getString(R.string.dialog_btn_go_2_auth),
+                        activityRef.get().getString(R.string.dialog_btn_cancel),
+                        true,
+                        this::openAuthTaskRecordFromDialog,
+                        null);
+            }
+        }
+
+        return;
+    }
+
+    /**
+     * Event jp wx auth.
+     *
+     * @param jpAuthBean the jp auth bean
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void eventJPWxAuth(WxAuthEvent jpAuthBean) {
+        if (activityRef.get() == null ||
+                activityRef.get().isFinishing()) return;
+        EventBus.getDefault().removeStickyEvent(jpAuthBean);
+        WxAuthJBean jBean = jpAuthBean.getBean();
+        // Only push_type 4 is handled; other types are consumed silently.
+        if (jBean.getPush_type() == 4) {
+            if (!UserManager.getInstance().isOnline()) {
+                activityRef.get().showLoginExpired(
+                        activityRef.get().getString(R.string.tips_offline));
+                return;
+            }
+
+            //默认公众号
+            String companyName = jBean.getComp_name();
+            // TextUtils.isEmpty covers both null and "", so either falls back to the default
+            // account name.
+            if (TextUtils.isEmpty(companyName)) {
+                companyName = "微信公众号";
+            }
+
+            // The mode row always shows mode 66, the same number as Auth66Activity, which the
+            // confirm button opens.
+            ItemDialog.ItemRow[] itemRows = new ItemDialog.ItemRow[]{
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_name), MaskUtil.maskName(jBean.getFull_name())),
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_id), MaskUtil.maskIdNum(jBean.getId_num())),
+                    new ItemDialog.ItemRow(
+                            activityRef.get().getString(R.string.left_auth_mode),
+                            AuthModeUtil.getModeName(66)),
+            };
+
+            // The lambda captures this push's bean, so the auth page opens with exactly the
+            // request shown.
+            activityRef.get().showItemDialog("来自 " + companyName + " 的认证请求",
+                    R.string.dialog_btn_cancel, R.string.dialog_btn_auth_now,
+                    true, null, v -> openWxAuthPage(jBean, v), itemRows);
+
+        }
+
+        return;
+    }
+
+    /**
+     * Event offline.
+     *
+     * @param offlineBean the offline bean
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void eventOffline(OfflineEvent offlineBean) {
+        if (activityRef.get() == null ||
+                activityRef.get().isFinishing()) return;
+        EventBus.getDefault().removeStickyEvent(offlineBean);
+        // A null login state means a generic expiry; the standard offline text is shown.
+        if (offlineBean.getLoginState() == null) {
+            activityRef.get().showLoginExpired(
+                    activityRef.get().getString(R.string.tips_offline));
+        } else {
+            LoginStateJBean jBean = offlineBean.getLoginState();
+            // For a non-null login state, only push_type 1 produces a message; other types are
+            // consumed with nothing shown.
+            if (jBean.getPush_type() == 1) {
+                String deviceName = jBean.getPhone_version();
+                // For iPhones the model string is shown instead of phone_version. Both "iphone"
+                // and "iPhone" prefixes are matched, since startsWith is case-sensitive.
+                if (jBean.getPhone_model().startsWith("iphone")
+                        || jBean.getPhone_model().startsWith("iPhone")) {
+                    deviceName = jBean.getPhone_model();
+                }
+                String message;
+                // Login type "101" uses the ID-card wording; every other value, null included,
+                // uses the other format.
+                if ("101".equals(UserManager.getInstance().getLoginType())) {
+                    message = activityRef.get().getString(R.string.format_str_offline_id_card,
+                            jBean.getLogin_time(), deviceName);
+                } else {
+                    message = activityRef.get().getString(R.string.format_str_offline_nia,
+                            jBean.getLogin_time(), deviceName);
+                }
+
+                activityRef.get().showLoginExpired(message);
+            }
+        }
+        return;
+    }
+
+    /**
+     * Event police qr code scanned
+     *
+     * @param jpAuthBean the scanned event
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void eventPoliceQrCodeScanned(PoliceQrCodeScannedEvent jpAuthBean) {
+        if (activityRef.get() == null ||
+                activityRef.get().isFinishing()) return;
+        // The scan push only refreshes the home badge on MainActivity or ends the refresh on the
+        // examine task list; on any other page it is consumed with no effect.
+        EventBus.getDefault().removeStickyEvent(jpAuthBean);
+        if (activityRef.get() instanceof MainActivity) {
+            ((MainActivity) activityRef.get()).updateHomeBadge();
+        } else if (activityRef.get() instanceof ExamineTaskRecordActivity) {
+            ((ExamineTaskRecordActivity) activityRef.get()).onRefreshEnd();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package cn.gov.obdavio.ns.wz.torvetor.page;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.torvetor.anim.PulseInterpolator;
+import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+
+public class ReadIDCardPage extends RelativeLayout {
+
+    private ImageView idCardImg;
+
+    private static final int DEFAULT_DURATION = 500;
+
+    public ReadIDCardPage(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public ReadIDCardPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public ReadIDCardPage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * Slides the card image down and back while it blinks, forever, starting as soon as the page
+     * is built.
+     */
+    private void initView(Context context) {
+        View.inflate(context, R.layout.page_read_id_card, this);
+        idCardImg = (ImageView) findViewById(R.id.img_id_card);
+
+        // The slide distance is 100dp, e.g. density 3 gives 300 px. If density is not positive, a
+        // fixed 200 px is used.
+        float density = ScreenUtil.getDensity();
+        int distance = 200;
+        if (density > 0){
+            distance = (int) (100 * density);
+        }
+
+        ObjectAnimator translate = ObjectAnimator
+                .ofFloat(idCardImg, "translationY", 0, distance, distance).setDuration(2400);
+        translate.setRepeatMode(ValueAnimator.RESTART);
+        translate.setRepeatCount(ValueAnimator.INFINITE);
+        PulseInterpolator pulseInterpolator = new PulseInterpolator();
+        translate.setInterpolator(pulseInterpolator);
+
+        ObjectAnimator alpha = ObjectAnimator
+                .ofFloat(idCardImg, "alpha", 0f, 0.25f, 0.5f, 1f, 1f, 0f, 1f, 0f, 1f).setDuration(2400);
+        alpha.setRepeatMode(ValueAnimator.RESTART);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(translate).with(alpha);
+        // Nothing here stops the set; it keeps running as long as something else does not end it.
+        animatorSet.start();
+    }
+}

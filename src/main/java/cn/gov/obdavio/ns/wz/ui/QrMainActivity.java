@@ -1,0 +1,321 @@
+package cn.gov.obdavio.ns.wz.ui;
+
+import a.a.c;
+import a.a.d;
+import a.a.e;
+import a.a.f;
+import a.a.g;
+import a.a.j;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.c.AppPrefs;
+import cn.gov.obdavio.ns.wz.c.DialogUtils;
+import cn.gov.obdavio.ns.wz.c.PermissionUtil;
+import cn.gov.obdavio.ns.wz.c.ScreenUtil;
+import cn.gov.obdavio.ns.wz.c.ToastUtil;
+import cn.gov.obdavio.ns.wz.entity.LoginState;
+import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.ui.page.QrcodePageView;
+import cn.gov.obdavio.ns.wz.ui.widget.DatePopup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@j
+public class QrMainActivity extends PushMsgActivity implements View.OnClickListener {
+    @BindView(R.id.nav_close)
+    public TextView closeIv;
+    @BindView(R.id.rl_scan_qrcode)
+    public RelativeLayout scanQrcodeRl;
+    @BindView(R.id.lay_create_qrcode)
+    public RelativeLayout createQrcodeRl;
+    public static final int REQUEST_CODE_MAIN = 1110;
+
+    private DatePopup popupWindow;
+    private ExpiryTask expiryTask;
+    private Handler handler = new Handler();
+    private static final String EMPTY_STRING = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qrcode_main);
+        ButterKnife.bind(this);
+        setClickListeners();
+    }
+
+    private void setClickListeners() {
+        closeIv.setOnClickListener(this);
+        scanQrcodeRl.setOnClickListener(this);
+        createQrcodeRl.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.nav_close:
+                finish();
+                break;
+            case R.id.rl_scan_qrcode:
+                CameraPermissionHelper.scanWithPermissionCheck(this);
+                break;
+            case R.id.lay_create_qrcode:
+                createQrcode();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void createQrcode() {
+        if (!LoginState.getInstance().isLogin()) {
+            AppPrefs.clearLoginState();
+            showDefaultOfflineDialog();
+            return;
+        }
+
+        if (TextUtils.isEmpty(LoginState.getInstance().getAvatar_img()) || TextUtils.isEmpty(LoginState.getInstance().getAvatar())) {
+            DialogUtils.showConfirmDialog(this, "您未进行人像比对,再次调起人像活体采集比对", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    closeWithResult();
+                }
+            });
+            return;
+        }
+
+        ApiClient.getAccessToken(new ApiClient.ApiCallback() {
+            @Override
+            public void onFailure(Exception e) {
+                DialogUtils.showNetworkError(QrMainActivity.this);
+            }
+
+            @Override
+            public void onResponse(int code, final String body) {
+                if (code != 0) {
+                    dismissLoading();
+                    DialogUtils.showMessage(QrMainActivity.this, code + EMPTY_STRING);
+                    return;
+                }
+
+                String token = null;
+                try {
+                    JSONObject jo = new JSONObject(body);
+                    token = jo.getString("access_token");
+                } catch (JSONException e) {
+                    dismissLoading();
+                    ToastUtil.show(R.string.execption_data_parse);
+                    return;
+                }
+
+
+                ApiClient.getCertToken(token, new ApiClient.ApiCallback() {
+                    @Override
+                    public void onFailure(Exception e1) {
+                        DialogUtils.showNetworkError(QrMainActivity.this);
+                    }
+
+                    @Override
+                    public void onResponse(int code1, String body1) {
+                        dismissLoading();
+                        switch (code1) {
+                            case 0:
+                                try {
+                                    JSONObject jop = new JSONObject(body1);
+                                    String token_qr = jop.optString("cert_token");
+
+                                    showQrcodePage(token_qr);
+                                    if (expiryTask != null) {
+                                        handler.removeCallbacks(expiryTask);
+                                        expiryTask = null;
+                                    }
+                                    // warn once the shown QR code has expired (5 minutes)
+                                    expiryTask = new ExpiryTask();
+                                    handler.postDelayed(expiryTask, 300000);
+                                } catch (JSONException e) {
+                                    ToastUtil.show(R.string.execption_data_parse);
+                                }
+                                break;
+                            case 4011:
+                                AppPrefs.clearLoginState();
+                                showDefaultOfflineDialog();
+                                break;
+                            case 4009:
+                                DialogUtils.showMessageRes(QrMainActivity.this, R.string.app_error_client_id_or_secret_incorrect);
+                                break;
+                            default:
+                                DialogUtils.showMessage(QrMainActivity.this, code1 + EMPTY_STRING);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void initState() {
+        if (expiryTask != null) {
+            handler.removeCallbacks(expiryTask);
+            expiryTask = null;
+        }
+    }
+
+    private class ExpiryTask implements Runnable {
+        @Override
+        public void run() {
+            if (!isFinishing() && popupWindow != null && popupWindow.isShowing()) {
+                DialogUtils.showTipDialog(QrMainActivity.this, R.string.qrcode_unavaliable, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initLoading();
+                    }
+                });
+            }
+        }
+    }
+
+    private void showQrcodePage(String token) {
+        String content = buildQrcodeContent(token, "", LoginState.getInstance().getUid());
+        String contentWithIdCard = buildQrcodeContent(token, "", LoginState.getInstance().getUid());
+
+        QrcodePageView pageView = new QrcodePageView(this);
+        pageView.fillData(content, contentWithIdCard);
+        pageView.getAvatarIv().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtils.showConfirmDialog(QrMainActivity.this, "是否更换头像?", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        closeWithResult();
+                    }
+                });
+            }
+        });
+        popupWindow = new DatePopup(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.showAtLocation(pageView, Gravity.NO_GRAVITY, 0, 0);
+        ScreenUtil.onQrcodeShown(this);
+        pageView.getQrcodeRl().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (v.getId()) {
+                    case R.id.qrcodePage:
+                        if (event.getAction() == MotionEvent.ACTION_UP) initLoading();
+                        break;
+                    default:
+                        return false;
+                }
+                return true;
+            }
+        });
+    }
+    private void closeWithResult(){
+        setResult(150);
+        finish();
+    }
+
+    private String buildQrcodeContent(String token, String mode, String uid) {
+        String content = "NSIdentifyApp://cert_token=" + token + "&mode=" + mode
+                + "&uid=" + uid;
+        return content;
+    }
+
+    private void startScan() {
+        Intent intent = new Intent(this, QrScanActivity.class);
+        startActivityForResult(intent, QrScanActivity.SCAN_REQUEST_CODE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case QrScanActivity.SCAN_REQUEST_CODE:
+                switch (resultCode) {
+                    case QrScanActivity.RESULT_CODE_AUTH:
+                        setResult(QrScanActivity.RESULT_CODE_AUTH, data);
+                        finish();
+                        break;
+                    case QrScanActivity.RESULT_CODE_EXPRESS:
+                        setResult(QrScanActivity.RESULT_CODE_EXPRESS);
+                        finish();
+                        break;
+                    case QrScanActivity.RESULT_CODE_RETRY:
+                        createQrcode();
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        initLoading();
+        super.onDestroy();
+    }
+
+    public void initLoading() {
+        if(popupWindow != null){
+            popupWindow.dismiss();
+            ScreenUtil.onQrcodeHidden(QrMainActivity.this);
+        }
+    }
+
+    @c(a = Manifest.permission.CAMERA)
+    public void scanWithCameraPermission() {
+        if (PermissionUtil.hasPermission(Manifest.permission.CAMERA))
+            startScan();
+        else
+            PermissionUtil.showDeniedTips(this, R.string.denied_permission_camera, null);
+    }
+
+    @e(a = Manifest.permission.CAMERA)
+    public void onCameraNeverAskAgain() {
+        DialogUtils.showTipDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);
+            }
+        });
+    }
+
+
+    @d(a = Manifest.permission.CAMERA)
+    void onCameraPermissionDenied() {
+        DialogUtils.showTipDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);
+            }
+        });
+    }
+
+    @f(a = Manifest.permission.CAMERA)
+    void onCameraShowRationale(final g request) {
+        DialogUtils.showTipDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        CameraPermissionHelper.onRequestPermissionsResult(this,requestCode,grantResults);
+    }
+}

@@ -1,0 +1,82 @@
+package cn.gov.obdavio.ns.wz.widget;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.i_2;
+import b.b.y0;
+
+import butterknife.Unbinder;
+
+import cn.gov.obdavio.ns.wz.R;
+
+import d.c.c_2;
+import d.c.g_2;
+
+public class NavBar_ViewBinding implements Unbinder {
+    private NavBar target;
+
+    private View moreView;
+    private View functionView;
+
+    @y0
+    public NavBar_ViewBinding(NavBar target) {
+        // The NavBar inflates its own layout into itself, so it is also the root the views are
+        // looked up from.
+        this(target, target);
+    }
+
+    @y0
+    public NavBar_ViewBinding(final NavBar target, View source) {
+        this.target = target;
+
+        target.mNavbarBack = g_2.f(source, R.id.navbar_back, "field 'mNavbarBack'", RelativeLayout.class);
+        View view = g_2.e(source, R.id.navbar_more, "field 'mNavbarMore' and method 'onClickedNavMore'");
+        target.mNavbarMore = g_2.c(view, R.id.navbar_more, "field 'mNavbarMore'", TextView.class);
+        // The view is kept so that a() can remove its click listener.
+        moreView = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View v) {
+                // Both clickable views route to onClickedNavMore, which tells them apart by view
+                // id.
+                target.onClickedNavMore(v);
+            }
+        });
+        target.mNavbarTitle = g_2.f(source, R.id.navbar_title, "field 'mNavbarTitle'", TextView.class);
+        view = g_2.e(source, R.id.navbar_function, "field 'mNavbarFunction' and method 'onClickedNavMore'");
+        target.mNavbarFunction = g_2.c(view, R.id.navbar_function, "field 'mNavbarFunction'", TextView.class);
+        functionView = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View v) {
+                target.onClickedNavMore(v);
+            }
+        });
+    }
+
+    @Override
+    @i_2
+    public void a() {
+        // This unbinds. A second call throws IllegalStateException, because the target is nulled
+        // here on the first call.
+        NavBar target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mNavbarBack = null;
+        target.mNavbarMore = null;
+        target.mNavbarTitle = null;
+        target.mNavbarFunction = null;
+
+        // Listeners are removed so the views no longer call into the NavBar after unbinding.
+        moreView.setOnClickListener(null);
+        moreView = null;
+
+        functionView.setOnClickListener(null);
+        functionView = null;
+    }
+}

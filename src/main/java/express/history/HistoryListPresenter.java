@@ -1,0 +1,139 @@
+package express.history;
+
+import cn.gov.obdavio.ns.wz.career.express.entity.ExpSvcResp;
+import cn.gov.obdavio.ns.wz.career.express.entity.LoadHistoryListResp;
+import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
+import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
+import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+import cn.gov.obdavio.ns.wz.newstyle.entity.req.ExpressBaseReqEntity;
+import cn.gov.obdavio.ns.wz.newstyle.entity.req.ExpressRecordBean;
+
+import app.login.LoginState;
+import app.util.PooledGson;
+
+import app.client.mobile.core.main.list.ListPresenter;
+import app.client.mobile.core.main.list.ListView2;
+
+import java.util.List;
+
+public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryListResp.HistoryListBean>> {
+    /**
+     * Pages count from 1; holds the page last requested or set through setPageIndex.
+     */
+    private int pageIndex = getStartPage();
+    // true while a page request is in flight
+    private boolean loading;
+
+    public HistoryListPresenter(ListView2<LoadHistoryListResp.HistoryListBean> listView) {
+        super(listView);
+        loading = false;
+    }
+
+    /**
+     * An empty result on the start page means there is no history at all; on a later page it means
+     * the list has run out. Either way loading is cleared so the next request is accepted.
+     */
+    private void showHistory(List<LoadHistoryListResp.HistoryListBean> list) {
+        if (list == null || list.size() == 0) {
+            if (pageIndex == getStartPage()) {
+                view.onEmptyData();
+            } else {
+                view.onNoMoreData();
+            }
+        } else {
+            if (pageIndex == getStartPage()) {
+                view.onFirstPageLoaded();
+            }
+            // The second argument is true only for the start page.
+            view.onDataLoaded(list, pageIndex == getStartPage(), false);
+        }
+        loading = false;
+    }
+
+    @Override
+    public int getStartPage() {
+        return 1;
+    }
+
+    @Override
+    public int getPageSize() {
+        return 10;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    /**
+     * While a request is in flight the view is told it is busy and pageIndex is not advanced.
+     * Otherwise the index moves on before the request, so from page 2 this asks for page 3.
+     */
+    public void loadNextPage() {
+        if (loading) {
+            view.onLoadingBusy();
+            return;
+        }
+        loading = true;
+        pageIndex++;
+        loadPage(pageIndex);
+    }
+
+    /**
+     * Uses the same busy guard as loadNextPage, then goes back to page 1.
+     */
+    public void reloadFirstPage() {
+        if (loading) {
+            view.onLoadingBusy();
+            return;
+        }
+        loading = true;
+        view.onRefreshStart();
+        pageIndex = getStartPage();
+        loadPage(pageIndex);
+    }
+
+    /**
+     * Does not set loading itself; loadNextPage and reloadFirstPage set it before calling here.
+     * Each request asks for 10 records under the service name loadHistoryList.
+     */
+    public void loadPage(int pageIndex) {
+        ExpressRecordBean recordBean = new ExpressRecordBean();
+        recordBean.setPageSize(getPageSize());
+        recordBean.setPageIndex(pageIndex);
+        recordBean.setFull_name(LoginState.getInstance().getFullName());
+        recordBean.setId_num(LoginState.getInstance().getIdNum());
+
+        ExpressBaseReqEntity baseReqEntity = new ExpressBaseReqEntity();
+        baseReqEntity.setLogin_token(LoginState.getInstance().getLoginToken());
+        baseReqEntity.setExp_svc_name("loadHistoryList");
+        baseReqEntity.setReq_data(recordBean);
+
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().expBaseCall(PooledGson.obtain().toJson(baseReqEntity)),
+                new BaseObserver<ExpSvcResp>() {
+                    @Override
+                    public void onSuccess(ExpSvcResp response) {
+                        LoadHistoryListResp result =
+                                PooledGson.obtain().fromJsonClass(response.getRet_data().toString(), LoadHistoryListResp.class);
+                        // A reply that parses to null counts as empty history. It has to clear
+                        // loading here because showHistory is not reached.
+                        if (result == null) {
+                            view.onEmptyData();
+                            loading = false;
+                        } else {
+                            showHistory(result.getHistoryList());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(NetErrorException e) {
+                        // The flag is cleared so a retry can start after an error.
+                        loading = false;
+                        view.showProgress(e.getErrorMsg());
+                    }
+                });
+    }
+}
