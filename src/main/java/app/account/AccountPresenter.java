@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.ComplementPhoneBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.UpdatedPswBean;
 import cn.gov.obdavio.ns.wz.niaauth.entity.request.NiaLoginRequestEntity;
 
-import app.client.core.common.main.feature.login.LoginPresenter;
+import app.login.ui.LoginPresenter;
 import app.util.LoginUtils;
 import app.util.PooledGson;
 
@@ -111,7 +111,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
                     LoginByFaceBean loginFaceBean = new LoginByFaceBean();
                     loginFaceBean.setId_num(bean.getUserId());
                     loginFaceBean.setPortrait_base64(bean.getHeadStr());
-                    loginByFace3(loginFaceBean);
+                    loginByFace(loginFaceBean);
                 }else {
                     view.onLoginFailed();
                 }

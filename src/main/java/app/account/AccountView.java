@@ -1,6 +1,6 @@
 package app.account;
 
-import app.client.core.common.main.feature.login.LoginView;
+import app.login.ui.LoginView;
 
 public interface AccountView extends LoginView {
     void showPhoneError(String msg);

@@ -198,7 +198,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
                 socket = new SocketClient();
 
                 Logger.debug("向服务器发送数据：" + ByteConverter.toHexString(bytes));
-                byte[] bytes2 = socket.send(bytes);
+                byte[] bytes2 = socket.sendAndReceive(bytes);
 
                 Logger.debug("接收到服务器数据：" + ByteConverter.toHexString(bytes2));
 
@@ -273,7 +273,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
                         }
 
                         Logger.debug("向服务器发送数据：" + ByteConverter.toHexString(iv));
-                        bytes2 = socket.send(iv);
+                        bytes2 = socket.sendAndReceive(iv);
                         Logger.debug("接收到服务器数据：" + ByteConverter.toHexString(bytes2));
 
                         Logger.debug("正在解析: " + (i + 1) * 100 / 30);
@@ -294,7 +294,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
                         socket.close();
 
                         socket = new SocketClient();
-                        iv = socket.sendPhotoRequest(ByteUtils.packWithLength(bytes.length, bytes));
+                        iv = socket.requestImage(ByteUtils.packWithLength(bytes.length, bytes));
                         if (iv == null || iv.length == 0) {
                             socket.close();
                             if (view != null) view.showStep(-13);
@@ -332,7 +332,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
 
                             cardDone = true;
                             if (samEnabled) {
-                                reader.bleLink.disconnect();
+                                reader.bleManager.disconnect();
                             }
 
                             IdInfo idInfo = new IdInfo();
@@ -573,7 +573,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
         if (reader != null) {
             try {
                 reader.clearFlag();
-                reader.bleLink.close();
+                reader.bleManager.close();
             } catch (DeviceException ex) {
                 ex.printStackTrace();
             }

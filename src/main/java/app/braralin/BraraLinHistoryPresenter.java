@@ -7,8 +7,8 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.TrusedLabelHistoryResp;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.BraraLinRecordDetail;
 
-import app.list.ListPresenter;
-import app.list.ListView2;
+import app.ui.list.ListPresenter;
+import app.ui.list.ListView2;
 import app.util.PooledGson;
 import app.util.UserPrefKeys;
 
@@ -52,16 +52,16 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
         // and no more after it.
         if (result == null || result.getPage_data() == null || result.getPage_data().size() == 0) {
             if (pageIndex == getFirstPage()) {
-                view.showEmpty();
+                view.onErrorData();
             } else {
-                view.showNoMore();
+                view.onRefreshComplete();
             }
         } else {
             if (pageIndex == getFirstPage()) {
-                view.hideRefresh();
+                view.onEmptyData();
             }
             // The second argument tells the view whether this page starts the list.
-            view.setData(result.getPage_data(), pageIndex == getFirstPage(), false);
+            view.showData(result.getPage_data(), pageIndex == getFirstPage(), false);
         }
         // Both the result path and the failure branch clear loading. Otherwise later loadMore and
         // refresh calls would stay blocked.
@@ -72,7 +72,7 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
         // While a request is pending, only the load-more state is shown and no second request
         // starts.
         if (loading) {
-            view.showLoadMore();
+            view.onRefreshTooFrequent();
         } else {
             loading = true;
             // The page advances before the request, so loadMore on page 2 asks for page 3.
@@ -83,10 +83,10 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
 
     public void refresh() {
         if (loading) {
-            view.showLoadMore();
+            view.onRefreshTooFrequent();
         } else {
             loading = true;
-            view.showRefresh();
+            view.showRefreshing();
             // This equals getFirstPage(), so the first-page checks in showRecords apply.
             pageIndex = 1;
             requestPage(pageIndex);

@@ -3,8 +3,8 @@ package app.braralin;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import b.b.j0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.WzApp;
@@ -14,51 +14,52 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.DataMasker;
 
-import h.d.a.b.a.d0.e_2;
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Rows show the creation time, the masked full name, and a trailing warning icon chosen by the
  * label type.
  */
-public class BraraLinRecordAdapter extends f_2<BraraLinRecordDetail, BaseViewHolder> implements e_2 {
+public class BraraLinRecordAdapter extends BaseQuickAdapter<BraraLinRecordDetail, BaseViewHolder> implements LoadMoreModule {
     private final Drawable highWarningIcon;
     private final Drawable lowWarningIcon;
 
     public BraraLinRecordAdapter() {
         super(R.layout.item_tursted_label_record);
         // Both icons are loaded once here and shared by every row's TextView.
-        highWarningIcon = c_2.h(WzApp.f(), R.drawable.ic_label_warning_hight_mini);
+        highWarningIcon = ContextCompat.getDrawable(WzApp.f(), R.drawable.ic_label_warning_hight_mini);
         highWarningIcon.setBounds(0, 0, highWarningIcon.getMinimumWidth(), highWarningIcon.getMinimumHeight());
 
-        lowWarningIcon = c_2.h(WzApp.f(), R.drawable.ic_label_warning_low_mini);
+        lowWarningIcon = ContextCompat.getDrawable(WzApp.f(), R.drawable.ic_label_warning_low_mini);
         lowWarningIcon.setBounds(0, 0, lowWarningIcon.getMinimumWidth(), lowWarningIcon.getMinimumHeight());
     }
 
     @Override
-    public void C(@j0 BaseViewHolder holder, int position) {
-        super.C(holder, position);
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
 
         final int type = holder.getItemViewType();
 
         // 只为普通数据条目设置间隔
         if (type == 273 || type == 546 || type == 819 || type == 1365) {
-            // These four view types leave C before the spacer is touched.
+            // These four view types leave onBindViewHolder before the spacer is touched.
             return;
         }
 
-        // Hide the spacer only on the row where position minus K0() is the last index of x0().
+        // Hide the spacer only on the row where position minus getHeaderLayoutCount() is the last
+        // index of getData().
         // Earlier rows show it again because holders are reused. Positions past that index are
         // left unchanged.
-        if (position - this.K0() == this.x0().size() - 1) {
+        if (position - this.getHeaderLayoutCount() == this.getData().size() - 1) {
             holder.setVisible(R.id.view_vertical_space_fourth, false);
-        } else if (position - this.K0() < this.x0().size() - 1) {
+        } else if (position - this.getHeaderLayoutCount() < this.getData().size() - 1) {
             holder.setVisible(R.id.view_vertical_space_fourth, true);
         }
     }
 
     @Override
-    public void n0(@j0 BaseViewHolder holder, BraraLinRecordDetail item) {
+    public void convert(@NonNull BaseViewHolder holder, BraraLinRecordDetail item) {
         holder.setText(R.id.tv_create_time, item.getCreateTime());
 
         TextView tvType = holder.getView(R.id.tv_name);

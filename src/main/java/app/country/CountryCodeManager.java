@@ -17,8 +17,8 @@ import app.util.PooledGson;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import j.a.a1.e_2;
-import j.a.u0.b_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class CountryCodeManager {
     private static final String COUNTRY_CODE_FILE = "countryCode.json";
     private static CountryCodeManager instance;
     private List<GetCountryCodeResp.CountryCodeBean> countryCodes;
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     private CountryCodeManager() {
     }
@@ -59,12 +59,12 @@ public class CountryCodeManager {
      * Every subscription is handed to disposables, which is created on first use. Nothing here
      * ever removes them.
      */
-    public void subscribe(Observable<?> ob, e_2 observer) {
+    public void subscribe(Observable<?> ob, DisposableObserver observer) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(ob.subscribeOn(j.a.e1.b_2.d())
-                .observeOn(j.a.s0.d.a_2.c())
+        disposables.add(ob.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(observer));
     }
 
@@ -108,7 +108,7 @@ public class CountryCodeManager {
                                 // read throws, countryCodes keeps its old value, possibly null.
                                 countryCodes = readCountryCodeFile();
                             }
-                        }), new e_2<List<GetCountryCodeResp.CountryCodeBean>>() {
+                        }), new DisposableObserver<List<GetCountryCodeResp.CountryCodeBean>>() {
                     @Override
                     public void onNext(@NonNull List<GetCountryCodeResp.CountryCodeBean> countryCodeBeans) {
                         // Cached only on success. Later calls return this list without a request.

@@ -19,7 +19,7 @@ import androidx.annotation.IntDef;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.WzApp;
-import cn.gov.obdavio.ns.wz.widget.RzmEditText;
+import cn.gov.obdavio.ns.wz.widget.CustomRzmEditText;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -235,8 +235,8 @@ public class KeyboardHelper {
 
             if (mode == MODE_EYE_TOGGLE) {
                 // For a plain EditText, the eye counts as closed only when the input type is
-                // exactly TEXT plus PASSWORD. An RzmEditText always starts closed.
-                if (!(binding.getEditText() instanceof RzmEditText)) {
+                // exactly TEXT plus PASSWORD. A CustomRzmEditText always starts closed.
+                if (!(binding.getEditText() instanceof CustomRzmEditText)) {
                     EditText input = binding.getEditText();
                     int type = input.getInputType();
                     eyeOpen = type != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -365,8 +365,8 @@ public class KeyboardHelper {
     public KeyboardHelper(KeyboardView keyboardView) {
         this.keyboardView = keyboardView;
         context = keyboardView.getContext();
-        eyeOpenIcon = b.i.c.c_2.h(context, R.drawable.keyboard_eye_open);
-        eyeCloseIcon = b.i.c.c_2.h(context, R.drawable.keyboard_eye_close);
+        eyeOpenIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.keyboard_eye_open);
+        eyeCloseIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.keyboard_eye_close);
         // updateSpecialKey expects this layout to contain a key whose first code is
         // KEYCODE_CANCEL.
         keyboard = new Keyboard(context, R.xml.keyboard);

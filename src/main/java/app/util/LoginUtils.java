@@ -32,6 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 入参、写入 用LoginResp
  *
@@ -91,7 +93,7 @@ public class LoginUtils {
 
         if (shouldPostEvent) {
             final LoginStateEvent event = new LoginStateEvent().setLoginState(bean);
-            m.a.a.c_2.f().t(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 

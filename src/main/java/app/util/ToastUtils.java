@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.annotation.StringRes;
+
 import cn.gov.obdavio.ns.wz.WzApp;
 
 public class ToastUtils {
@@ -26,7 +28,7 @@ public class ToastUtils {
     /**
      * 常短显示结果
      */
-    public static void showShortRes(@b.b.u0 int resId) {
+    public static void showShortRes(@StringRes int resId) {
         showRes(resId, Toast.LENGTH_SHORT);
     }
 
@@ -40,7 +42,7 @@ public class ToastUtils {
     /**
      * 常短显示结果
      */
-    public static void showShortFormatRes(@b.b.u0 int resId, Object... args) {
+    public static void showShortFormatRes(@StringRes int resId, Object... args) {
         showFormatRes(resId, Toast.LENGTH_SHORT, args);
     }
 
@@ -54,7 +56,7 @@ public class ToastUtils {
     /**
      * 长短显示结果
      */
-    public static void showLongRes(@b.b.u0 int resId) {
+    public static void showLongRes(@StringRes int resId) {
         showRes(resId, Toast.LENGTH_LONG);
     }
 
@@ -68,7 +70,7 @@ public class ToastUtils {
     /**
      * 长短显示结果
      */
-    public static void showLongFormatRes(@b.b.u0 int resId, Object... args) {
+    public static void showLongFormatRes(@StringRes int resId, Object... args) {
         showFormatRes(resId, Toast.LENGTH_LONG, args);
     }
 
@@ -82,7 +84,7 @@ public class ToastUtils {
     /**
      * 中间长短显示结果
      */
-    public static void showLongCenterRes(@b.b.u0 int resId) {
+    public static void showLongCenterRes(@StringRes int resId) {
         showCenterRes(resId, Toast.LENGTH_LONG);
     }
 
@@ -96,7 +98,7 @@ public class ToastUtils {
     /**
      * 中间常短显示结果
      */
-    public static void showShortCenterRes(@b.b.u0 int resId) {
+    public static void showShortCenterRes(@StringRes int resId) {
         showCenterRes(resId, Toast.LENGTH_SHORT);
     }
 
@@ -117,7 +119,7 @@ public class ToastUtils {
 
 
     @SuppressLint("ShowToast")
-    private static void showCenterRes(@b.b.u0 final int resId, final int length) {
+    private static void showCenterRes(@StringRes final int resId, final int length) {
         try {
             if (centerToast == null) {
                 centerToast = Toast.makeText(WzApp.f(), null, length);
@@ -155,14 +157,14 @@ public class ToastUtils {
     /**
      * 显示资源id 格式
      */
-    private static void showFormatRes(@b.b.u0 final int resId, final int length, final Object... args) {
+    private static void showFormatRes(@StringRes final int resId, final int length, final Object... args) {
         showText(String.format(WzApp.f().getResources().getString(resId), args), length);
     }
 
     /**
      * 显示资源id
      */
-    private static void showRes(@b.b.u0 final int resId, final int length) {
+    private static void showRes(@StringRes final int resId, final int length) {
         showText(WzApp.f().getResources().getText(resId).toString(), length);
     }
 

@@ -1,7 +1,7 @@
 package card.command;
 
 import app.ble.client.BleClient;
-import app.device.link.core.sdk.card.reader.exception.CardException;
+import app.util.ble.exception.CardException;
 import java.lang.reflect.Array;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;

@@ -1,6 +1,6 @@
 package ctid.idcopy;
 
-import b.b.u0;
+import androidx.annotation.StringRes;
 
 import app.ui.base.BaseView;
 
@@ -8,7 +8,7 @@ public interface IdCopyView extends BaseView {
     /**
      * resId is a string resource; the presenter passes R.string ids here.
      */
-    void showErrorRes(@u0 int resId);
+    void showErrorRes(@StringRes int resId);
 
     void onSaveSuccess();
 

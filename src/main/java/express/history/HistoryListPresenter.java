@@ -11,8 +11,8 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.ExpressRecordBean;
 import app.login.LoginState;
 import app.util.PooledGson;
 
-import app.client.mobile.core.main.list.ListPresenter;
-import app.client.mobile.core.main.list.ListView2;
+import app.ui.list.ListPresenter;
+import app.ui.list.ListView2;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
     /**
      * Pages count from 1; holds the page last requested or set through setPageIndex.
      */
-    private int pageIndex = getStartPage();
+    private int pageIndex = getFirstPage();
     // true while a page request is in flight
     private boolean loading;
 
@@ -35,23 +35,23 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
      */
     private void showHistory(List<LoadHistoryListResp.HistoryListBean> list) {
         if (list == null || list.size() == 0) {
-            if (pageIndex == getStartPage()) {
-                view.onEmptyData();
+            if (pageIndex == getFirstPage()) {
+                view.onErrorData();
             } else {
-                view.onNoMoreData();
+                view.onRefreshComplete();
             }
         } else {
-            if (pageIndex == getStartPage()) {
-                view.onFirstPageLoaded();
+            if (pageIndex == getFirstPage()) {
+                view.onEmptyData();
             }
             // The second argument is true only for the start page.
-            view.onDataLoaded(list, pageIndex == getStartPage(), false);
+            view.showData(list, pageIndex == getFirstPage(), false);
         }
         loading = false;
     }
 
     @Override
-    public int getStartPage() {
+    public int getFirstPage() {
         return 1;
     }
 
@@ -74,7 +74,7 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
      */
     public void loadNextPage() {
         if (loading) {
-            view.onLoadingBusy();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
@@ -87,12 +87,12 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
      */
     public void reloadFirstPage() {
         if (loading) {
-            view.onLoadingBusy();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
-        view.onRefreshStart();
-        pageIndex = getStartPage();
+        view.showRefreshing();
+        pageIndex = getFirstPage();
         loadPage(pageIndex);
     }
 
@@ -121,7 +121,7 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
                         // A reply that parses to null counts as empty history. It has to clear
                         // loading here because showHistory is not reached.
                         if (result == null) {
-                            view.onEmptyData();
+                            view.onErrorData();
                             loading = false;
                         } else {
                             showHistory(result.getHistoryList());

@@ -179,7 +179,7 @@ public class LivenessVerifier {
                     @Override
                     public void onLivenessCancel(int code) {
                         if (disposables != null) {
-                            disposables.e();
+                            disposables.clear();
                         }
                         // Posted to the main looper like the failure path, and dropped by release
                         // in the same way.
@@ -194,8 +194,8 @@ public class LivenessVerifier {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        boolean addJob = disposables.b(observable
-                .subscribeOn(Schedulers.d())
+        boolean addJob = disposables.add(observable
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));
         // A false return from b is reported as ERROR_UPLOAD with face result 2.
@@ -271,7 +271,7 @@ public class LivenessVerifier {
      */
     public void release() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
         callback = null;
         config = null;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -221,8 +221,8 @@ public class CodecUtils {
         String sdkIntLog = "--> " + "SDK_INT: " + Build.VERSION.SDK_INT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permissionName : permissions) {
-                String checkLog = " --> checkSelfPermission: " + (c_2.a(mContext, permissionName) == PackageManager.PERMISSION_GRANTED);
-                totalGranted &= c_2.a(mContext, permissionName) == PackageManager.PERMISSION_GRANTED;
+                String checkLog = " --> checkSelfPermission: " + (ContextCompat.checkSelfPermission(mContext, permissionName) == PackageManager.PERMISSION_GRANTED);
+                totalGranted &= ContextCompat.checkSelfPermission(mContext, permissionName) == PackageManager.PERMISSION_GRANTED;
                 String totalLog = "--> " + "totalGranted & checkSelfPermission: " + totalGranted;
             }
         }

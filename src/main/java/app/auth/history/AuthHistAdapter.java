@@ -1,25 +1,25 @@
 package app.auth.history;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.auth.entity.resp.AuthHistResp;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.d.a.b.a.d0.e_2;
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Binds one auth history row; the three colours are resolved once per adapter from the app
  * context.
  */
-public class AuthHistAdapter extends f_2<AuthHistResp.HistoryBean.LogPageBean.ListBean, BaseViewHolder> implements e_2 {
-    private final int mainColor = c_2.e(WzApp.f(), R.color.main);
-    private final int blackTextColor = c_2.e(WzApp.f(), R.color.black_text);
-    private final int grayColor = c_2.e(WzApp.f(), R.color.app_gray);
+public class AuthHistAdapter extends BaseQuickAdapter<AuthHistResp.HistoryBean.LogPageBean.ListBean, BaseViewHolder> implements LoadMoreModule {
+    private final int mainColor = ContextCompat.getColor(WzApp.f(), R.color.main);
+    private final int blackTextColor = ContextCompat.getColor(WzApp.f(), R.color.black_text);
+    private final int grayColor = ContextCompat.getColor(WzApp.f(), R.color.app_gray);
 
 
     public AuthHistAdapter() {
@@ -27,7 +27,7 @@ public class AuthHistAdapter extends f_2<AuthHistResp.HistoryBean.LogPageBean.Li
     }
 
     @Override
-    public void n0(@j0 BaseViewHolder holder, AuthHistResp.HistoryBean.LogPageBean.ListBean item) {
+    public void convert(@NonNull BaseViewHolder holder, AuthHistResp.HistoryBean.LogPageBean.ListBean item) {
         holder.setText(R.id.tv_auth_target, item.getRole());
         // Only the exact role literal gets black text; any other role, including null, gets the
         // main colour.

@@ -20,7 +20,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
     private static final int START_PAGE = 0;
     private static final int PAGE_STEP = 1;
 
-    private int pageIndex = getStartPage();
+    private int pageIndex = getFirstPage();
     private boolean loading = false;
 
     public AuthHistPresenter(ListView2<AuthHistResp.HistoryBean.LogPageBean.ListBean> view) {
@@ -33,7 +33,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
     }
 
     @Override
-    public int getStartPage() {
+    public int getFirstPage() {
         return START_PAGE;
     }
 
@@ -72,14 +72,14 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
      */
     private void handleResponse(AuthHistResp authHistResp) {
         if (authHistResp == null || authHistResp.getHistory() == null || authHistResp.getHistory().getLog_page() == null || authHistResp.getHistory().getLog_page().size() == 0) {
-            if (pageIndex == getStartPage()) {
-                view.showEmpty();
+            if (pageIndex == getFirstPage()) {
+                view.onErrorData();
             } else {
-                view.showNoMoreData();
+                view.onRefreshComplete();
             }
         } else {
-            if (pageIndex == getStartPage()) {
-                view.showContent();
+            if (pageIndex == getFirstPage()) {
+                view.onEmptyData();
             }
             List<AuthHistResp.HistoryBean.LogPageBean.ListBean> historyBeanList = new ArrayList<>();
             // Every log page's entries are merged into one list for the view.
@@ -87,7 +87,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
                 historyBeanList.addAll(authHistResp.getHistory().getLog_page().get(i).getList());
             }
             // The second argument is true only for the start page.
-            view.updateList(historyBeanList, pageIndex == getStartPage(), false);
+            view.showData(historyBeanList, pageIndex == getFirstPage(), false);
         }
         loading = false;
 
@@ -100,7 +100,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
      */
     public void loadNextPage() {
         if (loading) {
-            view.showBusy();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
@@ -114,11 +114,11 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
      */
     public void refresh() {
         if (loading) {
-            view.showBusy();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
-        view.showLoading();
+        view.showRefreshing();
         pageIndex = START_PAGE;
         loadPage(pageIndex);
     }

@@ -11,10 +11,10 @@ import cn.gov.obdavio.ns.wz.badge.idcard.entity.AuthIdCardHisResp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.d.a.b.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 public class AuthIdCardHistoryAdapter extends BaseQuickAdapter<AuthIdCardHisResp.DataBean.HisBean.ListBean, BaseViewHolder>
-        implements e_2 {
+        implements LoadMoreModule {
     /**
      * Colours and labels are resolved once per adapter rather than on every bound row.
      */

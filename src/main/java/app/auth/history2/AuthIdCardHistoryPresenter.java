@@ -22,7 +22,7 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
 
     public AuthIdCardHistoryPresenter(ListView2<AuthIdCardHisResp.DataBean.HisBean.ListBean> view) {
         super(view);
-        pageNum = getFirstPageNum();
+        pageNum = getFirstPage();
     }
 
 
@@ -32,7 +32,7 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
     }
 
     @Override
-    public int getFirstPageNum() {
+    public int getFirstPage() {
         return FIRST_PAGE_NUM;
     }
 
@@ -73,13 +73,13 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
         // pages show no more data.
         if (histResp == null || histResp.getData() == null || histResp.getData().getHis() == null || histResp.getData().getHis().size() == 0) {
             if (pageNum == FIRST_PAGE_NUM) {
-                view.showEmpty();
+                view.onErrorData();
             } else {
-                view.showNoMoreData();
+                view.onRefreshComplete();
             }
         } else {
             if (pageNum == FIRST_PAGE_NUM) {
-                view.showLoading();
+                view.onEmptyData();
             }
             List<AuthIdCardHisResp.DataBean.HisBean.ListBean> list = new ArrayList<>();
             // Each his entry has its own list; all are flattened into one page.
@@ -88,14 +88,14 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
             }
             // Only the first page clears previous items, so refresh replaces and later pages
             // append.
-            view.updateListData(list, pageNum == FIRST_PAGE_NUM, false);
+            view.showData(list, pageNum == FIRST_PAGE_NUM, false);
         }
         loading = false;
     }
 
     public void loadMore() {
         if (loading) {
-            view.showLoadingMore();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
@@ -106,7 +106,7 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
 
     public void refresh() {
         if (loading) {
-            view.showLoadingMore();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;

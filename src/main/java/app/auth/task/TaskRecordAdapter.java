@@ -1,6 +1,6 @@
 package app.auth.task;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.auth.entity.resp.AuthHistResp;
@@ -11,18 +11,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.util.DateUtils;
 import app.util.Logger;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class TaskRecordAdapter extends f_2<AuthHistResp.TaskBean.AuthPageBean, BaseViewHolder> {
+public class TaskRecordAdapter extends BaseQuickAdapter<AuthHistResp.TaskBean.AuthPageBean, BaseViewHolder> {
 
 
     public TaskRecordAdapter() {
         super(R.layout.item_auth_task_record);
-        W(R.id.tv_auth_state);
+        addChildClickViewIds(R.id.tv_auth_state);
     }
 
     @Override
-    public void n0(@j0 BaseViewHolder holder, AuthHistResp.TaskBean.AuthPageBean taskBean) {
+    public void convert(@NonNull BaseViewHolder holder, AuthHistResp.TaskBean.AuthPageBean taskBean) {
         // Each bind resets the button to enabled with its default text, since recycled holders may
         // still show a previous row's expired state.
         holder.setText(R.id.tv_from, String.format("来源：%s", taskBean.getSource_name())).setText(R.id.tv_type, taskBean.getRole()).setText(R.id.tv_auth_state, "马上认证").setEnabled(R.id.tv_auth_state, true);

@@ -25,11 +25,11 @@ public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
 
     public void loadTasks() {
         if (loading) {
-            view.showBusy();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
-        view.showLoading();
+        view.showRefreshing();
         AuthHistBean reqAuthHistBean = new AuthHistBean();
         reqAuthHistBean.setFlag(TASK_FLAG);
         reqAuthHistBean.setPage_num(FIRST_PAGE);
@@ -44,9 +44,9 @@ public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
                 // task_num decides between list and empty, not the length of auth_page; a null
                 // task part shows empty.
                 if (authHistResp.getTask() != null && authHistResp.getTask().getTask_num() > 0) {
-                    view.updateList(authHistResp.getTask().getAuth_page(), true, true);
+                    view.showData(authHistResp.getTask().getAuth_page(), true, true);
                 } else {
-                    view.showEmpty();
+                    view.onErrorData();
                 }
             }
 
@@ -55,7 +55,7 @@ public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
                 loading = false;
                 // 4106 means no tasks here, as it means no history in AuthHistPresenter.
                 if (e.getRetCode() == 4106) {
-                    view.showEmpty();
+                    view.onErrorData();
                 } else {
                     view.showProgress(e.getErrorMsg());
                 }

@@ -3,7 +3,6 @@ package app.ble.client;
 import android.content.Context;
 
 import card.command.CardCommands;
-import card.command.CardCommands2;
 import card.command.CardSession;
 import card.command.PrimaryFrame;
 import card.command.RawCommandSession;
@@ -32,7 +31,7 @@ public class BleClient {
 
     public RawCommandSession frameTwo;
     public CardSession frameThree;
-    public CardCommands2 frameFour;
+    public CardCommands frameFour;
     public CardCommands frameFive;
     public SixFrame frameSix;
     public SixAltFrame frameSixAlt;
@@ -216,6 +215,11 @@ public class BleClient {
                         resetListener.onResult(status);
                     }
                     break;
+                case -28:
+                    if (changeListener != null) {
+                        changeListener.onResult(status);
+                    }
+                    break;
                 case -27:
                     if (recordListener != null) {
                         recordListener.onData(status, data);
@@ -313,7 +317,7 @@ public class BleClient {
                                 System.arraycopy(data, 1, bs1, 0, 4);
                                 bs2 = new byte[data.length - 5];
                                 System.arraycopy(data, 5, bs2, 0, data.length - 5);
-                                frameFour = new CardCommands2(BleClient.this, bs1, bs2);
+                                frameFour = new CardCommands(BleClient.this, bs1, bs2);
 
                             }else if(fileType==0x05){
                                 // Type 0x05 uses only bytes 1..8. Anything after them is not
@@ -1093,6 +1097,11 @@ public class BleClient {
                 pairingListener.onResult(false);
             }
         }
+    }
+
+    public void sendRequestWithListener(byte[] header, byte command, ResponseListener listener) {
+        this.responseListener = listener;
+        this.bleManager.send(commandBuilder.encodeRequest(header, command));
     }
 
     public void sendPacket(byte b1, byte[] data) {

@@ -3,7 +3,7 @@ package app.ble.client;
 import android.content.Context;
 
 import app.device.link.bytes.ByteConverter;
-import app.device.link.exception.DeviceException;
+import app.util.ble.exception.DeviceException;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +18,16 @@ public class DeviceController extends BleClient{
      * How long, in milliseconds, each call waits for its listener.
      */
     public static final int TIMEOUT_MS = 500;
+
+    /**
+     * Outcome of the last setMode/checkThreshold reply.
+     */
+    private boolean lastResult = false;
+
+    /**
+     * Minimum reading checkThreshold accepts (0 accepts every reading).
+     */
+    public int threshold = 0;
 
     public DeviceController(Context ctx) {
         super(ctx);

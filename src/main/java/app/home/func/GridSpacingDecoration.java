@@ -28,8 +28,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         outRect.left = spacing;
         outRect.bottom = spacing;
-        // Every item keeps a bottom gap. The left gap is cleared when k0(view) is a multiple of 3.
-        if(parent.k0(view) % 3 == 0) {
+        // Every item keeps a bottom gap. The left gap is cleared when
+        // getChildAdapterPosition(view) is a multiple of 3.
+        if(parent.getChildAdapterPosition(view) % 3 == 0) {
             outRect.left = 0;
         }
     }

@@ -146,7 +146,7 @@ public class HomeFuncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (HomeFuncItem item : items) {
             if(item instanceof SpecialFuncItem) {
                 ((SpecialFuncItem) item).setHasMessage(hasMessage);
-                s(index);
+                notifyItemChanged(index);
             }
             index++;
         }

@@ -1,7 +1,7 @@
 package app.hotel.printer;
 
-import b.b.a1;
-import b.b.u0;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.StringRes;
 
 import app.ui.base.BaseView;
 
@@ -10,11 +10,11 @@ import app.ui.base.BaseView;
  */
 public interface PrinterView
 		extends BaseView {
-	void showErrorRes(@u0 int resId);
+	void showErrorRes(@StringRes int resId);
 	void onOccupantSubmitted();
 	void onAddOccupantSuccess(boolean noPrint);
 	void onPrintFinished();
-	void showLoadingRes(@u0 int resId);
-	@a1
+	void showLoadingRes(@StringRes int resId);
+	@WorkerThread
 	void showErrorMessage(String message);
 }

@@ -29,7 +29,7 @@ import app.util.LoginUtils;
 import app.util.Logger;
 import app.util.PooledGson;
 import app.util.SecurePrefs;
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Launch-time requests for app config, version check, auth info, banner status, liveness license
@@ -99,12 +99,12 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
                 if (null != annoInfo && annoInfo.isIs_announce()) {
                     String announceinfo = annoInfo.getAnnounceinfo();
                     // A "global" announcement is shown as a tip. Any other page is posted through
-                    // c_2.f().t as a KeyValuePair of the page and the announcement text.
+                    // EventBus.postSticky as a KeyValuePair of the page and the announcement text.
                     if ("global".equals(annoInfo.getPage())) {
                         view.showTip(announceinfo, annoInfo.getAnno_id(), false);
                     } else {
                         Logger.log("发送事件");
-                        c_2.f().t(new KeyValuePair(annoInfo.getPage(), annoInfo.getAnnounceinfo()));
+                        EventBus.getDefault().postSticky(new KeyValuePair(annoInfo.getPage(), annoInfo.getAnnounceinfo()));
                     }
                 }
             }

@@ -31,7 +31,7 @@ import app.util.LoginUtils;
 import app.util.Logger;
 import app.util.PooledGson;
 import app.util.ToastUtils;
-import app.util.VersionInfo;
+import app.util.VersionUtils;
 
 /**
  * Every login path either saves the login through LoginUtils and calls onLoginSuccess, or hands
@@ -371,8 +371,8 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         bean.setApp_type(2);
         bean.setClient_id(WzApp.getClientId());
         bean.setClient_secret(WzApp.getClientSecret());
-        resp.setLvdt_ver(VersionInfo.getAppVersion());
-        resp.setReader_ver(VersionInfo.getControlVersion());
+        resp.setLvdt_ver(VersionUtils.getAppVersion());
+        resp.setReader_ver(VersionUtils.getControlVersion());
         resp.setMode(16);
         bean.setData(resp);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().cpdlAppl(PooledGson.obtain().toJson(bean)), new BaseObserver<CpdlApplResp>() {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.amap.api.services.poisearch.PoiResult;
+
 /**
  * Singleton handler that is always bound to the main looper, so messages are handled on the main
  * thread.
@@ -74,7 +76,7 @@ public final class CallbackHandler extends Handler {
 
     public static final class ResultMessage {
         public PoiSearchClient.ResultCallback callback;
-        public com.amap.api.col.sln3.kf result;
+        public PoiResult result;
     }
     public static final class ErrorMessage {
         public  PoiSearchClient.ResultCallback callback;

@@ -26,6 +26,8 @@ import com.amap.api.navi.model.AMapTrafficStatus;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.RouteOverlayOptions;
 
+import app.util.ErrorLogger;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -2,6 +2,11 @@ package app.map.core;
 
 import android.content.Context;
 
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+
+import app.util.ErrorLogger;
+
 /**
  * If the engine cannot be built, every method does nothing and search returns null.
  */
@@ -19,7 +24,7 @@ public final class PoiSearchClient {
         private int pageNum = 1;
         private boolean cacheEnabled = false;
         private boolean distanceSort = true;
-        private com.amap.api.col.sln3.kb bound = null;
+        private PoiSearch.SearchBound bound = null;
 
         public SearchOptions(String query, String category, String city) {
             this.query = query;
@@ -37,7 +42,7 @@ public final class PoiSearchClient {
                 // built.
                 super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtil.logException(e, "PoiSearch", "queryclone");
+                ErrorLogger.logError(e, "PoiSearch", "queryclone");
             }
             SearchOptions options = new SearchOptions(this.query, this.category, this.city);
             options.pageNum = this.pageNum;
@@ -184,7 +189,7 @@ public final class PoiSearchClient {
      * Returns null when no engine was built. A SearchException from the engine passes through to
      * the caller.
      */
-    public final com.amap.api.col.sln3.kf search(String keyword) throws SearchException {
+    public final PoiResult search(String keyword) throws SearchException {
         PoiSearchEngine poiSearchEngine = this.engine;
         if (poiSearchEngine != null) {
             return poiSearchEngine.search(keyword);
@@ -213,6 +218,6 @@ public final class PoiSearchClient {
     }
 
     public interface ResultCallback {
-        void onResult(com.amap.api.col.sln3.kf result, int code);
+        void onResult(PoiResult result, int code);
     }
 }

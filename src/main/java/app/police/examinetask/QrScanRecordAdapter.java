@@ -8,22 +8,22 @@ import cn.gov.obdavio.ns.wz.career.police.entity.response.QrCodeScannedBean;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import h.d.a.b.a.d0.e_2;
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Scan record list adapter using the item_examine_task_record layout.
  */
-public class QrScanRecordAdapter extends f_2<QrCodeScannedBean, BaseViewHolder> implements e_2 {
+public class QrScanRecordAdapter extends BaseQuickAdapter<QrCodeScannedBean, BaseViewHolder> implements LoadMoreModule {
 
     public QrScanRecordAdapter() {
         super(R.layout.item_examine_task_record);
     }
 
     @Override
-    public void n0(@j0 BaseViewHolder baseViewHolder, QrCodeScannedBean qrCodeScannedBean) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, QrCodeScannedBean qrCodeScannedBean) {
         // Only the name, masked through DataMasker, and the examine time in
         // DateUtils.dateTimeFormat are shown. No avatar is bound here.
         baseViewHolder.setText(R.id.tv_name, DataMasker.maskName(qrCodeScannedBean.getFullName()));

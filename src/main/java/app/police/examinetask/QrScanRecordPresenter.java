@@ -61,16 +61,16 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
     private void handleRecords(ArrayList<QrCodeScannedBean> records) {
         if (records == null || records.size() == 0) {
             if (pageIndex == getFirstPage()) {
-                view.showEmpty();
+                view.onErrorData();
                 LoginState.getInstance().setNiaExtra(null);
             } else {
-                view.showNoMore();
+                view.onRefreshComplete();
             }
         } else {
             if (pageIndex == getFirstPage()) {
-                view.showContent();
+                view.onEmptyData();
             }
-            view.showList(records, pageIndex == getFirstPage(), false);
+            view.showData(records, pageIndex == getFirstPage(), false);
         }
         loading = false;
     }
@@ -108,7 +108,7 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
         // While a request is running, only the view's loading indicator is stopped; no second
         // request is queued.
         if (loading) {
-            view.finishLoading();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
@@ -118,11 +118,11 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
 
     public void reloadFirstPage(double lat, double lng) {
         if (loading) {
-            view.finishLoading();
+            view.onRefreshTooFrequent();
             return;
         }
         loading = true;
-        view.showLoading();
+        view.showRefreshing();
         // Reset before the request so that handleRecords treats the reply as the first page.
         pageIndex = 1;
         requestRecords(1, lat, lng);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.j0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
@@ -27,7 +27,7 @@ public abstract class BaseBottomDialog extends Dialog {
      * The constructor calls getLayoutId, setupWindow and initViews before any subclass constructor
      * body or field initializer runs, so overrides must not depend on subclass fields set there.
      */
-    public BaseBottomDialog(@j0 Context context) {
+    public BaseBottomDialog(@NonNull Context context) {
         super(context, R.style.dialog_style);
         // Inflate layout resource
         contentView = LayoutInflater.from(context).inflate(getLayoutId(), null);
@@ -54,7 +54,7 @@ public abstract class BaseBottomDialog extends Dialog {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(
-                    c_2.e(getContext(), R.color.dialog_stateBar_color));
+                    ContextCompat.getColor(getContext(), R.color.dialog_stateBar_color));
         }
         window.setWindowAnimations(R.style.BottomDialogAnim);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

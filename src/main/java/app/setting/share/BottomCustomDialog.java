@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -18,7 +18,7 @@ public class BottomCustomDialog extends BaseBottomDialog implements View.OnClick
     private ConfirmListener confirmListener;
 
 
-    public BottomCustomDialog(@j0 Context context) {
+    public BottomCustomDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.j0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.More3PointsView;
@@ -37,7 +37,7 @@ public class BottomItemDialog extends BaseBottomDialog {
     private CancelCallback listener;
 
 
-    public BottomItemDialog(@j0 Context context) {
+    public BottomItemDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -53,7 +53,7 @@ public class BottomItemDialog extends BaseBottomDialog {
         // CancelCallback.
         setCanceledOnTouchOutside(false);
         // The color is read once here and applied to every row built later.
-        textColor = c_2.e(getContext(), R.color.main_text_color);
+        textColor = ContextCompat.getColor(getContext(), R.color.main_text_color);
 
     }
 

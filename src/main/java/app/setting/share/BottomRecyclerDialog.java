@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -22,7 +22,7 @@ public class BottomRecyclerDialog extends BaseBottomDialog implements View.OnCli
 
     private RecyclerView recyclerView;
 
-    public BottomRecyclerDialog(@j0 Context context) {
+    public BottomRecyclerDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.j0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.GetLabelbyCertTokenResp;
-import cn.gov.obdavio.ns.wz.widget.ExplainPopupView;
+import cn.gov.obdavio.ns.wz.widget.ExplainBadgePopupView;
 
 import app.wz.ui.picker.PickerPopupWindow;
 import app.wz.ui.picker.TiledWatermarkDrawable;
@@ -63,12 +63,12 @@ public class BraraLinDialog extends Dialog implements View.OnClickListener {
 
     private LabelCountDownTimer countDownTimer;
 
-    private ExplainPopupView explainView;
+    private ExplainBadgePopupView explainView;
     private PickerPopupWindow explainPopup;
 
     private int screenWidth;
 
-    public BraraLinDialog(@j0 Context context) {
+    public BraraLinDialog(@NonNull Context context) {
         super(context, R.style.dialog_style);
 
         initWindow(context);
@@ -89,9 +89,9 @@ public class BraraLinDialog extends Dialog implements View.OnClickListener {
 
         initViews(view);
 
-        occupiedDrawable = c_2.h(context, R.drawable.ic_auth_occupied);
-        lowWarningDrawable = c_2.h(context, R.drawable.ic_label_warning_low_big);
-        highWarningDrawable = c_2.h(context, R.drawable.ic_label_warning_hight_big);
+        occupiedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_auth_occupied);
+        lowWarningDrawable = ContextCompat.getDrawable(context, R.drawable.ic_label_warning_low_big);
+        highWarningDrawable = ContextCompat.getDrawable(context, R.drawable.ic_label_warning_hight_big);
 
 
         // 记录窗口可见区域的宽度
@@ -158,7 +158,7 @@ public class BraraLinDialog extends Dialog implements View.OnClickListener {
     private void showExplain(View anchor) {
         // The popup view is created once and reused; only its message changes.
         if (explainView == null) {
-            explainView = new ExplainPopupView(anchor.getContext());
+            explainView = new ExplainBadgePopupView(anchor.getContext());
         }
 
         // Type "1" gets the red-label text; every other type gets the yellow one.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.main.entity.resp.GetCountryCodeResp;
@@ -33,7 +33,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@j0 NationViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull NationViewHolder holder, final int position) {
         holder.nationName.setText(countries.get(position).getCnName());
         holder.nationCode.setText(countries.get(position).getThreeCode());
         // Holders are reused, so the position tag is rewritten on every bind and always matches
@@ -42,8 +42,8 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     }
 
     @Override
-    public @j0
-    NationViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public @NonNull
+    NationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nation_choose, parent, false);
         return new NationViewHolder(view);
     }
@@ -62,7 +62,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
         public TextView nationCode;
         public ConstraintLayout contentLayout;
 
-        public NationViewHolder(@j0 View itemView) {
+        public NationViewHolder(@NonNull View itemView) {
             super(itemView);
             nationName = itemView.findViewById(R.id.tv_nation_place);
             nationCode = itemView.findViewById(R.id.tv_nation_code);

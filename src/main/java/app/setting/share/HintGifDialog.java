@@ -12,11 +12,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import h.c.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 提示Dialog,显示一张webp或者gif
@@ -28,7 +28,7 @@ public class HintGifDialog extends Dialog implements View.OnClickListener {
     /**
      * The context is kept because the view is built in onCreate, not here.
      */
-    public HintGifDialog(@j0 Context context) {
+    public HintGifDialog(@NonNull Context context) {
         super(context, R.style.dialog_style);
         this.context = context;
     }
@@ -63,7 +63,7 @@ public class HintGifDialog extends Dialog implements View.OnClickListener {
         imageGif.setOnClickListener(this);
         v.findViewById(R.id.ll_content).setOnClickListener(this);
 
-        d_2.E(imageGif).x().m(R.drawable.hint).z(imageGif);
+        Glide.with(imageGif).asGif().load(R.drawable.hint).into(imageGif);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -25,7 +25,7 @@ public class LoadingDialog extends BaseDialog {
     private AnimationDrawable animation;
     private boolean animating = true;
 
-    public LoadingDialog(@j0 Context context) {
+    public LoadingDialog(@NonNull Context context) {
         super(context);
         initView(context);
     }

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.j0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.dialog.PickTimeView;
@@ -53,7 +53,7 @@ public class PickTimeAllDialog extends Dialog implements View.OnClickListener, P
 
     private int defaultTextColor;
 
-    public PickTimeAllDialog(@j0 Context context) {
+    public PickTimeAllDialog(@NonNull Context context) {
         super(context, R.style.dialog_style);
         initWindow(context);
     }
@@ -70,15 +70,15 @@ public class PickTimeAllDialog extends Dialog implements View.OnClickListener, P
         layoutParams.gravity = Gravity.BOTTOM;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(
-                    c_2.e(context, R.color.dialog_stateBar_color));
+                    ContextCompat.getColor(context, R.color.dialog_stateBar_color));
         }
 
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.BottomDialogAnim);
         window.setAttributes(layoutParams);
 
-        mainColor = c_2.e(context, R.color.main);
-        defaultTextColor = c_2.e(context, R.color.text_default_dark);
+        mainColor = ContextCompat.getColor(context, R.color.main);
+        defaultTextColor = ContextCompat.getColor(context, R.color.text_default_dark);
 
         initViews(v);
     }

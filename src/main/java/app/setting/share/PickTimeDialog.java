@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.dialog.PickTimeView;
@@ -28,7 +28,7 @@ public class PickTimeDialog extends Dialog implements View.OnClickListener {
 
     private TextView titleView;
 
-    public PickTimeDialog(@j0 Context context) {
+    public PickTimeDialog(@NonNull Context context) {
         super(context, R.style.dialog_style);
         initView(context);
     }

@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import b.b.j0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.main.entity.resp.AuthTipsInfoEntity;
@@ -49,7 +49,7 @@ public class ProtocolDialog extends BaseBottomDialog implements View.OnClickList
 
     private ProtocolListener listener;
 
-    public ProtocolDialog(@j0 Context context) {
+    public ProtocolDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -161,14 +161,14 @@ public class ProtocolDialog extends BaseBottomDialog implements View.OnClickList
                     // The span covers just the name appended. For example, "查看" (2 chars) plus a
                     // 6-char name gives the range 2..8.
                     int start = stringBuilder.length() - linkName.length();
-                    protocolTextView.setHighlightColor(c_2.e(getContext(), R.color.transparent_color));
+                    protocolTextView.setHighlightColor(ContextCompat.getColor(getContext(), R.color.transparent_color));
                     // Effectively final copy of the index for the anonymous span.
                     int finalI = i;
                     stringBuilder.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             // 去除点击高亮
-                            protocolTextView.setHighlightColor(c_2.e(getContext(), R.color.transparent));
+                            protocolTextView.setHighlightColor(ContextCompat.getColor(getContext(), R.color.transparent));
                             // The page title drops the 《 》 marks around the name.
                             String title = protocols.get(finalI).getName().replace("《", "").replace("》", "");
                             CommonUtils.openWebPage(getContext(), title, protocols.get(finalI).getUrl());
@@ -177,7 +177,7 @@ public class ProtocolDialog extends BaseBottomDialog implements View.OnClickList
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             // Links take the protocol colour and show no underline.
-                            ds.setColor(c_2.e(getContext(), R.color.protocol_color));
+                            ds.setColor(ContextCompat.getColor(getContext(), R.color.protocol_color));
                             ds.setUnderlineText(false);
                         }
                     }, start, start + linkName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

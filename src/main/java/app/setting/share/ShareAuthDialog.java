@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.ShareTimeSelectView;
@@ -27,7 +27,7 @@ public class ShareAuthDialog extends BaseDialog implements View.OnClickListener,
      */
     private long selectedDuration = 3 * 60 * 60;
 
-    public ShareAuthDialog(@j0 Context context) {
+    public ShareAuthDialog(@NonNull Context context) {
         super(context);
         initView(context);
     }
@@ -72,7 +72,7 @@ public class ShareAuthDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onTimeChange(long second) {
+    public void onTimeChanged(long second) {
     }
 
     @Override

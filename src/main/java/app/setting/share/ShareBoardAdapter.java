@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
-import b.b.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -26,7 +26,7 @@ public class ShareBoardAdapter extends RecyclerView.Adapter<ShareBoardAdapter.Sh
 
     private final String[] labels;
 
-    private final @s int[] iconResIds;
+    private final @DrawableRes int[] iconResIds;
 
     public ShareBoardAdapter(OnShareTypeListener listener, List<String> items) {
         this.listener = listener;
@@ -90,7 +90,7 @@ public class ShareBoardAdapter extends RecyclerView.Adapter<ShareBoardAdapter.Sh
     }
 
     @Override
-    public void onBindViewHolder(@j0 ShareViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ShareViewHolder holder, int position) {
         holder.nameView.setText(labels[position]);
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, iconResIds[position],
                 0, 0);
@@ -99,9 +99,9 @@ public class ShareBoardAdapter extends RecyclerView.Adapter<ShareBoardAdapter.Sh
         holder.nameView.setTag(R.id.recyclerview_item_holder_id, position);
     }
 
-    @j0
+    @NonNull
     @Override
-    public ShareViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_share_board, parent, false);
         return new ShareViewHolder(itemView);
@@ -116,7 +116,7 @@ public class ShareBoardAdapter extends RecyclerView.Adapter<ShareBoardAdapter.Sh
 
         public TextView nameView;
 
-        public ShareViewHolder(@j0 View itemView) {
+        public ShareViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_shareTypeName);
             nameView.setOnClickListener(this);

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 
 public class ShareBoardDialog extends BottomRecyclerDialog {
 
-    public ShareBoardDialog(@j0 Context context) {
+    public ShareBoardDialog(@NonNull Context context) {
         super( context);
     }
 

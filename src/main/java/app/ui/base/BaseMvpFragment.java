@@ -158,7 +158,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     public void requestPermissionsWithCode(int code, String... permissions) {
         try {
             permissionDisposable = new RxPermissions(this)
-                    .s(permissions)
+                    .requestEachCombined(permissions)
                     .subscribe(permission -> handlePermissionResult(code, permission));
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class BasePresenter<V extends BaseView> {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(observable.compose(RxSchedulers.io_main())
+        disposables.add(observable.compose(RxSchedulers.io_main())
                                     .subscribeWith(subscriber));
 
     }
@@ -40,7 +40,7 @@ public class BasePresenter<V extends BaseView> {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(observable.compose(RxSchedulers.io_main())
+        disposables.add(observable.compose(RxSchedulers.io_main())
                                     .retryWhen(new RetryWhenTransaction())
                                     .subscribeWith(subscriber));
     }

@@ -38,10 +38,10 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
         // A call during an in-flight request is not queued. It only stops the view's loading
         // indicator and returns, so that page is never requested.
         if (loading) {
-            view.stopLoading();
+            view.onRefreshTooFrequent();
             return;
         }
-        view.startLoading();
+        view.showRefreshing();
         loading = true;
         HotelMessageRequestEntity messageRequestEntity = new HotelMessageRequestEntity(LoginState.getInstance().getLoginToken(),page);
         // The request body is the entity serialized to a JSON string.
@@ -110,10 +110,10 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
      */
     private void showList(List<AddOccInfoBean> list){
         if (list == null || list.size() == 0){
-            view.showEmpty();
+            view.onErrorData();
         }else {
-            view.showContent();
-            ((CheckInView)view).onListLoaded(list, true, false);
+            view.onEmptyData();
+            ((CheckInView)view).showData(list, true, false);
         }
         loading = false;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.police.entity.response.CitizenInfoResp;
@@ -63,19 +63,19 @@ public class ActivityOrderAdapter extends RecyclerView.Adapter<ActivityOrderAdap
     }
 
     @Override
-    @j0
-    public OrderViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    @NonNull
+    public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A single span is created from the first parent's context and reused for every row.
         if (highlightSpan == null) {
             highlightSpan = new ForegroundColorSpan(
-                    b.i.c.c_2.e(parent.getContext(), R.color.main));
+                    androidx.core.content.ContextCompat.getColor(parent.getContext(), R.color.main));
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reservation_record, parent, false);
         return new OrderViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@j0 OrderViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull OrderViewHolder holder, final int position) {
         holder.nameView.setText(orders.get(position).getActivityName());
         holder.timeView.setText(orders.get(position).getActivitySessionTime());
         // INVISIBLE rather than GONE keeps the label's space, so rows without "vip" keep the same
@@ -101,7 +101,7 @@ public class ActivityOrderAdapter extends RecyclerView.Adapter<ActivityOrderAdap
         public TextView roleView;
         public TextView confirmButton;
 
-        public OrderViewHolder(@j0 View itemView) {
+        public OrderViewHolder(@NonNull View itemView) {
             super(itemView);
             content = (ConstraintLayout) itemView.findViewById(R.id.cst_item_content);
             nameView = (TextView) itemView.findViewById(R.id.tvRecordReservationName);

@@ -49,15 +49,15 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
             //记录为空
             if (page == getFirstPage()) {
                 //第一页加载
-                view.showEmptyView();
+                view.onErrorData();
             } else {
                 //分页加载完成
-                view.showNoMoreData();
+                view.onRefreshComplete();
             }
         } else {
 
             if (page == getFirstPage()) {
-                view.showContentView();
+                view.onEmptyData();
             }
 
 
@@ -71,7 +71,7 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
             }
             // The second argument is true only for page 1, so the view can tell a fresh load from
             // an appended page.
-            view.showList(records, page == getFirstPage(), false);
+            view.showData(records, page == getFirstPage(), false);
         }
 
         // Clearing the flag here lets the next loadNextPage or reloadFirstPage go through.
@@ -146,7 +146,7 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
         // While a request is running, the call only ends the view's loading indicator, and page is
         // not advanced.
         if (loading) {
-            view.finishLoading();
+            view.onRefreshTooFrequent();
         } else {
             loading = true;
             // Page is advanced before the request, so showRecords compares against the page
@@ -157,10 +157,10 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
 
     public void reloadFirstPage(double lat,double lon) {
         if (loading) {
-            view.finishLoading();
+            view.onRefreshTooFrequent();
         } else {
             loading = true;
-            view.onRefreshStart();
+            view.showRefreshing();
             //从第一页加载数据
             loadHistory(page = getFirstPage(),lat,lon);
         }

@@ -1,6 +1,6 @@
 package app.police.exam.history;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.police.entity.response.ExamineRecordsEntity;
@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.util.DataMasker;
 import app.util.DateUtils;
 
-import h.d.a.b.a.d0.e_2;
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class ExamRecordAdapter extends f_2<ExamineRecordsEntity, BaseViewHolder> implements e_2 {
+public class ExamRecordAdapter extends BaseQuickAdapter<ExamineRecordsEntity, BaseViewHolder> implements LoadMoreModule {
     public ExamRecordAdapter() {
         super(R.layout.item_police_record);
     }
@@ -23,7 +23,7 @@ public class ExamRecordAdapter extends f_2<ExamineRecordsEntity, BaseViewHolder>
      * date-time pattern.
      */
     @Override
-    public void n0(@j0 BaseViewHolder helper, ExamineRecordsEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, ExamineRecordsEntity item) {
         helper.setText(R.id.tv_name
                 , DataMasker.maskName(item.getFullName()));
         helper.setText(R.id.tv_time

@@ -16,7 +16,7 @@ import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 
 import app.util.ToastUtils;
-import app.util.text.BusPathTextHelper;
+import app.util.map.BusPathTextHelper;
 
 import java.util.List;
 

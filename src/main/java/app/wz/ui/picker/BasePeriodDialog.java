@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.a.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.DateWheelPickerView;
@@ -39,12 +39,12 @@ public abstract class BasePeriodDialog {
     private String startValue;
     private String endValue;
     private Context context;
-    private d_2 dialog;
+    private AlertDialog dialog;
 
     public BasePeriodDialog(Context context) {
         this.context = context;
         // Built in the constructor so setCancelable works before show.
-        dialog = new d_2.a_2(context).a();
+        dialog = new AlertDialog.Builder(context).create();
     }
 
     public void dismiss() {
@@ -69,7 +69,7 @@ public abstract class BasePeriodDialog {
         endLine = inflate.findViewById(R.id.end_high_line_view);
         picker = inflate.findViewById(R.id.idExpireDateSelectView);
         picker.setTxTipsVisible(false);
-        dialog.s(inflate, 0, 0, 0, 0);
+        dialog.setView(inflate, 0, 0, 0, 0);
         dialog.show();
 
         // context must be an Activity, or this cast throws.

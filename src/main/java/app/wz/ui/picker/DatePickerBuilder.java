@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.u0;
+import androidx.annotation.StringRes;
 
 import cn.gov.obdavio.ns.wz.widget.DateWheelPickerView;
 
@@ -50,7 +50,7 @@ public class DatePickerBuilder {
     /**
      * Resolves the string resource at call time.
      */
-    public DatePickerBuilder setTitle(@u0 int title) {
+    public DatePickerBuilder setTitle(@StringRes int title) {
         this.title = context.getString(title);
         return this;
     }

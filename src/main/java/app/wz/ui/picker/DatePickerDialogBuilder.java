@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.u0;
+import androidx.annotation.StringRes;
 
 import cn.gov.obdavio.ns.wz.widget.DateWheelPickerDialogView;
 
@@ -79,7 +79,7 @@ public class DatePickerDialogBuilder {
         return this;
     }
 
-    public DatePickerDialogBuilder setTitle(@u0 int title) {
+    public DatePickerDialogBuilder setTitle(@StringRes int title) {
         this.title = context.getString(title);
         return this;
     }

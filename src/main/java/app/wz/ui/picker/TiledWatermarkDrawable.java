@@ -11,10 +11,10 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
-import b.b.b0;
-import b.b.j0;
-import b.b.k0;
-import b.i.c.c_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -45,12 +45,12 @@ public class TiledWatermarkDrawable extends BitmapDrawable {
         matrix.mapRect(bounds);
         // Every tile is drawn through this rotation of angle degrees about the tile's origin.
         matrix.setRotate(angle);
-        color = c_2.e(context, R.color.white);
+        color = ContextCompat.getColor(context, R.color.white);
         paint.setColor(color);
     }
 
     @Override
-    public void draw(@j0 Canvas canvas) {
+    public void draw(@NonNull Canvas canvas) {
         super.draw(canvas);
         if (context == null) {
             return;
@@ -104,12 +104,12 @@ public class TiledWatermarkDrawable extends BitmapDrawable {
      * Alpha and color filter are ignored; draw always uses the fixed color.
      */
     @Override
-    public void setAlpha(@b0(from = 0, to = 255) int alpha) {
+    public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
 
     }
 
     @Override
-    public void setColorFilter(@k0 ColorFilter colorFilter) {
+    public void setColorFilter(@Nullable ColorFilter colorFilter) {
 
     }
 

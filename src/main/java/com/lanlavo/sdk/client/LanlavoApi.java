@@ -2,7 +2,7 @@ package com.lanlavo.sdk.client;
 
 import android.content.Context;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import com.lanlavo.sdk.client.callback.comm.OnInitStatusListener;
 
@@ -27,11 +27,11 @@ public class LanlavoApi extends ClientBase {
      * Uses an empty device id and uId 0. Initialization completes asynchronously through the
      * listener.
      */
-    public static void init(@j0 Context context, OnInitStatusListener listener) {
+    public static void init(@NonNull Context context, OnInitStatusListener listener) {
         SdkState.init(context, "", 0L, listener);
     }
 
-    public static void init(@j0 Context context, String deviceId, long uId, OnInitStatusListener listener) {
+    public static void init(@NonNull Context context, String deviceId, long uId, OnInitStatusListener listener) {
         SdkState.init(context, deviceId, uId, listener);
     }
 

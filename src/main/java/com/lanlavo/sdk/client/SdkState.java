@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import com.lanlavo.sdk.api.entity.model.m.NamesRequest;
 import com.lanlavo.sdk.api.entity.model.m.TokenRequest;
@@ -92,7 +92,7 @@ public class SdkState {
         SdkState.uId = uId;
     }
 
-    public static void init(@j0 Context context, String deviceId, long uId, OnInitStatusListener listener) {
+    public static void init(@NonNull Context context, String deviceId, long uId, OnInitStatusListener listener) {
         // Must be assigned before the readMetaData calls below, which look up this package.
         packageName = context.getPackageName();
         SdkState.deviceId = deviceId;

@@ -5,52 +5,52 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BadgeIntroduceActivity_ViewBinding implements Unbinder {
   private BadgeIntroduceActivity target;
 
   private View clickedView;
 
-  @y0
+  @UiThread
   public BadgeIntroduceActivity_ViewBinding(BadgeIntroduceActivity target) {
     // An activity's views are searched from its window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public BadgeIntroduceActivity_ViewBinding(final BadgeIntroduceActivity target, View source) {
     this.target = target;
 
-    target.badgeIntroduceTextView = g_2.f(source, R.id.badge_introduce_textView, "field 'badgeIntroduceTextView'", TextView.class);
-    target.imgBadgeLogo = g_2.f(source, R.id.img_badge_logo, "field 'imgBadgeLogo'", ImageView.class);
+    target.badgeIntroduceTextView = Utils.findRequiredViewAsType(source, R.id.badge_introduce_textView, "field 'badgeIntroduceTextView'", TextView.class);
+    target.imgBadgeLogo = Utils.findRequiredViewAsType(source, R.id.img_badge_logo, "field 'imgBadgeLogo'", ImageView.class);
     View view;
     // The button is looked up once and used for both the field and the click handler.
-    view = g_2.e(source, R.id.get_detail_and_buy_button, "field 'getDetailAndButton' and method 'onViewClicked'");
-    target.getDetailAndButton = g_2.c(view, R.id.get_detail_and_buy_button, "field 'getDetailAndButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.get_detail_and_buy_button, "field 'getDetailAndButton' and method 'onViewClicked'");
+    target.getDetailAndButton = Utils.castView(view, R.id.get_detail_and_buy_button, "field 'getDetailAndButton'", Button.class);
     // The view is kept so that unbind can detach its listener.
     clickedView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-    target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BadgeIntroduceActivity target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.cache.CacheManager;
 import app.data.DataManager;
 import app.login.LoginState;
-import app.setting.share.AuthTipsDialog;
+import app.setting.share.ProtocolDialog;
 import app.setting.share.BottomItemDialog;
 import app.setting.share.LoadingDialog;
 import app.ui.base.ActivityStack;
@@ -77,7 +77,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 
     public MyConfirmDialog confirmDialog;
     public LoadingDialog loadingDialog;
-    public AuthTipsDialog authTipsDialog;
+    public ProtocolDialog authTipsDialog;
     public BottomItemDialog moreMenuDialog;
     public List<ItemDialog> itemDialogs;
     public List<AnnounceDialog> announceDialogs;
@@ -179,14 +179,14 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
      */
     public void initControllers() {
         if (isOnlineEnabled()) {
-            getLifecycle().a(new OnlineController(this));
+            getLifecycle().addObserver(new OnlineController(this));
         }
         if (isGlobalEnabled()) {
-            getLifecycle().a(new GlobalController(this));
+            getLifecycle().addObserver(new GlobalController(this));
         }
         if (isLocationEnabled()) {
             locationController = new LocationController(this, this);
-            getLifecycle().a(locationController);
+            getLifecycle().addObserver(locationController);
         }
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         // Created on the first request only and added to the lifecycle once.
         if (permissionController == null) {
             permissionController = new PermissionController(this, this);
-            getLifecycle().a(permissionController);
+            getLifecycle().addObserver(permissionController);
         }
         permissionController.request(requestCode, permissions);
     }
@@ -454,7 +454,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         boolean granted = true;
         // Stops at the first permission not granted. An empty list returns true.
         for (String permission : permissions) {
-            granted = b.i.c.c_2.a(this, permission) == 0;
+            granted = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
             if (!granted) {
                 break;
             }
@@ -530,11 +530,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         FragmentTransaction transaction = newTransaction();
         // Only MineFragment gets the slide-in animation.
         if (fragment instanceof MineFragment) {
-            transaction.R(4097);
+            transaction.setTransition(4097);
             transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
         }
-        transaction.g(containerId, fragment, tag);
-        transaction.r();
+        transaction.add(containerId, fragment, tag);
+        transaction.commit();
     }
 
     public void showSimpleConfirmDialog(String content, String okText, String cancelText,
@@ -569,19 +569,19 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         CrashReporter.initCrashSdk(getApplicationContext());
     }
 
-    public void showAuthTipsDialog(AuthTipsInfoEntity entity, AuthTipsDialog.OnTipsListener listener) {
+    public void showAuthTipsDialog(AuthTipsInfoEntity entity, ProtocolDialog.ProtocolListener listener) {
         if (isFinishing()) return;
         // A null entity skips the dialog and continues at once, so listener must be non-null in
         // that case.
         if (entity == null) {
-            listener.onContinue();
+            listener.onConfirm();
             return;
         }
         if (authTipsDialog == null) {
-            authTipsDialog = new AuthTipsDialog(this);
+            authTipsDialog = new ProtocolDialog(this);
         }
-        authTipsDialog.setTipsInfo(entity);
-        authTipsDialog.setOnTipsListener(listener);
+        authTipsDialog.bindEntity(entity);
+        authTipsDialog.setListener(listener);
         if (!authTipsDialog.isShowing()) {
             authTipsDialog.show();
         }

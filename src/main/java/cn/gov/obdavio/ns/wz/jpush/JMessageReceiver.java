@@ -30,14 +30,14 @@ import holder.ExpressSenderHolder;
 import holder.HotelAuthHolder;
 import holder.PopupAuthResultHolder;
 import holder.WxAuthHolder;
-import app.wz.core.common.base.record.examine.event.RecordNumUpdatedEvent;
+import cn.gov.obdavio.ns.wz.career.nia.entity.NiaStateEvent;
 import app.util.CommonUtils;
 import app.wz.core.common.base.util.CrashReporter;
 import app.wz.core.common.base.util.DeviceUtils;
 import app.wz.core.common.base.util.LogUtils;
 import app.util.LoginUtils;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -432,7 +432,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
         String recordNum = getRecordNum(notificationExtras);
         // A missing recordNum stores null; the sticky event is posted either way.
         LoginState.getInstance().setNiaExtra(recordNum);
-        EventBus.getDefault().postSticky(new RecordNumUpdatedEvent());
+        EventBus.getDefault().postSticky(new NiaStateEvent());
     }
 
     /**

@@ -15,7 +15,7 @@ import holder.ExpressSenderHolder;
 import holder.HotelAuthHolder;
 import holder.PopupAuthResultHolder;
 import holder.WxAuthHolder;
-import app.core.base.common.shared.record.list.events.RecordNumSavedEvent;
+import cn.gov.obdavio.ns.wz.career.nia.entity.NiaStateEvent;
 import app.util.ActivityStackUtils;
 import app.util.CommonUtils;
 import app.core.base.common.shared.util.CrashReporter;
@@ -36,7 +36,7 @@ import cn.gov.obdavio.ns.wz.main.StartActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.jpush.android.api.JPushInterface;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +103,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // posted nor shown.
         Activity currentActivity = ActivityStackUtils.getCurrentActivity();
         if (currentActivity != null && !TextUtils.isEmpty(alert)) {
-            EventDispatcher.getDefault().post(new NotificationMsgEvent(alert));
+            EventBus.getDefault().post(new NotificationMsgEvent(alert));
             // The application context has no task, so FLAG_ACTIVITY_NEW_TASK is required.
             // REORDER_TO_FRONT raises the existing instance instead of stacking a copy.
             Intent mIntent = new Intent(WzApp.getContext(), currentActivity.getClass());
@@ -130,7 +130,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 WzApp.getContext().startActivity(mIntent);
                 // Posted after the activity is raised. The event is not sticky, so only
                 // subscribers already registered receive it.
-                EventDispatcher.getDefault().post(new ExpressSenderHolder(bean));
+                EventBus.getDefault().post(new ExpressSenderHolder(bean));
             } else {
                 // Cold path: no activity is alive, so the bean travels as an extra and
                 // StartActivity dispatches on StartIntent 101. The bean must stay Serializable or
@@ -163,7 +163,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // Unlike handleAuth, there is no cold-start path here: with no live activity the
                 // tap does nothing.
                 bean.parseData();
-                EventDispatcher.getDefault().post(new HotelAuthHolder(bean, notificationId));
+                EventBus.getDefault().post(new HotelAuthHolder(bean, notificationId));
             }
         }
     }
@@ -179,7 +179,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Intent mIntent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 WzApp.getContext().startActivity(mIntent);
-                EventDispatcher.getDefault().post(new AuthHolder(bean));
+                EventBus.getDefault().post(new AuthHolder(bean));
             } else {
                 Intent intent = new Intent(WzApp.getContext(), StartActivity.class);
                 // 104 is the StartIntent code for this payload. The codes 101, 102, 104 and 105
@@ -212,7 +212,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // extra is the alert text read in onReceive and becomes the title. parseData runs
                 // first, as in postAuthResult.
                 bean.getDataBean().setTitle(extra);
-                EventDispatcher.getDefault().post(new AuthResultHolder(bean, notificationId));
+                EventBus.getDefault().post(new AuthResultHolder(bean, notificationId));
             }
         }
     }
@@ -252,7 +252,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 WzApp.getContext().startActivity(mIntent);
-                EventDispatcher.getDefault().post(new WxAuthHolder(bean));
+                EventBus.getDefault().post(new WxAuthHolder(bean));
             } else {
                 Intent intent = new Intent(WzApp.getContext(), StartActivity.class);
                 intent.putExtra("StartIntent", 102);
@@ -324,7 +324,7 @@ public class JPushReceiver extends BroadcastReceiver {
         Activity currentActivity = ActivityStackUtils.getCurrentActivity();
         AuthJBean bean = CommonUtils.fromJson(pushContent, AuthJBean.class);
         if (bean != null && currentActivity != null) {
-            EventDispatcher.getDefault().post(new AuthHolder(bean));
+            EventBus.getDefault().post(new AuthHolder(bean));
             Intent mIntent = new Intent(WzApp.getContext(), currentActivity.getClass());
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             WzApp.getContext().startActivity(mIntent);
@@ -346,7 +346,7 @@ public class JPushReceiver extends BroadcastReceiver {
         Activity currentActivity = ActivityStackUtils.getCurrentActivity();
         WxAuthJBean bean = CommonUtils.fromJson(pushContent, WxAuthJBean.class);
         if (bean != null && currentActivity != null) {
-            EventDispatcher.getDefault().post(new WxAuthHolder(bean));
+            EventBus.getDefault().post(new WxAuthHolder(bean));
             Intent mIntent = new Intent(WzApp.getContext(), currentActivity.getClass());
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             WzApp.getContext().startActivity(mIntent);
@@ -362,7 +362,7 @@ public class JPushReceiver extends BroadcastReceiver {
             bean.parseData();
             // Sticky so that a screen registering later, such as after a tap, still receives the
             // last event.
-            EventDispatcher.getDefault().postSticky(new HotelAuthHolder(bean, notificationId));
+            EventBus.getDefault().postSticky(new HotelAuthHolder(bean, notificationId));
         }
     }
 
@@ -375,7 +375,7 @@ public class JPushReceiver extends BroadcastReceiver {
             bean.parseData();
             // The title is the notification's alert text.
             bean.getDataBean().setTitle(extra);
-            EventDispatcher.getDefault().postSticky(new AuthResultHolder(bean, notificationId));
+            EventBus.getDefault().postSticky(new AuthResultHolder(bean, notificationId));
         }
     }
 
@@ -391,7 +391,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(alert) || notificationId == 0) return;
 
         JPushInterface.clearNotificationById(WzApp.getContext(), notificationId);
-        EventDispatcher.getDefault().post(new NotificationMsgEvent(alert));
+        EventBus.getDefault().post(new NotificationMsgEvent(alert));
     }
 
     private void handleLoginState(String jpushContent) {
@@ -413,14 +413,14 @@ public class JPushReceiver extends BroadcastReceiver {
     private void saveRecordNum(String pushContent) {
         // Stores null when recordNum is missing, and the event is posted regardless.
         LoginState.getInstance().setNiaExtra(parseRecordNum(pushContent));
-        EventDispatcher.getDefault().post(new RecordNumSavedEvent());
+        EventBus.getDefault().post(new NiaStateEvent());
     }
 
     private void postPopuAuthResult(String pushContent, int notificationId) {
         PopuAuthResultJBean bean = CommonUtils.fromJson(pushContent, PopuAuthResultJBean.class);
         if (bean != null) {
             bean.parseData();
-            EventDispatcher.getDefault().postSticky(new PopupAuthResultHolder(bean, notificationId));
+            EventBus.getDefault().postSticky(new PopupAuthResultHolder(bean, notificationId));
         }
     }
 

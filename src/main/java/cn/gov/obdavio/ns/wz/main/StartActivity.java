@@ -36,7 +36,7 @@ import app.util.Logger;
 import app.util.SafetyCheckExecutor;
 import app.util.SecurePrefs;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,13 +110,13 @@ public class StartActivity extends BaseMvpActivity {
             Logger.debug("zca", "checkStartFlags");
             switch (startType) {
                 case TYPE_AUTH:
-                    c_2.f().t(new AuthHolder((AuthJBean) intentData));
+                    EventBus.getDefault().postSticky(new AuthHolder((AuthJBean) intentData));
                     break;
                 case TYPE_WX_AUTH:
-                    c_2.f().t(new WxAuthHolder((WxAuthJBean) intentData));
+                    EventBus.getDefault().postSticky(new WxAuthHolder((WxAuthJBean) intentData));
                     break;
                 case TYPE_TP_AUTH:
-                    c_2.f().t(new AuthInfoEvent((TPAuthInfo) intentData, (AuthTipsInfoEntity) intentData2));
+                    EventBus.getDefault().postSticky(new AuthInfoEvent((TPAuthInfo) intentData, (AuthTipsInfoEntity) intentData2));
                     break;
             }
             finish();

@@ -24,10 +24,10 @@ import app.util.CommonUtils;
 import app.util.PooledGson;
 import app.setting.share.LoadingDialog;
 
-import j.a.b0;
-import j.a.u0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 处理第三方认证请求的中转界面
@@ -36,7 +36,7 @@ import m.a.a.c_2;
 public class TPAuthActivity extends Activity {
     public LoadingDialog loadingDialog;
     private int authType;
-    private b_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
 
     @Override
@@ -186,7 +186,7 @@ public class TPAuthActivity extends Activity {
 
     private void dispatchAuthInfo(TPAuthInfo authInfo, AuthTipsInfoEntity tips) {
         if (ActivityStack.currentActivity() instanceof MainActivity) {
-            c_2.f().t(new AuthInfoEvent(authInfo, tips));
+            EventBus.getDefault().postSticky(new AuthInfoEvent(authInfo, tips));
         } else {
 
             Intent intent = new Intent(this, StartActivity.class);
@@ -218,18 +218,18 @@ public class TPAuthActivity extends Activity {
             loadingDialog.cancel();
         }
         loadingDialog = null;
-        b_2 compositeDisposable_ = compositeDisposable;
+        CompositeDisposable compositeDisposable_ = compositeDisposable;
         if (compositeDisposable_ != null) {
             compositeDisposable_.dispose();
         }
     }
 
-    public void subscribe(b0<?> observable, BaseObserver observer) {
+    public void subscribe(Observable<?> observable, BaseObserver observer) {
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
         }
         final BaseObserver o = observable.compose(RxSchedulers.io_main()).subscribeWith(observer);
-        compositeDisposable.b(o);
+        compositeDisposable.add(o);
     }
 
     public void dismissLoading() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.widget.decoration.DividerDecoration;
 import app.ui.base.BasePresenter;
 import app.util.ToastUtils;
-import app.view.ListView2;
+import app.ui.list.ListView2;
 
-import h.d.a.b.a.b0.e_2;
-import h.d.a.b.a.b0.g_2;
-import h.d.a.b.a.b0.k_2;
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ import java.util.List;
  * @Description: 记录基类
  */
 
-public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<D, BaseViewHolder>, D>
-        extends BaseMvpActivity<P> implements ListView2<D>, SwipeRefreshLayout.j_2, g_2, k_2, e_2 {
+public abstract class BaseRecordActivity<P extends BasePresenter, A extends BaseQuickAdapter<D, BaseViewHolder>, D>
+        extends BaseMvpActivity<P> implements ListView2<D>, SwipeRefreshLayout.OnRefreshListener, OnItemClickListener, OnLoadMoreListener, OnItemChildClickListener {
     /**
      * This is set once in initView from createAdapter. Methods that use it without a null check
      * must not run before that.
@@ -73,18 +73,18 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
         if (clearOld){
             // When clearOld is set, the current items are cleared before the new data is passed
             // in. Otherwise the old items stay.
-            adapter.x0().clear();
+            adapter.getData().clear();
         }
-        adapter.b0(data);
+        adapter.addData(data);
         if (isLast) {
             // The layout animation runs only when isLast is true.
             rvRecord.startLayoutAnimation();
         }
         if (isLoadMoreEnabled()) {
-            adapter.S0().A();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         // refresh over
-        if (null != layoutSwipeRefresh && layoutSwipeRefresh.h()) {
+        if (null != layoutSwipeRefresh && layoutSwipeRefresh.isRefreshing()) {
             layoutSwipeRefresh.setRefreshing(false);
         }
         // A successful load hides the tip that onErrorData shows.
@@ -93,15 +93,15 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
         }
     }
 
-    public void addItemListener(e_2 listener) {
-        adapter.f(listener);
+    public void addItemListener(OnItemChildClickListener listener) {
+        adapter.setOnItemChildClickListener(listener);
     }
 
     @Override
     public void checkPermissions() {
         // The adapter can still be null here if initView has not run yet.
-        if (null != adapter && isLoadMoreEnabled() && adapter.S0().z()) {
-            adapter.S0().B();
+        if (null != adapter && isLoadMoreEnabled() && adapter.getLoadMoreModule().isLoading()) {
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         super.checkPermissions();
     }
@@ -115,13 +115,13 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
     public void showRefreshing() {
         // The current state is checked first so a spinner that is already running is not
         // restarted.
-        if (layoutSwipeRefresh != null && !layoutSwipeRefresh.h()) {
+        if (layoutSwipeRefresh != null && !layoutSwipeRefresh.isRefreshing()) {
             layoutSwipeRefresh.setRefreshing(true);
         }
     }
 
     @Override
-    public void c2() {
+    public void onRefresh() {
         // 未触发刷新时，停止刷新动画
         if (!isRefreshAllowed()) {
             // The pull has already started the spinner. If the subclass declines to refresh,
@@ -133,9 +133,9 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
     @Override
     public void onRefreshComplete() {
         if (isLoadMoreEnabled()) {
-            adapter.S0().B();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
-        if (layoutSwipeRefresh != null && layoutSwipeRefresh.h()) {
+        if (layoutSwipeRefresh != null && layoutSwipeRefresh.isRefreshing()) {
             layoutSwipeRefresh.setRefreshing(false);
         }
     }
@@ -143,10 +143,10 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
     @Override
     public void showProgress(String msg) {
         super.showProgress(msg);
-        if (null != adapter && isLoadMoreEnabled() && adapter.S0().z()) {
-            adapter.S0().E();
+        if (null != adapter && isLoadMoreEnabled() && adapter.getLoadMoreModule().isLoading()) {
+            adapter.getLoadMoreModule().loadMoreFail();
         }
-        if (layoutSwipeRefresh != null && layoutSwipeRefresh.h()) {
+        if (layoutSwipeRefresh != null && layoutSwipeRefresh.isRefreshing()) {
             layoutSwipeRefresh.setRefreshing(false);
         }
     }
@@ -154,18 +154,18 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
     @Override
     public void onEmptyData() {
         // Empty data leaves the tip hidden; only onErrorData makes it visible.
-        adapter.b2(null);
+        adapter.setNewInstance(null);
     }
 
     @Override
     public void onErrorData() {
-        adapter.b2(null);
+        adapter.setNewInstance(null);
         if (isLoadMoreEnabled()) {
-            adapter.S0().B();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The tip stays visible until the next showData call hides it.
         tvTips.setVisibility(View.VISIBLE);
-        if (layoutSwipeRefresh != null && layoutSwipeRefresh.h()) {
+        if (layoutSwipeRefresh != null && layoutSwipeRefresh.isRefreshing()) {
             layoutSwipeRefresh.setRefreshing(false);
         }
     }
@@ -189,15 +189,15 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
         // later.
         if (isLoadMoreEnabled()) {
             // 加载更多监听
-            adapter.S0().a(this);
+            adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         }
         if (isItemLongClickEnabled()) {
-            // item 的长按事件监听
-            adapter.j(this);
+            // item 的点击事件监听
+            adapter.setOnItemClickListener(this);
         }
         if (isItemClickEnabled()) {
-            // item 的点击事件监听
-            adapter.f(this);
+            // item 子控件的点击事件监听
+            adapter.setOnItemChildClickListener(this);
         }
         rvRecord.setAdapter(adapter);
 
@@ -206,7 +206,7 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
                 .setColorSchemeResources(R.color.main, R.color.main, R.color.main, R.color.main);
         // This activity itself receives the pull-to-refresh callback.
         layoutSwipeRefresh.setOnRefreshListener(this);
-        rvRecord.h(new DividerDecoration.Builder(1)
+        rvRecord.addItemDecoration(new DividerDecoration.Builder(1)
                 .build());
         rvRecord
                 .setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_list_animation));
@@ -215,16 +215,16 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends f_2<
     }
 
     @Override
-    public void j() {
+    public void onLoadMore() {
         // The subclass gets the first chance at a load-more trigger. The base acts on the adapter
         // only when the subclass returns false, the adapter exists and load more is enabled.
         if (!isLoadMoreBlocked() && null != adapter && isLoadMoreEnabled()) {
-            adapter.S0().E();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
     @Override
-    public void J2(@j0 f_2 adapter, @j0 View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
     }
 

@@ -29,7 +29,7 @@ public class CryptoManager {
        return instance;
     }
 
-    public native boolean f() throws WzFutureResult;
+    public native boolean checkRisk() throws WzFutureResult;
     public native String[] getClientStr();
     public native SharedPreferences getPrivateSharePreference();
     public native byte[] encryptRequest(byte[] jsonStr);

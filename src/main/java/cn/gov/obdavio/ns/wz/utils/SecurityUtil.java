@@ -6,7 +6,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
-import b.b.a1;
+import androidx.annotation.WorkerThread;
 
 import cn.gov.obdavio.ns.wz.WzApp;
 
@@ -47,7 +47,7 @@ public class SecurityUtil {
 
     public native static String getSensitive(Object v);
 
-    @a1
+    @WorkerThread
     public static boolean createKeyPair(){
         Calendar start = Calendar.getInstance();
         Calendar end = Calendar.getInstance();

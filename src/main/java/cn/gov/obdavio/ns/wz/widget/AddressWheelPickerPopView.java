@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -117,11 +117,11 @@ public class AddressWheelPickerPopView extends RelativeLayout implements NumberP
         this.nextListenerTwo = nextListenerTwo;
     }
 
-    public AddressWheelPickerPopView(Context context, @k0 AttributeSet attrs) {
+    public AddressWheelPickerPopView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public AddressWheelPickerPopView(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public AddressWheelPickerPopView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         View.inflate(context, R.layout.popup_address_wheel_picker, this);

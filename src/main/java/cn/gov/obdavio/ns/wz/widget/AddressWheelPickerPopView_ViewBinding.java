@@ -2,35 +2,35 @@ package cn.gov.obdavio.ns.wz.widget;
 
 import android.view.View;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 public class AddressWheelPickerPopView_ViewBinding implements Unbinder {
     private AddressWheelPickerPopView target;
 
-    @y0
+    @UiThread
     public AddressWheelPickerPopView_ViewBinding(AddressWheelPickerPopView target) {
         // The view serves as its own source, since the layout is inflated into it.
         this(target, target);
     }
 
-    @y0
+    @UiThread
     public AddressWheelPickerPopView_ViewBinding(AddressWheelPickerPopView target, View source) {
         this.target = target;
 
         // Both pickers are looked up in the view's own hierarchy. unbind clears them again.
-        target.pickerOne = g_2.f(source, R.id.picker_one, "field 'pickerOne'", MyNumPicker.class);
-        target.pickerTwo = g_2.f(source, R.id.picker_two, "field 'pickerTwo'", MyNumPicker.class);
+        target.pickerOne = Utils.findRequiredViewAsType(source, R.id.picker_one, "field 'pickerOne'", MyNumPicker.class);
+        target.pickerTwo = Utils.findRequiredViewAsType(source, R.id.picker_two, "field 'pickerTwo'", MyNumPicker.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         AddressWheelPickerPopView target = this.target;
         if (target == null) {

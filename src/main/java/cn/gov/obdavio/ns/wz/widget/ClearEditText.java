@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -45,7 +45,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // Index 2 is the right-hand drawable; an icon given in XML wins over the packaged one.
         clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null) {
-            clearIcon = c_2.h(context, R.drawable.ic_edt_delete);
+            clearIcon = ContextCompat.getDrawable(context, R.drawable.ic_edt_delete);
         }
         // setCompoundDrawables draws with the drawable's own bounds, so without this the icon has
         // no size.

@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -68,11 +68,11 @@ public class CommInfoKeyboardView extends LinearLayout implements View.OnClickLi
         this(context, null);
     }
 
-    public CommInfoKeyboardView(Context context, @k0 AttributeSet attrs) {
+    public CommInfoKeyboardView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CommInfoKeyboardView(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public CommInfoKeyboardView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Order matters: initView uses the attributes, and listeners need the found child views.
         readAttributes(context, attrs, defStyleAttr);

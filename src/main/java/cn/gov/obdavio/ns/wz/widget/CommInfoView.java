@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k0;
-import b.b.s;
-import b.i.c.c_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -69,14 +69,14 @@ public class CommInfoView extends LinearLayout implements View.OnClickListener {
         this(context, null);
     }
 
-    public CommInfoView(Context context, @k0 AttributeSet attrs) {
+    public CommInfoView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     private int topPadding;
     private int textSize;
 
-    public CommInfoView(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public CommInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs, defStyleAttr);
         initView(context);
@@ -217,8 +217,8 @@ public class CommInfoView extends LinearLayout implements View.OnClickListener {
         contentView.setCompoundDrawables(null, null, rightDrawable, null);
     }
 
-    private void setRightDrawable(@s int resId) {
-        Drawable drawable = c_2.h(getContext(), resId);
+    private void setRightDrawable(@DrawableRes int resId) {
+        Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         if (drawable == null) return;
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         contentView.setCompoundDrawables(null, null, drawable, null);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -86,7 +86,7 @@ public class MyNumPicker extends NumberPicker {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(this, new ColorDrawable(c_2.e(getContext(), R.color.number_picker_diver)));
+                    pf.set(this, new ColorDrawable(ContextCompat.getColor(getContext(), R.color.number_picker_diver)));
                 } catch (IllegalArgumentException | Resources.NotFoundException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -122,7 +122,7 @@ public class MyNumPicker extends NumberPicker {
     public void styleEditText(View view) {
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
-            edit.setTextColor(c_2.e(getContext(), R.color.text_default));
+            edit.setTextColor(ContextCompat.getColor(getContext(), R.color.text_default));
             // This plain setTextSize overload takes scaled pixels, so this is 17sp.
             edit.setTextSize(17);
         }

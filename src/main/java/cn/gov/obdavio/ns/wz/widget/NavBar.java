@@ -23,9 +23,9 @@ import app.util.ActivityStackUtils;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 
-import b.b.k0;
-import b.b.u0;
-import b.i.c.c_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,16 +83,16 @@ public class NavBar extends RelativeLayout {
         this(context, null);
     }
 
-    public NavBar(Context context, @k0 AttributeSet attrs) {
+    public NavBar(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public NavBar(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public NavBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The layout is inflated and bound before the attributes are read, because the mNavbar
         // fields are null until ButterKnife binds them.
         View.inflate(context, R.layout.navbar, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
 
         TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.NavBar);
         // The indices follow the order of the attributes in the NavBar styleable. The function
@@ -237,7 +237,7 @@ public class NavBar extends RelativeLayout {
             // A 1dp divider with 10dp side margins goes between items. None follows the last item.
             if (i != items.size() - 1) {
                 ImageView line = new ImageView(context);
-                line.setBackground(c_2.h(context, R.color.fun_mc2));
+                line.setBackground(ContextCompat.getDrawable(context, R.color.fun_mc2));
                 root.addView(line);
 
                 lp = (LinearLayout.LayoutParams) line.getLayoutParams();
@@ -276,14 +276,14 @@ public class NavBar extends RelativeLayout {
         navBar.loadAppIcon();
     }
 
-    public void setNavbarTitle(@u0 int resId) {
+    public void setNavbarTitle(@StringRes int resId) {
         mNavbarTitle.setText(resId);
     }
 
     public void setNavbarMoreIcon(int resId) {
         // This replaces all compound drawables with one at the start position, loaded through the
         // application context.
-        mNavbarMore.setCompoundDrawablesWithIntrinsicBounds(b.c.b.a.a_2.d(WzApp.getAppContext(), resId), null, null, null);
+        mNavbarMore.setCompoundDrawablesWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(WzApp.getAppContext(), resId), null, null, null);
     }
 
     public void showBackButton() {

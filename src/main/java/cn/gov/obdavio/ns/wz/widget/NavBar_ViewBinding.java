@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NavBar_ViewBinding implements Unbinder {
     private NavBar target;
@@ -20,45 +20,45 @@ public class NavBar_ViewBinding implements Unbinder {
     private View moreView;
     private View functionView;
 
-    @y0
+    @UiThread
     public NavBar_ViewBinding(NavBar target) {
         // The NavBar inflates its own layout into itself, so it is also the root the views are
         // looked up from.
         this(target, target);
     }
 
-    @y0
+    @UiThread
     public NavBar_ViewBinding(final NavBar target, View source) {
         this.target = target;
 
-        target.mNavbarBack = g_2.f(source, R.id.navbar_back, "field 'mNavbarBack'", RelativeLayout.class);
-        View view = g_2.e(source, R.id.navbar_more, "field 'mNavbarMore' and method 'onClickedNavMore'");
-        target.mNavbarMore = g_2.c(view, R.id.navbar_more, "field 'mNavbarMore'", TextView.class);
-        // The view is kept so that a() can remove its click listener.
+        target.mNavbarBack = Utils.findRequiredViewAsType(source, R.id.navbar_back, "field 'mNavbarBack'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.navbar_more, "field 'mNavbarMore' and method 'onClickedNavMore'");
+        target.mNavbarMore = Utils.castView(view, R.id.navbar_more, "field 'mNavbarMore'", TextView.class);
+        // The view is kept so that unbind() can remove its click listener.
         moreView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Both clickable views route to onClickedNavMore, which tells them apart by view
                 // id.
                 target.onClickedNavMore(v);
             }
         });
-        target.mNavbarTitle = g_2.f(source, R.id.navbar_title, "field 'mNavbarTitle'", TextView.class);
-        view = g_2.e(source, R.id.navbar_function, "field 'mNavbarFunction' and method 'onClickedNavMore'");
-        target.mNavbarFunction = g_2.c(view, R.id.navbar_function, "field 'mNavbarFunction'", TextView.class);
+        target.mNavbarTitle = Utils.findRequiredViewAsType(source, R.id.navbar_title, "field 'mNavbarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.navbar_function, "field 'mNavbarFunction' and method 'onClickedNavMore'");
+        target.mNavbarFunction = Utils.castView(view, R.id.navbar_function, "field 'mNavbarFunction'", TextView.class);
         functionView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickedNavMore(v);
             }
         });
     }
 
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         // This unbinds. A second call throws IllegalStateException, because the target is nulled
         // here on the first call.
         NavBar target = this.target;

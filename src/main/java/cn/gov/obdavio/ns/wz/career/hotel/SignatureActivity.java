@@ -13,7 +13,7 @@ import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import app.client.core.shared.lib.data.signature.SignatureHolder;
+import app.signature.result.SignatureHolder;
 import app.ui.base.BasePresenter;
 import app.util.Logger;
 
@@ -35,20 +35,20 @@ public class SignatureActivity extends BaseMvpActivity {
         super.onAfterInit();
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onSigned() {
 
             }
 
             // Clearing the pad also drops any bitmaps kept from an earlier submit.
             @Override
-            public void b() {
+            public void onClear() {
                 Logger.log("onClear");
                 SignatureHolder.setSignatureBitmap(null);
                 SignatureHolder.setTransparentSignatureBitmap(null);
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
                 Logger.log("onStartSigning");
             }
         });
@@ -57,7 +57,7 @@ public class SignatureActivity extends BaseMvpActivity {
     private void submitSignature() {
         // Both branches end in finish(). After the RESULT_FIRST_USER branch, SignatureHolder holds
         // null for both bitmaps.
-        if (signaturePad.k()) {
+        if (signaturePad.isEmpty()) {
             SignatureHolder.setSignatureBitmap(null);
             SignatureHolder.setTransparentSignatureBitmap(null);
            setResult(RESULT_FIRST_USER);
@@ -115,7 +115,7 @@ public class SignatureActivity extends BaseMvpActivity {
                 submitSignature();
                 break;
             case R.id.clean:
-                signaturePad.d();
+                signaturePad.clear();
                 break;
         }
     }

@@ -29,15 +29,15 @@ import cn.gov.obdavio.ns.wz.widget.dialog.ItemDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import shared.app.base.common.core.activity.ActivityStackManager;
-import shared.app.base.common.core.police.scan.event.PoliceQrCodeScannedEvent;
-import shared.app.base.common.core.push.event.AuthEvent;
-import shared.app.base.common.core.push.event.AuthHotelEvent;
-import shared.app.base.common.core.push.event.AuthResultEvent;
-import shared.app.base.common.core.push.event.WxAuthEvent;
+import cn.gov.obdavio.ns.wz.career.nia.entity.NiaStateEvent;
+import holder.AuthHolder;
+import holder.HotelAuthHolder;
+import holder.AuthResultHolder;
+import holder.WxAuthHolder;
 import shared.app.base.common.core.user.UserManager;
-import shared.app.base.common.core.user.control.EventController;
-import shared.app.base.common.core.user.event.HotelAuthSuccessEvent;
-import shared.app.base.common.core.user.event.OfflineEvent;
+import app.eventbus.EventSubscriber;
+import app.events.HotelAuthSuccessEvent;
+import app.events.LoginStateEvent;
 import shared.app.base.common.core.util.AuthModeUtil;
 import shared.app.base.common.core.util.DateUtil;
 import shared.app.base.common.core.util.GsonUtil;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 全局的在线事件控制器
  */
 
-public class OnlineController implements EventController, LifecycleObserver {
+public class OnlineController implements EventSubscriber, LifecycleObserver {
 
 
     /**
@@ -154,7 +154,7 @@ public class OnlineController implements EventController, LifecycleObserver {
      */
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventAuthHotel(AuthHotelEvent authHotelBean) {
+    public void eventAuthHotel(HotelAuthHolder authHotelBean) {
         // The return comes before removeStickyEvent, so a push that reaches a finishing activity
         // stays sticky and is handled by the next controller that registers.
         if (activityRef.get() == null ||
@@ -162,8 +162,8 @@ public class OnlineController implements EventController, LifecycleObserver {
         // Removing the sticky event means the push is shown once, not again on every later
         // ON_START. From here on the event counts as consumed even if nothing is displayed.
         EventBus.getDefault().removeStickyEvent(authHotelBean);
-        JPushInterface.clearNotificationById(activityRef.get(), authHotelBean.getNotificationId());
-        AuthHotelJBean jBean = authHotelBean.getBean();
+        JPushInterface.clearNotificationById(activityRef.get(), authHotelBean.getIndex());
+        AuthHotelJBean jBean = authHotelBean.getHotel();
         // Only push_type 8 is acted on; any other type has already been removed and is dropped.
         if (jBean.getPush_type() == 8) {
             // When the user is offline, the login-expired prompt replaces the request dialog.
@@ -201,7 +201,7 @@ public class OnlineController implements EventController, LifecycleObserver {
                     // A successful hotel auth is not shown here. It is reposted as a
                     // HotelAuthSuccessEvent carrying the same notification id, so whoever handles
                     // it can clear that notification.
-                    EventBus.getDefault().t(new HotelAuthSuccessEvent(jBean, authHotelBean.getNotificationId()));
+                    EventBus.getDefault().postSticky(new HotelAuthSuccessEvent(jBean, authHotelBean.getIndex()));
                     break;
                 default:
                     break;
@@ -219,14 +219,14 @@ public class OnlineController implements EventController, LifecycleObserver {
      */
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventAuthResult(AuthResultEvent authRtJBean) {
+    public void eventAuthResult(AuthResultHolder authRtJBean) {
         if (activityRef.get() == null ||
                 activityRef.get().isFinishing()) return;
         EventBus.getDefault().removeStickyEvent(authRtJBean);
         // The dialog rows depend on the auth type and result code. Non-ShareAuth results and
         // ShareAuth with certRes 0 get all five rows: masked name, masked id, time, grade and
         // mode.
-        AuthResultJBean.DataBean certResultBean = authRtJBean.getBean().getDataBean();
+        AuthResultJBean.DataBean certResultBean = authRtJBean.getResult().getDataBean();
 
         ItemDialog.ItemRow[] itemRows = null;
 
@@ -302,7 +302,7 @@ public class OnlineController implements EventController, LifecycleObserver {
 
         // The id is read now so the dialog's button clears the notification that belonged to this
         // push.
-        int cachePushId = authRtJBean.getNotificationId();
+        int cachePushId = authRtJBean.getIndex();
         activityRef.get().showItemDialog(certResultBean.getTitle(),
                 0, 0, false, null,
                 (View v) -> {
@@ -321,11 +321,11 @@ public class OnlineController implements EventController, LifecycleObserver {
      */
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventJPAuth(AuthEvent jpAuthBean) {
+    public void eventJPAuth(AuthHolder jpAuthBean) {
         if (activityRef.get() == null ||
                 activityRef.get().isFinishing()) return;
         EventBus.getDefault().removeStickyEvent(jpAuthBean);
-        AuthJBean jBean = jpAuthBean.getBean();
+        AuthJBean jBean = jpAuthBean.getAuth();
         // Only push_type 6 is handled; other types are consumed silently.
         if (jBean.getPush_type() == 6) {
             LogUtil.debug("cardType      " + UserInfoUtil.getCardType());
@@ -366,11 +366,11 @@ public class OnlineController implements EventController, LifecycleObserver {
      */
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventJPWxAuth(WxAuthEvent jpAuthBean) {
+    public void eventJPWxAuth(WxAuthHolder jpAuthBean) {
         if (activityRef.get() == null ||
                 activityRef.get().isFinishing()) return;
         EventBus.getDefault().removeStickyEvent(jpAuthBean);
-        WxAuthJBean jBean = jpAuthBean.getBean();
+        WxAuthJBean jBean = jpAuthBean.getWxAuth();
         // Only push_type 4 is handled; other types are consumed silently.
         if (jBean.getPush_type() == 4) {
             if (!UserManager.getInstance().isOnline()) {
@@ -417,7 +417,7 @@ public class OnlineController implements EventController, LifecycleObserver {
      */
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventOffline(OfflineEvent offlineBean) {
+    public void eventOffline(LoginStateEvent offlineBean) {
         if (activityRef.get() == null ||
                 activityRef.get().isFinishing()) return;
         EventBus.getDefault().removeStickyEvent(offlineBean);
@@ -461,7 +461,7 @@ public class OnlineController implements EventController, LifecycleObserver {
      */
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventPoliceQrCodeScanned(PoliceQrCodeScannedEvent jpAuthBean) {
+    public void eventPoliceQrCodeScanned(NiaStateEvent jpAuthBean) {
         if (activityRef.get() == null ||
                 activityRef.get().isFinishing()) return;
         // The scan push only refreshes the home badge on MainActivity or ends the refresh on the

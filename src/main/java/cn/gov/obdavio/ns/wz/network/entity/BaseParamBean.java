@@ -1,6 +1,6 @@
 package cn.gov.obdavio.ns.wz.network.entity;
 
-import b.b.q0;
+import androidx.annotation.RequiresPermission;
 
 import cn.gov.obdavio.ns.wz.WzApp;
 
@@ -9,7 +9,7 @@ import app.util.DeviceUtils;
 public class BaseParamBean extends BaseBean {
 
 
-    @q0("android.permission.ACCESS_FINE_LOCATION")
+    @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
     public BaseParamBean() {
 
     }

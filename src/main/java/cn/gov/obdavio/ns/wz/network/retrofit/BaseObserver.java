@@ -7,8 +7,8 @@ import app.ui.base.BaseView;
 import app.login.LoginState;
 import app.util.LogUtils;
 
-import j.a.a1.e_2;
-import j.a.t0.f_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.annotations.NonNull;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -21,7 +21,7 @@ import retrofit2.HttpException;
  * 响应解包
  */
 @SuppressWarnings("rawtypes")
-public abstract class BaseObserver<T> extends e_2<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     /**
      * TIMEOUT_CODE is used only for TimeoutException. DEFAULT_CODE covers every other locally
@@ -69,7 +69,7 @@ public abstract class BaseObserver<T> extends e_2<T> {
     }
 
     @Override
-    public void onError(@f_2 Throwable e) {
+    public void onError(@NonNull Throwable e) {
         LogUtils.debug("onError");
         if (baseView != null && loadingEnable) {
             baseView.hideProgress();
@@ -127,7 +127,7 @@ public abstract class BaseObserver<T> extends e_2<T> {
 
     @Override
     @SuppressWarnings({"unchecked", "ConstantConditions"})
-    public void onNext(@f_2 T t) {
+    public void onNext(@NonNull T t) {
 
         // Response wrappers are unwrapped, and getData() is passed on cast unchecked to T. Any
         // exception from onSuccess becomes a generic failure.

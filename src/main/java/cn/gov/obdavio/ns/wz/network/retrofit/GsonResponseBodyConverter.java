@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.network.retrofit;
 
 import android.util.Base64;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.utils.CryptoManager;
 
@@ -41,7 +41,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     }
 
     @Override
-    public T convert(@j0 ResponseBody responseBody) throws IOException {
+    public T convert(@NonNull ResponseBody responseBody) throws IOException {
         // string() reads and closes the body, so it can be consumed only once.
         String response = responseBody.string();
         try {

@@ -25,7 +25,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.BraraLinRecordDetail;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
-import cn.gov.obdavio.ns.wz.widget.ExplainPopupView;
+import cn.gov.obdavio.ns.wz.widget.ExplainBadgePopupView;
 
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
@@ -66,7 +66,7 @@ public class BraraLinDetailActivity extends BaseMvpActivity {
      * Kept for showExplainPopup, which picks the explanation text from it.
      */
     private String labelType;
-    private ExplainPopupView explainPopup;
+    private ExplainBadgePopupView explainPopup;
     private PickerPopupWindow popupWindow;
     private int reserved;
 
@@ -170,7 +170,7 @@ public class BraraLinDetailActivity extends BaseMvpActivity {
      */
     private void showExplainPopup(View anchor) {
         if (explainPopup == null) {
-            explainPopup = new ExplainPopupView(anchor.getContext());
+            explainPopup = new ExplainBadgePopupView(anchor.getContext());
         }
         switch (labelType) {
             case "1":

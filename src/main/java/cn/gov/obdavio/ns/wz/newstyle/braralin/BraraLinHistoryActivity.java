@@ -25,7 +25,7 @@ import app.braralin.BraraLinHistoryPresenter;
 import app.braralin.BraraLinRecordAdapter;
 import app.util.BitmapHelper;
 import app.util.DataMasker;
-import app.main.common.core.lib.view.ListView2;
+import app.ui.list.ListView2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -38,7 +38,7 @@ public class BraraLinHistoryActivity extends BaseRecordActivity<BraraLinHistoryP
 
 
     @Override
-    public boolean onLoadMore() {
+    public boolean isLoadMoreBlocked() {
         // Without a presenter, false is returned and no load-more starts.
         if (presenter==null)
             return false;

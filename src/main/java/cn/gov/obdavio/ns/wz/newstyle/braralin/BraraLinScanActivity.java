@@ -25,9 +25,9 @@ import app.braralin.CertTokenLabelView;
 import app.util.LogUtils;
 import app.util.ToastUtils;
 
-import h.g.b.t;
-import h.i.a.a_2;
-import h.i.a.c_2;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
     public AuthToolBar toolbar;
     private BraraLinDialog labelDialog;
     private boolean handlingResult = false;
-    private a_2 barcodeCallback;
+    private BarcodeCallback barcodeCallback;
     private CoverScanF2F coverScan;
     private boolean lightOn = false;
 
@@ -56,11 +56,11 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
         // flag and the label out of step.
         if (mBarcodeView == null) return;
         if (lightOn) {
-            mBarcodeView.k();
+            mBarcodeView.setTorchOff();
             lightOn = false;
             lightFlashTextView.setText("轻触照亮");
         } else {
-            mBarcodeView.l();
+            mBarcodeView.setTorchOn();
             lightOn = true;
             lightFlashTextView.setText("轻触关闭");
         }
@@ -79,14 +79,14 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
     /**
      * 处理条码扫描结果
      */
-    private boolean handleQrCode(c_2 result) {
+    private boolean handleQrCode(BarcodeResult result) {
         // 条形码检查
-        if (result.b() != h.g.b.a_2.QR_CODE) {
+        if (result.getBarcodeFormat() != com.google.zxing.BarcodeFormat.QR_CODE) {
             ToastUtils.show(R.string.toast_put_qrcode_into_windows_please);
             return false;
         }
         // 二维码内容检查
-        String qrCode = result.j();
+        String qrCode = result.getText();
         if (TextUtils.isEmpty(qrCode)) {
             ToastUtils.show(R.string.toast_invalid_qrcode);
             return false;
@@ -97,17 +97,17 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
     }
 
     private void initScanCallback() {
-        barcodeCallback = new a_2() {
+        barcodeCallback = new BarcodeCallback() {
             @Override
-            public void b(c_2 barcodeResult) {
-                LogUtils.log("QRCode:" + barcodeResult.j());
+            public void barcodeResult(BarcodeResult barcodeResult) {
+                LogUtils.log("QRCode:" + barcodeResult.getText());
 
                 // 正在处理，或者对话框弹出，什么都不做。
                 if (handlingResult)
                     return;
 
                 if (mBarcodeView != null)
-                    mBarcodeView.h();
+                    mBarcodeView.pause();
 
                 if (coverScan != null)
                     coverScan.stopScan();
@@ -119,7 +119,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
                 } else {
                     handlingResult = false;
                     if (mBarcodeView != null)
-                        mBarcodeView.j();
+                        mBarcodeView.resume();
 
                     if (coverScan != null)
                         coverScan.startScan();
@@ -127,7 +127,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
             }
 
             @Override
-            public void a(List<t> list) {
+            public void possibleResultPoints(List<ResultPoint> list) {
 
             }
         };
@@ -193,7 +193,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
             coverScan.startScan();
 
         if (mBarcodeView != null)
-            mBarcodeView.j();
+            mBarcodeView.resume();
 
         // 一秒后才重新接受扫描结果
         handler.postDelayed(() -> resumeScan(), 1000);
@@ -213,7 +213,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
         initScanCallback();
         setupCoverScan();
 
-        mBarcodeView.c(barcodeCallback);
+        mBarcodeView.decodeContinuous(barcodeCallback);
     }
 
     @Override
@@ -224,8 +224,8 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
     @Override
     public void onBackPressed() {
         if (mBarcodeView != null) {
-            mBarcodeView.h();
-            mBarcodeView.i();
+            mBarcodeView.pause();
+            mBarcodeView.pauseAndWait();
         }
         super.onBackPressed();
     }
@@ -244,7 +244,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
         super.onPause();
 
         if (mBarcodeView != null)
-            mBarcodeView.h();
+            mBarcodeView.pause();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
         super.onResume();
 
         if (mBarcodeView != null)
-            mBarcodeView.j();
+            mBarcodeView.resume();
     }
 
     private void onDialogCancel(DialogInterface dialog) {
@@ -260,7 +260,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
             coverScan.startScan();
 
         if (mBarcodeView != null)
-            mBarcodeView.j();
+            mBarcodeView.resume();
 
         // 一秒后才重新接受扫描结果
         handler.postDelayed(() -> resumeScanAfterDialog(), 1000);

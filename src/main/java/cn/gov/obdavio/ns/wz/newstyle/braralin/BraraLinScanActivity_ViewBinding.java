@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -14,42 +14,42 @@ import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BraraLinScanActivity_ViewBinding implements Unbinder {
   private BraraLinScanActivity target;
 
   private View lightFlashView;
 
-  @y0
+  @UiThread
   public BraraLinScanActivity_ViewBinding(BraraLinScanActivity target) {
     // Binds against the window's decor view, so the content view must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public BraraLinScanActivity_ViewBinding(final BraraLinScanActivity target, View source) {
     this.target = target;
 
-    target.mBarcodeView = g_2.f(source, R.id.barcode_view, "field 'mBarcodeView'", DecoratedBarcodeView.class);
-    target.layoutActivity = g_2.f(source, R.id.layout_activity, "field 'layoutActivity'", RelativeLayout.class);
+    target.mBarcodeView = Utils.findRequiredViewAsType(source, R.id.barcode_view, "field 'mBarcodeView'", DecoratedBarcodeView.class);
+    target.layoutActivity = Utils.findRequiredViewAsType(source, R.id.layout_activity, "field 'layoutActivity'", RelativeLayout.class);
     View view;
-    view = g_2.e(source, R.id.light_flash_textView, "field 'lightFlashTextView' and method 'onViewClicked'");
-    target.lightFlashTextView = g_2.c(view, R.id.light_flash_textView, "field 'lightFlashTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.light_flash_textView, "field 'lightFlashTextView' and method 'onViewClicked'");
+    target.lightFlashTextView = Utils.castView(view, R.id.light_flash_textView, "field 'lightFlashTextView'", TextView.class);
     // The clicked view is kept so unbind can remove its listener.
     lightFlashView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClicked();
       }
     });
-target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BraraLinScanActivity target = this.target;
     // A second unbind throws, because target is cleared on the first.

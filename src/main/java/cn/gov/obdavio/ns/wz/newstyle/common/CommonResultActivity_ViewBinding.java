@@ -5,16 +5,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's annotated fields and wires the login click. After unbind the fields are
@@ -25,38 +25,38 @@ public class CommonResultActivity_ViewBinding implements Unbinder {
 
     private View btnLoginView;
 
-    @y0
+    @UiThread
     public CommonResultActivity_ViewBinding(CommonResultActivity target) {
         // Views are looked up under the window's decor view, so the content layout must already be
         // set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0
+    @UiThread
     public CommonResultActivity_ViewBinding(final CommonResultActivity target, View source) {
         this.target = target;
 
-        target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-        target.imageResult = g_2.f(source, R.id.image_result, "field 'imageResult'", ImageView.class);
-        target.tvTitle = g_2.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvReason = g_2.f(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.imageResult = Utils.findRequiredViewAsType(source, R.id.image_result, "field 'imageResult'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
         View view;
         // The login view is kept apart from target.btnLogin so unbind can still detach its
         // listener after that field is cleared.
-        view = g_2.e(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-        target.btnLogin = g_2.c(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
+        target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
         btnLoginView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked();
             }
         });
-        target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
+        target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         CommonResultActivity target = this.target;
         // Unbinding a second time throws instead of passing silently.

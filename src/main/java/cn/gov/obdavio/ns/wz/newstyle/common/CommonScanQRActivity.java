@@ -23,9 +23,9 @@ import app.util.ToastUtils;
 
 import app.ui.base.BasePresenter;
 
-import h.g.b.t;
-import h.i.a.a_2;
-import h.i.a.c_2;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CommonScanQRActivity extends BaseMvpActivity {
     public AuthToolBar toolbar;
 
     private boolean lightOn = false;
-    private a_2 barcodeCallback;
+    private BarcodeCallback barcodeCallback;
     private CoverScanF2F coverView;
     private String tipsText; //提示信息
     private String emptyCodeText;//二维码没内容时的提示
@@ -68,9 +68,9 @@ public class CommonScanQRActivity extends BaseMvpActivity {
      * Returns true only after a result is set and the activity is finishing. A non-QR format shows
      * a toast and returns false so scanning continues.
      */
-    private boolean processScanResult(c_2 result) {
-        if (result.b() == h.g.b.a_2.QR_CODE) {
-            String content = result.j();
+    private boolean processScanResult(BarcodeResult result) {
+        if (result.getBarcodeFormat() == com.google.zxing.BarcodeFormat.QR_CODE) {
+            String content = result.getText();
             // Empty content counts as no result. EMPTY_CODE_KEY is attached only when a non-empty
             // text was configured.
             if (TextUtils.isEmpty(content)) {
@@ -97,22 +97,22 @@ public class CommonScanQRActivity extends BaseMvpActivity {
     }
 
     private void setupBarcodeCallback() {
-        barcodeCallback = new a_2() {
+        barcodeCallback = new BarcodeCallback() {
             @Override
-            public void a(List<t> resultPoints) {
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
             }
 
             @Override
-            public void b(c_2 result) {
-                Logger.debug("QRCode:" + result.j());
+            public void barcodeResult(BarcodeResult result) {
+                Logger.debug("QRCode:" + result.getText());
                 // Stop scanning once the result was handled, otherwise keep scanning
                 if (dispatchScanResult(CommonScanQRActivity.this, result)) {
                     if (mBarcodeView != null) {
-                        mBarcodeView.h();
+                        mBarcodeView.pause();
                     }
                 } else {
                     if (mBarcodeView != null) {
-                        mBarcodeView.j();
+                        mBarcodeView.resume();
                     }
                 }
             }
@@ -163,15 +163,15 @@ public class CommonScanQRActivity extends BaseMvpActivity {
         setupBarcodeCallback();
         initCoverView();
         // Registration must follow setupBarcodeCallback, or a null callback would be passed.
-        mBarcodeView.c(barcodeCallback);
+        mBarcodeView.decodeContinuous(barcodeCallback);
     }
 
     @Override
     public void onBackPressed() {
         // The null checks cover calls that arrive after unbind has cleared the view.
         if (mBarcodeView != null) {
-            mBarcodeView.h();
-            mBarcodeView.i();
+            mBarcodeView.pause();
+            mBarcodeView.pauseAndWait();
         }
         // RESULT_CANCELED is set before super handles back, so the caller sees a cancel.
         setResult(RESULT_CANCELED);
@@ -193,7 +193,7 @@ public class CommonScanQRActivity extends BaseMvpActivity {
         super.onPause();
 
         if (mBarcodeView != null) {
-            mBarcodeView.h();
+            mBarcodeView.pause();
         }
     }
 
@@ -202,7 +202,7 @@ public class CommonScanQRActivity extends BaseMvpActivity {
         super.onResume();
 
         if (mBarcodeView != null) {
-            mBarcodeView.j();
+            mBarcodeView.resume();
         }
     }
 
@@ -214,11 +214,11 @@ public class CommonScanQRActivity extends BaseMvpActivity {
         // lightOn starts false and flips on every tap, choosing between the two calls and the two
         // labels. It is not saved across recreation.
         if (lightOn) {
-            mBarcodeView.k();
+            mBarcodeView.setTorchOff();
             lightOn = false;
             lightFlashTextView.setText("轻触照亮");
         } else {
-            mBarcodeView.l();
+            mBarcodeView.setTorchOn();
             lightOn = true;
             lightFlashTextView.setText("轻触关闭");
         }
@@ -257,7 +257,7 @@ public class CommonScanQRActivity extends BaseMvpActivity {
     /**
      * Static entry used by the scan callback. It only forwards to processScanResult.
      */
-    public static boolean dispatchScanResult(CommonScanQRActivity activity, c_2 result) {
+    public static boolean dispatchScanResult(CommonScanQRActivity activity, BarcodeResult result) {
         return activity.processScanResult(result);
     }
 }

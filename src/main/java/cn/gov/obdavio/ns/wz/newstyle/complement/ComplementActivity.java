@@ -142,9 +142,9 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
                 switchFragment(pswFragment, false);
             }
         }else{
-            phoneNumFragment = (PhoneNumInputFragment) getSupportFragmentManager().q0(PhoneNumInputFragment.class.getSimpleName());
-            smsFragment = (SmsInputFragment) getSupportFragmentManager().q0(SmsInputFragment.class.getSimpleName());
-            pswFragment = (PswInputFragment) getSupportFragmentManager().q0(PswInputFragment.class.getSimpleName());
+            phoneNumFragment = (PhoneNumInputFragment) getSupportFragmentManager().findFragmentByTag(PhoneNumInputFragment.class.getSimpleName());
+            smsFragment = (SmsInputFragment) getSupportFragmentManager().findFragmentByTag(SmsInputFragment.class.getSimpleName());
+            pswFragment = (PswInputFragment) getSupportFragmentManager().findFragmentByTag(PswInputFragment.class.getSimpleName());
         }
     }
 
@@ -457,37 +457,37 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
     public void switchFragment(Fragment targetFragment, boolean forwardBackReverse){
         FragmentTransaction transaction = beginFragmentTransaction();
         if (!(targetFragment instanceof PhoneNumInputFragment) && phoneNumFragment != null){
-            transaction.R(4097);
+            transaction.setTransition(4097);
             if (forwardBackReverse){
                 transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
             }else{
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
             }
-            transaction.y(phoneNumFragment);
+            transaction.hide(phoneNumFragment);
         }
 
         if (!(targetFragment instanceof SmsInputFragment) && smsFragment != null){
-            transaction.R(4097);
+            transaction.setTransition(4097);
             if (forwardBackReverse){
                 transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
             }else{
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
             }
-            transaction.y(smsFragment);
+            transaction.hide(smsFragment);
         }
 
         if (!(targetFragment instanceof PswInputFragment) && pswFragment != null){
-            transaction.R(4097);
+            transaction.setTransition(4097);
             if (forwardBackReverse){
                 transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
             }else{
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
             }
-            transaction.y(pswFragment);
+            transaction.hide(pswFragment);
         }
 
-        transaction.T(targetFragment);
-        transaction.r();
+        transaction.show(targetFragment);
+        transaction.commit();
 
         currentFragment = targetFragment;
     }

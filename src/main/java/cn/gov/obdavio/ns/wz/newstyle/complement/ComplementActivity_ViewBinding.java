@@ -26,10 +26,10 @@ public class ComplementActivity_ViewBinding implements Unbinder {
   public ComplementActivity_ViewBinding(ComplementActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-    target.btn = Utils.f(source, R.id.btn, "field 'btn'", Button.class);
-    target.stepIndicator = Utils.f(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-    target.fragmentContainer = Utils.f(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", Button.class);
+    target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
   }
 
   @Override

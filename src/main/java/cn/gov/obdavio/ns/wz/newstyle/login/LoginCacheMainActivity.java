@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -127,10 +127,10 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
 
             switchFragment(faceFragment, false);
         } else {
-            faceFragment = (LoginFaceCacheFragment) getSupportFragmentManager().q0(LoginFaceCacheFragment.class.getSimpleName());
-            phoneFragment = (LoginPhoneCacheFragment) getSupportFragmentManager().q0(LoginPhoneCacheFragment.class.getSimpleName());
-            rzmFragment = (LoginRzmCacheFragment) getSupportFragmentManager().q0(LoginRzmCacheFragment.class.getSimpleName());
-            smsFragment = (SmsInputFragment) getSupportFragmentManager().q0(SmsInputFragment.class.getSimpleName());
+            faceFragment = (LoginFaceCacheFragment) getSupportFragmentManager().findFragmentByTag(LoginFaceCacheFragment.class.getSimpleName());
+            phoneFragment = (LoginPhoneCacheFragment) getSupportFragmentManager().findFragmentByTag(LoginPhoneCacheFragment.class.getSimpleName());
+            rzmFragment = (LoginRzmCacheFragment) getSupportFragmentManager().findFragmentByTag(LoginRzmCacheFragment.class.getSimpleName());
+            smsFragment = (SmsInputFragment) getSupportFragmentManager().findFragmentByTag(SmsInputFragment.class.getSimpleName());
         }
 
         // Set on both the fresh and the restored path.
@@ -164,38 +164,38 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
         if (fragment == null) {
             return;
         }
-        v transaction = beginFragmentTransaction();
+        FragmentTransaction transaction = beginFragmentTransaction();
         // 4097: fragment open transition
         if (!(fragment instanceof LoginFaceCacheFragment) && this.faceFragment != null) {
-            transaction.R(4097);
-            transaction.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            transaction.y(faceFragment);
+            transaction.setTransition(4097);
+            transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            transaction.hide(faceFragment);
         }
         if (!(fragment instanceof LoginPhoneCacheFragment) && this.phoneFragment != null) {
-            transaction.R(4097);
+            transaction.setTransition(4097);
             if (isLeftAnim) {
-                transaction.M(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
+                transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
             } else {
-                transaction.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+                transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
             }
-            transaction.y(phoneFragment);
+            transaction.hide(phoneFragment);
         }
         if (!(fragment instanceof LoginRzmCacheFragment) && this.rzmFragment != null) {
-            transaction.R(4097);
-            transaction.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            transaction.y(rzmFragment);
+            transaction.setTransition(4097);
+            transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            transaction.hide(rzmFragment);
         }
         if (!(fragment instanceof SmsInputFragment) && this.smsFragment != null) {
-            transaction.R(4097);
+            transaction.setTransition(4097);
             if (isLeftAnim) {
-                transaction.M(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
+                transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
             } else {
-                transaction.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+                transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
             }
-            transaction.y(smsFragment);
+            transaction.hide(smsFragment);
         }
-        transaction.T(fragment);
-        transaction.r();
+        transaction.show(fragment);
+        transaction.commit();
         // currentFragment decides the popup entries and what back does.
         currentFragment = fragment;
     }

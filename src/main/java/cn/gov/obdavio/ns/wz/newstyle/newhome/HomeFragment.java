@@ -58,7 +58,7 @@ import app.launch.mvp.MainView;
 import app.launch.mvp.WzAuthPresenter;
 import app.home.func.HomeFuncAdapter;
 import app.home.func.HomeFuncItem;
-import app.launch.mvp.func.HomeFuncMessageItem;
+import app.home.func.SpecialFuncItem;
 import app.home.func.GridSpacingDecoration;
 import liveness.verify.LivenessVerifier;
 import app.util.CommonUtils;
@@ -629,10 +629,10 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
         if (appConfigCallResp.getConfigList()
                 .isIsShowBanner()) {
             bannerToolBar.setVisibility(View.GONE);
-            h.c.a.d_2.F(this)
-                    .u()
-                    .r(appConfigCallResp.getBannerList().get(0))
-                    .z(bannerImage);
+            com.bumptech.glide.Glide.with(this)
+                    .asDrawable()
+                    .load(appConfigCallResp.getBannerList().get(0))
+                    .into(bannerImage);
         }
         // Entry 0 of the banner map is read even when banners are not shown.
         bannerUrl = appConfigCallResp.getBannerMap()
@@ -929,7 +929,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
         int index = 0;
 
         if (LoginState.getInstance().isPolice()) {
-            items[index] = new HomeFuncMessageItem(R.string.title_police, R.drawable.ic_police_mini, this::onPoliceClicked);
+            items[index] = new SpecialFuncItem(R.string.title_police, R.drawable.ic_police_mini, this::onPoliceClicked);
             index++;
         }
         if (LoginState.getInstance().isWaiter()) {

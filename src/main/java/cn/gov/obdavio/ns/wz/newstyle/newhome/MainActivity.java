@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -55,6 +55,8 @@ import app.util.LoginUtils;
 import app.util.PermissionUtils;
 import app.util.SecurePrefs;
 import app.client.core.lib.common.util.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页：底部导航切换首页与我的
@@ -180,18 +182,18 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         // posted at most once.
         switch (this.startIntentType) {
             case START_AUTH_JBEAN:
-                m.a.a.c_2.f().t(new AuthHolder((AuthJBean) pendingData));
+                EventBus.getDefault().postSticky(new AuthHolder((AuthJBean) pendingData));
                 break;
             case START_TP_AUTH:
                 // Only this type uses pendingData2. It may be null when the launching intent had
                 // no "IntentData2".
-                m.a.a.c_2.f().t(new AuthInfoEvent((TPAuthInfo) this.pendingData, (AuthTipsInfoEntity) this.pendingData2));
+                EventBus.getDefault().postSticky(new AuthInfoEvent((TPAuthInfo) this.pendingData, (AuthTipsInfoEntity) this.pendingData2));
                 break;
             case START_WX_AUTH:
-                m.a.a.c_2.f().t(new WxAuthHolder((WxAuthJBean) pendingData));
+                EventBus.getDefault().postSticky(new WxAuthHolder((WxAuthJBean) pendingData));
                 break;
             case START_EXPRESS_SEND:
-                m.a.a.c_2.f().t(new ExpressSenderHolder((ExpressSenderJBean) pendingData));
+                EventBus.getDefault().postSticky(new ExpressSenderHolder((ExpressSenderJBean) pendingData));
                 break;
             default:
                 break;
@@ -355,8 +357,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
             showFragment(homeFragment);
         } else {
             // Either lookup can return null. Callers check for null and isAdded before use.
-            homeFragment = (HomeFragment) getSupportFragmentManager().q0(HomeFragment.class.getSimpleName());
-            mineFragment = (MineFragment) getSupportFragmentManager().q0(MineFragment.class.getSimpleName());
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+            mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName());
         }
     }
 
@@ -422,22 +424,22 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
     }
 
     public void showFragment(Fragment targetFragment) {
-        v ft = beginFragmentTransaction();
+        FragmentTransaction ft = beginFragmentTransaction();
         // 隐藏非目标Fragment，并设置切换动画
         if (!(targetFragment instanceof HomeFragment) && homeFragment != null) {
-            ft.R(4097);
-            ft.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            ft.y(homeFragment);
+            ft.setTransition(4097);
+            ft.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            ft.hide(homeFragment);
         }
 
         if (!(targetFragment instanceof MineFragment) && mineFragment != null) {
-            ft.R(4097);
-            ft.M(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
-            ft.y(mineFragment);
+            ft.setTransition(4097);
+            ft.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
+            ft.hide(mineFragment);
         }
 
-        ft.T(targetFragment);
-        ft.r();
+        ft.show(targetFragment);
+        ft.commit();
 
         // currentFragment is assigned before the buttons are updated, so updateTabCheckedState and
         // any checked-change callback it causes see the new target.
@@ -510,7 +512,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 // login completes.
                 AuthTipsInfoEntity entity = intent.hasExtra("IntentData2") ? (AuthTipsInfoEntity) intent.getParcelableExtra("IntentData2") : null;
                 AuthInfoEvent event = new AuthInfoEvent(authInfo, entity);
-                m.a.a.c_2.f().t(event);
+                EventBus.getDefault().postSticky(event);
                 break;
         }
         // "StartIntent" is read again independently, so 105 is handled even when "NewIntent"

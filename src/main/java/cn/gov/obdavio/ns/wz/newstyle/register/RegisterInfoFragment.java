@@ -156,7 +156,7 @@ public class RegisterInfoFragment extends BaseMvpFragment implements CheckEditTe
     }
 
     @Override
-    public void scrollToOffset(int offset) {
+    public void onScroll(int offset) {
         // Scrolls the activity's fragment container, not this fragment's own scrollView. It
         // returns without doing anything once the activity is gone, finishing, or lacks the
         // container.

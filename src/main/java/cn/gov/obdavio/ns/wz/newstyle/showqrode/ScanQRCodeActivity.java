@@ -26,9 +26,9 @@ import app.ui.base.BasePresenter;
 import app.shared.core.common.base.util.LogUtils;
 import app.shared.core.common.base.util.ToastUtils;
 
-import h.g.b.t;
-import h.i.a.a_2;
-import h.i.a.c_2;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
     @BindView(R.id.toolbar)
     public AuthToolBar toolbar;
 
-    private a_2 barcodeCallback;
+    private BarcodeCallback barcodeCallback;
 
     /**
      * Makes the kiosk-code message appear at most once per activity instance.
@@ -109,21 +109,21 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
         toolbar.setOnLeftButtonClickListener(view -> onBackClicked(view));
 
         stopLocation2();
-        // Must run before mBarcodeView.c(...) at the end of initView, otherwise a null callback
+        // Must run before mBarcodeView.decodeContinuous(...) at the end of initView, otherwise a null callback
         // would be handed over.
         createScanCallback();
 
         setupScanner();
 
-        mBarcodeView.c(barcodeCallback);
+        mBarcodeView.decodeContinuous(barcodeCallback);
     }
 
     private void createScanCallback() {
-        barcodeCallback = new a_2() {
+        barcodeCallback = new BarcodeCallback() {
             @Override
-            public void b(c_2 result)
+            public void barcodeResult(BarcodeResult result)
             {
-                LogUtils.log("QRCode:" + result.j());
+                LogUtils.log("QRCode:" + result.getText());
 
                 // A zero latitude or longitude counts as no fix. The code is ignored because a
                 // successful result has to carry lat_lng.
@@ -142,30 +142,30 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
                 // was rejected and the activity stays open.
                 if (dispatchScanResult(result)) {
                     if (mBarcodeView != null) {
-                        mBarcodeView.i();
+                        mBarcodeView.pauseAndWait();
                     }
                 } else {
                     if (mBarcodeView != null) {
-                        mBarcodeView.j();
+                        mBarcodeView.resume();
                     }
                 }
             }
 
             @Override
-            public void a(List<t> resultPoints) {
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
             }
         };
     }
 
-    private boolean dispatchScanResult(c_2 result) {
+    private boolean dispatchScanResult(BarcodeResult result) {
         // Other barcode formats are rejected with a hint and do not end the activity.
-        if (result.b() != h.g.b.a_2.QR_CODE) {
+        if (result.getBarcodeFormat() != com.google.zxing.BarcodeFormat.QR_CODE) {
             ToastUtils.showLongCenterRes(R.string.toast_put_qrcode_into_windows_please);
 
             return false;
         }
 
-        String codeText = result.j();
+        String codeText = result.getText();
         // This can be null here. It is only used after the kiosk check below.
         String queryString = extractQuery(codeText);
 
@@ -284,8 +284,8 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
     public void onBackPressed() {
         // Makes the same calls as onPause before the activity is left.
         if (mBarcodeView != null) {
-            mBarcodeView.h();
-            mBarcodeView.i();
+            mBarcodeView.pause();
+            mBarcodeView.pauseAndWait();
         }
 
         super.onBackPressed();
@@ -323,13 +323,13 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
         // lightOn and the label are toggled together and never read back from the camera, so they
         // only follow taps on this button.
         if (lightOn) {
-            mBarcodeView.k();
+            mBarcodeView.setTorchOff();
 
             lightOn = false;
 
             lightFlashTextView.setText("轻触照亮");
         } else {
-            mBarcodeView.l();
+            mBarcodeView.setTorchOn();
 
             lightOn = true;
 
@@ -346,8 +346,8 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
     public void onPause() {
         super.onPause();
         if (mBarcodeView != null) {
-            mBarcodeView.h();
-            mBarcodeView.i();
+            mBarcodeView.pause();
+            mBarcodeView.pauseAndWait();
         }
     }
 
@@ -355,7 +355,7 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
     public void onResume() {
         super.onResume();
         if (mBarcodeView != null) {
-            mBarcodeView.j();
+            mBarcodeView.resume();
         }
     }
 

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
-import cn.gov.obdavio.ns.wz.widget.RoundImageView;
+import cn.gov.obdavio.ns.wz.ui.widget.RoundImageView;
 
 import app.setting.share.HintGifDialog;
 import user.avatar.AvatarPresenter;

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
-import cn.gov.obdavio.ns.wz.widget.RoundImageView;
+import cn.gov.obdavio.ns.wz.ui.widget.RoundImageView;
 
 /**
  * Binds the activity's views by ID and routes clicks on ten of them to onViewClicked. unbind

@@ -19,8 +19,6 @@ import cn.gov.obdavio.ns.wz.newstyle.common.badge.BadgeReadFragment;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import m.c.a.e_2;
-
 /**
  * Read screen with a percentage bar. Each tick adds 2 and stops just past the latest target. When
  * the bar reaches 100, the stored IdInfo goes to the ProgressListener.
@@ -227,7 +225,7 @@ public class BadgeReadProgressFragment extends BadgeReadFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable @e_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         selfRef = new WeakReference<>(this);
         progressTicker = new ProgressTicker(selfRef);

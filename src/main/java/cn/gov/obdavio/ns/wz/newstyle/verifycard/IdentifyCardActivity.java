@@ -70,13 +70,13 @@ public class IdentifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> i
 
     public void switchFragment(Fragment to) {
         FragmentTransaction transaction = beginFragmentTransaction();
-        // Every fragment other than the target is passed to y with the open transition and slide
-        // animations.
+        // Every fragment other than the target is passed to hide() with the open transition and
+        // slide animations.
         if (!(to instanceof BadgeReadProgressFragment)) {
             if (progressFragment != null) {
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-                transaction.y(progressFragment);
+                transaction.hide(progressFragment);
             }
         }
 
@@ -84,13 +84,13 @@ public class IdentifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> i
             if (successFragment != null) {
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-                transaction.y(successFragment);
+                transaction.hide(successFragment);
             }
         }
 
 
-        transaction.T(to);
-        transaction.r();
+        transaction.show(to);
+        transaction.commit();
 
         // Recorded after the transaction calls, so it always names the last requested fragment.
         currentFragment = to;
@@ -113,8 +113,8 @@ public class IdentifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> i
         } else {
             // The simple class names given to q0 must match the tags passed to replaceFragment
             // above. Renaming either class changes its tag.
-            progressFragment = (BadgeReadProgressFragment) getSupportFragmentManager().q0(BadgeReadProgressFragment.class.getSimpleName());
-            successFragment = (IdentifySuccessFragment) getSupportFragmentManager().q0(IdentifySuccessFragment.class.getSimpleName());
+            progressFragment = (BadgeReadProgressFragment) getSupportFragmentManager().findFragmentByTag(BadgeReadProgressFragment.class.getSimpleName());
+            successFragment = (IdentifySuccessFragment) getSupportFragmentManager().findFragmentByTag(IdentifySuccessFragment.class.getSimpleName());
         }
 
         // Set on both paths, because the listener is cleared in onDestroyView and never saved.

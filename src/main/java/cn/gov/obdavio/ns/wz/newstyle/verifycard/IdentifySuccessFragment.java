@@ -32,8 +32,6 @@ import app.util.DataMasker;
 import app.util.DateUtils;
 import app.util.ImageUtils;
 
-import m.c.a.e_2;
-
 /**
  * Shows the masked fields of a read IdInfo over a tiled watermark of the logged-in user.
  */
@@ -210,7 +208,7 @@ public class IdentifySuccessFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable @e_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // A missing key yields null, which showIdInfo ignores.

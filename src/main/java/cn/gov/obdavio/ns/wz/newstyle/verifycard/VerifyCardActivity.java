@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -53,22 +53,22 @@ public class VerifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> imp
     }
 
     public void switchFragment(Fragment fg) {
-        v ft = this.beginFragmentTransaction();
+        FragmentTransaction ft = this.beginFragmentTransaction();
         // The fragment being switched to is excluded from both blocks, so it is never animated out
         // in the same transaction that brings it in. The null checks cover calls made before
         // initData has set both fields.
         if (!(fg instanceof BadgeReadFragment) && this.badgeReadFragment != null) {
-            ft.R(4097); // TRANSIT_FRAGMENT_OPEN
-            ft.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            ft.y(this.badgeReadFragment);
+            ft.setTransition(4097); // TRANSIT_FRAGMENT_OPEN
+            ft.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            ft.hide(this.badgeReadFragment);
         }
         if (!(fg instanceof VerifySuccessFragment) && this.identifyFragment != null) {
-            ft.R(4097); // TRANSIT_FRAGMENT_OPEN
-            ft.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            ft.y(this.identifyFragment);
+            ft.setTransition(4097); // TRANSIT_FRAGMENT_OPEN
+            ft.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            ft.hide(this.identifyFragment);
         }
-        ft.T(fg);
-        ft.r();
+        ft.show(fg);
+        ft.commit();
         // Recorded only after the transaction is committed, so currentFragment always names the
         // fragment last passed in.
         this.currentFragment = fg;
@@ -96,9 +96,9 @@ public class VerifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> imp
             // After recreation the fragments are taken from the fragment manager instead of being
             // created again, so the existing instances are kept.
             this.badgeReadFragment = (BadgeReadProgressFragment) this.getSupportFragmentManager()
-                    .q0(BadgeReadProgressFragment.class.getSimpleName());
+                    .findFragmentByTag(BadgeReadProgressFragment.class.getSimpleName());
             this.identifyFragment = (VerifySuccessFragment) this.getSupportFragmentManager()
-                    .q0(VerifySuccessFragment.class.getSimpleName());
+                    .findFragmentByTag(VerifySuccessFragment.class.getSimpleName());
         }
 
         // Set in both branches because a restored fragment is a new instance without the previous

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -13,29 +13,29 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 public class VerifyCardActivity_ViewBinding implements Unbinder {
   private VerifyCardActivity target;
 
-  @y0
+  @UiThread
   public VerifyCardActivity_ViewBinding(VerifyCardActivity target) {
     // With no view given, views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public VerifyCardActivity_ViewBinding(VerifyCardActivity target, View source) {
     this.target = target;
 
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-    target.stepIndicator = g_2.f(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-    target.fragmentContainer = g_2.f(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
-    target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Clearing target first makes a second unbind() throw IllegalStateException.
     VerifyCardActivity target = this.target;

@@ -3,16 +3,16 @@ package cn.gov.obdavio.ns.wz.newstyle.verifycard;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class VerifyTypeChooseActivity_ViewBinding implements Unbinder {
   private VerifyTypeChooseActivity target;
@@ -24,53 +24,53 @@ public class VerifyTypeChooseActivity_ViewBinding implements Unbinder {
   private View identifyCardView;
   private View knowMoreView;
 
-  @y0
+  @UiThread
   public VerifyTypeChooseActivity_ViewBinding(VerifyTypeChooseActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public VerifyTypeChooseActivity_ViewBinding(final VerifyTypeChooseActivity target, View source) {
     this.target = target;
 
     View view;
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
     // Each clickable view is looked up once, then used both for the field and for the click
     // listener.
-    view = g_2.e(source, R.id.tv_verify_card, "field 'tvVerifyCard' and method 'onViewClicked'");
-    target.tvVerifyCard = g_2.c(view, R.id.tv_verify_card, "field 'tvVerifyCard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_verify_card, "field 'tvVerifyCard' and method 'onViewClicked'");
+    target.tvVerifyCard = Utils.castView(view, R.id.tv_verify_card, "field 'tvVerifyCard'", TextView.class);
     verifyCardView = view;
     // The listener captures target, which is why the constructor parameter is final; removing the
     // listener in unbind() drops that reference.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, R.id.tv_identify_card, "field 'tvIdentifyCard' and method 'onViewClicked'");
-    target.tvIdentifyCard = g_2.c(view, R.id.tv_identify_card, "field 'tvIdentifyCard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_identify_card, "field 'tvIdentifyCard' and method 'onViewClicked'");
+    target.tvIdentifyCard = Utils.castView(view, R.id.tv_identify_card, "field 'tvIdentifyCard'", TextView.class);
     identifyCardView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, R.id.tv_know_more, "field 'tvKnowMore' and method 'onViewClicked'");
-    target.tvKnowMore = g_2.c(view, R.id.tv_know_more, "field 'tvKnowMore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_know_more, "field 'tvKnowMore' and method 'onViewClicked'");
+    target.tvKnowMore = Utils.castView(view, R.id.tv_know_more, "field 'tvKnowMore'", TextView.class);
     knowMoreView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
+    target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Reading and clearing target first makes a second unbind() throw; the click-view fields are
     // set whenever the constructor finished, so they are not null-checked.

@@ -86,9 +86,9 @@ public class AnnounceDialog extends BaseDialog {
     }
 
     @Override
-    public void setCancelState(boolean isCancel) {
+    public void show(boolean isCancel) {
         // Passes the negation: true here gives false to BaseDialog.
-        super.setCancelState(!isCancel);
+        super.show(!isCancel);
     }
 
     public int getAnnounceId() {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import cn.gov.obdavio.ns.wz.R;
 
@@ -82,7 +82,7 @@ public class AuthNumberPicker extends NumberPicker {
         if(view instanceof EditText){
             EditText text = (EditText) view;
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            text.setTextColor(c_2.e(getContext(), R.color.text_default_dark));
+            text.setTextColor(ContextCompat.getColor(getContext(), R.color.text_default_dark));
             text.getPaint().setFakeBoldText(true);
         }
     }
@@ -262,7 +262,7 @@ public class AuthNumberPicker extends NumberPicker {
         getMyValue();
         //设置中间字体的画笔，来达到效果。
         selectorWheelPaint.setFakeBoldText(true);
-        selectorWheelPaint.setColor(c_2.e(getContext(), R.color.text_default_dark));
+        selectorWheelPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_default_dark));
         // Matches the superclass rule: when the wheel is hidden until focused, the side rows draw
         // only while the picker has focus.
         boolean showSelectorWheel = hideWheelUntilFocused ? hasFocus() : true;
@@ -282,11 +282,11 @@ public class AuthNumberPicker extends NumberPicker {
             // Slot 1 of the selector indices is treated as the selected row. Every other slot is
             // drawn in the normal color at regular weight.
             if (i != 1) {
-                selectorWheelPaint.setColor(c_2.e(getContext(), R.color.date_normal_color));
+                selectorWheelPaint.setColor(ContextCompat.getColor(getContext(), R.color.date_normal_color));
                 selectorWheelPaint.setTextSize(dipToPx(18));
                 selectorWheelPaint.setFakeBoldText(false);
             } else {
-                selectorWheelPaint.setColor(c_2.e(getContext(), R.color.text_default_dark));
+                selectorWheelPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_default_dark));
                 selectorWheelPaint.setTextSize(dipToPx(18));
                 selectorWheelPaint.setFakeBoldText(true);
             }

@@ -35,7 +35,7 @@ public class HotelRoomDialog extends Dialog {
     public HotelRoomDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_hotel_room);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         tvSure.setOnClickListener(this::onSureClicked);
         tvCancel.setOnClickListener(this::onCancelClicked);
     }

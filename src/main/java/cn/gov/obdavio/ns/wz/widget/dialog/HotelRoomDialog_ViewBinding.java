@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Finds each bound view by id under the source view and stores it in the dialog's public fields.
@@ -19,26 +19,26 @@ import d.c.g_2;
 public class HotelRoomDialog_ViewBinding implements Unbinder {
     private HotelRoomDialog target;
 
-    @y0
+    @UiThread
     public HotelRoomDialog_ViewBinding(HotelRoomDialog target) {
         // With no source given, the dialog window's decor view is searched.
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0
+    @UiThread
     public HotelRoomDialog_ViewBinding(HotelRoomDialog target, View source) {
         this.target = target;
 
-        target.tvName = g_2.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvPhone = g_2.f(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.etRoom = g_2.f(source, R.id.et_room, "field 'etRoom'", EditText.class);
-        target.tvCancel = g_2.f(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-        target.tvSure = g_2.f(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.etRoom = Utils.findRequiredViewAsType(source, R.id.et_room, "field 'etRoom'", EditText.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
     }
 
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         HotelRoomDialog target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

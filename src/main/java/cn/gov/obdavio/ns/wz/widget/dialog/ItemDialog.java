@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.u0;
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import cn.gov.obdavio.ns.wz.widget.AlignTextView;
 import app.setting.share.BaseDialog;
 import app.util.DeviceUtils;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class ItemDialog extends BaseDialog {
   public ItemDialog(Context context) {
     super(context);
     setContentView(R.layout.dialog_item);
-    ButterKnife.b(this);
+    ButterKnife.bind(this);
     setCancelable(false);
     items = new ArrayList<>();
   }
@@ -61,7 +61,7 @@ public class ItemDialog extends BaseDialog {
    * 填充Rows
    */
   private void populateRows() {
-    int labelColor = c_2.e(getContext(), R.color.app_gray);
+    int labelColor = ContextCompat.getColor(getContext(), R.color.app_gray);
     // Top margins are this value times 8. For example, a value of 3 gives a 24 px margin.
     int density = DeviceUtils.getDensity();
     for (ItemRow row : items) {
@@ -97,13 +97,13 @@ public class ItemDialog extends BaseDialog {
   }
 
   @Override
-  public void showDialog(boolean bl) {
+  public void show(boolean bl) {
     // Rows are built here, right before showing, rather than when they are added.
     populateRows();
-    super.showDialog(!bl);
+    super.show(!bl);
   }
 
-  public ItemDialog addItemByLabelRes(@u0 int labelRes, String value) {
+  public ItemDialog addItemByLabelRes(@StringRes int labelRes, String value) {
     String label = getContext().getString(labelRes);
     addItem(label, value);
     return this;
@@ -136,7 +136,7 @@ public class ItemDialog extends BaseDialog {
    * with the left button. Both buttons dismiss first and then call their listener, if it is not
    * null.
    */
-  public void setButtons(@u0 int leftTextRes, @u0 int rightTextRes, boolean isShowLeft, final View.OnClickListener onClickLeft,
+  public void setButtons(@StringRes int leftTextRes, @StringRes int rightTextRes, boolean isShowLeft, final View.OnClickListener onClickLeft,
                          final View.OnClickListener onClickRight) {
     btnLeft.setVisibility(isShowLeft ? View.VISIBLE : View.GONE);
     viewSperate.setVisibility(isShowLeft ? View.VISIBLE : View.GONE);
@@ -169,7 +169,7 @@ public class ItemDialog extends BaseDialog {
   /**
    * A zero id leaves the title unchanged.
    */
-  public ItemDialog setTitleRes(@u0 int labelRes) {
+  public ItemDialog setTitleRes(@StringRes int labelRes) {
     if (labelRes == 0){
       return this;
     }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Finds each ItemDialog view by id under the source view and stores it in the dialog's public
@@ -20,29 +20,29 @@ import d.c.g_2;
 public class ItemDialog_ViewBinding implements Unbinder {
   private ItemDialog target;
 
-  @y0
+  @UiThread
   public ItemDialog_ViewBinding(ItemDialog target) {
     // With no source given, the dialog window's decor view is searched.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public ItemDialog_ViewBinding(ItemDialog target, View source) {
     this.target = target;
 
-    target.tipsTitle = g_2.f(source, R.id.tips_title, "field 'tipsTitle'", TextView.class);
-    target.containerLeft = g_2.f(source, R.id.container_left, "field 'containerLeft'", LinearLayout.class);
-    target.containerRight = g_2.f(source, R.id.container_right, "field 'containerRight'", LinearLayout.class);
-    target.containerMid = g_2.f(source, R.id.container_mid, "field 'containerMid'", LinearLayout.class);
-    target.btnDefault = g_2.f(source, R.id.btn_default, "field 'btnDefault'", TextView.class);
-    target.btnLeft = g_2.f(source, R.id.btn_left, "field 'btnLeft'", TextView.class);
+    target.tipsTitle = Utils.findRequiredViewAsType(source, R.id.tips_title, "field 'tipsTitle'", TextView.class);
+    target.containerLeft = Utils.findRequiredViewAsType(source, R.id.container_left, "field 'containerLeft'", LinearLayout.class);
+    target.containerRight = Utils.findRequiredViewAsType(source, R.id.container_right, "field 'containerRight'", LinearLayout.class);
+    target.containerMid = Utils.findRequiredViewAsType(source, R.id.container_mid, "field 'containerMid'", LinearLayout.class);
+    target.btnDefault = Utils.findRequiredViewAsType(source, R.id.btn_default, "field 'btnDefault'", TextView.class);
+    target.btnLeft = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btnLeft'", TextView.class);
     // The separator is looked up without a class argument, to match its plain View field.
-    target.viewSperate = g_2.e(source, R.id.view_vertical_space_fourth, "field 'viewSperate'");
+    target.viewSperate = Utils.findRequiredView(source, R.id.view_vertical_space_fourth, "field 'viewSperate'");
   }
 
   @Override
-  @i_2
-  public void a() {
+  @CallSuper
+  public void unbind() {
     ItemDialog target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

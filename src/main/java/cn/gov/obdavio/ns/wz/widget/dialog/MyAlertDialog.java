@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.s;
-import b.b.u0;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ public class MyAlertDialog extends Dialog {
     public MyAlertDialog(Context context) {
         super(context, R.style.widget_dialog);
         setContentView(R.layout.dialog_alert);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         setCancelable(false);
         mAlertBtn.setOnClickListener((view)->{
             dismiss();
@@ -68,7 +68,7 @@ public class MyAlertDialog extends Dialog {
         return layoutAlertDialog;
     }
 
-    public MyAlertDialog setButtonTextRes(@u0 int buttonTextRes){
+    public MyAlertDialog setButtonTextRes(@StringRes int buttonTextRes){
         mAlertBtn.setText(buttonTextRes);
         return this;
     }
@@ -90,7 +90,7 @@ public class MyAlertDialog extends Dialog {
         return this;
     }
 
-    public MyAlertDialog setMessageRes(@u0 int messageResourceId){
+    public MyAlertDialog setMessageRes(@StringRes int messageResourceId){
         mAlertMsg.setText( messageResourceId );
         return this;
     }
@@ -129,7 +129,7 @@ public class MyAlertDialog extends Dialog {
     /**
      * Inserted at index 0, so each new icon goes above those added before it.
      */
-    public MyAlertDialog addIcon( @s int drawableResId) {
+    public MyAlertDialog addIcon( @DrawableRes int drawableResId) {
         ImageView iconView = new ImageView(getContext());
         iconView.setImageResource( drawableResId);
         layoutAlertDialog.addView( iconView, 0);

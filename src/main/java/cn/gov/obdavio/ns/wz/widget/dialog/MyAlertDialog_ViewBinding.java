@@ -5,14 +5,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Finds each MyAlertDialog view by id under the source view and stores it in the dialog's public
@@ -21,25 +21,25 @@ import d.c.g_2;
 public class MyAlertDialog_ViewBinding implements Unbinder {
   private MyAlertDialog target;
 
-  @y0
+  @UiThread
   public MyAlertDialog_ViewBinding(MyAlertDialog target) {
     // With no source given, the dialog window's decor view is searched.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public MyAlertDialog_ViewBinding(MyAlertDialog target, View source) {
     this.target = target;
 
-    target.mAlertTitle = g_2.f(source, R.id.alert_title, "field 'mAlertTitle'", TextView.class);
-    target.mAlertMsg = g_2.f(source, R.id.alert_msg, "field 'mAlertMsg'", TextView.class);
-    target.mAlertBtn = g_2.f(source, R.id.alert_btn, "field 'mAlertBtn'", Button.class);
-    target.layoutAlertDialog = g_2.f(source, R.id.layout_alert_dialog, "field 'layoutAlertDialog'", LinearLayout.class);
+    target.mAlertTitle = Utils.findRequiredViewAsType(source, R.id.alert_title, "field 'mAlertTitle'", TextView.class);
+    target.mAlertMsg = Utils.findRequiredViewAsType(source, R.id.alert_msg, "field 'mAlertMsg'", TextView.class);
+    target.mAlertBtn = Utils.findRequiredViewAsType(source, R.id.alert_btn, "field 'mAlertBtn'", Button.class);
+    target.layoutAlertDialog = Utils.findRequiredViewAsType(source, R.id.layout_alert_dialog, "field 'layoutAlertDialog'", LinearLayout.class);
   }
 
   @Override
-  @i_2
-  public void a() {
+  @CallSuper
+  public void unbind() {
     MyAlertDialog target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -149,8 +149,8 @@ public class MyConfirmDialog extends BaseDialog {
      * 参数取反后交给父类
      */
     @Override
-    public void setDialogCancelable(boolean flag) {
-        super.setDialogCancelable(!flag);
+    public void show(boolean flag) {
+        super.show(!flag);
     }
 
     /**

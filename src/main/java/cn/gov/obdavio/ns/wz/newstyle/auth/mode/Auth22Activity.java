@@ -119,10 +119,10 @@ public class Auth22Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
             } else {
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
             }
-            transaction.y(authPswFragment);
+            transaction.hide(authPswFragment);
         }
-        transaction.T(to);
-        transaction.r();
+        transaction.show(to);
+        transaction.commit();
     }
 
     @Override

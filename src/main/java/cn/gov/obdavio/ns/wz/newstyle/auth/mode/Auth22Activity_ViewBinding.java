@@ -26,9 +26,9 @@ public class Auth22Activity_ViewBinding implements Unbinder {
     public Auth22Activity_ViewBinding(Auth22Activity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-        target.stepIndicator = Utils.f(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-        target.fragmentContainer = Utils.f(source,
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
+        target.fragmentContainer = Utils.findRequiredViewAsType(source,
                 R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
     }
 

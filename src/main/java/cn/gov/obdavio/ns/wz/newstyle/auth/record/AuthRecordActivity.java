@@ -3,7 +3,7 @@ package cn.gov.obdavio.ns.wz.newstyle.auth.record;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.auth.history.AuthHistAdapter;
 import app.auth.history.AuthHistPresenter;
@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.auth.entity.resp.AuthHistResp;
 import cn.gov.obdavio.ns.wz.record.BaseRecordActivity;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * List screen for auth history records. Rows are ListBean items, and a tapped row opens
@@ -71,11 +71,11 @@ public class AuthRecordActivity extends BaseRecordActivity<AuthHistPresenter, Au
     }
 
     @Override
-    public void onItemClick(@j0 f_2<?, ?> adapter, @j0 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Checks both the index and the item type before the cast, so a stale position or a row of
         // another type is ignored instead of throwing.
-        if (adapter.x0().size() > position && adapter.x0().get(position) instanceof AuthHistResp.HistoryBean.LogPageBean.ListBean) {
-            AuthHistResp.HistoryBean.LogPageBean.ListBean item = (AuthHistResp.HistoryBean.LogPageBean.ListBean) adapter.x0().get(position);
+        if (adapter.getData().size() > position && adapter.getData().get(position) instanceof AuthHistResp.HistoryBean.LogPageBean.ListBean) {
+            AuthHistResp.HistoryBean.LogPageBean.ListBean item = (AuthHistResp.HistoryBean.LogPageBean.ListBean) adapter.getData().get(position);
             Intent intent = new Intent(this, AuthRecordDetailActivity.class);
             // The key "data" must match the key that AuthRecordDetailActivity reads in initData.
             intent.putExtra("data", item);

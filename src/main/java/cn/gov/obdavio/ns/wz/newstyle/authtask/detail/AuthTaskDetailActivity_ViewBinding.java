@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail screen's views by id into the target's fields. unbind reverses this and may run
@@ -24,41 +24,41 @@ public class AuthTaskDetailActivity_ViewBinding implements Unbinder {
 
   private View btnNextView;
 
-  @y0
+  @UiThread
   public AuthTaskDetailActivity_ViewBinding(AuthTaskDetailActivity target) {
     // With no root view given, the window's decor view is searched.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public AuthTaskDetailActivity_ViewBinding(final AuthTaskDetailActivity target, View source) {
     this.target = target;
 
     View view;
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-    target.tvAuthWay = g_2.f(source, R.id.tv_auth_way, "field 'tvAuthWay'", TextView.class);
-    target.tvAuthScene = g_2.f(source, R.id.tv_auth_scene, "field 'tvAuthScene'", TextView.class);
-    target.tvAuthSource = g_2.f(source, R.id.tv_auth_source, "field 'tvAuthSource'", TextView.class);
-    target.tvAuthMode = g_2.f(source, R.id.tv_auth_mode, "field 'tvAuthMode'", TextView.class);
-    target.tvCreateTime = g_2.f(source, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
-    target.tvExpireTime = g_2.f(source, R.id.tv_expire_time, "field 'tvExpireTime'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.tvAuthWay = Utils.findRequiredViewAsType(source, R.id.tv_auth_way, "field 'tvAuthWay'", TextView.class);
+    target.tvAuthScene = Utils.findRequiredViewAsType(source, R.id.tv_auth_scene, "field 'tvAuthScene'", TextView.class);
+    target.tvAuthSource = Utils.findRequiredViewAsType(source, R.id.tv_auth_source, "field 'tvAuthSource'", TextView.class);
+    target.tvAuthMode = Utils.findRequiredViewAsType(source, R.id.tv_auth_mode, "field 'tvAuthMode'", TextView.class);
+    target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
+    target.tvExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_expire_time, "field 'tvExpireTime'", TextView.class);
     // btn_next is kept both as a field and as the click source, so unbind can detach the listener
     // that calls onViewClicked.
-    view = g_2.e(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = g_2.c(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     btnNextView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.tvAuthGrade = g_2.f(source, R.id.tv_auth_grade, "field 'tvAuthGrade'", TextView.class);
-    target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
+    target.tvAuthGrade = Utils.findRequiredViewAsType(source, R.id.tv_auth_grade, "field 'tvAuthGrade'", TextView.class);
+    target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     AuthTaskDetailActivity target = this.target;
     // The target is cleared before its fields, so a second unbind throws instead of silently doing

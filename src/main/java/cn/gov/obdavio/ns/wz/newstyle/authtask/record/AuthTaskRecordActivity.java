@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.auth.entity.req.NiaAuthRequestEntity;
@@ -25,7 +25,7 @@ import app.auth.task.TaskRecordPresenter;
 import app.auth.task.TaskRecordView;
 import app.login.LoginState;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Lists auth tasks. Tapping a row opens the detail screen, and tapping a row's state label
@@ -128,17 +128,17 @@ public class AuthTaskRecordActivity
     }
 
     @Override
-    public void onItemChildClick(@j0 f_2 adapter, @j0 View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         switch (view.getId()) {
             default:
                 break;
             case R.id.tv_auth_state:
                 // A position past the end of the data, or a row that is not a task, is ignored,
                 // and taskPage keeps its previous value.
-                if (adapter.x0().size() <= position ||
-                        !(adapter.x0().get(position) instanceof AuthHistResp.TaskBean.AuthPageBean))
+                if (adapter.getData().size() <= position ||
+                        !(adapter.getData().get(position) instanceof AuthHistResp.TaskBean.AuthPageBean))
                     break;
-                taskPage = (AuthHistResp.TaskBean.AuthPageBean) adapter.x0().get(position);
+                taskPage = (AuthHistResp.TaskBean.AuthPageBean) adapter.getData().get(position);
                 presenter.checkCertToken(taskPage.getCert_token());
                 break;
         }
@@ -177,13 +177,13 @@ public class AuthTaskRecordActivity
     }
 
     @Override
-    public void onItemClick(@j0 f_2<?, ?> adapter, @j0 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Same guard as the state-label tap: out-of-range or non-task rows open nothing.
-        if (adapter.x0().size() <= position ||
-                !(adapter.x0().get(position) instanceof AuthHistResp.TaskBean.AuthPageBean))
+        if (adapter.getData().size() <= position ||
+                !(adapter.getData().get(position) instanceof AuthHistResp.TaskBean.AuthPageBean))
             return;
 
-        AuthHistResp.TaskBean.AuthPageBean item = (AuthHistResp.TaskBean.AuthPageBean) adapter.x0().get(position);
+        AuthHistResp.TaskBean.AuthPageBean item = (AuthHistResp.TaskBean.AuthPageBean) adapter.getData().get(position);
         Intent intent = new Intent(this, AuthTaskDetailActivity.class);
         // The detail screen closes itself if this extra is absent.
         intent.putExtra("IntentData", item);

@@ -24,8 +24,8 @@ import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.register.RegisterActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import app.login2.LoginPresenter;
-import app.login2.LoginView;
+import app.client.core.common.main.feature.auth.login2.LoginPresenter;
+import app.client.core.common.main.feature.auth.login2.LoginView;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;

@@ -19,8 +19,6 @@ import cn.gov.obdavio.ns.wz.widget.KeyboardEditText;
 import app.ui.base.BaseMvpFragment;
 import app.util.CommonUtils;
 
-import m.c.a.e_2;
-
 /**
  * Phone number entry. The submit button's enabled state follows CheckEditText's phone check, and
  * only onPhoneChecked acts; the other check callbacks are ignored.
@@ -83,7 +81,7 @@ public class PhoneNumInputFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable @e_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // The title is shown only when the argument is non-empty. Otherwise txTitle keeps its

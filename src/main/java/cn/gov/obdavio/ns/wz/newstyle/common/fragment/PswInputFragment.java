@@ -20,8 +20,6 @@ import app.ui.base.BaseMvpFragment;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 
-import m.c.a.e_2;
-
 public class PswInputFragment extends BaseMvpFragment implements KeyboardEditText.OnViewScrollListener
 {
 
@@ -392,7 +390,7 @@ public class PswInputFragment extends BaseMvpFragment implements KeyboardEditTex
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable @e_2 Bundle savedInstanceState)
+    public void onViewCreated(@NonNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null)

@@ -22,8 +22,6 @@ import app.util.DataMasker;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 
-import m.c.a.e_2;
-
 public class SmsInputFragment extends BaseMvpFragment implements SmsEditText.OnInputFinishListener
 {
 
@@ -199,7 +197,7 @@ public class SmsInputFragment extends BaseMvpFragment implements SmsEditText.OnI
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable @e_2 Bundle savedInstanceState)
+    public void onViewCreated(@NonNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null)

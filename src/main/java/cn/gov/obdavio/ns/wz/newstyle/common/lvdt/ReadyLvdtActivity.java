@@ -19,7 +19,6 @@ import cn.gov.obdavio.ns.wz.base.BaseActivity;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import app.wz.auth.client.core.face.FaceDataHolder;
 import liveness.verify.LivenessVerifier;
 import app.license.ByteArrayStore;
 import app.license.LicensePresenter;
@@ -166,7 +165,7 @@ public class ReadyLvdtActivity extends BaseMvpActivity<LicensePresenter<LicenseV
                 return;
             }
 
-            byte[] faceData = FaceDataHolder.getFaceData();
+            byte[] faceData = ByteArrayStore.getCache();
             if (faceData == null || faceData.length == 0) {
                 ToastUtils.showShortRes(R.string.text_lvdt_fail);
                 return;

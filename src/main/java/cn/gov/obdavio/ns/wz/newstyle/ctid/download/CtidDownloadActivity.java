@@ -68,9 +68,9 @@ public class CtidDownloadActivity extends BaseMvpActivity<IdCopyPresenter<IdCopy
             replaceFragment(R.id.fragment_container, authFragment, authFragment.getClass().getSimpleName());
         } else {
             logoFragment = (DowloadLogoFramgnet) getSupportFragmentManager()
-                    .q0(DowloadLogoFramgnet.class.getSimpleName());
+                    .findFragmentByTag(DowloadLogoFramgnet.class.getSimpleName());
             authFragment = (AuthPswInputFragment) getSupportFragmentManager()
-                    .q0(AuthPswInputFragment.class.getSimpleName());
+                    .findFragmentByTag(AuthPswInputFragment.class.getSimpleName());
         }
     }
 
@@ -261,22 +261,22 @@ public class CtidDownloadActivity extends BaseMvpActivity<IdCopyPresenter<IdCopy
         // 4097：fragment 打开过渡
         if (!(target instanceof DowloadLogoFramgnet)) {
             if (logoFragment != null) {
-                transaction.R(4097);
+                transaction.setTransition(4097);
                 transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-                transaction.y(logoFragment);
+                transaction.hide(logoFragment);
             }
         }
 
         if (!(target instanceof AuthPswInputFragment)) {
             if (authFragment != null) {
-                transaction.R(4097);
+                transaction.setTransition(4097);
                 transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
-                transaction.y(authFragment);
+                transaction.hide(authFragment);
             }
         }
 
-        transaction.T(target);
-        transaction.r();
+        transaction.show(target);
+        transaction.commit();
 
         currentFragment = target;
     }

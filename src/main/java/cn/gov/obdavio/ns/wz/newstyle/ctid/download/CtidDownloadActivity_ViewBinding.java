@@ -31,9 +31,9 @@ public class CtidDownloadActivity_ViewBinding implements Unbinder {
   public CtidDownloadActivity_ViewBinding(CtidDownloadActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-    target.stepIndicator = Utils.f(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-    target.fragmentContainer = Utils.f(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
   }
 
   @Override

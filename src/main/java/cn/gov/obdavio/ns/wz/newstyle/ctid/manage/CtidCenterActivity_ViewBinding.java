@@ -38,32 +38,32 @@ public class CtidCenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
     // Each clickable item is kept in its own field so that unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_register_ctid, "field 'tvRegisterCtid' and method 'onViewClicked'");
-    target.tvRegisterCtid = Utils.c(view, R.id.tv_register_ctid, "field 'tvRegisterCtid'", TextView.class);
+    target.tvRegisterCtid = Utils.castView(view, R.id.tv_register_ctid, "field 'tvRegisterCtid'", TextView.class);
     viewTvRegisterCtid = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fuben, "field 'tvFuben' and method 'onViewClicked'");
-    target.tvFuben = Utils.c(view, R.id.tv_fuben, "field 'tvFuben'", TextView.class);
+    target.tvFuben = Utils.castView(view, R.id.tv_fuben, "field 'tvFuben'", TextView.class);
     viewTvFuben = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_ctid_freeze, "field 'tvCtidFreeze' and method 'onViewClicked'");
-    target.tvCtidFreeze = Utils.c(view, R.id.tv_ctid_freeze, "field 'tvCtidFreeze'", TextView.class);
+    target.tvCtidFreeze = Utils.castView(view, R.id.tv_ctid_freeze, "field 'tvCtidFreeze'", TextView.class);
     viewTvCtidFreeze = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -114,8 +114,8 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
             showFragment(applyFragment);
         } else {
             // These tags must stay identical to the ones given to addFragment above.
-            applyFragment = (ExpressApplyFragment) getSupportFragmentManager().q0(ExpressApplyFragment.class.getSimpleName());
-            resultFragment = (CommonResultFragment) getSupportFragmentManager().q0(CommonResultFragment.class.getSimpleName());
+            applyFragment = (ExpressApplyFragment) getSupportFragmentManager().findFragmentByTag(ExpressApplyFragment.class.getSimpleName());
+            resultFragment = (CommonResultFragment) getSupportFragmentManager().findFragmentByTag(CommonResultFragment.class.getSimpleName());
         }
     }
 
@@ -125,19 +125,19 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
      * fragment of neither type gets both.
      */
     public void showFragment(Fragment toShow) {
-        v ft = beginFragmentTransaction();
+        FragmentTransaction ft = beginFragmentTransaction();
         if (!(toShow instanceof ExpressApplyFragment) && applyFragment != null) {
-            ft.R(4097);
-            ft.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            ft.y(applyFragment);
+            ft.setTransition(4097);
+            ft.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            ft.hide(applyFragment);
         }
         if (!(toShow instanceof CommonResultFragment) && resultFragment != null) {
-            ft.R(4097);
-            ft.M(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
-            ft.y(resultFragment);
+            ft.setTransition(4097);
+            ft.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
+            ft.hide(resultFragment);
         }
-        ft.T(toShow);
-        ft.r();
+        ft.show(toShow);
+        ft.commit();
         // Records the page now on screen for the base class.
         currentFragment = toShow;
     }

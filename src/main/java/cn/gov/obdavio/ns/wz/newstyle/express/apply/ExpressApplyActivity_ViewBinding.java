@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -13,7 +13,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and clears them again in unbind.
@@ -21,24 +21,24 @@ import d.c.g_2;
 public class ExpressApplyActivity_ViewBinding implements Unbinder {
   private ExpressApplyActivity target;
 
-  @y0
+  @UiThread
   public ExpressApplyActivity_ViewBinding(ExpressApplyActivity target) {
     // Without an explicit source view, views are bound from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0
+  @UiThread
   public ExpressApplyActivity_ViewBinding(ExpressApplyActivity target, View source) {
     this.target = target;
 
-    target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-    target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
-    target.stepIndicator = g_2.f(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-    target.fragmentContainer = g_2.f(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+    target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
+    target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ExpressApplyActivity target = this.target;
     // unbind works once; a second call throws.

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.j0;
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,8 +34,6 @@ import app.login.LoginState;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import wz.base.app.core.lib.util.ToastUtils;
-
-import m.c.a.e_2;
 
 /**
  * Form for the express account request. Next is enabled only when every field and the card photo
@@ -357,7 +355,7 @@ public class ExpressApplyFragment extends BaseMvpFragment implements CheckEditTe
     }
 
     @Override
-    public void onViewCreated(@j0 View view, @k0 @e_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Restores the card photo string, so submission and the Next check still see it after
         // recreation.
@@ -371,7 +369,7 @@ public class ExpressApplyFragment extends BaseMvpFragment implements CheckEditTe
     }
 
     @Override
-    public void onSaveInstanceState(@j0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // Read back in onViewCreated under the same key.
         outState.putString(SAVE_CARD_IMG_KEY, cardImgBase64);
         super.onSaveInstanceState(outState);

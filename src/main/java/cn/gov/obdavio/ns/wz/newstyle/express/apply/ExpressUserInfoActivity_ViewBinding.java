@@ -3,8 +3,8 @@ package cn.gov.obdavio.ns.wz.newstyle.express.apply;
 import android.view.View;
 import android.widget.Button;
 
-import support.annotation.CallSuper;
-import support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -12,8 +12,8 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AlignTextView;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import binding.internal.SingleClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Finds the activity's views by id and wires the Next click. unbind() reverses all of it.
@@ -35,20 +35,20 @@ public class ExpressUserInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-        target.tvCompany = ViewFinder.findViewAsType(source, R.id.tv_company, "field 'tvCompany'", AlignTextView.class);
-        target.tvOfflinePoint = ViewFinder.findViewAsType(source, R.id.tv_offline_point, "field 'tvOfflinePoint'", AlignTextView.class);
-        target.tvCourierNum = ViewFinder.findViewAsType(source, R.id.tv_courier_num, "field 'tvCourierNum'", AlignTextView.class);
-        target.tvPhoneNum = ViewFinder.findViewAsType(source, R.id.tv_phone_num, "field 'tvPhoneNum'", AlignTextView.class);
-        target.tvExpire = ViewFinder.findViewAsType(source, R.id.tv_expire, "field 'tvExpire'", AlignTextView.class);
-        target.tvStatus = ViewFinder.findViewAsType(source, R.id.tv_status, "field 'tvStatus'", AlignTextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.tvCompany = Utils.findRequiredViewAsType(source, R.id.tv_company, "field 'tvCompany'", AlignTextView.class);
+        target.tvOfflinePoint = Utils.findRequiredViewAsType(source, R.id.tv_offline_point, "field 'tvOfflinePoint'", AlignTextView.class);
+        target.tvCourierNum = Utils.findRequiredViewAsType(source, R.id.tv_courier_num, "field 'tvCourierNum'", AlignTextView.class);
+        target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phone_num, "field 'tvPhoneNum'", AlignTextView.class);
+        target.tvExpire = Utils.findRequiredViewAsType(source, R.id.tv_expire, "field 'tvExpire'", AlignTextView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", AlignTextView.class);
         // btn_next is looked up once and also kept in btnNextView. This lets unbind remove the
         // listener after the activity field has been cleared.
-        view = ViewFinder.findView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         btnNextView = view;
         // Clicks reach the activity only through doClick, which calls onViewClicked.
-        view.setOnClickListener(new SingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

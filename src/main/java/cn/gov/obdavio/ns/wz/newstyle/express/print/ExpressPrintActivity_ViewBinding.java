@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import support.annotation.CallSuper;
-import support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -14,8 +14,8 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AlignTextView;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import binding.internal.SingleClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Finds the print screen's views by id and wires the Next click. unbind() clears every field it
@@ -37,18 +37,18 @@ public class ExpressPrintActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-        target.tvSender = ViewFinder.findViewAsType(source, R.id.tv_sender, "field 'tvSender'", AlignTextView.class);
-        target.tvExpressId = ViewFinder.findViewAsType(source, R.id.tv_express_id, "field 'tvExpressId'", AlignTextView.class);
-        target.tvSenderPackage = ViewFinder.findViewAsType(source, R.id.tv_sender_package, "field 'tvSenderPackage'", AlignTextView.class);
-        target.tvExpressTime = ViewFinder.findViewAsType(source, R.id.tv_express_time, "field 'tvExpressTime'", AlignTextView.class);
-        target.cbCheckPackage = ViewFinder.findViewAsType(source, R.id.cb_check_package, "field 'cbCheckPackage'", CheckBox.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.tvSender = Utils.findRequiredViewAsType(source, R.id.tv_sender, "field 'tvSender'", AlignTextView.class);
+        target.tvExpressId = Utils.findRequiredViewAsType(source, R.id.tv_express_id, "field 'tvExpressId'", AlignTextView.class);
+        target.tvSenderPackage = Utils.findRequiredViewAsType(source, R.id.tv_sender_package, "field 'tvSenderPackage'", AlignTextView.class);
+        target.tvExpressTime = Utils.findRequiredViewAsType(source, R.id.tv_express_time, "field 'tvExpressTime'", AlignTextView.class);
+        target.cbCheckPackage = Utils.findRequiredViewAsType(source, R.id.cb_check_package, "field 'cbCheckPackage'", CheckBox.class);
         // btn_next is kept in btnNextView so its listener can still be removed during unbind.
-        view = ViewFinder.findView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         btnNextView = view;
         // Clicks reach the activity only through doClick, which calls onViewClicked.
-        view.setOnClickListener(new SingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();
@@ -56,7 +56,7 @@ public class ExpressPrintActivity_ViewBinding implements Unbinder {
         });
         // printLayout is bound after the click wiring. unbind clears it together with the other
         // fields.
-        target.printLayout = ViewFinder.findViewAsType(source, R.id.print_layout, "field 'printLayout'", LinearLayout.class);
+        target.printLayout = Utils.findRequiredViewAsType(source, R.id.print_layout, "field 'printLayout'", LinearLayout.class);
     }
 
     @CallSuper

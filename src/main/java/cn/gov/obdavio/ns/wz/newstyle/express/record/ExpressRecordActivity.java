@@ -2,16 +2,16 @@ package cn.gov.obdavio.ns.wz.newstyle.express.record;
 
 import android.view.View;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.express.entity.LoadHistoryListResp;
-import cn.gov.obdavio.ns.wz.list.ListView2;
+import app.ui.list.ListView2;
 import express.history.HistoryListAdapter;
 import express.history.HistoryListPresenter;
 import cn.gov.obdavio.ns.wz.record.BaseRecordActivity;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * History list of express records. Toolbar, tips text, presenter and paging come from
@@ -70,7 +70,7 @@ public class ExpressRecordActivity extends BaseRecordActivity<HistoryListPresent
     }
 
     @Override
-    public void a2(@j0 f_2<?, ?> adapter, @j0 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
     }
 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of ExpressApplyingFragment by resource id. No click listeners are attached.
@@ -19,16 +19,16 @@ import d.c.g_2;
 public class ExpressApplyingFragment_ViewBinding implements Unbinder {
     private ExpressApplyingFragment target;
 
-    @y0
+    @UiThread
     public ExpressApplyingFragment_ViewBinding(ExpressApplyingFragment target, View source) {
         this.target = target;
 
-        target.imgResult = g_2.f(source, R.id.img_result, "field 'imgResult'", ImageView.class);
-        target.tvCompanyName = g_2.f(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
-        target.tvOfflinePoint = g_2.f(source, R.id.tv_offline_point, "field 'tvOfflinePoint'", TextView.class);
-        target.tvCourierNum = g_2.f(source, R.id.tv_courier_num, "field 'tvCourierNum'", TextView.class);
-        target.tvPhoneNum = g_2.f(source, R.id.tv_phone_num, "field 'tvPhoneNum'", TextView.class);
-        target.tvExpireTime = g_2.f(source, R.id.tv_expire_time, "field 'tvExpireTime'", TextView.class);
+        target.imgResult = Utils.findRequiredViewAsType(source, R.id.img_result, "field 'imgResult'", ImageView.class);
+        target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
+        target.tvOfflinePoint = Utils.findRequiredViewAsType(source, R.id.tv_offline_point, "field 'tvOfflinePoint'", TextView.class);
+        target.tvCourierNum = Utils.findRequiredViewAsType(source, R.id.tv_courier_num, "field 'tvCourierNum'", TextView.class);
+        target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phone_num, "field 'tvPhoneNum'", TextView.class);
+        target.tvExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_expire_time, "field 'tvExpireTime'", TextView.class);
     }
 
     /**
@@ -36,8 +36,8 @@ public class ExpressApplyingFragment_ViewBinding implements Unbinder {
      * Afterwards every bound field of the fragment is null and must not be touched.
      */
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         ExpressApplyingFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

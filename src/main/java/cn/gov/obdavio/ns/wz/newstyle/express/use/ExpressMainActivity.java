@@ -78,8 +78,8 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
      * Matched in onActivityMessage to submit a scanned code.
      */
     private final int MESSAGE_SCAN_RESULT = 1001;
-    private final b.a.e.c_2<Bundle> scanLauncher = registerForActivityResult(new QrScanContract(), this::handleScanResult);
-    private final b.a.e.c_2<Intent> printLauncher = registerForActivityResult(new b.a.e.e.b_2.j_2(), this::onPrintResult);
+    private final androidx.activity.result.ActivityResultLauncher<Bundle> scanLauncher = registerForActivityResult(new QrScanContract(), this::handleScanResult);
+    private final androidx.activity.result.ActivityResultLauncher<Intent> printLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onPrintResult);
 
     @Override
     public int getLayoutId() {
@@ -102,8 +102,8 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
             replaceFragment(R.id.fragment_container, expressMainFragment, ExpressMainFragment.class.getSimpleName());
             replaceFragment(R.id.fragment_container, expressApplyingFragment, ExpressApplyingFragment.class.getSimpleName());
         } else {
-            expressMainFragment = (ExpressMainFragment) getSupportFragmentManager().q0(ExpressMainFragment.class.getSimpleName());
-            expressApplyingFragment = (ExpressApplyingFragment) getSupportFragmentManager().q0(ExpressApplyingFragment.class.getSimpleName());
+            expressMainFragment = (ExpressMainFragment) getSupportFragmentManager().findFragmentByTag(ExpressMainFragment.class.getSimpleName());
+            expressApplyingFragment = (ExpressApplyingFragment) getSupportFragmentManager().findFragmentByTag(ExpressApplyingFragment.class.getSimpleName());
         }
     }
 
@@ -134,11 +134,11 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
      * label entity.
      */
     private void onPrintResult(ActivityResult result) {
-        if (result.d() == RESULT_OK) {
-            if (result.a() != null) {
-                if (result.a().hasExtra("IntentData") && result.a().hasExtra("IntentData2")) {
-                    expUserResp.setPrinterId(result.a().getStringExtra("IntentData"));
-                    expUserResp.setPrinter(result.a().getStringExtra("IntentData2"));
+        if (result.getResultCode() == RESULT_OK) {
+            if (result.getData() != null) {
+                if (result.getData().hasExtra("IntentData") && result.getData().hasExtra("IntentData2")) {
+                    expUserResp.setPrinterId(result.getData().getStringExtra("IntentData"));
+                    expUserResp.setPrinter(result.getData().getStringExtra("IntentData2"));
                     if (expressMainFragment != null) {
                         expressMainFragment.onFragmentShow();
                     }
@@ -187,7 +187,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
         intent.putExtra("IntentData", entity);
         intent.putExtra("IntentData2", expUserResp.getPrinterId());
         intent.putExtra("printerName", expUserResp.getPrinter());
-        printLauncher.b(intent);
+        printLauncher.launch(intent);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
         bundle.putString("titleKey", getString(R.string.title_scan_express_qrcode));
         bundle.putString("tipsKey", getString(R.string.toast_put_express_qrcode_into_windows_please));
         bundle.putString("emptyCodeKey", getString(R.string.text_express_scan_wrong_qr_code));
-        scanLauncher.b(bundle);
+        scanLauncher.launch(bundle);
     }
 
     @Override
@@ -294,17 +294,17 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
      * requested fragment.
      */
     public void showFragment(Fragment fragment) {
-        b.n.a.v transaction = beginFragmentTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = beginFragmentTransaction();
         if (!(fragment instanceof ExpressMainFragment) && expressMainFragment != null) {
-            transaction.R(4097);
-            transaction.y(expressMainFragment);
+            transaction.setTransition(4097);
+            transaction.hide(expressMainFragment);
         }
         if (!(fragment instanceof ExpressApplyingFragment) && expressApplyingFragment != null) {
-            transaction.R(4097);
-            transaction.y(expressApplyingFragment);
+            transaction.setTransition(4097);
+            transaction.hide(expressApplyingFragment);
         }
-        transaction.T(fragment);
-        transaction.r();
+        transaction.show(fragment);
+        transaction.commit();
         currentFragment = fragment;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -13,7 +13,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 public class ExpressMainActivity_ViewBinding implements Unbinder {
     private ExpressMainActivity target;
@@ -21,19 +21,19 @@ public class ExpressMainActivity_ViewBinding implements Unbinder {
     /**
      * Binds against the window's decor view, so the content layout must already be set.
      */
-    @y0
+    @UiThread
     public ExpressMainActivity_ViewBinding(ExpressMainActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0
+    @UiThread
     public ExpressMainActivity_ViewBinding(ExpressMainActivity target, View source) {
         this.target = target;
 
-        target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-        target.stepIndicator = g_2.f(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-        target.fragmentContainer = g_2.f(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
-        target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
+        target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+        target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
     }
 
     /**
@@ -41,8 +41,8 @@ public class ExpressMainActivity_ViewBinding implements Unbinder {
      * cleared first.
      */
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         ExpressMainActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -3,15 +3,15 @@ package cn.gov.obdavio.ns.wz.newstyle.express.use;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views and routes clicks on three of them to onViewClicked. Those three views are kept
@@ -24,37 +24,37 @@ public class ExpressMainFragment_ViewBinding implements Unbinder {
     private View expressInfoView;
     private View switchBoundView;
 
-    @y0
+    @UiThread
     public ExpressMainFragment_ViewBinding(ExpressMainFragment target, View source) {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.tv_scan, "field 'tvScan' and method 'onViewClicked'");
-        target.tvScan = g_2.c(view, R.id.tv_scan, "field 'tvScan'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_scan, "field 'tvScan' and method 'onViewClicked'");
+        target.tvScan = Utils.castView(view, R.id.tv_scan, "field 'tvScan'", TextView.class);
         scanView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = g_2.e(source, R.id.tv_expressInfo, "field 'tvExpressInfo' and method 'onViewClicked'");
-        target.tvExpressInfo = g_2.c(view, R.id.tv_expressInfo, "field 'tvExpressInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_expressInfo, "field 'tvExpressInfo' and method 'onViewClicked'");
+        target.tvExpressInfo = Utils.castView(view, R.id.tv_expressInfo, "field 'tvExpressInfo'", TextView.class);
         expressInfoView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
         // tvDeviceId has no click handler, so no view reference is kept for it.
-        target.tvDeviceId = g_2.f(source, R.id.tv_deviceId, "field 'tvDeviceId'", TextView.class);
-        view = g_2.e(source, R.id.tv_switchBound, "field 'tvSwitchBound' and method 'onViewClicked'");
-        target.tvSwitchBound = g_2.c(view, R.id.tv_switchBound, "field 'tvSwitchBound'", TextView.class);
+        target.tvDeviceId = Utils.findRequiredViewAsType(source, R.id.tv_deviceId, "field 'tvDeviceId'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_switchBound, "field 'tvSwitchBound' and method 'onViewClicked'");
+        target.tvSwitchBound = Utils.castView(view, R.id.tv_switchBound, "field 'tvSwitchBound'", TextView.class);
         switchBoundView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
@@ -65,8 +65,8 @@ public class ExpressMainFragment_ViewBinding implements Unbinder {
      * fields, removes each click listener and drops the kept views.
      */
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         ExpressMainFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.hotel.entity.AddOccInfoBean;
@@ -21,7 +21,7 @@ import hotel.occupant.checkin.CheckInPresenter;
 import hotel.occupant.checkin.CheckInView;
 import hotel.occupant.checkin.HotelHistoryAdapter;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Lists the check-in records of the first hotel in the waiter info passed in "IntentData". Tapping
@@ -118,10 +118,10 @@ public class HotelRecordActivity extends BaseRecordActivity<CheckInPresenter, Ho
     }
 
     @Override
-    public void onItemClick(@j0 f_2<?, ?> adapter, @j0 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The adapter holds untyped items, so check the type before casting.
-        if (adapter.x0().get(position) instanceof AddOccInfoBean) {
-            AddOccInfoBean bean = (AddOccInfoBean) adapter.x0().get(position);
+        if (adapter.getData().get(position) instanceof AddOccInfoBean) {
+            AddOccInfoBean bean = (AddOccInfoBean) adapter.getData().get(position);
             Logger.debug("zca", "target: " + PooledGson.obtain().toJson(bean));
             AddOccInfoBean.OccupantInfoBean occupantInfoBean = bean.getOccupant_info();
             // Status 1 always fetches images, then opens check-in. Status 101 depends on the

@@ -20,14 +20,14 @@ import cn.gov.obdavio.ns.wz.newstyle.login.LoginCacheMainActivity;
 import cn.gov.obdavio.ns.wz.niaauth.entity.request.NiaLoginRequestEntity;
 
 import app.ui.base.BaseMvpFragment;
-import app.shared.core.lib.common.lvdt.LvdtResult;
+import app.license.ByteArrayStore;
 import app.login.LoginState;
 import app.util.Base64Utils;
 import app.util.DataMasker;
 import app.util.FileUtils;
 import app.util.LoginUtils;
 import app.util.Logger;
-import app.util.VersionInfo;
+import app.util.VersionUtils;
 
 /**
  * Face login screen for a remembered account. It shows the cached id masked and starts liveness
@@ -147,7 +147,7 @@ public class LoginFaceCacheFragment extends BaseMvpFragment implements View.OnLo
         if (requestCode == 12306) {
             result = resultCode;
             if (resultCode == Activity.RESULT_OK) {
-                byte[] n = LvdtResult.getResultBytes();
+                byte[] n = ByteArrayStore.getCache();
                 // A success code with no captured bytes still counts as a failed liveness check.
                 if (n == null || n.length == 0) {
                     activity.showLvdtFailDialog();
@@ -182,7 +182,7 @@ public class LoginFaceCacheFragment extends BaseMvpFragment implements View.OnLo
     public boolean onLongClick(View view) {
         // Returns false, so the long press is not reported as consumed.
         activity.showItemDialog("VersionInfo", 0, R.string.dialog_btn_confirm, false,
-                null, null, VersionInfo.getBuildInfo());
+                null, null, VersionUtils.getBuildInfo());
         return false;
     }
 

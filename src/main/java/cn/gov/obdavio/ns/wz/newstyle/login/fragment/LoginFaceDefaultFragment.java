@@ -18,7 +18,7 @@ import cn.gov.obdavio.ns.wz.widget.CheckEditText;
 import cn.gov.obdavio.ns.wz.widget.KeyboardEditText;
 
 import app.ui.base.BaseMvpFragment;
-import app.util.VersionInfo;
+import app.util.VersionUtils;
 
 /**
  * Face login screen for a new account. The user picks a card type and enters an id, and login asks
@@ -208,7 +208,7 @@ public class LoginFaceDefaultFragment extends BaseMvpFragment implements
     public boolean onLongClick(View view) {
         // Returns false, so the long press is not reported as consumed.
         activity.showItemDialog("VersionInfo", 0, R.string.dialog_btn_confirm, false,
-                null, null, VersionInfo.getBuildInfo());
+                null, null, VersionUtils.getBuildInfo());
         return false;
     }
 

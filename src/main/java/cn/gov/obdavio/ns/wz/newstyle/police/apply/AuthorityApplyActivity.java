@@ -17,15 +17,15 @@ import cn.gov.obdavio.ns.wz.career.police.entity.response.PoliceAuthorityRespons
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-import app.module.core.common.lib.feature.police.authority.AuthorityApplyPresenter;
-import app.module.core.common.lib.feature.police.authority.AuthorityApplyView;
+import app.police.authority.AuthorityPresenter;
+import app.police.authority.AuthorityView;
 
 /**
  * Hosts the police authority apply flow. AuthorityFragment scans a code and submits it, and
- * AuthorityResultFragment shows the outcome. onApplySuccess is the AuthorityApplyView callback for
+ * AuthorityResultFragment shows the outcome. onApplySuccess is the AuthorityView callback for
  * a successful apply.
  */
-public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityApplyPresenter> implements AuthorityApplyView {
+public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityPresenter> implements AuthorityView {
     @BindView(R.id.toolbar)
     public AuthToolBar toolbar;
     @BindView(R.id.btn)
@@ -56,8 +56,8 @@ public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityApplyPresen
             replaceFragment(R.id.fragment_container, authorityFragment, AuthorityFragment.class.getSimpleName());
             replaceFragment(R.id.fragment_container, authorityResultFragment, AuthorityResultFragment.class.getSimpleName());
         } else {
-            authorityFragment = (AuthorityFragment) getSupportFragmentManager().q0(AuthorityFragment.class.getSimpleName());
-            authorityResultFragment = (AuthorityResultFragment) getSupportFragmentManager().q0(AuthorityResultFragment.class.getSimpleName());
+            authorityFragment = (AuthorityFragment) getSupportFragmentManager().findFragmentByTag(AuthorityFragment.class.getSimpleName());
+            authorityResultFragment = (AuthorityResultFragment) getSupportFragmentManager().findFragmentByTag(AuthorityResultFragment.class.getSimpleName());
         }
     }
 
@@ -74,8 +74,8 @@ public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityApplyPresen
     }
 
     @Override
-    public AuthorityApplyPresenter createPresenter() {
-        return new AuthorityApplyPresenter(this);
+    public AuthorityPresenter createPresenter() {
+        return new AuthorityPresenter(this);
     }
 
     @Override
@@ -169,20 +169,20 @@ public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityApplyPresen
         // Passing a fragment of neither type runs both branches below.
         if (!(to instanceof AuthorityFragment)) {
             if (authorityFragment != null) {
-                fragmentTransaction.R(4097);
+                fragmentTransaction.setTransition(4097);
                 fragmentTransaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-                fragmentTransaction.y(authorityFragment);
+                fragmentTransaction.hide(authorityFragment);
             }
         }
         if (!(to instanceof AuthorityResultFragment)) {
             if (authorityResultFragment != null) {
-                fragmentTransaction.R(4097);
+                fragmentTransaction.setTransition(4097);
                 fragmentTransaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
-                fragmentTransaction.y(authorityResultFragment);
+                fragmentTransaction.hide(authorityResultFragment);
             }
         }
-        fragmentTransaction.T(to);
-        fragmentTransaction.r();
+        fragmentTransaction.show(to);
+        fragmentTransaction.commit();
         currentFragment = to;
     }
 }

@@ -22,9 +22,9 @@ public class AuthorityResultFragment_ViewBinding implements Unbinder {
     public AuthorityResultFragment_ViewBinding(AuthorityResultFragment target, View source) {
         this.target = target;
 
-        target.imgResult = Utils.f(source, R.id.img_result, "field 'imgResult'", ImageView.class);
-        target.tvTipsOne = Utils.f(source, R.id.tv_tips_one, "field 'tvTipsOne'", TextView.class);
-        target.tvTipsTwo = Utils.f(source, R.id.tv_tips_two, "field 'tvTipsTwo'", TextView.class);
+        target.imgResult = Utils.findRequiredViewAsType(source, R.id.img_result, "field 'imgResult'", ImageView.class);
+        target.tvTipsOne = Utils.findRequiredViewAsType(source, R.id.tv_tips_one, "field 'tvTipsOne'", TextView.class);
+        target.tvTipsTwo = Utils.findRequiredViewAsType(source, R.id.tv_tips_two, "field 'tvTipsTwo'", TextView.class);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings screen's views and click handlers onto the activity's fields. unbind()
@@ -29,74 +29,74 @@ public class SettingMainActivity_ViewBinding implements Unbinder {
     private View viewShare;
     private View viewAccountLogout;
 
-    @y0
+    @UiThread
     public SettingMainActivity_ViewBinding(SettingMainActivity target) {
         // Uses the window's decor view as the root, so ids are looked up across the whole activity
         // layout.
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0
+    @UiThread
     public SettingMainActivity_ViewBinding(final SettingMainActivity target, View source) {
         this.target = target;
 
         View view;
-        target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
         // All five clickable rows forward to the same onViewClicked(View), which must tell them
         // apart by the view's id.
-        view = g_2.e(source, R.id.tv_changPsw, "field 'tvChangPsw' and method 'onViewClicked'");
-        target.tvChangPsw = g_2.c(view, R.id.tv_changPsw, "field 'tvChangPsw'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_changPsw, "field 'tvChangPsw' and method 'onViewClicked'");
+        target.tvChangPsw = Utils.castView(view, R.id.tv_changPsw, "field 'tvChangPsw'", TextView.class);
         // The view is kept in its own field so unbind() can still detach its listener after the
         // activity's typed field is nulled.
         viewChangPsw = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.tv_accountManager, "field 'tvAccountManager' and method 'onViewClicked'");
-        target.tvAccountManager = g_2.c(view, R.id.tv_accountManager, "field 'tvAccountManager'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_accountManager, "field 'tvAccountManager' and method 'onViewClicked'");
+        target.tvAccountManager = Utils.castView(view, R.id.tv_accountManager, "field 'tvAccountManager'", TextView.class);
         viewAccountManager = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.textView_protocol, "field 'textViewProtocol' and method 'onViewClicked'");
-        target.textViewProtocol = g_2.c(view, R.id.textView_protocol, "field 'textViewProtocol'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.textView_protocol, "field 'textViewProtocol' and method 'onViewClicked'");
+        target.textViewProtocol = Utils.castView(view, R.id.textView_protocol, "field 'textViewProtocol'", TextView.class);
         viewProtocol = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.textView_share, "field 'textViewShare' and method 'onViewClicked'");
-        target.textViewShare = g_2.c(view, R.id.textView_share, "field 'textViewShare'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.textView_share, "field 'textViewShare' and method 'onViewClicked'");
+        target.textViewShare = Utils.castView(view, R.id.textView_share, "field 'textViewShare'", TextView.class);
         viewShare = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.textView_accountLogout, "field 'textViewAccountLogout' and method 'onViewClicked'");
-        target.textViewAccountLogout = g_2.c(view, R.id.textView_accountLogout, "field 'textViewAccountLogout'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.textView_accountLogout, "field 'textViewAccountLogout' and method 'onViewClicked'");
+        target.textViewAccountLogout = Utils.castView(view, R.id.textView_accountLogout, "field 'textViewAccountLogout'", TextView.class);
         viewAccountLogout = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.copyright = g_2.f(source, R.id.copyright, "field 'copyright'", TextView.class);
-        target.loginItem = g_2.f(source, R.id.group_login_item, "field 'loginItem'", Group.class);
+        target.copyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'copyright'", TextView.class);
+        target.loginItem = Utils.findRequiredViewAsType(source, R.id.group_login_item, "field 'loginItem'", Group.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         SettingMainActivity target = this.target;
         // A second unbind() throws rather than returning quietly, so callers must unbind exactly

@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
 import app.ui.base.BasePresenter;
 import app.util.CommonUtils;
-import app.util.VersionInfo;
+import app.util.VersionUtils;
 
 public class WzProtocolActivity extends BaseMvpActivity implements View.OnLongClickListener {
     @BindView(R.id.toolbar)
@@ -89,7 +89,7 @@ public class WzProtocolActivity extends BaseMvpActivity implements View.OnLongCl
     @Override
     public boolean onLongClick(View view) {
         // Returning false leaves the long press unconsumed.
-        showItemDialog("VersionInfo", 0, R.string.dialog_btn_confirm, false, null, null, VersionInfo.getBuildInfo());
+        showItemDialog("VersionInfo", 0, R.string.dialog_btn_confirm, false, null, null, VersionUtils.getBuildInfo());
         return false;
     }
 }

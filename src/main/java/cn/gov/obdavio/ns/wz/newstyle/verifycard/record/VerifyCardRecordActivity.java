@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.newstyle.verifycard.record;
 
 import android.view.View;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.badge.idcard.entity.AuthIdCardHisResp;
@@ -11,7 +11,7 @@ import cn.gov.obdavio.ns.wz.record.BaseRecordActivity;
 import app.auth.history2.AuthIdCardHistoryAdapter;
 import app.auth.history2.AuthIdCardHistoryPresenter;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 二代证认证历史记录
@@ -85,7 +85,7 @@ public class VerifyCardRecordActivity extends BaseRecordActivity<AuthIdCardHisto
     }
 
     @Override
-    public void a2(@j0 f_2<?, ?> adapter, @j0 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // do nothing
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import b.b.j0;
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.sensetime.senseid.sdk.liveness.silent.common.util.ImageUtil;
 
@@ -25,11 +25,11 @@ public final class PropertyImage {
 
     // Layout: "STID" marker, little-endian length of the encrypted properties,
     // RSA-encrypted properties, JPEG image data; the whole is Base64 encoded.
-    public static String encodeBitmap(@k0 Context context,
-                                      @k0 String contextInfo,
-                                      @j0 String version,
-                                      @j0 String activateCode,
-                                      @j0 JSONObject config,
+    public static String encodeBitmap(@Nullable Context context,
+                                      @Nullable String contextInfo,
+                                      @NonNull String version,
+                                      @NonNull String activateCode,
+                                      @NonNull JSONObject config,
                                       Bitmap bitmap,
                                       int quality, boolean showQualityResult) {
 

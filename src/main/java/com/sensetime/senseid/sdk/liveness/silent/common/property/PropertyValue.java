@@ -2,21 +2,21 @@ package com.sensetime.senseid.sdk.liveness.silent.common.property;
 
 import android.content.Context;
 
-import b.b.j0;
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Named value resolved once at construction; it does not change afterwards.
  */
 public final class PropertyValue<T> {
 
-    @j0
+    @NonNull
     public final String key;
 
-    @k0
+    @Nullable
     public final T value;
 
-    public PropertyValue(@k0 Context context, @j0 String key, @j0 ValueResolver<T> resolver) {
+    public PropertyValue(@Nullable Context context, @NonNull String key, @NonNull ValueResolver<T> resolver) {
         this.key = key;
         value = resolver.resolve(context);
     }

@@ -264,7 +264,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
             transaction.hide(smsFragment);
         }
         transaction.show(fragment);
-        transaction.r();
+        transaction.commit();
         currentFragment = fragment;
         updateStepIndicator();
     }

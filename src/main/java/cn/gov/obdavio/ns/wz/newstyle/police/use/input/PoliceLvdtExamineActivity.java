@@ -24,8 +24,8 @@ import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceBaseActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-import app.module.base.core.feature.police.examine.check.mvp.CertCheckPresenter;
-import app.module.base.core.feature.police.examine.check.mvp.CertCheckView;
+import app.police.certcheck.CertCheckPresenter;
+import app.police.certcheck.CertCheckView;
 import app.police.examine.LocationHolder;
 import app.util.LocationUtils;
 import app.module.base.core.feature.util.ToastUtils;
@@ -296,8 +296,8 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
         examineActivity.submitPortrait(image);
     }
 
-    public static BaseActivity.UiHandler getHandler(PoliceLvdtExamineActivity examineActivity) {
-        return examineActivity.uiHandler;
+    public static BaseActivity.ActivityMessageHandler getHandler(PoliceLvdtExamineActivity examineActivity) {
+        return examineActivity.messageHandler;
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -161,32 +161,32 @@ public class PoliceReadCardActivity extends PoliceBaseActivity<RegisterExamPrese
             switchFragment(badgeFragment);
         } else {
             badgeFragment = (BadgeReadFragment) getSupportFragmentManager()
-                    .q0(BadgeReadFragment.class.getSimpleName());
+                    .findFragmentByTag(BadgeReadFragment.class.getSimpleName());
             examineInfoFragment = (ExamineInfoShowFragment) getSupportFragmentManager()
-                    .q0(ExamineInfoShowFragment.class.getSimpleName());
+                    .findFragmentByTag(ExamineInfoShowFragment.class.getSimpleName());
         }
 
     }
 
     public void switchFragment(Fragment fragment) {
-        final v transaction = beginFragmentTransaction();
+        final FragmentTransaction transaction = beginFragmentTransaction();
 
         // Only fragments other than the target pass through these calls. The target itself is only
-        // handed to T.
+        // handed to show().
         if (!(fragment instanceof BadgeReadFragment) && badgeFragment != null) {
-            transaction.R(4097);
-            transaction.M(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
-            transaction.y(badgeFragment);
+            transaction.setTransition(4097);
+            transaction.setCustomAnimations(R.anim.anim_fragment_right_in, R.anim.anim_fragment_left_out);
+            transaction.hide(badgeFragment);
         }
 
         if (!(fragment instanceof ExamineInfoShowFragment) && examineInfoFragment != null) {
-            transaction.R(4097);
-            transaction.M(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
-            transaction.y(examineInfoFragment);
+            transaction.setTransition(4097);
+            transaction.setCustomAnimations(R.anim.anim_fragment_left_in, R.anim.anim_fragment_right_out);
+            transaction.hide(examineInfoFragment);
         }
 
-        transaction.T(fragment);
-        transaction.r();
+        transaction.show(fragment);
+        transaction.commit();
         currentFragment = fragment;
     }
 

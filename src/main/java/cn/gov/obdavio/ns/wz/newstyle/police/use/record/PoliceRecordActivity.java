@@ -17,7 +17,7 @@ import app.police.exam.history.ExamRecordAdapter;
 import app.util.LocationUtils;
 import app.main.core.base.common.util.ToastUtils;
 
-import h.d.a.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Examine history list. In reservation mode the location checks are skipped. Otherwise every load
@@ -107,15 +107,15 @@ public class PoliceRecordActivity extends BaseRecordActivity<ExamHistoryPresente
     }
 
     @Override
-    public void onItemClick(@NonNull f_2<?, ?> adapter, @NonNull View v, int position) {
-        final Object object = adapter.x0().get(position);
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View v, int position) {
+        final Object object = adapter.getData().get(position);
 
         // Rows that are not ExamineRecordsEntity are ignored.
         if (!(object instanceof ExamineRecordsEntity)) {
             return;
         }
 
-        final ExamineRecordsEntity entity = (ExamineRecordsEntity) adapter.x0().get(position);
+        final ExamineRecordsEntity entity = (ExamineRecordsEntity) adapter.getData().get(position);
 
         // Non-reservation rows load the avatar first and open the detail from showAvatar. Without
         // a fix the click does nothing.
@@ -182,7 +182,7 @@ public class PoliceRecordActivity extends BaseRecordActivity<ExamHistoryPresente
                 || LocationHolder.getLatitude() == 0d
                 || LocationHolder.getLongitude() == 0d)) {
 
-            if (null != layoutSwipeRefresh && layoutSwipeRefresh.h()) {
+            if (null != layoutSwipeRefresh && layoutSwipeRefresh.isRefreshing()) {
                 layoutSwipeRefresh.setRefreshing(false);
             }
 

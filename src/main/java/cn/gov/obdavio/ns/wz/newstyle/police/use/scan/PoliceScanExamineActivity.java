@@ -11,12 +11,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import app.police.examine.BaseExamPresenter;
-import app.police.examine.ExamineView;
+import app.police.examine.ExamineRecordView;
 import app.police.examine.LocationHolder;
 import app.util.LocationUtils;
 import app.util.ToastUtils;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * 警察扫码网证点验界面
  *
  */
-public class PoliceScanExamineActivity extends PoliceBaseActivity<BaseExamPresenter<ExamineView>> implements ExamineView {
+public class PoliceScanExamineActivity extends PoliceBaseActivity<BaseExamPresenter<ExamineRecordView>> implements ExamineRecordView {
 
 
     /**
@@ -172,7 +172,7 @@ public class PoliceScanExamineActivity extends PoliceBaseActivity<BaseExamPresen
 
 
     @Override
-    public BaseExamPresenter<ExamineView> createPresenter() {
+    public BaseExamPresenter<ExamineRecordView> createPresenter() {
         return new BaseExamPresenter<>(this);
     }
 
@@ -199,17 +199,17 @@ public class PoliceScanExamineActivity extends PoliceBaseActivity<BaseExamPresen
      * once the info fragment exists. For the info fragment itself, only the last two calls run.
      */
     public void switchFragment(Fragment targetFragment) {
-        v fragmentTransaction = beginFragmentTransaction();
+        FragmentTransaction fragmentTransaction = beginFragmentTransaction();
         if (!(targetFragment instanceof ExamineInfoShowFragment)) {
             if (examineInfoFragment != null) {
-                fragmentTransaction.R(4097);
-                fragmentTransaction.M(R.anim.anim_fragment_left_in,
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setCustomAnimations(R.anim.anim_fragment_left_in,
                         R.anim.anim_fragment_right_out);
-                fragmentTransaction.y(examineInfoFragment);
+                fragmentTransaction.hide(examineInfoFragment);
             }
         }
-        fragmentTransaction.T(targetFragment);
-        fragmentTransaction.r();
+        fragmentTransaction.show(targetFragment);
+        fragmentTransaction.commit();
     }
 
 }

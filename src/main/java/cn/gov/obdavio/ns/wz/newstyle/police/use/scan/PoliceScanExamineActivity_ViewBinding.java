@@ -3,8 +3,8 @@ package cn.gov.obdavio.ns.wz.newstyle.police.use.scan;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -12,31 +12,31 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 public class PoliceScanExamineActivity_ViewBinding implements Unbinder {
     private PoliceScanExamineActivity target;
 
-    @y0
+    @UiThread
     public PoliceScanExamineActivity_ViewBinding(PoliceScanExamineActivity target) {
         // With no root given, the lookup starts from the window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0
+    @UiThread
     public PoliceScanExamineActivity_ViewBinding(PoliceScanExamineActivity target, View source) {
         this.target = target;
 
-        target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'",
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'",
                 AuthToolBar.class);
-        target.stepIndicator = g_2.f(source,
+        target.stepIndicator = Utils.findRequiredViewAsType(source,
                 R.id.stepIndicator, "field 'stepIndicator'", StepIndicator.class);
-        target.fragmentContainer = g_2.f(source,
+        target.fragmentContainer = Utils.findRequiredViewAsType(source,
                 R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         PoliceScanExamineActivity target = this.target;
         // Unbinding twice is an error, not a no-op.

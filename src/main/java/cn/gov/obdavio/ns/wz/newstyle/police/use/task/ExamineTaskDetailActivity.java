@@ -12,11 +12,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import app.police.examine.BaseExamPresenter;
-import app.police.examine.ExamineView;
+import app.police.examine.ExamineRecordView;
 import app.util.LocationUtils;
 import app.util.ToastUtils;
 
-import b.n.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -29,7 +29,7 @@ import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceBaseActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
-public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresenter<ExamineView>> implements ExamineView {
+public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresenter<ExamineRecordView>> implements ExamineRecordView {
 
     @Deprecated
     private static final int DEFAULT_REQUEST_CODE = 10010;
@@ -153,7 +153,7 @@ public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresen
 
 
     @Override
-    public BaseExamPresenter<ExamineView> createPresenter() {
+    public BaseExamPresenter<ExamineRecordView> createPresenter() {
         return new BaseExamPresenter<>(this);
     }
 
@@ -177,18 +177,18 @@ public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresen
 
 
     public void switchFragment(Fragment targetFragment) {
-        v fragmentTransaction = beginFragmentTransaction();
+        FragmentTransaction fragmentTransaction = beginFragmentTransaction();
         // The extra transaction steps run only for a target other than the info fragment, and only
         // once the info fragment exists.
         if (!(targetFragment instanceof ExamineInfoShowFragment)) {
             if (examineInfoFragment != null) {
-                fragmentTransaction.R(4097);
-                fragmentTransaction.M(R.anim.anim_fragment_left_in,
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setCustomAnimations(R.anim.anim_fragment_left_in,
                         R.anim.anim_fragment_right_out);
-                fragmentTransaction.y(examineInfoFragment);
+                fragmentTransaction.hide(examineInfoFragment);
             }
         }
-        fragmentTransaction.T(targetFragment);
-        fragmentTransaction.r();
+        fragmentTransaction.show(targetFragment);
+        fragmentTransaction.commit();
     }
 }

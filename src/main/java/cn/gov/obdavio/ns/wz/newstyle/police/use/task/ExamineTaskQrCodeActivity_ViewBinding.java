@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.y0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds seven views, plus the save button's click, onto the activity.
@@ -25,40 +25,40 @@ public class ExamineTaskQrCodeActivity_ViewBinding implements Unbinder {
 
     private View saveButtonView;
 
-    @y0
+    @UiThread
     public ExamineTaskQrCodeActivity_ViewBinding(ExamineTaskQrCodeActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0
+    @UiThread
     public ExamineTaskQrCodeActivity_ViewBinding(final ExamineTaskQrCodeActivity target, View source) {
         this.target = target;
 
-        target.toolbar = g_2.f(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
-        target.scTvUserName = g_2.f(source,
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AuthToolBar.class);
+        target.scTvUserName = Utils.findRequiredViewAsType(source,
                 R.id.sc_tv_userName, "field 'scTvUserName'", TextView.class);
-        target.scImgQrcode = g_2.f(source,
+        target.scImgQrcode = Utils.findRequiredViewAsType(source,
                 R.id.sc_img_qrcode, "field 'scImgQrcode'", ImageView.class);
-        target.rlScTmpContent = g_2.f(source,
+        target.rlScTmpContent = Utils.findRequiredViewAsType(source,
                 R.id.rl_scTmpContent, "field 'rlScTmpContent'", RelativeLayout.class);
-        target.tvUserName = g_2.f(source,
+        target.tvUserName = Utils.findRequiredViewAsType(source,
                 R.id.tv_userName, "field 'tvUserName'", TextView.class);
-        target.imgQrcode = g_2.f(source,
+        target.imgQrcode = Utils.findRequiredViewAsType(source,
                 R.id.img_qrcode, "field 'imgQrcode'", ImageView.class);
-        target.rlContent = g_2.f(source,
+        target.rlContent = Utils.findRequiredViewAsType(source,
                 R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
         // The save button is looked up once and serves both the btnSave field and the click
         // listener.
-        View view = g_2.e(source,
+        View view = Utils.findRequiredView(source,
                 R.id.btn_save, "field 'btnSave' and method 'onViewClicked'");
-        target.btnSave = g_2.c(view,
+        target.btnSave = Utils.castView(view,
                 R.id.btn_save, "field 'btnSave'", Button.class);
         // Kept so unbind can detach the listener even after the activity's btnSave field is
         // nulled.
         saveButtonView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 // Uses the target captured at bind time, so it does not depend on this.target,
                 // which unbind clears.
                 target.onViewClicked();
@@ -67,7 +67,7 @@ public class ExamineTaskQrCodeActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ExamineTaskQrCodeActivity target = this.target;
         // Unbinding twice is an error, not a no-op.

@@ -1,0 +1,7 @@
+package app.map.core;
+
+/**
+ * Marks an overlay that belongs to navigation; it adds no members.
+ */
+public interface NavigationOverlay {
+}

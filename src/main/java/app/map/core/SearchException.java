@@ -1,0 +1,10 @@
+package app.map.core;
+
+/**
+ * Thrown when a POI search cannot be made.
+ */
+public class SearchException extends Exception {
+    public SearchException(String message) {
+        super(message);
+    }
+}
