@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.niaauth.entity.response.NiaAuthResponseEntity;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Presenter for the authorisation flows; every result reaches the view through AuthView callbacks.
@@ -43,7 +43,7 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
 
         subscribe(
                 RetrofitApi.getInstance().getRetrofitNetService()
-                        .newAuthPush(PooledGson.obtain().toJson(request)),
+                        .newAuthPush(JsonUtils.obtain().toJson(request)),
                 new BaseObserver<AuthDataResp>(view, true) {
 
                     @Override
@@ -80,7 +80,7 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
     public void authNia(NiaAuthRequestEntity request, final TPAuthInfo authInfo) {
         // Same result handling as authNewAuth, except the response type is NiaAuthResponseEntity.
         subscribe(
-                RetrofitApi.getInstance().getRetrofitNetService().niaAuth(PooledGson.obtain()
+                RetrofitApi.getInstance().getRetrofitNetService().niaAuth(JsonUtils.obtain()
                         .toJson(request)),
                 new BaseObserver<NiaAuthResponseEntity>(view, true) {
 
@@ -115,7 +115,7 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
         // The observer is built with a null view, so this method hides progress itself on failure
         // and before startNiaAuth.
         subscribe(
-                RetrofitApi.getInstance().getRetrofitNetService().niaAuthRequest(PooledGson.obtain()
+                RetrofitApi.getInstance().getRetrofitNetService().niaAuthRequest(JsonUtils.obtain()
                         .toJson(request)),
                 new BaseObserver<NiaRequestAuthResponseEntity>(null, false) {
                     @Override

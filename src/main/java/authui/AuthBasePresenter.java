@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.niaauth.entity.response.NiaAuthResponseEntity;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Shared submit-then-check-registration flow; every outcome ends in showRegisterStatus or onError.
@@ -31,7 +31,7 @@ public class AuthBasePresenter<V extends AuthBaseView> extends BasePresenter<V> 
         checkUserRegisterBean.setId_type(idType);
         subscribe(
                 RetrofitApi.getInstance().getRetrofitNetService()
-                        .checkUserRegister(PooledGson.obtain().toJson(
+                        .checkUserRegister(JsonUtils.obtain().toJson(
                                 checkUserRegisterBean)),
                 new BaseObserver<CheckUserRegisterResp>(view, true) {
 
@@ -61,7 +61,7 @@ public class AuthBasePresenter<V extends AuthBaseView> extends BasePresenter<V> 
         // failure.
         subscribe(
                 RetrofitApi.getInstance().getRetrofitNetService()
-                        .newAuthPush(PooledGson.obtain().toJson(
+                        .newAuthPush(JsonUtils.obtain().toJson(
                                 request)),
                 new BaseObserver<AuthDataResp>() {
 
@@ -94,7 +94,7 @@ public class AuthBasePresenter<V extends AuthBaseView> extends BasePresenter<V> 
 
         // Same flow as pushNewAuth, but the ID number and type come from the request's NIA data.
         subscribe(
-                RetrofitApi.getInstance().getRetrofitNetService().niaAuth(PooledGson.obtain()
+                RetrofitApi.getInstance().getRetrofitNetService().niaAuth(JsonUtils.obtain()
                         .toJson(request)),
                 new BaseObserver<NiaAuthResponseEntity>() {
 

@@ -11,7 +11,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.LicenseResp;
 
 import liveness.verify.LivenessVerifier;
 import app.util.FileUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -30,7 +30,7 @@ public class LicensePresenter extends AuthBasePresenter<LicenseView> {
         licenseBean.setLvdtType("cloudWalk");
         subscribe(
                 RetrofitApi.getInstance().getRetrofitNetService()
-                        .getLicense(PooledGson.obtain().toJson(licenseBean))
+                        .getLicense(JsonUtils.obtain().toJson(licenseBean))
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {

@@ -1,13 +1,13 @@
 package receive;
 
-import app.printer.frame.FrameUtils;
+import app.printer.sdk.util.FrameUtils;
 
 import app.printer.protocol.DataSender;
 import app.printer.protocol.PrintProtocol;
 import app.printer.protocol.PrinterCodec;
 import app.printer.protocol.ReceiveState;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 import sdk.util.CodecUtils;
 

@@ -6,7 +6,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.UpdatedPswBean;
 
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class PasswordUpdatePresenter extends BasePresenter<PasswordUpdateView> {
     public PasswordUpdatePresenter(PasswordUpdateView view) {
@@ -16,7 +16,7 @@ public class PasswordUpdatePresenter extends BasePresenter<PasswordUpdateView> {
     public void updatePassword(UpdatedPswBean bean) {
         // needPortrait is set to true on every update, replacing whatever the caller passed in.
         bean.setNeedPortrait(true);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().updatedPassword(PooledGson.obtain().toJson(bean)), new BaseObserver<Object>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().updatedPassword(JsonUtils.obtain().toJson(bean)), new BaseObserver<Object>(view, true) {
             @Override
             public void onSuccess(Object response) {
                 view.showSuccess();

@@ -16,7 +16,7 @@ import cn.gov.obdavio.ns.wz.niaauth.entity.request.NiaLoginRequestEntity;
 
 import app.login.ui.LoginPresenter;
 import app.util.LoginUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class AccountPresenter extends LoginPresenter<AccountView> {
     public AccountPresenter(AccountView view) {
@@ -27,7 +27,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
     public void complementPhone(final ComplementPhoneBean dataBean){
         // This observer is built with false, and the failure path hides progress itself before
         // showing the server message.
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().complementPhoneNum(PooledGson.obtain().toJson(dataBean)), new BaseObserver(view, false) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().complementPhoneNum(JsonUtils.obtain().toJson(dataBean)), new BaseObserver(view, false) {
             @Override
             public void onSuccess(Object result) {
                 view.showPhoneComplemented(dataBean.getPhone_num());
@@ -41,7 +41,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
     }
     //修改密码
     public void updatePassword(final UpdatedPswBean dataBean){
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().updatedPassword(PooledGson.obtain().toJson(dataBean)), new BaseObserver(view, false) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().updatedPassword(JsonUtils.obtain().toJson(dataBean)), new BaseObserver(view, false) {
             @Override
             public void onSuccess(Object result) {
                 view.showPasswordUpdated(dataBean.getNew_pswd());
@@ -65,7 +65,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
     //刷新token
     public void refreshToken(final String loginToken){
         RefreshTokenBean dataBean = new RefreshTokenBean(loginToken, "1.1");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().refreshLoginToken(PooledGson.obtain().toJson(dataBean)), new BaseObserver<RefreshTokenResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().refreshLoginToken(JsonUtils.obtain().toJson(dataBean)), new BaseObserver<RefreshTokenResp>(view, true) {
             @Override
             public void onSuccess(RefreshTokenResp result) {
                 String cardType = LoginUtils.getCardType();

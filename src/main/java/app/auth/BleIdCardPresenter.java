@@ -21,15 +21,15 @@ import cn.gov.obdavio.ns.wz.utils.dkble.BleNfcDeviceService;
 
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
-import app.util.BitmapScaler;
+import app.bitmap.BitmapScaler;
 import app.util.Logger;
 import app.device.link.SocketClient;
 import app.device.link.scan.BluetoothScanner;
 import app.device.link.scan.ScanCallback2;
 import app.util.ble.exception.CardException;
 import app.util.ble.exception.DeviceException;
-import app.util.ble.codec.ByteConverter;
-import app.util.ble.codec.ByteUtils;
+import app.util.ByteConverter;
+import app.util.ByteUtils;
 import app.ble.client.CommandCallbacks;
 import app.ble.client.DeviceController;
 import card.command.Iso14443bCommands;

@@ -18,7 +18,7 @@ import cn.gov.obdavio.ns.wz.niaauth.entity.response.NiaAuthResponseEntity;
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
 import app.util.CommonUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * requestNiaAuth may lead to niaAuth2. Both niaAuth2 and pushNewAuth end in the registration check
@@ -34,7 +34,7 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
      * returned by niaAuthRequest.
      */
     public void niaAuth2(final NiaAuthRequestEntity requestEntity) {
-        String json = PooledGson.obtain().toJson(requestEntity);
+        String json = JsonUtils.obtain().toJson(requestEntity);
         BaseObserver<NiaAuthResponseEntity> observer = new BaseObserver<NiaAuthResponseEntity>() {
             @Override
             public void onSuccess(NiaAuthResponseEntity result) {
@@ -81,7 +81,7 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
         request.setNo_login_auth(true);
         request.setQrcode_content(authInfoBean.getQrCode());
         request.setId_type(authInfoBean.getId_type());
-        String json = PooledGson.obtain().toJson(request);
+        String json = JsonUtils.obtain().toJson(request);
         BaseObserver<NiaRequestAuthResponseEntity> observer = new BaseObserver<NiaRequestAuthResponseEntity>(null, false) {
             @Override
             public void onSuccess(NiaRequestAuthResponseEntity result) {
@@ -126,7 +126,7 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
         regBean.setId_num(idNum);
         regBean.setId_type(idType);
 
-        String regJson = PooledGson.obtain().toJson(regBean);
+        String regJson = JsonUtils.obtain().toJson(regBean);
         BaseObserver<CheckUserRegisterResp> observer = new BaseObserver<CheckUserRegisterResp>(view, true) {
             @Override
             public void onSuccess(CheckUserRegisterResp result) {
@@ -169,7 +169,7 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
         requestEntity.setCertToken(authInfoBean.getCert_token());
         requestEntity.setMode(64);
         requestEntity.setIdInfo(idInfo);
-        String json = PooledGson.obtain().toJson(requestEntity);
+        String json = JsonUtils.obtain().toJson(requestEntity);
         BaseObserver<AuthDataResp> observer = new BaseObserver<AuthDataResp>() {
             @Override
             public void onSuccess(AuthDataResp result) {

@@ -9,7 +9,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.resp.BraraLinRecordDetail;
 
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.UserPrefKeys;
 
 /**
@@ -26,7 +26,7 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
     private void requestPage(int pageIndex) {
         PoliceHistoryRequestEntity requestEntity = new PoliceHistoryRequestEntity(UserPrefKeys.getLoginToken(),
                 pageIndex, getPageSize());
-        String json = PooledGson.obtain().toJson(requestEntity);
+        String json = JsonUtils.obtain().toJson(requestEntity);
         BaseObserver<TrusedLabelHistoryResp> observer = new BaseObserver<TrusedLabelHistoryResp>(null, false) {
             @Override
             public void onSuccess(TrusedLabelHistoryResp result) {

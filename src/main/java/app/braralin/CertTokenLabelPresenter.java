@@ -8,7 +8,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.resp.GetLabelbyCertTokenResp;
 
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Looks up the label for QR code content, sending the current login token.
@@ -24,7 +24,7 @@ public class CertTokenLabelPresenter extends BasePresenter<CertTokenLabelView> {
         requestBean.setIsLimit(0);
         requestBean.setLogin_token(LoginState.getInstance().getLoginToken());
         requestBean.setQrcode_content(qrcode);
-        String json = PooledGson.obtain().toJson(requestBean);
+        String json = JsonUtils.obtain().toJson(requestBean);
 
         BaseObserver<GetLabelbyCertTokenResp> observer = new BaseObserver<GetLabelbyCertTokenResp>(view, true) {
 

@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.main.entity.resp.GetCountryCodeResp;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.util.FileUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -40,7 +40,7 @@ public class CountryCodeManager {
         String content = FileUtils.readTextFile(
                 WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                         + "/" + COMMON_DIR + "/" + COUNTRY_CODE_FILE);
-        GetCountryCodeResp resp = PooledGson.obtain().fromJsonClass(content, GetCountryCodeResp.class);
+        GetCountryCodeResp resp = JsonUtils.obtain().fromJsonClass(content, GetCountryCodeResp.class);
         return resp.getCountry_code_list();
     }
 
@@ -87,13 +87,13 @@ public class CountryCodeManager {
         }
         activity.showToast(activity.getString(R.string.loading));
         GetCommonDataBean sendBean = new GetCommonDataBean("wiiauth");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAllCountryCode(PooledGson.obtain().toJson(sendBean))
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAllCountryCode(JsonUtils.obtain().toJson(sendBean))
                         .map(new Function<GetCountryCodeResp, List<GetCountryCodeResp.CountryCodeBean>>() {
                                  @Override
                                  public List<GetCountryCodeResp.CountryCodeBean> apply(@NonNull GetCountryCodeResp getCountryCodeResp) throws Exception {
                                      // Written on every success, so the file always mirrors the
                                      // last good response that readCountryCodeFile falls back to.
-                                     FileUtils.writeStringToFile(PooledGson.obtain().toJson(getCountryCodeResp), WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                                     FileUtils.writeStringToFile(JsonUtils.obtain().toJson(getCountryCodeResp), WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                                              + "/" + COMMON_DIR, COUNTRY_CODE_FILE);
                                      return getCountryCodeResp.getCountry_code_list();
                                  }

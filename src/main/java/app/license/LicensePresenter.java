@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.LicenseResp;
 import app.ui.base.BasePresenter;
 import liveness.verify.LivenessVerifier;
 import app.util.FileUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -30,7 +30,7 @@ public class LicensePresenter<V extends LicenseView> extends BasePresenter<V> {
         dataBean.setAppId(WzApp.getInstance().getPackageName());
         dataBean.setLvdtType("cloudWalk");
         subscribe(RetrofitApi.getInstance().getRetrofitNetService()
-                .getLicense(PooledGson.obtain().toJson(dataBean))
+                .getLicense(JsonUtils.obtain().toJson(dataBean))
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {

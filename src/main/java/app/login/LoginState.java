@@ -100,14 +100,15 @@ public class LoginState {
     }
 
     /**
-     * Neither update method nor any save method touches this flag, and it is never persisted.
+     * True until the privacy policy is agreed; LoginUtils.restoreLoginState loads it from the
+     * stored policy flag. Neither update method nor any save method touches it.
      */
-    public boolean isVerified() {
+    public boolean isFirstLaunch() {
         return isVerified;
     }
 
-    public void setVerified(boolean verified) {
-        isVerified = verified;
+    public void setFirstLaunch(boolean firstLaunch) {
+        isVerified = firstLaunch;
     }
 
     public static LoginState getInstance() {

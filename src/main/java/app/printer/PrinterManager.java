@@ -3,16 +3,18 @@ package app.printer;
 import android.bluetooth.BluetoothDevice;
 
 import app.lanlavo.ble.BlePrinterClient;
-import app.core.printer.bt.channel.device.client.PrinterDeviceClient;
+import app.lanlavo.client.LanlavoDeviceClient;
+import app.printer.sdk.device.connection.config.DeviceConfig;
 import device.UsingDevice;
 
-import lib.common.util.log.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PrinterManager {
     private UsingDevice connection;
+    private DeviceConfig deviceConfig = new DeviceConfig();
 
     public List<String> deviceNames = new ArrayList<>();
 
@@ -128,6 +130,14 @@ public class PrinterManager {
         this.deviceNames.addAll(deviceNames);
     }
 
+    public DeviceConfig getDeviceConfig() {
+        return deviceConfig;
+    }
+
+    public void setDeviceConfig(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+    }
+
     public UsingDevice getConnection() {
         return connection;
     }
@@ -141,7 +151,7 @@ public class PrinterManager {
         if (connection != null) {
             switch (connection.getChannel()) {
                 case 1:
-                    PrinterDeviceClient.getInstance().disconnectByUser();
+                    LanlavoDeviceClient.getInstance().disconnectByUser();
                     break;
                 case 2:
                     BlePrinterClient.getInstance().disconnectByUser();

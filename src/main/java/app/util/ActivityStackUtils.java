@@ -206,14 +206,14 @@ public class ActivityStackUtils {
     /**
      * 获取堆栈中最后一个压入的Activity
      */
-    public static Activity currentActivity() {
+    public static Activity getCurrentActivity() {
         if (hasActivities()) {
             return activities.lastElement();
         }
         return null;
     }
 
-    public static void startActivity(Context context, Class cls) {
+    public static void startActivity2(Context context, Class cls) {
         context.startActivity(new Intent(context, cls));
     }
 
@@ -234,7 +234,7 @@ public class ActivityStackUtils {
         }
         // The stored license text is written to a file before the collect screen opens. An empty
         // or missing value skips the write.
-        String license = SPUtils.getString("LicenseStr");
+        String license = SecurePrefs.getString("LicenseStr");
         if (!TextUtils.isEmpty(license)) {
             FileUtils.writeFile(license, AbstractCollectActivity.LICENSE_PATH, "WZ_SenseID_Liveness.lic");
         }
@@ -250,7 +250,7 @@ public class ActivityStackUtils {
             activity.requestPermissions(new String[]{"android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
         }
-        String license = (String) SPUtils.get("LicenseStr", "");
+        String license = (String) SecurePrefs.get("LicenseStr", "");
         if (!TextUtils.isEmpty(license)) {
             FileUtils.writeFile(license, AbstractCollectActivity.LICENSE_PATH, "WZ_SenseID_Liveness.lic");
         }
@@ -264,7 +264,7 @@ public class ActivityStackUtils {
             fragment.requestPermissions(new String[]{"android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
         }
-        String license = SPUtils.getString("LicenseStr");
+        String license = SecurePrefs.getString("LicenseStr");
         if (!TextUtils.isEmpty(license)) {
             FileUtils.writeFile(license, AbstractCollectActivity.LICENSE_PATH, "WZ_SenseID_Liveness.lic");
         }
@@ -278,7 +278,7 @@ public class ActivityStackUtils {
             fragment.requestPermissions(new String[]{"android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
         }
-        String license = (String) SPUtils.get("LicenseStr", "");
+        String license = (String) SecurePrefs.get("LicenseStr", "");
         if (!TextUtils.isEmpty(license)) {
             FileUtils.writeFile(license, AbstractCollectActivity.LICENSE_PATH, "WZ_SenseID_Liveness.lic");
         }
@@ -313,7 +313,7 @@ public class ActivityStackUtils {
         // of class cls or the stack is empty. If cls is not in the stack, every tracked activity
         // is finished.
         while (true) {
-            Activity activity = currentActivity();
+            Activity activity = getCurrentActivity();
             if (activity == null || activity.getClass().equals(cls)) {
                 return;
             }

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View;
 
+import app.bitmap.BitmapScaler;
 import cn.gov.obdavio.ns.wz.R;
 
 import java.io.BufferedOutputStream;

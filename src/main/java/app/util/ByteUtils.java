@@ -159,6 +159,58 @@ public class ByteUtils {
     }
 
     /**
+     * src followed by length bytes of dst starting at offset.
+     */
+    public static byte[] concat(byte[] src, byte[] dst, int offset, int length) {
+        byte[] data = new byte[src.length + length];
+        System.arraycopy(src, 0, data, 0, src.length);
+        System.arraycopy(dst, offset, data, src.length, length);
+        return data;
+    }
+
+    /**
+     * Unsigned 2-byte value, low byte first, the order shortToBytes writes. Like readInt, more
+     * than 2 bytes give 0 and fewer are zero-padded at the high end.
+     */
+    public static int readShort(byte[] buf) {
+        if (buf.length > 2) {
+            return 0;
+        }
+        byte[] newbuf = copyOf(buf, 2);
+        return (newbuf[0] & 0xff) | ((newbuf[1] << 8) & 0xff00);
+    }
+
+    /**
+     * The bytes as hex text, two digits each.
+     */
+    public static String bytesToString(byte[] buf) {
+        return ByteConverter.bytesToHex(buf);
+    }
+
+    /**
+     * Hex text back to bytes.
+     */
+    public static byte[] stringToBytes(String hex) {
+        return ByteConverter.hexToBytes(hex);
+    }
+
+    /**
+     * length as a 2-byte little-endian prefix (as shortToBytes writes it), then data.
+     */
+    public static byte[] packWithLength(int length, byte[] data) {
+        return concat(shortToBytes((short) length), data);
+    }
+
+    /**
+     * Binary fields sent as text: hex, as bytesToString.
+     */
+    public static class Encoder {
+        public static String encode(byte[] data) {
+            return bytesToString(data);
+        }
+    }
+
+    /**
      * Writes into dist itself and returns it. Returns null when either array is null or src does
      * not fit at offset.
      */

@@ -124,6 +124,13 @@ public class CommonUtils {
     }
 
     /**
+     * 防重复点击，同 isRepeatClick
+     */
+    public static boolean isClickBlocked() {
+        return isRepeatClick();
+    }
+
+    /**
      * 较长的防重复间隔
      */
     private static final int LONG_CLICK_INTERVAL_MS = 15 * 1000;
@@ -318,6 +325,13 @@ public class CommonUtils {
         sendAuthResultDelayed(retCode, certToken, false);
     }
 
+    /**
+     * 返回第三方认证结果，同 sendAuthResult
+     */
+    public static void reportClick(int retCode, String certToken) {
+        sendAuthResult(retCode, certToken);
+    }
+
     public static void sendAuthResultDelayed(int retCode, String certToken, boolean delay) {
         AuthInfoHolder.setAuthInfo(null);
         int time = 0;
@@ -343,6 +357,13 @@ public class CommonUtils {
 
     public static void sendBroadcastResult(String action, int retCode, String certToken) {
         sendBroadcastResultDelayed(action, retCode, certToken, false);
+    }
+
+    /**
+     * 以第三方指定的广播返回认证结果，同 sendBroadcastResult
+     */
+    public static void submitTpAction(String action, int retCode, String certToken) {
+        sendBroadcastResult(action, retCode, certToken);
     }
 
     public static void sendBroadcastResultDelayed(final String action, final int retCode, final String certToken, boolean delay) {
@@ -641,6 +662,13 @@ public class CommonUtils {
      *
      * @param content 二维码的内容
      */
+    /**
+     * 生成带 logo 的二维码，同 createQrCodeWithLogo
+     */
+    public static Bitmap createQrCode(String content, int size, Bitmap logo) {
+        return createQrCodeWithLogo(content, size, logo);
+    }
+
     public static Bitmap createQrCode(String content, int width, int height) {
         int black = 0xff000000;
         Bitmap qrcode = null;
@@ -751,7 +779,7 @@ public class CommonUtils {
         appInfoBean.setBuildTime("2022/12/01 13:49:50");
         appInfoBean.setBuildType("release");
         appInfoBean.setLvdtVer(VersionUtils.getControlVersion());
-        appInfoBean.setReaderVer(VersionUtils.getBuildInfo());
+        appInfoBean.setReaderVer(VersionUtils.getControlVersion());
         appInfoBean.setVersionCode(String.valueOf(128));
         appInfoBean.setVersionName("4.2.8");
 
@@ -774,7 +802,7 @@ public class CommonUtils {
         // 转换并返回
         JSONObject objForRequest = null;
         try {
-            objForRequest = new JSONObject(PooledGson.obtain().toJson(collectionInfoBean));
+            objForRequest = new JSONObject(JsonUtils.obtain().toJson(collectionInfoBean));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -792,7 +820,7 @@ public class CommonUtils {
         appInfoBean.setBuildTime("2022/12/01 13:49:50");
         appInfoBean.setBuildType("release");
         appInfoBean.setLvdtVer(VersionUtils.getControlVersion());
-        appInfoBean.setReaderVer(VersionUtils.getBuildInfo());
+        appInfoBean.setReaderVer(VersionUtils.getControlVersion());
         appInfoBean.setVersionCode(String.valueOf(128));
         appInfoBean.setVersionName("4.2.8");
 
@@ -855,7 +883,7 @@ public class CommonUtils {
     public static <T> T fromJson(String json, Class<T> classOfT) {
         T result = null;
         try {
-            result = PooledGson.obtain().fromJsonClass(json, classOfT);
+            result = JsonUtils.obtain().fromJsonClass(json, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.reportException(e);
@@ -903,6 +931,20 @@ public class CommonUtils {
     public static boolean isActivityAlive(Context context) {
         return (context != null)
                 && (!(context instanceof Activity) || !((Activity) context).isFinishing());
+    }
+
+    /**
+     * 认证模式名称，同 getAuthTypeName
+     */
+    public static String getModeName(int authType) {
+        return getAuthTypeName(authType);
+    }
+
+    /**
+     * 设备标识，同 DeviceUtils.getImei
+     */
+    public static String getDeviceId(Context context) {
+        return DeviceUtils.getImei();
     }
 
     public static String getAuthTypeName(int authType) {

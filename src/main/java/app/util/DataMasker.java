@@ -102,4 +102,39 @@ public class DataMasker {
         return title;
     }
 
+    /**
+     * 名称脱敏，同 maskName
+     */
+    public static String mask(String name) {
+        return maskName(name);
+    }
+
+    /**
+     * 身份证号码脱敏，同 maskIdCard
+     */
+    public static String maskIdNum(String idNumber) {
+        return maskIdCard(idNumber);
+    }
+
+    /**
+     * 身份证号码脱敏，同 maskIdCard
+     */
+    public static String maskIdCardNumber(String idNumber) {
+        return maskIdCard(idNumber);
+    }
+
+    /**
+     * 其他证件号码脱敏，同 maskMiddle
+     */
+    public static String maskIdNumber(String idNumber) {
+        return maskMiddle(idNumber);
+    }
+
+    /**
+     * 其他证件号码脱敏，同 maskMiddle
+     */
+    public static String maskCertificateNumber(String number) {
+        return maskMiddle(number);
+    }
+
 }

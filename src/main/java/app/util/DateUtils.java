@@ -33,6 +33,18 @@ public class DateUtils {
      */
     public static String shortDateFormat = "yyyy-M-d";
 
+    public static String COMPACT_DATE = "yyyyMMdd";
+
+    /**
+     * 服务端时间格式
+     */
+    public static String SERVER_FORMAT = "yyyyMMddHHmmss";
+
+    /**
+     * 界面显示的时间格式
+     */
+    public static String DISPLAY_FORMAT = "yyyy年MM月dd日HH:mm:ss";
+
     /**
      * 将紧凑格式日期转换成日期
      *
@@ -83,6 +95,32 @@ public class DateUtils {
     public static String formatDate(String format, Date date) {
         CharSequence s = DateFormat.format(format, date);
         return s.toString();
+    }
+
+    public static String formatDate(String format, long time) {
+        return formatTimestamp(format, time);
+    }
+
+    public static String format(String format, long time) {
+        return formatTimestamp(format, time);
+    }
+
+    public static String formatMillis(long time, SimpleDateFormat format) {
+        return format.format(new Date(time));
+    }
+
+    /**
+     * 紧凑格式日期转显示格式，如20170630转为2017.06.30
+     */
+    public static String toDisplayDate(String data) {
+        return formatDotted(data);
+    }
+
+    /**
+     * 显示格式日期转紧凑格式，如2017.06.30转为20170630
+     */
+    public static String toNumericDate(String date) {
+        return toCompactDate(date);
     }
 
     public static long now() {
@@ -184,6 +222,10 @@ public class DateUtils {
             e.printStackTrace();
         }
         return date;
+    }
+
+    public static Date parse(String fmt, String data) {
+        return parseDate(fmt, data);
     }
 
     public static long parseTimeMillis(String fmt, String date) {

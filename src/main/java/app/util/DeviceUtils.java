@@ -73,6 +73,13 @@ public class DeviceUtils {
         activity.getWindow().setAttributes(lp);
     }
 
+    /**
+     * 设置当前窗口亮度，取值 1~255
+     */
+    public static void setScreenBrightness(final Activity activity, int brightness) {
+        setWindowBrightness(activity, brightness);
+    }
+
     public static void updateLocation(AMapLocation aMapLocation) {
         location = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
     }
@@ -318,6 +325,13 @@ public class DeviceUtils {
         return sb.toString();
     }
 
+    /**
+     * 无符号字节转十进制字符串，如 0x34 为 "52"
+     */
+    public static String byteToString(byte b) {
+        return String.valueOf(b & 0xFF);
+    }
+
     public static int getNavigationBarHeight() {
         Resources resources = WzApp.getContext().getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -354,6 +368,13 @@ public class DeviceUtils {
         return DeviceUtils.getManufacturer().toLowerCase().contains("oppo");
     }
 
+    /**
+     * 魅族系统自行管理状态栏颜色，应用不改
+     */
+    public static boolean isStatusBarColorFixed() {
+        return isMeizu();
+    }
+
     public static boolean isVivoOppoOrMeizu() {
         String manufacturer = DeviceUtils.getManufacturer().toLowerCase();
         return manufacturer.contains("vivo") || manufacturer.contains("oppo") || manufacturer.contains("meizu");
@@ -383,6 +404,13 @@ public class DeviceUtils {
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, finalImageUri);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 启动相机，同 startCamera
+     */
+    public static void openCamera(Activity activity, String imagePath, Uri imageUri, int requestCode) {
+        startCamera(activity, imagePath, imageUri, requestCode);
     }
 
 

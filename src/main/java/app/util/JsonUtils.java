@@ -1,8 +1,10 @@
 package app.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 public final class JsonUtils {
 
@@ -40,6 +42,14 @@ public final class JsonUtils {
         return new JsonUtils();
     }
 
+    public static JsonUtils getInstance() {
+        return obtain();
+    }
+
+    public static JsonUtils getGson() {
+        return obtain();
+    }
+
     private void recycle() {
         inUse = false;
         synchronized (poolLock) {
@@ -57,6 +67,18 @@ public final class JsonUtils {
         inUse = false;
         release();
         return entity;
+    }
+
+    public <T> T fromJson(String json, Class<T> clazz) {
+        return fromJsonClass(json, clazz);
+    }
+
+    /**
+     * 解析 JSON 数组为给定元素类型的列表
+     */
+    public static <T> List<T> parseList(String json, Class<T> clazz) {
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
+        return obtain().fromJsonType(json, type);
     }
 
     public <T> T fromJsonType(String json, Type type) {

@@ -193,7 +193,7 @@ public class LoginUtils {
      *
      * @return true 有CTID缓存, false 无CTID缓存
      */
-    public static boolean hasCtidFiles() {
+    public static boolean hasCtidCopy() {
         boolean result = false;
         try {
             File ctidFile = new File(WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
@@ -333,19 +333,19 @@ public class LoginUtils {
      * 读取已登录状态
      */
     public static boolean isLoggedIn() {
-        return LoginState.getInstance().isVerified();
+        return LoginState.getInstance().isFirstLaunch();
     }
 
 
     public static void saveSmsLogin(LoginBySmsResp resp) {
-        OtherUserEntity userEntity = resp.getOther_user();
+        cn.gov.obdavio.ns.wz.niaauth.entity.response.OtherUserEntity userEntity = resp.getOther_user();
         userEntity.setScore(resp.getScore());
 
         LoginState.getInstance().updateFromOtherUser(resp.getOther_user(), resp.getLogin_token(), resp.getAvatar_img(), true);
     }
 
     public static void saveNiaLogin(NiaLoginResponseEntity resp) {
-        OtherUserEntity userEntity = resp.getOther_user();
+        cn.gov.obdavio.ns.wz.niaauth.entity.response.OtherUserEntity userEntity = resp.getOther_user();
 
         userEntity.setScore(resp.getScore());
 
@@ -377,6 +377,7 @@ public class LoginUtils {
         loginState.setFullName(SecurePrefs.getStringOrDefault("Wz_last_full_name", ""));
         loginState.setIdNum(SecurePrefs.getStringOrDefault("lastID", ""));
         loginState.setMobileNum(SecurePrefs.getStringOrDefault("User_Mobile", ""));
+        loginState.setFirstLaunch((boolean) SecurePrefs.getValue("isShouldShowPolicy", true));
 
         String weChatBind = SecurePrefs.getStringOrDefault("bound_wechat_status", "");
         if (weChatBind != null) {

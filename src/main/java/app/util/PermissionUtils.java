@@ -53,6 +53,13 @@ public class PermissionUtils {
         return hasPermission;
     }
 
+    /**
+     * 同 hasPermissions
+     */
+    public static boolean isGranted(String... permissions) {
+        return hasPermissions(permissions);
+    }
+
     public static void requestActivityPermissions(Activity activity, int requestCode, String[] permissions) {
         if (activity == null) {
             return;
@@ -116,6 +123,10 @@ public class PermissionUtils {
             }
         });
         confirmDialog.show();
+    }
+
+    public static void openSettings(Context context) {
+        handleSettingsClick(context, null);
     }
 
     private static void handleSettingsClick(Context context, MyConfirmDialog confirmDialog) {

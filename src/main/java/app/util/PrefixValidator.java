@@ -53,4 +53,11 @@ public class PrefixValidator {
         }
         return isValidData;
     }
+
+    /**
+     * 同 isValidPrefix
+     */
+    public static boolean matches(String str, int payloadLength) {
+        return isValidPrefix(str, payloadLength);
+    }
 }

@@ -91,6 +91,13 @@ public class SecurePrefs {
     }
 
     /**
+     * 同 getValue
+     */
+    public static Object get(String key, Object defaultValue) {
+        return getValue(key, defaultValue);
+    }
+
+    /**
      * 获取 String 型的值
      *
      * @param key key

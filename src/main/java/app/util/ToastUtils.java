@@ -136,7 +136,7 @@ public class ToastUtils {
     /**
      * 显示 text
      */
-    private static void showText(final CharSequence text, final int length) {
+    public static void showText(final CharSequence text, final int length) {
         try {
             plainToast = Toast.makeText(WzApp.f(), "", length);
             plainToast.setText(text);
@@ -168,6 +168,111 @@ public class ToastUtils {
         showText(WzApp.f().getResources().getText(resId).toString(), length);
     }
 
+
+    /**
+     * 常短显示结果
+     */
+    public static void showShort(CharSequence text) {
+        showShortText(text);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showShort(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void show(CharSequence text) {
+        showShortText(text);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void show(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 按给定时长显示，length 为 Toast.LENGTH_SHORT 或 Toast.LENGTH_LONG
+     */
+    public static void show(CharSequence text, int length) {
+        showText(text, length);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showText(CharSequence text) {
+        showShortText(text);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showTextRes(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showMessage(CharSequence text) {
+        showShortText(text);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showToast(CharSequence text) {
+        showShortText(text);
+    }
+
+    /**
+     * 常短显示结果
+     */
+    public static void showToastRes(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 常短显示操作结果
+     */
+    public static void showResultToast(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 常短显示错误
+     */
+    public static void showError(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 常短显示错误
+     */
+    public static void showErrorToast(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
+    /**
+     * 常短显示错误
+     */
+    public static void showErrorText(CharSequence text) {
+        showShortText(text);
+    }
+
+    /**
+     * 取消并置空Toast
+     */
+    public static void cancel() {
+        cancelToasts();
+    }
 
     /**
      * 取消并置空Toast

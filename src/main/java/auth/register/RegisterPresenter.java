@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
 import app.util.LoginUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.SecurePrefs;
 import app.util.Validator;
 
@@ -39,7 +39,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 		checkPwAvailableBean.setId_num(idNum);
 		checkPwAvailableBean.setPlaintext_pswd(password);
 		subscribe(RetrofitApi.getInstance().getRetrofitNetService()
-				.checkPasswordAvailable(PooledGson.obtain().toJson(checkPwAvailableBean)), new BaseObserver(view,true) {
+				.checkPasswordAvailable(JsonUtils.obtain().toJson(checkPwAvailableBean)), new BaseObserver(view,true) {
 			@Override
 			public void onFailure(NetErrorException e) {
 				view.showPasswordError(e.getErrorMsg());
@@ -63,7 +63,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
 
 	private void registerNewUser(final NewRegisterEntity registerEntity) {
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().newRegisterCall(PooledGson.obtain().toJson(registerEntity)), new BaseObserver<RegisterResp>() {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().newRegisterCall(JsonUtils.obtain().toJson(registerEntity)), new BaseObserver<RegisterResp>() {
 			@Override
 			public void onFailure(NetErrorException e) {
 				// Only code 4005 carries on to save the registration. Codes 1, 4714 and all others
@@ -158,7 +158,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 	}
 
 	public void requestSmsPin(final SmsPinBean smsBean) {
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(PooledGson.obtain().toJson(smsBean)), new BaseObserver<SmsPinResp>(view,true) {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(JsonUtils.obtain().toJson(smsBean)), new BaseObserver<SmsPinResp>(view,true) {
 			@Override
 			public void onSuccess(SmsPinResp data) {
 				view.showSmsCode(data.getMobile_num(),data.getIdentify_code());

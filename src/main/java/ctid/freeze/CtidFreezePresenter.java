@@ -8,7 +8,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.CtidFrozenThawBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.CheckGawzStatusResp;
 
 import app.login.LoginState;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import ctid.idcopy.IdCopyPresenter;
 
 /**
@@ -27,7 +27,7 @@ public class CtidFreezePresenter extends IdCopyPresenter<CtidFreezeView> {
      */
     public void checkGawzStatus(final  boolean autoResult,final  boolean autoError,final boolean autoLoading){
         CheckGawzStatusBean checkGawzStatusBean = new CheckGawzStatusBean(LoginState.getInstance().getLoginToken());
-        String json = PooledGson.obtain().toJson(checkGawzStatusBean);
+        String json = JsonUtils.obtain().toJson(checkGawzStatusBean);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().checkGawzStatusCall(json),  new BaseObserver<CheckGawzStatusResp>(view, autoLoading) {
             @Override
             public void onSuccess(CheckGawzStatusResp checkGawzStatusResp) {
@@ -55,7 +55,7 @@ public class CtidFreezePresenter extends IdCopyPresenter<CtidFreezeView> {
         CtidFrozenThawBean ctidFrozenThawBean = new CtidFrozenThawBean(0);
         ctidFrozenThawBean.setLogin_token(LoginState.getInstance().getLoginToken());
         ctidFrozenThawBean.setPortrait(portrait);
-        String json = PooledGson.obtain().toJson(ctidFrozenThawBean);
+        String json = JsonUtils.obtain().toJson(ctidFrozenThawBean);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().freezeThawCtidCall(json), new BaseObserver(view, true) {
             @Override
             public void onSuccess(Object result) {
@@ -73,7 +73,7 @@ public class CtidFreezePresenter extends IdCopyPresenter<CtidFreezeView> {
         CtidFrozenThawBean ctidFrozenThawBean = new CtidFrozenThawBean(1);
         ctidFrozenThawBean.setLogin_token(LoginState.getInstance().getLoginToken());
         ctidFrozenThawBean.setPortrait(portrait);
-        String json = PooledGson.obtain().toJson(ctidFrozenThawBean);
+        String json = JsonUtils.obtain().toJson(ctidFrozenThawBean);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().freezeThawCtidCall(json), new BaseObserver(view, true) {
             @Override
             public void onSuccess(Object result) {

@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
 import app.util.LoginUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Generic over the view type so subclasses such as CtidFreezePresenter reuse downloadCtid and
@@ -28,7 +28,7 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
         // The login token is read when the call is made, so a download started before login sends
         // whatever token LoginState holds then.
         NewCTIDdownload data = new NewCTIDdownload(LoginState.getInstance().getLoginToken(), portrait);
-        String josn = PooledGson.obtain().toJson(data);
+        String josn = JsonUtils.obtain().toJson(data);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().newCTIDdownload(josn),
                 new BaseObserver<CpdlDataResp>(view, true) {
                     @Override
@@ -84,7 +84,7 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
     public void checkUserPeriod() {
         VerifyPeriodBean data = new VerifyPeriodBean();
         data.setLogin_token(LoginState.getInstance().getLoginToken());
-        String json = PooledGson.obtain().toJson(data);
+        String json = JsonUtils.obtain().toJson(data);
         // The response body is ignored; any successful reply counts as a verified period.
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().verifyUserPeriod(json), new BaseObserver(view, true) {
             @Override

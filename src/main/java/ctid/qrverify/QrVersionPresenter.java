@@ -7,7 +7,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.CtidVersionResp;
 
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class QrVersionPresenter extends BasePresenter<QrVersionView> {
 
@@ -19,7 +19,7 @@ public class QrVersionPresenter extends BasePresenter<QrVersionView> {
     public void queryCtidVersion(String qrCode) {
         CtidVersionBean ctidVersionBean = new CtidVersionBean();
         ctidVersionBean.setQrCode(qrCode);
-        String toGson = PooledGson.obtain().toJson(ctidVersionBean);
+        String toGson = JsonUtils.obtain().toJson(ctidVersionBean);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService()
                 .ctidVersion(toGson), new BaseObserver<CtidVersionResp>(view,true) {
 

@@ -9,7 +9,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.ExpressBaseReqEntity;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.ExpressRecordBean;
 
 import app.login.LoginState;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
@@ -112,12 +112,12 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
         baseReqEntity.setExp_svc_name("loadHistoryList");
         baseReqEntity.setReq_data(recordBean);
 
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().expBaseCall(PooledGson.obtain().toJson(baseReqEntity)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().expBaseCall(JsonUtils.obtain().toJson(baseReqEntity)),
                 new BaseObserver<ExpSvcResp>() {
                     @Override
                     public void onSuccess(ExpSvcResp response) {
                         LoadHistoryListResp result =
-                                PooledGson.obtain().fromJsonClass(response.getRet_data().toString(), LoadHistoryListResp.class);
+                                JsonUtils.obtain().fromJsonClass(response.getRet_data().toString(), LoadHistoryListResp.class);
                         // A reply that parses to null counts as empty history. It has to clear
                         // loading here because showHistory is not reached.
                         if (result == null) {

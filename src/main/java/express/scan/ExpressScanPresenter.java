@@ -17,7 +17,7 @@ import com.clj.fastble.data.BleDevice;
 import app.express.printer.PrinterPresenter;
 import app.express.printer.PrinterView;
 import app.login.LoginState;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -47,13 +47,13 @@ public class ExpressScanPresenter extends PrinterPresenter {
         expressBaseReqEntity.setLogin_token(LoginState.getInstance().getLoginToken());
         expressBaseReqEntity.setExp_svc_name("getPackageInfo");
         expressBaseReqEntity.setReq_data(qrEntity);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().expBaseCall(PooledGson.obtain().toJson(expressBaseReqEntity)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().expBaseCall(JsonUtils.obtain().toJson(expressBaseReqEntity)),
                 new BaseObserver<ExpSvcResp>(this.view, true) {
                     @Override
                     public void onSuccess(ExpSvcResp response) {
                         // ret_data is turned back into a string and parsed again as QrCodeEntity.
                         // A null result is reported as an invalid QR code.
-                        QrCodeEntity codeEntity = PooledGson.obtain().fromJsonClass(response.getRet_data().toString(), QrCodeEntity.class);
+                        QrCodeEntity codeEntity = JsonUtils.obtain().fromJsonClass(response.getRet_data().toString(), QrCodeEntity.class);
                         if (codeEntity == null) {
                             view.showToastById(R.string.toast_invalid_qrcode);
                             return;

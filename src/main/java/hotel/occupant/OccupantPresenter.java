@@ -10,7 +10,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class OccupantPresenter extends BasePresenter<OccupantView> {
     public OccupantPresenter(OccupantView view) {
@@ -24,7 +24,7 @@ public class OccupantPresenter extends BasePresenter<OccupantView> {
         infoBean.setVersion("1.1");
         infoBean.setLogin_token(LoginState.getInstance().getLoginToken());
         infoBean.setQrcode_content(qrCode);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getOccInfo(PooledGson.obtain().toJson(infoBean)), new BaseObserver<GetOccInfoResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getOccInfo(JsonUtils.obtain().toJson(infoBean)), new BaseObserver<GetOccInfoResp>(view, true) {
 
             @Override
             public void onSuccess(GetOccInfoResp response) {

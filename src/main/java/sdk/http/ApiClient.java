@@ -1,5 +1,6 @@
 package sdk.http;
 
+import cn.gov.obdavio.ns.wz.WzApp;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -10,7 +11,7 @@ import com.lanlavo.sdk.api.entity.model.m.TokenResponse;
 import com.lanlavo.sdk.client.SdkState;
 
 import sdk.callback.ResponseCallback;
-import sdk.common.Logger;
+import app.util.Logger;
 import sdk.common.Md5Signer;
 import sdk.util.CodecUtils;
 
@@ -41,7 +42,7 @@ public class ApiClient{
     }
 
     public synchronized static ApiClient getInstance() {
-        baseUrl = debug ? "http://test-mo.acmeprint.example:8020" : "https://open.acmeprint.example/";
+        baseUrl = WzApp.server(debug ? "http://test-mo.acmeprint.example:8020" : "https://open.acmeprint.example/");
         if (instance == null) {
             instance = new ApiClient();
         }
@@ -76,6 +77,7 @@ public class ApiClient{
 
         //Build Headers
         builder.addHeader("timeStamp", String.valueOf(CodecUtils.currentTimeSeconds()));
+        builder.addHeader("sign", sign);
         builder.addHeader("deviceId", SdkState.getDeviceId());
         builder.addHeader("appID", SdkState.getAppId());
         builder.addHeader("appKey", SdkState.getAppKey());

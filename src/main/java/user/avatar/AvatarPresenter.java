@@ -10,7 +10,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.GetAuthQrCodeBean;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class AvatarPresenter extends BasePresenter<AvatarView> {
 	public AvatarPresenter(AvatarView view) {
@@ -30,7 +30,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView> {
 		authQrCodeBean.setOp("f2f");
 		authQrCodeBean.setLatitude(String.valueOf(latitude));
 		authQrCodeBean.setLongitude(String.valueOf(longitude));
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthQrCode(PooledGson.obtain().toJson(authQrCodeBean)), new BaseObserver<GetCertTokenResp>(view,true) {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthQrCode(JsonUtils.obtain().toJson(authQrCodeBean)), new BaseObserver<GetCertTokenResp>(view,true) {
 			@Override
 			public void onSuccess(GetCertTokenResp data) {
 				view.showQrCode(data.getQrcode_content());
@@ -50,7 +50,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView> {
 		UpdateAvatarBean updateAvatarBean = new UpdateAvatarBean();
 		updateAvatarBean.setLogin_token(LoginState.getInstance().getLoginToken());
 		updateAvatarBean.setAvatar_img(avatarUrl);
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().updateAvatar(PooledGson.obtain().toJson(updateAvatarBean)), new BaseObserver<UpdateAvatarResp>(view,true) {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().updateAvatar(JsonUtils.obtain().toJson(updateAvatarBean)), new BaseObserver<UpdateAvatarResp>(view,true) {
 			@Override
 			public void onSuccess(UpdateAvatarResp data) {
 				// 头像上传成功

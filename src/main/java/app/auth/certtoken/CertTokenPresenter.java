@@ -3,7 +3,7 @@ package app.auth.certtoken;
 import auth.AuthPresenter;
 
 import app.login.LoginState;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import cn.gov.obdavio.ns.wz.auth.entity.resp.CheckCertTokenEntity;
 import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
 import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
@@ -21,7 +21,7 @@ public class CertTokenPresenter<T extends CertTokenView> extends AuthPresenter<T
 
     public void checkCertToken2(String certToken){
         CheckAuthTaskTokenBean checkCertTokenBean = new CheckAuthTaskTokenBean(certToken);
-        String checkMsg = PooledGson.obtain().toJson(checkCertTokenBean);
+        String checkMsg = JsonUtils.obtain().toJson(checkCertTokenBean);
 
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().checkCertToken(checkMsg), new BaseObserver<CheckCertTokenEntity>(view, true) {
             @Override

@@ -8,7 +8,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
         reqAuthHistBean.setFlag(0);
         reqAuthHistBean.setPage_num(page);
         reqAuthHistBean.setPage_size(getPageSize());
-        String req = PooledGson.obtain().toJson(reqAuthHistBean);
+        String req = JsonUtils.obtain().toJson(reqAuthHistBean);
 
         // Flag 0 asks for history; TaskRecordPresenter calls the same endpoint with flag 1 for
         // tasks.

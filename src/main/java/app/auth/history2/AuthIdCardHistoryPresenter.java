@@ -9,7 +9,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
 
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
         bean.setPage_num(pageIndex);
         bean.setPage_size(getPageSize());
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().authIdCardHis(
-                PooledGson.obtain().toJson(bean)
+                JsonUtils.obtain().toJson(bean)
         ), new BaseObserver<AuthIdCardHisResp>(null, false) {
             @Override
             public void onSuccess(AuthIdCardHisResp entry) {

@@ -8,7 +8,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class IdCardAuthPresenter extends BasePresenter<IdCardAuthView> {
     public IdCardAuthPresenter(IdCardAuthView view) {
@@ -26,7 +26,7 @@ public class IdCardAuthPresenter extends BasePresenter<IdCardAuthView> {
        bean.setLogin_token(LoginState.getInstance().getLoginToken());
        bean.setIdCardRecord(recrod);
        subscribe(RetrofitApi.getInstance().getRetrofitNetService().updatedIdCardAuthRecordCall(
-               PooledGson.obtain().toJson(bean)
+               JsonUtils.obtain().toJson(bean)
        ),new BaseObserver(view,true) {
            // Both outcomes call showAuthResult, so the flow continues even if the record is not
            // saved; the error message is not shown.

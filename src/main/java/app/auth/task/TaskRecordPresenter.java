@@ -7,7 +7,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.auth.certtoken.CertTokenPresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Loads pending auth tasks in one request for page 0, using the history endpoint with flag 1.
@@ -34,7 +34,7 @@ public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
         reqAuthHistBean.setFlag(TASK_FLAG);
         reqAuthHistBean.setPage_num(FIRST_PAGE);
         reqAuthHistBean.setPage_size(PAGE_SIZE);
-        String req = PooledGson.obtain().toJson(reqAuthHistBean);
+        String req = JsonUtils.obtain().toJson(reqAuthHistBean);
 
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().authHist(req), new BaseObserver<AuthHistResp>(null, false) {
             @Override

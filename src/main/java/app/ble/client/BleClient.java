@@ -9,7 +9,7 @@ import card.command.RawCommandSession;
 import card.command.SixAltFrame;
 import card.command.SixFrame;
 import card.command.TertiaryFrame;
-import app.device.link.convert.ByteConverter;
+import app.util.ByteConverter;
 import cn.gov.obdavio.ns.wz.utils.dkble.BleManager.BleManager;
 
 import java.io.UnsupportedEncodingException;

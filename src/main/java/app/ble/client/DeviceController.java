@@ -2,7 +2,7 @@ package app.ble.client;
 
 import android.content.Context;
 
-import app.device.link.bytes.ByteConverter;
+import app.util.ByteConverter;
 import app.util.ble.exception.DeviceException;
 
 import java.util.concurrent.Semaphore;

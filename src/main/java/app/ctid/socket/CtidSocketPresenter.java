@@ -1,5 +1,6 @@
 package app.ctid.socket;
 
+import cn.gov.obdavio.ns.wz.WzApp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.GetCtidResResp;
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
 import app.util.LogUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.ToastUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -110,7 +111,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
      */
     private void requestPortrait() {
         PortraitRequestEntity portraitBean = new PortraitRequestEntity(LoginState.getInstance().getLoginToken());
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPortraitCall(PooledGson.obtain().toJson(portraitBean)), new BaseObserver<DownloadImagResponseEntity>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPortraitCall(JsonUtils.obtain().toJson(portraitBean)), new BaseObserver<DownloadImagResponseEntity>(view, true) {
             @Override
             public void onSuccess(DownloadImagResponseEntity responseEntity) {
                 // TextUtils.isEmpty covers both null and "", so a missing portrait is treated the
@@ -133,7 +134,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         LogUtils.log(text);
         // Kept in a field and overwritten by every incoming message, so it always holds the latest
         // one.
-        response = PooledGson.obtain().fromJsonClass(text, WebSocketBean.class);
+        response = JsonUtils.obtain().fromJsonClass(text, WebSocketBean.class);
         // Any non-zero retCode ends handling here, so the step switch below only ever sees retCode
         // 0.
         if (response.getRetCode() != 0) {
@@ -251,7 +252,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         ctidInfo.setPhoto(detailParams.getPhoto());
         subscribe(RetrofitApi.getInstance()
                 .getRetrofitNetService()
-                .dePutCtidInfo(PooledGson.obtain().toJson(ctidInfo)), new BaseObserver<Object>(view, true) {
+                .dePutCtidInfo(JsonUtils.obtain().toJson(ctidInfo)), new BaseObserver<Object>(view, true) {
 
             @Override
             public void onSuccess(Object object) {
@@ -293,7 +294,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
     public void requestSmsCode(String account) {
         SmsPinBean smsPinBean = new SmsPinBean();
         smsPinBean.setMobile_num(account);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(PooledGson.obtain().toJson(smsPinBean)), new BaseObserver<SmsPinResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(JsonUtils.obtain().toJson(smsPinBean)), new BaseObserver<SmsPinResp>(view, true) {
 
             @Override
             public void onSuccess(SmsPinResp smsPinResp) {
@@ -324,7 +325,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
      * @param ctidToken Ctid令牌
      */
     public void connectSocket(String key, String ctidToken) {
-        String wsUrl = "wss://auth.example" + "/socket/conn?flag=app&key=" + key + "&ctidToken=" + ctidToken;
+        String wsUrl = WzApp.server("wss://auth.example" + "/socket/conn?flag=app&key=" + key + "&ctidToken=" + ctidToken);
         // 日志中不输出ctidToken
         LogUtils.log("匹配目标：" + "wss://auth.example" + "/socket/conn?flag=app&key=" + key);
         // OkHttp pings every 10 seconds and retries failed connections, on top of the manager's

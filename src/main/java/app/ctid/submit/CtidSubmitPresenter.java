@@ -11,7 +11,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.DePutCtidInfoResp;
 import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.PutCloudDecoderesResp;
 
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
 
@@ -26,7 +26,7 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
      */
     public void uploadCloudDecoders(PutCloudDecoderesBean submitCloudDecodeBean) {
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().putCloudDecoderes(
-                PooledGson.obtain().toJson(submitCloudDecodeBean)), new BaseObserver<PutCloudDecoderesResp>(view, true) {
+                JsonUtils.obtain().toJson(submitCloudDecodeBean)), new BaseObserver<PutCloudDecoderesResp>(view, true) {
             @Override
             public void onSuccess(PutCloudDecoderesResp putCloudDecoderesResp) {
                 // A response without ctidRes shows progress with a null message instead of a
@@ -51,7 +51,7 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
     public void requestSmsCode(String account) {
         SmsPinBean smsPinBean = new SmsPinBean();
         smsPinBean.setMobile_num(account);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(PooledGson.obtain().toJson(smsPinBean)), new BaseObserver<SmsPinResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(JsonUtils.obtain().toJson(smsPinBean)), new BaseObserver<SmsPinResp>(view, true) {
 
             @Override
             public void onSuccess(SmsPinResp smsPinResp) {
@@ -73,7 +73,7 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
     public void submitCtidInfo(PutCtidInfoBean putCtidInfoBean, PutCloudDecoderesBean submitCloudDecodeBean) {
         subscribe(RetrofitApi.getInstance()
                 .getRetrofitNetService()
-                .dePutCtidInfo(PooledGson.obtain().toJson(putCtidInfoBean)), new BaseObserver<DePutCtidInfoResp>() {
+                .dePutCtidInfo(JsonUtils.obtain().toJson(putCtidInfoBean)), new BaseObserver<DePutCtidInfoResp>() {
 
             @Override
             public void onSuccess(DePutCtidInfoResp dePutCtidInfoResp) {

@@ -1,6 +1,8 @@
 package app.device.link;
 
-import app.device.link.bytes.ByteUtils;
+import cn.gov.obdavio.ns.wz.WzApp;
+import java.net.URI;
+import app.util.ByteUtils;
 import app.util.LogUtils;
 
 import java.io.IOException;
@@ -40,7 +42,8 @@ public class SocketClient
         try {
             // If the connection fails, close() marks the instance closed and the streams stay
             // null, so readFrame returns null without reading.
-            socket = new Socket(HOST, PORT);
+            URI address = URI.create(WzApp.server("tcp://" + HOST + ":" + PORT));
+            socket = new Socket(address.getHost(), address.getPort());
             // Disables Nagle's algorithm so a small frame goes out at once instead of waiting to
             // merge with later writes.
             socket.setTcpNoDelay(true);

@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.ExpressBaseReqEntity;
 
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
-import app.util.BitmapScaler;
+import app.bitmap.BitmapScaler;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 

@@ -32,7 +32,7 @@ import app.login.LoginState;
 import app.util.LogUtils;
 import app.util.CommonUtils;
 import app.util.BitmapHelper;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -449,7 +449,7 @@ public class PrinterPresenter
 		subscribe(RetrofitApi.getInstance()
 		                     .getRetrofitNetService()
 		                     .addOccInfo(
-				                     PooledGson.obtain()
+				                     JsonUtils.obtain()
 				                               .toJson(addOccInfoBean)),
 				new BaseObserver<AddOccInfoResp>() {
 					@Override
@@ -485,7 +485,7 @@ public class PrinterPresenter
 		subscribe(RetrofitApi.getInstance()
 		                     .getRetrofitNetService()
 		                     .submitOccupantInfo(
-				                     PooledGson.obtain()
+				                     JsonUtils.obtain()
 				                               .toJson(mre)),
 				new BaseObserver<Object>(view, true) {
 					@Override

@@ -35,7 +35,7 @@ import com.lanlavo.sdk.printer.entity.wordcard.WordbookStatus;
 
 import app.printer.PrinterManager;
 import app.printer.sdk.device.connection.bluetooth.AuthManager;
-import app.printer.sdk.device.connection.checksum.Crc32Util;
+import app.lanlavo.util.Crc32Util;
 import app.printer.sdk.device.connection.config.DeviceConfig;
 import app.printer.sdk.device.connection.transfer.callback.PrinterCallbacks;
 import app.lanlavo.model.TimedTransferStats;
@@ -44,11 +44,11 @@ import app.printer.protocol.PacketParser;
 import app.printer.protocol.PrinterCodec;
 import app.printer.protocol.ReceiveState;
 import app.printer.sdk.util.FrameUtils;
-import lib.common.core.callback.response.ResponseCallback;
+import sdk.callback.ResponseCallback;
 import sdk.util.CodecUtils;
 import sdk.http.ApiClient;
-import lib.common.core.util.JsonConverter;
-import lib.common.core.util.Logger;
+import app.util.JsonUtils;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -353,7 +353,7 @@ public class BlePrinterClient {
         request.setRcode(rcode);
         ResponseCallback<DeviceAuthResponse> respCallback = new ResponseCallback<DeviceAuthResponse>() {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 logTag();
                 if (callback != null) {
                     callback.onAuthFailed(deviceSN, code, msg);
@@ -658,6 +658,18 @@ public class BlePrinterClient {
 
     public interface DeepSleepCallback {
         void onDevDeepSleepStatus(boolean result);
+    }
+
+    public interface BookInfoCallback {
+    }
+
+    public interface BookQueryCallback {
+    }
+
+    public interface EmptyCallback {
+    }
+
+    public interface EmptyCallbackB {
     }
 
     public interface StudyModeCallback {
@@ -1052,7 +1064,7 @@ public class BlePrinterClient {
     public void onWifiList(String wifiJson) {
         JsonElement element = JsonParser.parseString(wifiJson);
         String json = element.getAsJsonObject().get("wifilist").getAsJsonArray().toString();
-        List<WiFiInfo> list = JsonConverter.parseList(json, WiFiInfo.class);
+        List<WiFiInfo> list = JsonUtils.parseList(json, WiFiInfo.class);
 
         if (wifiListCallback != null) {
             wifiListCallback.onWifiList(list);

@@ -3,7 +3,7 @@ package app.lanlavo.ble;
 import app.lanlavo.client.LanlavoDeviceClient;
 import app.lanlavo.model.TransferStats;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 import sdk.util.CodecUtils;
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.os.Message;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,7 +4,7 @@ import com.lanlavo.sdk.client.callback.alarm.OnAlarmNoteSentListener;
 import com.lanlavo.sdk.client.callback.printer.OnDevDataReceivedListener;
 import com.lanlavo.sdk.printer.model.timer.clock.ClockInfo;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 /**
  * 监听闹钟 note 的发送结果。

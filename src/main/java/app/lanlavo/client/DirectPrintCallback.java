@@ -3,7 +3,7 @@ package app.lanlavo.client;
 import app.lanlavo.model.TransferStats;
 import app.printer.protocol.PrinterCodec;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 /**
  * 打印数据的发送回调。

@@ -2,7 +2,7 @@ package app.lanlavo.client;
 
 import packet.PacketCallbacks;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 /**
  * 番茄钟 note 数据的发送回调。

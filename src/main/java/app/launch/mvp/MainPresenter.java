@@ -27,7 +27,7 @@ import app.login.LoginState;
 import app.events.KeyValuePair;
 import app.util.LoginUtils;
 import app.util.Logger;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.SecurePrefs;
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +45,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
      */
     public void K() {
         BannerBean bannerBean = new BannerBean();
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().appConfigCall(PooledGson.obtain().toJson(bannerBean)), new BaseObserver<AppConfigCallResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().appConfigCall(JsonUtils.obtain().toJson(bannerBean)), new BaseObserver<AppConfigCallResp>(view, true) {
             @Override
             public void onSuccess(AppConfigCallResp dataResp) {
                 // The launch flags are stored before the view is notified, so they are already in
@@ -80,7 +80,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
         // 当前构建号
         bean.setBuild(String.valueOf(128));
         bean.setPlatform("android");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAppVersion(PooledGson.obtain().toJson(bean)), new BaseObserver<AppUpdateResp>(null, false) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAppVersion(JsonUtils.obtain().toJson(bean)), new BaseObserver<AppUpdateResp>(null, false) {
             @Override
             public void onSuccess(AppUpdateResp dataResp) {
 
@@ -121,7 +121,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     public void M(String certToken) {
         GetAuthInfoBean bean = new GetAuthInfoBean();
         bean.setCert_token(certToken);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthInfoV2(PooledGson.obtain().toJson(bean)), new BaseObserver<GetAuthInfoV2Resp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthInfoV2(JsonUtils.obtain().toJson(bean)), new BaseObserver<GetAuthInfoV2Resp>(view, true) {
             @Override
             public void onSuccess(GetAuthInfoV2Resp resp) {
                 GetAuthInfoV2Resp.AuthInfoBean authInfoBean = resp.getAuth_info();
@@ -165,7 +165,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
      */
     public void N() {
         GetCommonDataBean bean = new GetCommonDataBean("wiiauth");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getShowBannerStatus(PooledGson.obtain().toJson(bean)), new BaseObserver<GetBannerShowStatus>(null, false) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getShowBannerStatus(JsonUtils.obtain().toJson(bean)), new BaseObserver<GetBannerShowStatus>(null, false) {
 
             @Override
             public void onSuccess(GetBannerShowStatus resp) {
@@ -187,7 +187,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
         bean.setPlatform("android");
         bean.setAppId(WzApp.f().getPackageName());
         bean.setLvdtType("cloudWalk");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getLicense(PooledGson.obtain().toJson(bean)), new BaseObserver<LicenseResp>(null, false) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getLicense(JsonUtils.obtain().toJson(bean)), new BaseObserver<LicenseResp>(null, false) {
             @Override
             public void onSuccess(LicenseResp resp) {
                 // A response without a license leaves the verifier unchanged.
@@ -208,7 +208,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
      */
     public void P(final String loginToken) {
         RefreshTokenBean bean = new RefreshTokenBean(loginToken, "1.1");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().refreshLoginToken(PooledGson.obtain().toJson(bean)), new BaseObserver<RefreshTokenResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().refreshLoginToken(JsonUtils.obtain().toJson(bean)), new BaseObserver<RefreshTokenResp>(view, true) {
             @Override
             public void onSuccess(RefreshTokenResp dataResp) {
                 String cardType = LoginUtils.getCardType();

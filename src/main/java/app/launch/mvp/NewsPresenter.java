@@ -7,7 +7,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.BaseHistoryBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.GetNewsRecommendResp;
 
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Loads one page of recommended news into the NewsView.
@@ -25,7 +25,7 @@ public class NewsPresenter extends BasePresenter<NewsView> {
         BaseHistoryBean bean = new BaseHistoryBean();
         bean.setPage_num(pageNum);
         bean.setPage_size(pageSize);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getNewsRecommendCall(PooledGson.obtain().toJson(bean)), new BaseObserver<GetNewsRecommendResp>(null, false) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getNewsRecommendCall(JsonUtils.obtain().toJson(bean)), new BaseObserver<GetNewsRecommendResp>(null, false) {
             @Override
             public void onSuccess(GetNewsRecommendResp resp) {
                 GetNewsRecommendResp.MediaInfo mediaInfo = resp.getMediaInfo();

@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import app.login.LoginState;
 import app.police.examine.LocationHolder;
-import app.util.BitmapScaler;
+import app.bitmap.BitmapScaler;
 import app.util.CommonUtils;
 import app.util.DataMasker;
 import app.util.FileUtils;

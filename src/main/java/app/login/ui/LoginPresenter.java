@@ -29,7 +29,7 @@ import app.cache.ResultCache;
 import app.license.LicensePresenter;
 import app.util.LoginUtils;
 import app.util.Logger;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.ToastUtils;
 import app.util.VersionUtils;
 
@@ -59,7 +59,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         bean.setId_num(idNum);
         bean.setHash_pswd(hashPassword);
         // This observer gets no view, and both callbacks call hideProgress themselves.
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByRzm(PooledGson.obtain().toJson(bean)), new BaseObserver<LoginResp>() {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByRzm(JsonUtils.obtain().toJson(bean)), new BaseObserver<LoginResp>() {
             @Override
             public void onSuccess(LoginResp item) {
                 LoginUtils.saveLogin(item);
@@ -101,7 +101,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         final WeChatLoginPrepareBean bean = new WeChatLoginPrepareBean(code);
         // The prepared name, id number, id type and serverId go to the view; the last three match
         // loginByWechat's parameters.
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().wxLoginPrepare(PooledGson.obtain().toJson(bean)), new BaseObserver<WeChatLoginPrepareResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().wxLoginPrepare(JsonUtils.obtain().toJson(bean)), new BaseObserver<WeChatLoginPrepareResp>(view, true) {
             @Override
             public void onSuccess(WeChatLoginPrepareResp item) {
                 ((LoginView) view).onWechatPrepared(item.getFull_name(), item.getId_num(), item.getId_type(), item.getServerId());
@@ -119,7 +119,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
      */
     public void checkRegister(final String idNo) {
         CheckRegisterBean bean = new CheckRegisterBean(idNo);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().checkRegister(PooledGson.obtain().toJson(bean)), new BaseObserver(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().checkRegister(JsonUtils.obtain().toJson(bean)), new BaseObserver(view, true) {
             @Override
             public void onSuccess(Object item) {
                 ((LoginView) view).onRegisterSuccess();
@@ -136,7 +136,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
      * 人脸登陆
      */
     public void loginByFace(final LoginByFaceBean bean) {
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByFace(PooledGson.obtain().toJson(bean)), new BaseObserver<LoginResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByFace(JsonUtils.obtain().toJson(bean)), new BaseObserver<LoginResp>(view, true) {
             @Override
             public void onSuccess(LoginResp item) {
                 // With a password the login is saved at once. Otherwise nothing is saved: the
@@ -182,7 +182,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
      * "101".
      */
     public void loginByNia(final NiaLoginRequestEntity request) {
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaLoginCall(PooledGson.obtain().toJson(request)), new BaseObserver<NiaLoginResponseEntity>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaLoginCall(JsonUtils.obtain().toJson(request)), new BaseObserver<NiaLoginResponseEntity>(view, true) {
             @Override
             public void onSuccess(NiaLoginResponseEntity response) {
                 if (response.isHad_password()) {
@@ -220,7 +220,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
     }
 
     public void loginBySms(LoginBySmsBean bean) {
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginBySms(PooledGson.obtain().toJson(bean)), new BaseObserver<LoginBySmsResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginBySms(JsonUtils.obtain().toJson(bean)), new BaseObserver<LoginBySmsResp>(view, true) {
             @Override
             public void onSuccess(LoginBySmsResp item) {
                 // 1 exactly when the response has other_user. That selects saveSmsLogin over
@@ -265,7 +265,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         bean.setId_num(idNum);
         bean.setId_type(idType);
         bean.setServerId(serverId);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().wxLoginFinal(PooledGson.obtain().toJson(bean)), new BaseObserver<WeChatLoginResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().wxLoginFinal(JsonUtils.obtain().toJson(bean)), new BaseObserver<WeChatLoginResp>(view, true) {
             @Override
             public void onSuccess(WeChatLoginResp item) {
                 // The serverId from the request is copied into the response first, because the
@@ -313,7 +313,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         NiaLoginRequestEntity request = new NiaLoginRequestEntity("niapassword", idNum);
         request.setHash_pswd(hashPwd);
         request.setId_type(idType);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaLoginCall(PooledGson.obtain().toJson(request)), new BaseObserver<NiaLoginResponseEntity>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaLoginCall(JsonUtils.obtain().toJson(request)), new BaseObserver<NiaLoginResponseEntity>(view, true) {
             @Override
             public void onSuccess(NiaLoginResponseEntity item) {
                 LoginUtils.saveNiaLogin(item);
@@ -375,7 +375,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         resp.setReader_ver(VersionUtils.getControlVersion());
         resp.setMode(16);
         bean.setData(resp);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().cpdlAppl(PooledGson.obtain().toJson(bean)), new BaseObserver<CpdlApplResp>() {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().cpdlAppl(JsonUtils.obtain().toJson(bean)), new BaseObserver<CpdlApplResp>() {
             @Override
             public void onSuccess(CpdlApplResp item) {
                 // The response nonce is passed as idEnc.
@@ -396,7 +396,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
      */
     public void requestSmsPin(SmsPinBean bean) {
         // The response supplies both the mobile number and the identify code handed to the view.
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(PooledGson.obtain().toJson(bean)), new BaseObserver<SmsPinResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(JsonUtils.obtain().toJson(bean)), new BaseObserver<SmsPinResp>(view, true) {
             @Override
             public void onSuccess(SmsPinResp item) {
                 ((LoginView) view).onSmsPinSent(item.getMobile_num(), item.getIdentify_code());

@@ -7,7 +7,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class AuthorityPresenter extends BasePresenter<AuthorityView> {
     public AuthorityPresenter(AuthorityView view) {
@@ -22,7 +22,7 @@ public class AuthorityPresenter extends BasePresenter<AuthorityView> {
         data.setLogin_token(LoginState.getInstance().getLoginToken());
         data.setQrcode_content(cardNo);
 
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().policeAuthorityApply(PooledGson.obtain().toJson(data)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().policeAuthorityApply(JsonUtils.obtain().toJson(data)),
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {

@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.LicenseResp;
 import liveness.verify.LivenessVerifier;
 import app.police.examine.BaseExamPresenter;
 import app.util.FileUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -31,7 +31,7 @@ public class CertCheckPresenter extends BaseExamPresenter<CertCheckView> {
         requestEntity.setLatitude(lat);
         requestEntity.setLongitude(lon);
 
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().generalCheckByCertInfoCall(PooledGson.obtain().toJson(requestEntity)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().generalCheckByCertInfoCall(JsonUtils.obtain().toJson(requestEntity)),
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
@@ -61,7 +61,7 @@ public class CertCheckPresenter extends BaseExamPresenter<CertCheckView> {
         requestBody.setPlatform("android");
         requestBody.setAppId(WzApp.getInstance().getPackageName());
         requestBody.setLvdtType("cloudWalk");
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getLicense(PooledGson.obtain().toJson(requestBody))
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getLicense(JsonUtils.obtain().toJson(requestBody))
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {

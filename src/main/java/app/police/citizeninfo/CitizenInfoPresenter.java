@@ -11,7 +11,7 @@ import app.login.LoginState;
 import app.police.examine.BaseExamPresenter;
 import app.police.examine.CitizenInfoActionView;
 import app.util.IdCardInfo;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Turns scanned QR content into a citizen's identity and sends the view to one of three outcomes:
@@ -57,7 +57,7 @@ public class CitizenInfoPresenter extends BaseExamPresenter<CitizenInfoActionVie
         citizenInfoBean.setQrcode_content(strPoliceEntity);
         citizenInfoBean.setLatitude(lat);
         citizenInfoBean.setLongitude(lng);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getCitizen(PooledGson.obtain().toJson(citizenInfoBean)), new BaseObserver<CitizenInfoResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getCitizen(JsonUtils.obtain().toJson(citizenInfoBean)), new BaseObserver<CitizenInfoResp>(view, true) {
             @Override
             public void onSuccess(CitizenInfoResp response) {
                 IdInfo resInfo = parseIdInfo(response);

@@ -7,7 +7,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class BaseExamPresenter<V extends ExamineRecordView> extends BasePresenter<V> {
 
@@ -31,7 +31,7 @@ public class BaseExamPresenter<V extends ExamineRecordView> extends BasePresente
         data.setLogin_token(LoginState.getInstance().getLoginToken());
 
 
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().policeEditExamineRecord(PooledGson.obtain().toJson(data)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().policeEditExamineRecord(JsonUtils.obtain().toJson(data)),
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {

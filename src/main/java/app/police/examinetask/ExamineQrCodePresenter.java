@@ -20,7 +20,7 @@ import cn.gov.obdavio.ns.wz.newstyle.police.use.task.ExamineTaskQrCodeActivity;
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
 import app.util.BitmapHelper;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class ExamineQrCodePresenter extends BasePresenter<ExamineQrCodeView> {
 
     public void loadQrCode() {
         GetPoliceQrCodeRequestEntity getPoliceQrCodeRequestEntity = new GetPoliceQrCodeRequestEntity(LoginState.getInstance().getLoginToken());
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPoliceQrcCodeCall(PooledGson.obtain().toJson(getPoliceQrCodeRequestEntity)), new BaseObserver<GetPoliceQrCodeResponseEntity>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPoliceQrcCodeCall(JsonUtils.obtain().toJson(getPoliceQrCodeRequestEntity)), new BaseObserver<GetPoliceQrCodeResponseEntity>(view, true) {
             @Override
             public void onSuccess(GetPoliceQrCodeResponseEntity response) {
                 // Missing data or empty QR content is treated like an error without a message.

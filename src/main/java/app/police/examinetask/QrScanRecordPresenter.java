@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.list.ListPresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
 
     private void requestRecords(int pageIndex, double lat, double lng) {
         PoliceHistoryRequestEntity request = new PoliceHistoryRequestEntity(LoginState.getInstance().getLoginToken(), pageIndex, getPageSize());
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPoliceQrCodeScannedRecordCall(PooledGson.obtain().toJson(request)), new BaseObserver<QrCodeScannedRecordResponseEntity>() {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPoliceQrCodeScannedRecordCall(JsonUtils.obtain().toJson(request)), new BaseObserver<QrCodeScannedRecordResponseEntity>() {
             @Override
             public void onSuccess(QrCodeScannedRecordResponseEntity response) {
                 ArrayList<QrCodeScannedBean> newList = response.getData();
@@ -84,7 +84,7 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
         BasePoliceBean requestEntity = new AvatarRequestEntity(LoginState.getInstance().getLoginToken(), qrCodeScanedBean.getId());
         requestEntity.setLatitude(lat);
         requestEntity.setLongitude(lng);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getavatarbyidnumCall(PooledGson.obtain().toJson(requestEntity)), new BaseObserver<AvatarResponseEntity>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getavatarbyidnumCall(JsonUtils.obtain().toJson(requestEntity)), new BaseObserver<AvatarResponseEntity>(view, true) {
             @Override
             public void onSuccess(AvatarResponseEntity response) {
                 qrCodeScanedBean.setHeadStr(response.getAvatar());

@@ -4,7 +4,7 @@ import app.lanlavo.client.LanlavoDeviceClient;
 
 import app.printer.checksum.Checksum;
 
-import sdk.log.Logger;
+import app.util.Logger;
 
 import sdk.util.CodecUtils;
 

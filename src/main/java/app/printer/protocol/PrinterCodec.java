@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.lanlavo.ble.BlePrinterClient;
 import app.lanlavo.client.LanlavoDeviceClient;
+import app.lanlavo.model.TimedTransferStats;
 import app.lanlavo.model.TransferStats;
 import app.lanlavo.util.Crc32Util;
 import app.printer.PrinterManager;
@@ -12,7 +13,7 @@ import com.lanlavo.sdk.client.testtool.model.TestResult;
 import com.lanlavo.sdk.printer.entity.wordcard.WordbookNeedSync;
 import com.lanlavo.sdk.printer.entity.wordcard.WordbookStatus;
 
-import sdk.log.Logger;
+import app.util.Logger;
 import sdk.util.CodecUtils;
 
 import java.security.SecureRandom;
@@ -239,7 +240,7 @@ public class PrinterCodec extends PacketParser {
                         int value = CodecUtils.bytesToInt(CodecUtils.copyOfRange(contentBytes, 3, CodecUtils.bytesToInt(new byte[]{bytes[start + 1], bytes[start + 2]})));
                         String msg = "" + value;
                         if (PrinterCodec.progressListener != null) {
-                            PrinterCodec.progressListener.onProgress(value);
+                            PrinterCodec.progressListener.onProgressValue(value);
                         }
                         break;
                     }
@@ -247,7 +248,7 @@ public class PrinterCodec extends PacketParser {
                         if (dataType != 0x02) return;
                         byte state = bytes[start];
                         if (PrinterCodec.intListener != null) {
-                            PrinterCodec.intListener.onInt(6);
+                            PrinterCodec.intListener.onIntValue(6);
                         }
                         break;
                     }
@@ -279,7 +280,7 @@ public class PrinterCodec extends PacketParser {
                         CodecUtils.copyOfRange(contentBytes, 3, bufferLen);
                         PrinterCodec.packetCounter = 0;
                         if (PrinterCodec.printCallback != null) {
-                            PrinterCodec.printCallback.onStart();
+                            PrinterCodec.printCallback.onTotalKnown();
                         }
                         break;
                     }
@@ -291,12 +292,12 @@ public class PrinterCodec extends PacketParser {
                         switch (percent) {
                             case 0x01:
                                 if (PrinterCodec.printCallback != null) {
-                                    PrinterCodec.printCallback.onSuccess();
+                                    PrinterCodec.printCallback.onDone();
                                 }
                                 break;
                             default:
                                 if (PrinterCodec.printCallback != null) {
-                                    PrinterCodec.printCallback.onFailure();
+                                    PrinterCodec.printCallback.onFinished();
                                 }
                                 break;
                         }
@@ -311,14 +312,14 @@ public class PrinterCodec extends PacketParser {
                         switch (state) {
                             case 0x01:
                                 if (PrinterCodec.printCallback != null) {
-                                    PrinterCodec.printCallback.onProgress(PrinterCodec.packetCounter);
+                                    PrinterCodec.printCallback.onChunkSent(PrinterCodec.packetCounter);
                                 }
                                 break;
                             default:
                                 String error = "下载文件传输，失败: " + (bufferLen > 0 ? (int) bytes[start + 3] : -1);
                                 PrinterCodec.packetCounter = 0;
                                 if (PrinterCodec.printCallback != null) {
-                                    PrinterCodec.printCallback.onFailure();
+                                    PrinterCodec.printCallback.onFinished();
                                 }
                                 break;
                         }
@@ -1593,8 +1594,8 @@ public class PrinterCodec extends PacketParser {
         dataMap.put(0x01, item01Bytes);
         dataMap.put(0x02, item02Bytes);
 
-        if (transferStats instanceof PacketParser) {
-            PacketParser timedStats = (PacketParser) transferStats;
+        if (transferStats instanceof TimedTransferStats) {
+            TimedTransferStats timedStats = (TimedTransferStats) transferStats;
             byte[] item03Bytes = CodecUtils.shortToBytesLE(timedStats.getPageCount());
             byte[] item04Bytes = CodecUtils.intToBytesLE((int) timedStats.getStartTime());
             byte[] item05Bytes = new byte[]{(byte) (timedStats.isFinished() ? 1 : 0)};

@@ -20,7 +20,6 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.widget.dialog.PickTimeView;
 
 import app.util.DateUtils;
-import app.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -161,7 +160,7 @@ public class PickTimeAllDialog extends Dialog implements View.OnClickListener, P
     public void onTimeChanged(PickTimeView v, long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         // Stores the picked time as yyyyMMdd, formatted with the default locale.
-        endDate = TimeUtils.formatMillis(time, sdf);
+        endDate = DateUtils.formatMillis(time, sdf);
     }
 
     //点击确定返回时间

@@ -202,7 +202,7 @@ public class ProtocolDialog extends BaseBottomDialog implements View.OnClickList
                 dismiss();
 
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onCancel();
                 }
                 listener = null;
                 break;
@@ -225,7 +225,7 @@ public class ProtocolDialog extends BaseBottomDialog implements View.OnClickList
     public interface ProtocolListener {
         void onConfirm();
 
-        void onClose();
+        void onCancel();
     }
 
 

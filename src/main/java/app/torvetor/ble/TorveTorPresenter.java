@@ -29,7 +29,7 @@ import app.ui.base.BasePresenter;
 import app.login.LoginState;
 import app.util.Logger;
 import app.util.DensityUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +115,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
 
     private void requestPortrait() {
         PortraitRequestEntity entity = new PortraitRequestEntity(LoginState.getInstance().getLoginToken());
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPortraitCall(PooledGson.obtain().toJson(entity)), new BaseObserver<DownloadImagResponseEntity>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getPortraitCall(JsonUtils.obtain().toJson(entity)), new BaseObserver<DownloadImagResponseEntity>(view, true) {
             @Override
             public void onSuccess(DownloadImagResponseEntity entity) {
                 if (TextUtils.isEmpty(entity.getPortrait())) {
@@ -219,7 +219,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
     public void requestSmsCode(String mobile) {
         SmsPinBean req = new SmsPinBean();
         req.setMobile_num(mobile);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(PooledGson.obtain().toJson(req)), new BaseObserver<SmsPinResp>(view, true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(JsonUtils.obtain().toJson(req)), new BaseObserver<SmsPinResp>(view, true) {
             @Override
             public void onSuccess(SmsPinResp resp) {
                 view.showIdentifyCode(resp.getMobile_num(), resp.getIdentify_code());
@@ -251,7 +251,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
     public void submitCtidInfo(PutCtidInfoBean req) {
         indicateEnabled = true;
         view.setProgress(30);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().putCtidInfo(PooledGson.obtain().toJson(req)), new BaseObserver<DePutCtidInfoResp>() {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().putCtidInfo(JsonUtils.obtain().toJson(req)), new BaseObserver<DePutCtidInfoResp>() {
             @Override
             public void onSuccess(DePutCtidInfoResp resp) {
                 if (null == resp.getCtidData()) {
@@ -262,7 +262,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                     ctidToken = resp.getCtidData().getCtidToken();
                     // The payload is the JSON of ctidData in the platform default charset (UTF-8
                     // on Android), and it is what writeNextChunk slices.
-                    payload = PooledGson.obtain().toJson(resp.getCtidData()).getBytes();
+                    payload = JsonUtils.obtain().toJson(resp.getCtidData()).getBytes();
                     Logger.info("读卡开始");
                     // ctidToken and payload are set before the start byte goes out, so later steps
                     // see them.

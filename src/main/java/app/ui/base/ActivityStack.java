@@ -60,7 +60,7 @@ public class ActivityStack {
         }
     }
 
-    public static int getStackSize() {
+    public static int getActivityCount() {
         int size = 0;
         if (!activityStack.isEmpty()) {
             size = activityStack.size();

@@ -31,7 +31,7 @@ import app.login.LoginState;
 import app.util.DeviceUtils;
 import app.util.KeyboardUtils;
 import app.util.LoginUtils;
-import app.util.permission.PermissionHelper;
+import app.util.PermissionUtils;
 
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -78,7 +78,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
         } else {
             // Permanently denied. The name may hold several permissions joined by commas, and each
             // is checked again so the dialog lists only those still denied.
-            List<String> grantResultList = new ArrayList<>();
+            ArrayList<String> grantResultList = new ArrayList<>();
             String[] permissionArray = permissionAction.name.split(",");
             for (String permission : permissionArray) {
                 String trimmed = permission.trim();
@@ -102,8 +102,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     }
 
     private void openPermissionSettings(View view) {
-        PermissionHelper.getInstance()
-                         .openSettings(activity);
+        PermissionUtils.openSettings(activity);
     }
 
     private void requestPermissionAgain(View view) {
@@ -112,14 +111,14 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
 
     /**
-     * Returns true and calls handleInterception only when LoginUtils reports a login. Otherwise it
+     * Returns true and calls showPolicyDialog only when LoginUtils reports a login. Otherwise it
      * returns false with no side effect.
      */
     public boolean ensureNetworkAvailable() {
         if (!LoginUtils.isLoggedIn()) {
             return false;
         } else {
-            activity.handleInterception();
+            activity.showPolicyDialog();
             return true;
         }
     }
@@ -155,7 +154,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @SuppressLint("CheckResult")
-    public void requestPermissionsWithCode(int code, String... permissions) {
+    public void requestPermissions(int code, String... permissions) {
         try {
             permissionDisposable = new RxPermissions(this)
                     .requestEachCombined(permissions)
@@ -177,7 +176,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
      * Uses code 0, so a grant reaches onPermissionsGranted.
      */
     public void requestPermissions(String... permissions) {
-        requestPermissionsWithCode(0, permissions);
+        requestPermissions(0, permissions);
     }
 
     /**
@@ -339,7 +338,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
      * false path it opens the default login screen when no cached account exists, otherwise the
      * cached-account screen.
      */
-    public boolean checkLoginAndRedirect() {
+    public boolean isLoggedIn() {
         if (ensureNetworkAvailable()) {
             return false;
         }
@@ -348,7 +347,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
             return true;
         } else {
             if (TextUtils.isEmpty(LoginState.getInstance()
-                                            .getCachedAccount())) {
+                                            .getIdNum())) {
                 startActivity(new Intent(activity, LoginDefaultMainActivity.class));
             } else {
                 startActivity(new Intent(activity, LoginCacheMainActivity.class));

@@ -8,7 +8,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.resp.GetCreditScoreResp;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class CreditScorePresenter extends BasePresenter<CreditScoreView> {
     public CreditScorePresenter(CreditScoreView view) {
@@ -22,7 +22,7 @@ public class CreditScorePresenter extends BasePresenter<CreditScoreView> {
     public void loadCreditScore() {
         GetCreditScoreBean bean = new GetCreditScoreBean(LoginState.getInstance().getLoginToken());
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getCreditScoreCall(
-                PooledGson.obtain().toJson(bean)
+                JsonUtils.obtain().toJson(bean)
         ), new BaseObserver<GetCreditScoreResp>() {
             @Override
             public void onFailure(NetErrorException netEx) {

@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
         loading = true;
         HotelMessageRequestEntity messageRequestEntity = new HotelMessageRequestEntity(LoginState.getInstance().getLoginToken(),page);
         // The request body is the entity serialized to a JSON string.
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().checkInList(PooledGson.obtain().toJson(messageRequestEntity)), new BaseObserver<CheckListEntity>() {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().checkInList(JsonUtils.obtain().toJson(messageRequestEntity)), new BaseObserver<CheckListEntity>() {
             @Override
             public void onSuccess(CheckListEntity item) {
                 showList(item.getCheckin_list());
@@ -73,7 +73,7 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
      */
     public void downloadImages(AddOccInfoBean item){
         DownLoadImageRequestEntity downLoadImageRequestEntity = new DownLoadImageRequestEntity(item.getOccupant_info().getPortrait_addr(),item.getOccupant_info().getAutograph_addr(),LoginState.getInstance().getLoginToken());
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().downloadImage(PooledGson.obtain().toJson(downLoadImageRequestEntity)), new BaseObserver<DownloadImagResponseEntity>(view,true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().downloadImage(JsonUtils.obtain().toJson(downLoadImageRequestEntity)), new BaseObserver<DownloadImagResponseEntity>(view,true) {
             @Override
             public void onSuccess(DownloadImagResponseEntity response) {
                 item.getOccupant_info().setPortrait(response.getPortrait());
@@ -91,7 +91,7 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
     public void submitOccupantInfo(AddOccInfoBean item,String idNum){
         MessageRequestEntity.OccupantInfoEntity occupantInfo = new MessageRequestEntity.OccupantInfoEntity(idNum,item.getOccupant_info().getSerial_number());
         MessageRequestEntity requestEntity = new MessageRequestEntity(LoginState.getInstance().getLoginToken(),"1",occupantInfo);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().submitOccupantInfo(PooledGson.obtain().toJson(requestEntity)), new BaseObserver(view,true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().submitOccupantInfo(JsonUtils.obtain().toJson(requestEntity)), new BaseObserver(view,true) {
             @Override
             public void onSuccess(Object item) {
                 ((CheckInView)view).onSubmitSuccess();

@@ -14,7 +14,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.UseActivityOrderBean;
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
 import app.util.DateUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
 
@@ -50,7 +50,7 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
         );
         tempbean.setLatitude(lat);
         tempbean.setLongitude(lon);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().savedirectexameinerecordCall(PooledGson.obtain().toJson(tempbean))
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().savedirectexameinerecordCall(JsonUtils.obtain().toJson(tempbean))
                 , new BaseObserver<CitizenInfoResp>(view,true) {
                     @Override
                     public void onSuccess(CitizenInfoResp entity) {
@@ -75,7 +75,7 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
         tempBean.setLongitude(lon);
 
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getCitizen(
-                PooledGson.obtain().toJson(tempBean)),
+                JsonUtils.obtain().toJson(tempBean)),
                 new BaseObserver<CitizenInfoResp>(view,true) {
                     @Override
                     public void onSuccess(CitizenInfoResp entity) {
@@ -116,7 +116,7 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
     public void useActivityOrder(long orderId, int idx) {
         UseActivityOrderBean bean = new UseActivityOrderBean(LoginState.getInstance().getLoginToken(), orderId, idx
         );
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().useActivityOrderCall(PooledGson.obtain().toJson(bean)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().useActivityOrderCall(JsonUtils.obtain().toJson(bean)),
                 new BaseObserver<BaseResp>(view,true) {
                     @Override
                     public void onSuccess(BaseResp entity) {

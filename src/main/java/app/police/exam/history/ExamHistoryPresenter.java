@@ -13,7 +13,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.list.ListPresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.UserPrefKeys;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
         );
         bean.setLongitude(lon);
         bean.setLatitude(lat);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getavatarbyidnumCall(PooledGson.obtain().toJson(bean)),
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getavatarbyidnumCall(JsonUtils.obtain().toJson(bean)),
                 new BaseObserver<AvatarResponseEntity>(view,true) {
                     @Override
                     public void onSuccess(AvatarResponseEntity entity) {
@@ -117,7 +117,7 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
         tempBean.setLatitude(lat);
         tempBean.setLongitude(lon);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getExamineRecordListCall(
-                PooledGson.obtain().toJson(tempBean)),
+                JsonUtils.obtain().toJson(tempBean)),
                 new BaseObserver<PoliceHistoryResponseEntity>() {
                     @Override
                     public void onSuccess(PoliceHistoryResponseEntity entity) {

@@ -12,7 +12,7 @@ import app.login.LoginState;
 import app.police.examine.BaseExamPresenter;
 import app.police.examine.ExamView;
 import app.util.DateUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class RegisterExamPresenter extends BaseExamPresenter<ExamView> {
 
@@ -45,7 +45,7 @@ public class RegisterExamPresenter extends BaseExamPresenter<ExamView> {
         bean.setLongitude(lon);
 
         subscribe(RetrofitApi.getInstance().getRetrofitNetService()
-                        .savedirectexameinerecordCall(PooledGson.obtain().toJson(bean)),
+                        .savedirectexameinerecordCall(JsonUtils.obtain().toJson(bean)),
                 new BaseObserver<CitizenInfoResp>(view, true) {
                     @Override
                     public void onSuccess(CitizenInfoResp entity) {

@@ -15,7 +15,7 @@ import app.login.LoginState;
 import app.ui.base.BasePresenter;
 import app.util.LoginUtils;
 import app.util.Logger;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.SecurePrefs;
 import app.util.ToastUtils;
 
@@ -36,7 +36,7 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 		requestEntity.setFull_name(LoginState.getInstance().getFullName());
 		requestEntity.setId_num(LoginState.getInstance().getIdNum());
 		requestEntity.setPortrait(resutl);
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().deleteUserCall(PooledGson.obtain().toJson(requestEntity)), new BaseObserver(view,true) {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().deleteUserCall(JsonUtils.obtain().toJson(requestEntity)), new BaseObserver(view,true) {
 			@Override
 			public void onFailure(NetErrorException e) {
 				// Failures in this presenter go to showProgress with the error message. There is
@@ -64,7 +64,7 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 		// Status 0 unbinds. Both the in-memory flag and "bound_wechat_status" become 0 only after
 		// the server accepts.
 		ChangeWeChatBoundStatusBean statusBean = new ChangeWeChatBoundStatusBean(LoginState.getInstance().getLoginToken(), 0);
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().unbindWeChat(PooledGson.obtain().toJson(statusBean)), new BaseObserver(view,true) {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().unbindWeChat(JsonUtils.obtain().toJson(statusBean)), new BaseObserver(view,true) {
 			@Override
 			public void onFailure(NetErrorException e) {
 				view.showProgress(e.getErrorMsg());
@@ -122,7 +122,7 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 		// success.
 		ChangeWeChatBoundStatusBean statusBean = new ChangeWeChatBoundStatusBean(LoginState.getInstance().getLoginToken(), 1);
 		statusBean.setUnion_id_code(auth_code);
-		subscribe(RetrofitApi.getInstance().getRetrofitNetService().boundWeChatCall(PooledGson.obtain().toJson(statusBean)), new BaseObserver(view, true) {
+		subscribe(RetrofitApi.getInstance().getRetrofitNetService().boundWeChatCall(JsonUtils.obtain().toJson(statusBean)), new BaseObserver(view, true) {
 			@Override
 			public void onFailure(NetErrorException e) {
 				view.showProgress(e.getErrorMsg());

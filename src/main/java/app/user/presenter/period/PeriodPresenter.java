@@ -7,7 +7,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 public class PeriodPresenter extends BasePresenter<PeriodView> {
     public PeriodPresenter(PeriodView view) {
@@ -24,7 +24,7 @@ public class PeriodPresenter extends BasePresenter<PeriodView> {
         bean.setId_end_date(end);
 
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().updateUserPeriod(
-                PooledGson.obtain().toJson(bean)
+                JsonUtils.obtain().toJson(bean)
         ), new BaseObserver(view, true) {
             @Override
             public void onSuccess(Object entry) {

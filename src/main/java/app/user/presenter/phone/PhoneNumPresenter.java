@@ -9,7 +9,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.UpdateNumRequestEntity;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.SecurePrefs;
 
 public class PhoneNumPresenter extends BasePresenter<PhoneNumView> {
@@ -28,7 +28,7 @@ public class PhoneNumPresenter extends BasePresenter<PhoneNumView> {
         bean.setLogin_token(LoginState.getInstance().getLoginToken());
 
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().smsPin(
-                PooledGson.obtain().toJson(bean)
+                JsonUtils.obtain().toJson(bean)
         ), new BaseObserver<SmsPinResp>(view, true) {
             @Override
             public void onSuccess(SmsPinResp entry) {
@@ -55,7 +55,7 @@ public class PhoneNumPresenter extends BasePresenter<PhoneNumView> {
         entity.setPhone_num(newPhoneNum);
         entity.setPortrait(portrait);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().updatePhoneNumCall(
-                PooledGson.obtain().toJson(entity)
+                JsonUtils.obtain().toJson(entity)
         ), new BaseObserver(view, true) {
             @Override
             public void onSuccess(Object entry) {

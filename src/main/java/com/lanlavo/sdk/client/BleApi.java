@@ -19,7 +19,7 @@ import com.lanlavo.sdk.device.LanlavoDevice;
 import app.lanlavo.ble.BlePrinterClient;
 import app.lanlavo.client.LanlavoDeviceClient;
 
-import sdk.log.Logger;
+import app.util.Logger;
 import sdk.util.CodecUtils;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.lanlavo.sdk.device.LanlavoDevice;
 
 import core.printer.sdk.device.bluetooth.client.impl.DeviceClient;
 import app.printer.protocol.PrinterCodec;
-import lib.common.sdk.log.Logger;
+import app.util.Logger;
 import sdk.util.CodecUtils;
 
 import java.util.ArrayList;

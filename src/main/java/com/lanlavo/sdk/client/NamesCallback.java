@@ -5,7 +5,7 @@ import com.lanlavo.sdk.api.entity.model.m.NamesResponse;
 import com.lanlavo.sdk.client.callback.comm.OnInitStatusListener;
 
 import app.printer.PrinterManager;
-import lib.common.sdk.callback.response.ResponseCallback;
+import sdk.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class NamesCallback extends ResponseCallback<NamesResponse> {
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         String tag = SdkState.getTag();
         StringBuilder sb = new StringBuilder();
         sb.append("msg: ")

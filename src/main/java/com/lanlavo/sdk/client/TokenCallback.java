@@ -4,7 +4,7 @@ import com.lanlavo.sdk.api.entity.base.BaseRespEntity;
 import com.lanlavo.sdk.api.entity.model.m.TokenResponse;
 import com.lanlavo.sdk.client.callback.comm.OnInitStatusListener;
 
-import lib.common.sdk.callback.response.ResponseCallback;
+import sdk.callback.ResponseCallback;
 
 /**
  * Handles the token response. Success chains into the device-name request, and failure ends init.
@@ -18,7 +18,7 @@ public final class TokenCallback extends ResponseCallback<TokenResponse> {
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         String tag = SdkState.getTag();
         String tag1 = SdkState.getTag();
         StringBuilder sb = new StringBuilder();

@@ -28,10 +28,11 @@ import app.ui.base.BasePresenter;
 import app.ui.base.BaseView;
 import app.util.CrashReporter;
 import app.util.ErrorLogger;
+import app.util.KeyboardUtils;
 import app.util.Logger;
 import app.util.LoginUtils;
 import app.util.PermissionUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.ToastUtils;
 
 import butterknife.ButterKnife;
@@ -103,17 +104,17 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
 
     @Override
-    public boolean isImmersiveEnabled() {
+    public boolean isOnceMode() {
         return true;
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean isPermissionGranted() {
         return false;
     }
 
     @Override
-    public boolean isDialogCancelable() {
+    public boolean isNetworkAvailable() {
         return true;
     }
 
@@ -184,7 +185,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         if (isGlobalEnabled()) {
             getLifecycle().addObserver(new GlobalController(this));
         }
-        if (isLocationEnabled()) {
+        if (shouldWatchProviders()) {
             locationController = new LocationController(this, this);
             getLifecycle().addObserver(locationController);
         }
@@ -197,7 +198,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     public abstract boolean isOnlineEnabled();
 
     @Override
-    public boolean isLocationEnabled() {
+    public boolean shouldWatchProviders() {
         return false;
     }
 
@@ -224,7 +225,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
                 Logger.debug("zca", "current: " + currentFragment.getClass().getSimpleName());
                 BackHandler backHandler = fragmentBackHandlers.get(currentFragment.getClass().getSimpleName());
                 if (null != backHandler) {
-                    backHandler.handleBack();
+                    backHandler.onBackPressed();
                     return;
                 }
             }
@@ -258,57 +259,57 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showToast(String message) {
         if (isFinishing()) return;
-        // Showing is posted rather than run inline. Posts still queued when releaseResources runs
+        // Showing is posted rather than run inline. Posts still queued when checkPermissions runs
         // are dropped.
         messageHandler.post(() -> showLoadingDialog(message));
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading2() {
         if (isFinishing()) return;
-        showLoading(getString(R.string.loading));
+        showToast(getString(R.string.loading));
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         // Not guarded by isFinishing, so the dismissal is still queued while finishing.
         messageHandler.post(() -> dismissLoadingDialog());
     }
 
     @Override
-    public void showServerErrorRes(int msgRes) {
+    public void showToastById(int msgRes) {
         // An id of 0, or one that fails to resolve, falls back to the generic server error text.
         if (msgRes == 0) {
-            showServerError(null);
+            showProgress(null);
         } else {
             try {
-                showServerError(getString(msgRes));
+                showProgress(getString(msgRes));
             } catch (Exception e) {
-                showServerError(null);
+                showProgress(null);
             }
         }
     }
 
     @Override
-    public void showServerError(String errMessage) {
+    public void showProgress(String errMessage) {
         // A null or empty message is replaced by text_server_error.
         showErrorMessage(TextUtils.isEmpty(errMessage) ? getString(R.string.text_server_error) : errMessage, null);
     }
 
     @Override
-    public void showErrorDialog(String errMsg, int requestCode, boolean isCancelDisabled) {
+    public void showTip(String errMsg, int requestCode, boolean isCancelDisabled) {
         showErrorDialog(errMsg, requestCode, null, null, isCancelDisabled);
     }
 
     @Override
-    public void launchForResult(Intent intent) {
+    public void launchIntent(Intent intent) {
         activityResultLauncher.launch(intent);
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getPermissionCount() {
         return statusBarColor;
     }
 
@@ -400,39 +401,46 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         return longitude;
     }
 
-    public void startLocation() {
+    public void stopLocation2() {
         if (locationController != null) {
-            locationController.startLocation();
+            locationController.requestLocation();
         }
     }
 
-    public void showOpenGpsTip() {
-        showOpenGpsTip(getString(R.string.please_open_your_gps));
+    public void showLocationTip() {
+        showLocationTip(getString(R.string.please_open_your_gps));
     }
 
-    public void showOpenGpsTip(String message) {
+    public void showLocationTip(String message) {
         if (locationController != null) {
-            locationController.showOpenGpsTip(message);
+            locationController.showGpsDisabledDialog(message);
         }
     }
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        if (locationController != null) {
-            locationController.onPermissionGranted(requestCode);
+        // Code 0 comes from requestPermissions(String...), as in BaseMvpFragment.
+        if (requestCode == 0) {
+            onPermissionsGranted();
         }
+        if (locationController != null) {
+            locationController.onPermissionResult(requestCode);
+        }
+    }
+
+    public void onPermissionsGranted() {
     }
 
     @Override
     public void onPermissionError(Exception e) {
-        CrashReporter.reportError(e);
+        CrashReporter.reportException(e);
         ErrorLogger.log(e);
         // After an unexpected permission error, OK finishes this activity.
         showErrorMessage(getResources().getString(R.string.hint_permission_granted_unknown_error), this::onExitClick);
     }
 
     @SuppressLint("CheckResult")
-    public void requestAppPermissions(int requestCode, String... permissions) {
+    public void requestPermissions(int requestCode, String... permissions) {
         // Created on the first request only and added to the lifecycle once.
         if (permissionController == null) {
             permissionController = new PermissionController(this, this);
@@ -441,9 +449,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         permissionController.request(requestCode, permissions);
     }
 
-    public void requestAppPermissions(String... permissions) {
+    public void requestPermissions(String... permissions) {
         // Uses request code 0 when none is given.
-        requestAppPermissions(0, permissions);
+        requestPermissions(0, permissions);
     }
 
     // Below Android 6.0 permissions are granted at install time
@@ -474,24 +482,24 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
             return true;
         }
         if (TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)
-                && TextUtils.isEmpty(LoginState.getInstance().getValidStartDate())
-                && TextUtils.isEmpty(LoginState.getInstance().getValidEndDate())) {
+                && TextUtils.isEmpty(LoginState.getInstance().getIdStartDate())
+                && TextUtils.isEmpty(LoginState.getInstance().getIdEndDate())) {
             showErrorMessage(getString(R.string.text_id_avaliable_date_empty), listener);
             return false;
         }
         return true;
     }
 
-    public void onLoginExpired(String message) {
+    public void showLoginExpired(String message) {
         // An empty message uses the built-in default text. Login is marked invalid before the
         // dialog appears, and OK goes to onLoginClick.
         String tip = TextUtils.isEmpty(message)
                 ? "\u767b\u5f55\u72b6\u6001\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55" : message;
-        LoginUtils.setLoginValid(false);
+        LoginState.getInstance().setLoggedIn(false);
         showErrorMessage(tip, this::onLoginClick);
     }
 
-    public LinkedHashMap<String, String> getRegisterTypes() {
+    public LinkedHashMap<String, String> loadRegisterTypes() {
         // Only a non-empty map is reused. An empty parse result reads the asset again on the next
         // call, and an IO failure returns null.
         if (registerTypes != null && registerTypes.size() != 0) {
@@ -511,7 +519,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
             // Decodes with the platform default charset. The LinkedHashMap keeps the keys in the
             // order they appear in the JSON.
             String json = output.toString();
-            registerTypes = PooledGson.getInstance().fromJson(json, LinkedHashMap.class);
+            registerTypes = JsonUtils.getInstance().fromJson(json, LinkedHashMap.class);
             output.close();
             input.close();
             return registerTypes;
@@ -522,12 +530,12 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @SuppressLint("CommitTransaction")
-    public FragmentTransaction newTransaction() {
+    public FragmentTransaction beginFragmentTransaction() {
         return getSupportFragmentManager().beginTransaction();
     }
 
-    public void addFragment(@IdRes int containerId, Fragment fragment, String tag) {
-        FragmentTransaction transaction = newTransaction();
+    public void replaceFragment(@IdRes int containerId, Fragment fragment, String tag) {
+        FragmentTransaction transaction = beginFragmentTransaction();
         // Only MineFragment gets the slide-in animation.
         if (fragment instanceof MineFragment) {
             transaction.setTransition(4097);
@@ -548,15 +556,15 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         // there, and the cancel listener is cleared.
         if (confirmDialog == null)
             confirmDialog = new MyConfirmDialog(this);
-        confirmDialog.setContentText(getString(R.string.text_policy_dialog));
-        confirmDialog.setTitleText(getString(R.string.title_policy_dialog));
-        confirmDialog.setOkText(getString(R.string.text_agree));
-        confirmDialog.setCancelText(getString(R.string.text_not_agree));
-        confirmDialog.setOkListener(this::onAgreePolicy);
-        confirmDialog.setCancelListener(null);
-        confirmDialog.setPolicyMode(true);
+        confirmDialog.setDialogMessage(getString(R.string.text_policy_dialog));
+        confirmDialog.setDialogTitle(getString(R.string.title_policy_dialog));
+        confirmDialog.setRightButtonText(getString(R.string.text_agree));
+        confirmDialog.setLeftButtonText(getString(R.string.text_not_agree));
+        confirmDialog.setRightClickListener(this::onAgreePolicy);
+        confirmDialog.setLeftClickListener(null);
+        confirmDialog.setPolicyVisible(true);
         if (!confirmDialog.isShowing())
-            confirmDialog.show(isDialogCancelable());
+            confirmDialog.show(isNetworkAvailable());
     }
 
     private void onAgreePolicy(View v) {
@@ -565,11 +573,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         LoginState.getInstance().setFirstLaunch(false);
         WzApp.initAfterAgree();
         LoginUtils.setShouldShowPolicy(false);
-        requestAppPermissions(PermissionUtils.requestCode, PermissionUtils.storagePermissions);
+        requestPermissions(PermissionUtils.requestCode, PermissionUtils.storagePermissions);
         CrashReporter.initCrashSdk(getApplicationContext());
     }
 
-    public void showAuthTipsDialog(AuthTipsInfoEntity entity, ProtocolDialog.ProtocolListener listener) {
+    public void showAuthTips(AuthTipsInfoEntity entity, ProtocolDialog.ProtocolListener listener) {
         if (isFinishing()) return;
         // A null entity skips the dialog and continues at once, so listener must be non-null in
         // that case.
@@ -598,12 +606,12 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
                                View.OnClickListener okListener, View.OnClickListener cancelListener,
                                ItemDialog.ItemRow... itemRows) {
         if (isFinishing()) return;
-        // A new dialog is created per call and tracked so releaseResources can cancel it.
+        // A new dialog is created per call and tracked so checkPermissions can cancel it.
         ItemDialog dialog = new ItemDialog(this);
-        dialog.setTitleText(title);
+        dialog.setTitle(title);
         dialog.setItems(itemRows);
         dialog.setButtons(okRes, cancelRes, isCancelDisabled, okListener, cancelListener);
-        dialog.show(isDialogCancelable());
+        dialog.show(isNetworkAvailable());
         if (itemDialogs == null) {
             itemDialogs = new ArrayList<>();
         }
@@ -615,16 +623,16 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
                                     View.OnClickListener cancelListener, int requestCode,
                                     boolean showCancel, String title) {
         AnnounceDialog dialog = new AnnounceDialog(this);
-        dialog.setOkText(okText);
-        dialog.setCancelText(cancelText);
-        dialog.setDisableBack(disabledBack);
-        dialog.setContentText(content);
-        dialog.setOkListener(okListener);
+        dialog.setRightText(okText);
+        dialog.setLeftText(cancelText);
+        dialog.setCancelable(disabledBack);
+        dialog.setMessage(content);
+        dialog.setConfirmListener(okListener);
         dialog.setCancelListener(cancelListener);
-        dialog.setCode(requestCode);
-        dialog.setCancelable(showCancel);
-        dialog.setTitleText(title);
-        dialog.show(isDialogCancelable());
+        dialog.setAnnounceId(requestCode);
+        dialog.setLeftVisible(showCancel);
+        dialog.setDialogTitle(title);
+        dialog.show(isNetworkAvailable());
         if (announceDialogs == null) {
             announceDialogs = new ArrayList<>();
         }
@@ -636,16 +644,16 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
                                    boolean showCancel) {
         if (confirmDialog == null)
             confirmDialog = new MyConfirmDialog(this);
-        confirmDialog.setContentText(content);
-        confirmDialog.setTitleText(title);
-        confirmDialog.setOkText(okText);
-        confirmDialog.setCancelText(cancelText);
-        confirmDialog.setOkListener(okListener);
-        confirmDialog.setCancelListener(cancelListener);
-        confirmDialog.setShowCancel(showCancel);
-        confirmDialog.setPolicyMode(false);
+        confirmDialog.setDialogMessage(content);
+        confirmDialog.setDialogTitle(title);
+        confirmDialog.setRightButtonText(okText);
+        confirmDialog.setLeftButtonText(cancelText);
+        confirmDialog.setRightClickListener(okListener);
+        confirmDialog.setLeftClickListener(cancelListener);
+        confirmDialog.setLeftButtonVisible(showCancel);
+        confirmDialog.setPolicyVisible(false);
         if (!confirmDialog.isShowing())
-            confirmDialog.show(isDialogCancelable());
+            confirmDialog.show(isNetworkAvailable());
     }
 
     private void dismissConfirmDialog() {
@@ -660,7 +668,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         // An empty text keeps whatever message the reused dialog already shows.
         if (!TextUtils.isEmpty(text))
             loadingDialog.setMessage(text);
-        loadingDialog.show(isDialogCancelable());
+        loadingDialog.show(isNetworkAvailable());
     }
 
     private void dismissLoadingDialog() {
@@ -673,22 +681,26 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         if (isFinishing()) return;
         if (moreMenuDialog == null) {
             moreMenuDialog = new BottomItemDialog(this);
-            moreMenuDialog.setOnCloseListener(this::dismissMoreMenu);
+            moreMenuDialog.setListener(this::dismissMoreMenu);
         }
         if (!moreMenuDialog.isShowing()) {
             moreMenuDialog.show();
         }
         // The builder is applied on every call, even when the dialog is already showing.
-        moreMenuDialog.setMenuBuilder(builder);
+        moreMenuDialog.setOptions(builder);
     }
 
     private void dismissMoreMenu() {
         moreMenuDialog.dismiss();
     }
 
+    public void hideSoftInput() {
+        KeyboardUtils.hideSoftInput(this);
+    }
+
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void checkPermissions() {
+        super.checkPermissions();
         // Pending posts are removed first, so no queued show runs against dialogs that are being
         // released below.
         messageHandler.removeCallbacksAndMessages(null);
@@ -743,16 +755,14 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         announceDialogs = null;
     }
 
-    @Override
     public void onViewAttached() {
     }
 
-    @Override
     public void onViewDetached() {
     }
 
     public interface BackHandler {
-        void handleBack();
+        void onBackPressed();
     }
 
     private void onExitClick(View v) {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import app.safety.check.SafetyChecker;
-import app.lib.core.base.common.util.LogUtils;
+import app.util.LogUtils;
 
 /**
  * Bound service whose binder starts the scheduled safety check when a client calls startCheck.

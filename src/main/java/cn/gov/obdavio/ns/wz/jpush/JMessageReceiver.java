@@ -32,9 +32,9 @@ import holder.PopupAuthResultHolder;
 import holder.WxAuthHolder;
 import cn.gov.obdavio.ns.wz.career.nia.entity.NiaStateEvent;
 import app.util.CommonUtils;
-import app.wz.core.common.base.util.CrashReporter;
-import app.wz.core.common.base.util.DeviceUtils;
-import app.wz.core.common.base.util.LogUtils;
+import app.util.CrashReporter;
+import app.util.DeviceUtils;
+import app.util.LogUtils;
 import app.util.LoginUtils;
 
 import org.greenrobot.eventbus.EventBus;

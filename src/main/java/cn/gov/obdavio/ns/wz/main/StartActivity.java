@@ -28,9 +28,9 @@ import app.ui.base.BasePresenter;
 import app.events.AuthInfoEvent;
 import holder.AuthHolder;
 import holder.WxAuthHolder;
-import app.support.lib.common.core.util.CrashReporter;
-import app.support.lib.common.core.util.DeviceUtils;
-import app.support.lib.common.core.util.LaunchImageUtils;
+import app.util.CrashReporter;
+import app.util.DeviceUtils;
+import app.util.LaunchImageUtils;
 import app.util.LoginUtils;
 import app.util.Logger;
 import app.util.SafetyCheckExecutor;
@@ -66,7 +66,7 @@ public class StartActivity extends BaseMvpActivity {
             }
             tvTime.setText("点击跳过 " + countdown);
             countdown--;
-            handler.postDelayed(this, 1000);
+            messageHandler.postDelayed(this, 1000);
         }
     };
     public int countdown;
@@ -94,7 +94,7 @@ public class StartActivity extends BaseMvpActivity {
         boolean isShowLaunch = (boolean) SecurePrefs.getValue("isShowLaunch", false);
         if (isShowLaunch && LaunchImageUtils.isLaunchImageReady()) {
             welcomeImage.setImageBitmap(LaunchImageUtils.getLaunchImage());
-            handler.post(countdownRunnable);
+            messageHandler.post(countdownRunnable);
         } else {
             launchTargetActivity();
         }

@@ -21,7 +21,7 @@ import authinfo.AuthInfoHolder;
 import app.ui.base.ActivityStack;
 import app.events.AuthInfoEvent;
 import app.util.CommonUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.setting.share.LoadingDialog;
 
 import io.reactivex.Observable;
@@ -88,7 +88,7 @@ public class TPAuthActivity extends Activity {
         showLoading(getString(R.string.loading_default_message));
         final GetAuthInfoBean baseBody = new GetAuthInfoBean();
         baseBody.setCert_token(certToken);
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthInfoV2(PooledGson.obtain().toJson(baseBody)), new BaseObserver<GetAuthInfoV2Resp>() {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthInfoV2(JsonUtils.obtain().toJson(baseBody)), new BaseObserver<GetAuthInfoV2Resp>() {
             @Override
             public void onSuccess(GetAuthInfoV2Resp resp) {
                 dismissLoading();

@@ -26,7 +26,7 @@ import cn.gov.obdavio.ns.wz.newstyle.ctid.CtidChooseTypeActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
 import app.ui.base.BasePresenter;
-import app.support.lib.common.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 通用网页展示页面

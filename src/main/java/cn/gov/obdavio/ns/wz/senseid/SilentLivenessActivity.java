@@ -26,7 +26,7 @@ import com.sensetime.senseid.sdk.liveness.silent.common.util.FileUtil;
 
 import app.wz.core.collect.CollectHelper;
 import app.wz.core.collect.ResultCodeMapper;
-import app.util.BitmapScaler;
+import app.bitmap.BitmapScaler;
 import app.util.Logger;
 
 import java.io.File;

@@ -43,7 +43,7 @@ import cn.gov.obdavio.ns.wz.torvetor2.page.TorveTorResultPage;
 import cn.gov.obdavio.ns.wz.torvetor2.page.TorveTorSetPhonePage;
 import cn.gov.obdavio.ns.wz.torvetor2.page.ReadIDCardPage;
 import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.Base64Utils;
+import app.util.Base64Utils;
 import cn.gov.obdavio.ns.wz.util.CameraLauncher;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;

@@ -70,7 +70,7 @@ import cn.gov.obdavio.ns.wz.ui.widget.listener.EndListener;
 import cn.gov.obdavio.ns.wz.ui.widget.popu.PopShowMore;
 import cn.gov.obdavio.ns.wz.util.AnimUtil;
 import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.Base64Utils;
+import app.util.Base64Utils;
 import cn.gov.obdavio.ns.wz.util.DateUtils;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.JsonUtil;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.c.BitmapUtils;
-import cn.gov.obdavio.ns.wz.c.Base64Utils;
+import app.util.Base64Utils;
 import cn.gov.obdavio.ns.wz.c.LogUtils;
 import cn.gov.obdavio.ns.wz.c.ScreenUtil;
 import cn.gov.obdavio.ns.wz.c.ToastUtil;

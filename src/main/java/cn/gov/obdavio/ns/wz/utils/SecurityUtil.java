@@ -11,7 +11,7 @@ import androidx.annotation.WorkerThread;
 import cn.gov.obdavio.ns.wz.WzApp;
 
 import app.util.Logger;
-import app.common.core.base.support.util.CrashReporter;
+import app.util.CrashReporter;
 
 import java.io.IOException;
 import java.math.BigInteger;

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import cn.gov.obdavio.ns.wz.R;
 
 import app.util.Validator;
-import app.util.PhoneValidator;
 
 /**
  * EditText that validates its text on every change according to mode, colours it valid or invalid
@@ -125,7 +124,7 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
                 break;
 
             case MODE_PHONE:
-                this.valid = PhoneValidator.isValidPhone(editable.toString());
+                this.valid = Validator.isValidPhone(editable.toString());
                 setFontColor(this.valid);
                 if (checkListener!=null){
                     checkListener.onPhoneChecked(this.valid);

@@ -44,8 +44,8 @@ import com.clj.fastble.scan.BleScanRuleConfig;
 
 import app.ui.base.BasePresenter;
 import app.util.Logger;
-import app.core.lib.shared.common.util.DeviceUtils;
-import app.core.lib.shared.common.util.ble.codec.ByteConverter;
+import app.util.DeviceUtils;
+import app.util.ByteConverter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -836,8 +836,8 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void onPermissionGranted() {
-        super.onPermissionGranted();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         // onStart requests permissions on every start. The guard keeps a return to the screen
         // during a scan from re-initialising BLE and reopening the intro dialog.
         if (!inProgress) {

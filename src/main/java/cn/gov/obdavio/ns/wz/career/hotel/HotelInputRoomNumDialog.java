@@ -19,7 +19,7 @@ import cn.gov.obdavio.ns.wz.career.hotel.entity.AddOccInfoBean;
 
 import app.util.DataMasker;
 import app.util.Logger;
-import app.client.core.shared.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Dialog asking for one occupant's room number. The trimmed entry goes to RoomNumberListener on

@@ -24,7 +24,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 import app.util.CommonUtils;
-import app.lib.core.base.common.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.LocationUtils;
 import app.util.LoginUtils;
 

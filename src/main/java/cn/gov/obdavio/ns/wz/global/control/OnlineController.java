@@ -28,22 +28,22 @@ import cn.gov.obdavio.ns.wz.newstyle.showqrode.ScanQRCodeDetailActivity;
 import cn.gov.obdavio.ns.wz.widget.dialog.ItemDialog;
 import cn.jpush.android.api.JPushInterface;
 
-import shared.app.base.common.core.activity.ActivityStackManager;
+import app.util.ActivityStackUtils;
 import cn.gov.obdavio.ns.wz.career.nia.entity.NiaStateEvent;
 import holder.AuthHolder;
 import holder.HotelAuthHolder;
 import holder.AuthResultHolder;
 import holder.WxAuthHolder;
-import shared.app.base.common.core.user.UserManager;
+import app.login.LoginState;
 import app.eventbus.EventSubscriber;
 import app.events.HotelAuthSuccessEvent;
 import app.events.LoginStateEvent;
-import shared.app.base.common.core.util.AuthModeUtil;
-import shared.app.base.common.core.util.DateUtil;
-import shared.app.base.common.core.util.GsonUtil;
-import shared.app.base.common.core.util.LogUtil;
-import shared.app.base.common.core.util.MaskUtil;
-import shared.app.base.common.core.util.UserInfoUtil;
+import app.util.CommonUtils;
+import app.util.DateUtils;
+import app.util.JsonUtils;
+import app.util.LogUtils;
+import app.util.DataMasker;
+import app.util.LoginUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -102,7 +102,7 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
     }
 
     private void relaunchAuthFlow(TPAuthInfo tpAuthInfo, AuthTipsInfoEntity authTipsInfoEntity) {
-        Activity activity = ActivityStackManager.getTopActivity();
+        Activity activity = ActivityStackUtils.getTopActivity();
         if (activity != null) {
             Intent intent = new Intent(WzApp.getContext(), activity.getClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -167,7 +167,7 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
         // Only push_type 8 is acted on; any other type has already been removed and is dropped.
         if (jBean.getPush_type() == 8) {
             // When the user is offline, the login-expired prompt replaces the request dialog.
-            if (!UserManager.getInstance().isOnline()) {
+            if (!LoginState.getInstance().isLoggedIn()) {
                 activityRef.get().showLoginExpired(
                         activityRef.get().getString(R.string.tips_offline));
                 return;
@@ -175,16 +175,16 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
             // A push without a data bean ends here with nothing shown, because it was already
             // consumed.
             if (jBean.getDataBean() == null) return;
-            LogUtil.debug("DataBean:" + GsonUtil.getInstance().toJson(jBean.getDataBean()));
+            LogUtils.debug("DataBean:" + JsonUtils.getInstance().toJson(jBean.getDataBean()));
             switch (jBean.getDataBean().getOperating_type()) {
                 case "HotelCpdl":
                     ItemDialog.ItemRow[] itemRows = new ItemDialog.ItemRow[]{
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_name),
-                                    MaskUtil.maskName(UserManager.getInstance().getFullName())),
+                                    DataMasker.maskName(LoginState.getInstance().getFullName())),
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_id),
-                                    MaskUtil.maskIdNum(UserManager.getInstance().getIdNum())),
+                                    DataMasker.maskIdNum(LoginState.getInstance().getIdNum())),
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_auth_grade),
                                     jBean.getDataBean().getAuth_grade()),
@@ -236,14 +236,14 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
                     itemRows = new ItemDialog.ItemRow[]{
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_name),
-                                    MaskUtil.maskName(certResultBean.getFullname())),
+                                    DataMasker.maskName(certResultBean.getFullname())),
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_card_id),
-                                    MaskUtil.maskIdNum(certResultBean.getIdNum())),
+                                    DataMasker.maskIdNum(certResultBean.getIdNum())),
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_auth_time),
-                                    DateUtil.format(DateUtil.DISPLAY_FORMAT,
-                                            DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                                    DateUtils.format(DateUtils.DISPLAY_FORMAT,
+                                            DateUtils.parse(DateUtils.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_auth_grade),
                                     certResultBean.getAuthGrade()),
@@ -257,8 +257,8 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
                     itemRows = new ItemDialog.ItemRow[]{
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_start_time),
-                                    DateUtil.format(DateUtil.DISPLAY_FORMAT,
-                                            DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                                    DateUtils.format(DateUtils.DISPLAY_FORMAT,
+                                            DateUtils.parse(DateUtils.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
                     };
                     break;
                 // Any other ShareAuth code leaves out name and id, showing only time, grade and
@@ -267,8 +267,8 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
                     itemRows = new ItemDialog.ItemRow[]{
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_auth_time),
-                                    DateUtil.format(DateUtil.DISPLAY_FORMAT,
-                                            DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                                    DateUtils.format(DateUtils.DISPLAY_FORMAT,
+                                            DateUtils.parse(DateUtils.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
                             new ItemDialog.ItemRow(
                                     activityRef.get().getString(R.string.left_auth_grade),
                                     certResultBean.getAuthGrade()),
@@ -282,14 +282,14 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
             itemRows = new ItemDialog.ItemRow[]{
                     new ItemDialog.ItemRow(
                             activityRef.get().getString(R.string.left_name),
-                            MaskUtil.maskName(certResultBean.getFullname())),
+                            DataMasker.maskName(certResultBean.getFullname())),
                     new ItemDialog.ItemRow(
                             activityRef.get().getString(R.string.left_card_id),
-                            MaskUtil.maskIdNum(certResultBean.getIdNum())),
+                            DataMasker.maskIdNum(certResultBean.getIdNum())),
                     new ItemDialog.ItemRow(
                             activityRef.get().getString(R.string.left_auth_time),
-                            DateUtil.format(DateUtil.DISPLAY_FORMAT,
-                                    DateUtil.parse(DateUtil.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
+                            DateUtils.format(DateUtils.DISPLAY_FORMAT,
+                                    DateUtils.parse(DateUtils.SERVER_FORMAT, certResultBean.getCertTime()).getTime())),
                     new ItemDialog.ItemRow(
                             activityRef.get().getString(R.string.left_auth_grade),
                             certResultBean.getAuthGrade()),
@@ -328,13 +328,13 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
         AuthJBean jBean = jpAuthBean.getAuth();
         // Only push_type 6 is handled; other types are consumed silently.
         if (jBean.getPush_type() == 6) {
-            LogUtil.debug("cardType      " + UserInfoUtil.getCardType());
-            if (!UserManager.getInstance().isOnline()) {
+            LogUtils.debug("cardType      " + LoginUtils.getCardType());
+            if (!LoginState.getInstance().isLoggedIn()) {
                 activityRef.get().showLoginExpired(
                         activityRef.get().getString(R.string.tips_offline));
                 return;
             }
-            LogUtil.debug("token:" + jBean.getCert_token());
+            LogUtils.debug("token:" + jBean.getCert_token());
             String cert_token = jBean.getCert_token();
 
             // MainActivity receives the cert token through onNewIntent with NewIntent 51 and no
@@ -373,7 +373,7 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
         WxAuthJBean jBean = jpAuthBean.getWxAuth();
         // Only push_type 4 is handled; other types are consumed silently.
         if (jBean.getPush_type() == 4) {
-            if (!UserManager.getInstance().isOnline()) {
+            if (!LoginState.getInstance().isLoggedIn()) {
                 activityRef.get().showLoginExpired(
                         activityRef.get().getString(R.string.tips_offline));
                 return;
@@ -391,12 +391,12 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
             // confirm button opens.
             ItemDialog.ItemRow[] itemRows = new ItemDialog.ItemRow[]{
                     new ItemDialog.ItemRow(
-                            activityRef.get().getString(R.string.left_name), MaskUtil.maskName(jBean.getFull_name())),
+                            activityRef.get().getString(R.string.left_name), DataMasker.maskName(jBean.getFull_name())),
                     new ItemDialog.ItemRow(
-                            activityRef.get().getString(R.string.left_id), MaskUtil.maskIdNum(jBean.getId_num())),
+                            activityRef.get().getString(R.string.left_id), DataMasker.maskIdNum(jBean.getId_num())),
                     new ItemDialog.ItemRow(
                             activityRef.get().getString(R.string.left_auth_mode),
-                            AuthModeUtil.getModeName(66)),
+                            CommonUtils.getModeName(66)),
             };
 
             // The lambda captures this push's bean, so the auth page opens with exactly the
@@ -440,7 +440,7 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
                 String message;
                 // Login type "101" uses the ID-card wording; every other value, null included,
                 // uses the other format.
-                if ("101".equals(UserManager.getInstance().getLoginType())) {
+                if ("101".equals(LoginState.getInstance().getCardType())) {
                     message = activityRef.get().getString(R.string.format_str_offline_id_card,
                             jBean.getLogin_time(), deviceName);
                 } else {

@@ -54,7 +54,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public void onStart() {
         super.onStart();
         if (loadingEnable && baseView != null) {
-            baseView.showProgress();
+            baseView.hideLoading2();
         }
 
     }

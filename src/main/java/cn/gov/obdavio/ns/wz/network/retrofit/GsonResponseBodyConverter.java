@@ -9,7 +9,7 @@ import cn.gov.obdavio.ns.wz.utils.CryptoManager;
 import com.google.gson.Gson;
 
 import app.util.LogUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -78,9 +78,9 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
         if (retCode != 0) {
             // A non-zero code still deserializes the body, so the error carries the parsed data.
-            throw new NetErrorException("", errMsg, retCode, PooledGson.obtain().fromJsonType(response, type));
+            throw new NetErrorException("", errMsg, retCode, JsonUtils.obtain().fromJsonType(response, type));
         }
-        return PooledGson.obtain().fromJsonType(response, type);
+        return JsonUtils.obtain().fromJsonType(response, type);
     }
 
 }

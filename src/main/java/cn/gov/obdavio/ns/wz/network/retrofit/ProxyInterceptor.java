@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.network.retrofit;
 
 import cn.gov.obdavio.ns.wz.WzApp;
 
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class ProxyInterceptor implements Interceptor {
             Response<String> r = new Response<>();
             r.setRetCode(100001);
             r.setError_msg("检测到代理");
-            String json = PooledGson.obtain().toJson(r);
+            String json = JsonUtils.obtain().toJson(r);
             ResponseBody body = ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), json);
             // The body becomes JSON with retCode 100001 and the proxy message. The HTTP status
             // code and headers of the real reply are kept.

@@ -1,5 +1,6 @@
 package cn.gov.obdavio.ns.wz.network.retrofit;
 
+import cn.gov.obdavio.ns.wz.WzApp;
 import android.util.Base64;
 
 import cn.gov.obdavio.ns.wz.utils.CryptoManager;
@@ -43,9 +44,9 @@ public class RequestInterceptor implements Interceptor {
             String urlName=urlNames.get(0);//取出第一个url，一般只有一个
             HttpUrl httpNewUrl;
             if ("url_auth_term".equals(urlName)) {
-                httpNewUrl=HttpUrl.parse("https://torvetor.service.example/");
+                httpNewUrl=HttpUrl.parse(WzApp.server("https://torvetor.service.example/"));
             } else if ("url_license".equals(urlName)){
-                httpNewUrl=HttpUrl.parse("https://rz.gateway.example/v2/api/");
+                httpNewUrl=HttpUrl.parse(WzApp.server("https://rz.gateway.example/v2/api/"));
             } else {
                 httpNewUrl = httpOldUrl;
             }

@@ -36,7 +36,7 @@ import app.util.BitmapHelper;
 import app.util.CommonUtils;
 import app.util.DataMasker;
 import app.util.DensityUtils;
-import app.main.common.core.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

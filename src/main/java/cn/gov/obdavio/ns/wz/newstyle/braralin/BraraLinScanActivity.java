@@ -92,7 +92,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
             return false;
         }
 
-        BraraLinRecorder.submitQrCode(qrCode);
+        presenter.queryByQrCode(qrCode);
         return true;
     }
 
@@ -196,7 +196,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
             mBarcodeView.resume();
 
         // 一秒后才重新接受扫描结果
-        handler.postDelayed(() -> resumeScan(), 1000);
+        messageHandler.postDelayed(() -> resumeScan(), 1000);
     }
 
     private void onBackClicked(View view) {
@@ -263,7 +263,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
             mBarcodeView.resume();
 
         // 一秒后才重新接受扫描结果
-        handler.postDelayed(() -> resumeScanAfterDialog(), 1000);
+        messageHandler.postDelayed(() -> resumeScanAfterDialog(), 1000);
     }
 
     private void resumeScanAfterDialog() {

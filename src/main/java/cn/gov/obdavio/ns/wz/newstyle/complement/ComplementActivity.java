@@ -31,7 +31,7 @@ import app.common.imagepicker.LvdtContract;
 import app.account.AccountPresenter;
 import app.account.AccountView;
 import app.util.Base64Utils;
-import app.wz.auth.client.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
         implements AccountView, PhoneNumInputFragment.PhoneNumListener, PswInputFragment.PasswordCallback, SmsInputFragment.SmsCallback, PswInputFragment.WeakPasswordListener {
@@ -187,7 +187,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
             return;
         }
 
-        showLoading();
+        hideLoading2();
         UpdatedPswBean updatedPswBean = new UpdatedPswBean();
         updatedPswBean.setNew_pswd(newPassword);
         updatedPswBean.setId_type(boundUser.getIdType());
@@ -206,8 +206,8 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
     private final ActivityResultLauncher<String> pickImageLauncher = registerForActivityResult(new LvdtContract(), this::uploadPortrait);
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         pickImageLauncher.launch(null);
     }
 
@@ -426,7 +426,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
                 requestPermissions(Manifest.permission.CAMERA,
                         Manifest.permission.READ_PHONE_STATE);
             }else {
-                showLoading();
+                hideLoading2();
                 UpdatedPswBean bean = new UpdatedPswBean();
                 bean.setNew_pswd(newPassword);
                 bean.setId_type(boundUser.getIdType());
@@ -435,7 +435,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
                 presenter.updatePassword(bean);
             }
         }else{
-            showLoading();
+            hideLoading2();
             UpdatedPswBean updatedPswBean = new UpdatedPswBean();
             updatedPswBean.setNew_pswd(newPassword);
             updatedPswBean.setId_type(boundUser.getIdType());
@@ -494,7 +494,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
 
     @Override
     public void onCodeVerified(String targetPhoneNum, String code) {
-        showLoading();
+        hideLoading2();
         if (phoneNumFragment != null && phoneNumFragment.isAdded()){
             switchFragment(phoneNumFragment, true);
         }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import account.password.PasswordUpdatePresenter;
 import account.password.PasswordUpdateView;
 import app.common.imagepicker.LvdtContract;
-import app.shared.lib.client.core.util.Base64Utils;
+import app.util.Base64Utils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
@@ -256,8 +256,8 @@ public class ForgetPswActivity extends BaseMvpActivity<PasswordUpdatePresenter> 
      * The contract is launched with null input. Its bytes return in onPortraitResult.
      */
     @Override
-    public void launchPortraitPicker() {
-        super.launchPortraitPicker();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
 
         portraitLauncher.launch(null);
     }

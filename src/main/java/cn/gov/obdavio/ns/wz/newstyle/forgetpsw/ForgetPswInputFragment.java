@@ -17,7 +17,7 @@ import app.setting.share.BottomRecyclerDialog;
 import app.setting.share.CountryCodeAdapter;
 import app.ui.base.BaseMvpFragment;
 import app.util.LoginUtils;
-import app.shared.lib.client.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.main.entity.resp.GetCountryCodeResp;
@@ -149,7 +149,7 @@ public class ForgetPswInputFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void clearIdFocus() {
+    public void onBackPressed() {
         if (edtId != null && edtId.hasFocus()){
 
             edtId.hideKeyboard();

@@ -112,8 +112,8 @@ public class HotelMainActivity extends BaseMvpActivity<OccupantPresenter> implem
     }
 
     @Override
-    public void launchScanner() {
-        super.launchScanner();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
 
         Bundle bundle = new Bundle();
         bundle.putString("titleKey", getString(R.string.title_scan_hotel_qrcode));

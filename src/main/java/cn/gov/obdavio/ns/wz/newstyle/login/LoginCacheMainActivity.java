@@ -35,9 +35,9 @@ import cn.gov.obdavio.ns.wz.widget.dialog.ItemDialog;
 
 import app.login.LoginState;
 import app.util.DataMasker;
-import app.shared.core.base.common.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.LoginUtils;
-import app.shared.core.base.common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import liveness.verify.LivenessVerifier;
 
@@ -79,8 +79,8 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     @Override
-    public void checkToken() {
-        super.checkToken();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         //如果有保存过license，直接使用lvdt
 
         if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicence())) {

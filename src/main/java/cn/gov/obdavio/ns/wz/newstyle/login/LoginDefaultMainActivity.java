@@ -34,8 +34,8 @@ import cn.gov.obdavio.ns.wz.widget.dialog.ItemDialog;
 import app.login.ui.LoginPresenter;
 import app.login.ui.LoginView;
 import app.util.DataMasker;
-import app.core.common.lib.module.util.DeviceUtils;
-import app.core.common.lib.module.util.ToastUtils;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
 
 import liveness.verify.LivenessVerifier;
 
@@ -155,8 +155,8 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
     }
 
     @Override
-    public void checkLicense() {
-        super.checkLicense();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicence())) {
             LivenessVerifier.getInstance().setLivenessCallback(faceCallback)
                     .start(this);
@@ -244,7 +244,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
             }
             // Codes 712 and 711 produce no failure detail; every other code does.
             if (code != 712 && code != 711) {
-                mainHandler.post(() -> showFailDetail(code, message));
+                messageHandler.post(() -> showFailDetail(code, message));
             }
         }
 

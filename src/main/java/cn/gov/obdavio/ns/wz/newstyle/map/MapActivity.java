@@ -455,7 +455,7 @@ public class MapActivity extends BaseMvpActivity<TorveTorLocationPresenter> impl
      * */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        this.dismissLoading();
+        this.hideProgress();
         switch (rCode) {
             // Code 1000 is the success code here. Only the first returned path is drawn.
             case 1000:

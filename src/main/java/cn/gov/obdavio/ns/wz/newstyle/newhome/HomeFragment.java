@@ -450,7 +450,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                 // Logged-in users go through the activity's own scan handling. Others are asked
                 // for camera and location permissions under REQUEST_SCAN_QRCODE.
                 if (LoginUtils.isLoggedIn()) {
-                    activity.handleScan();
+                    activity.showPolicyDialog();
                 } else {
                     requestPermissions(REQUEST_SCAN_QRCODE,
                             Manifest.permission.CAMERA,
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                     // Entrance mode "101" hands off to the host activity, which must be a
                     // MainActivity or the cast throws. Other users send the auth request directly.
                     if ("101".equals(
-                            LoginState.getInstance().getEntranceMode())) {
+                            LoginState.getInstance().getCardType())) {
                         ((MainActivity) activity).startAuthByMode(authInfo);
                     } else { //普通用户
 

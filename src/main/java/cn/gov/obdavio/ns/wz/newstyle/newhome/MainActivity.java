@@ -48,13 +48,13 @@ import holder.ExpressSenderHolder;
 import holder.WxAuthHolder;
 import app.login.LoginState;
 import app.util.CommonUtils;
-import app.client.core.lib.common.util.CrashReporter;
+import app.util.CrashReporter;
 import app.util.DataMasker;
-import app.client.core.lib.common.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.LoginUtils;
 import app.util.PermissionUtils;
 import app.util.SecurePrefs;
-import app.client.core.lib.common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -283,7 +283,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 startActivity(intent);
                 break;
             default:
-                showTextDialog(String.format(getString(R.string.format_int_unsupport_auth_mode),
+                showErrorMessage(String.format(getString(R.string.format_int_unsupport_auth_mode),
                         Integer.valueOf(mode)), null);
                 break;
         }
@@ -296,16 +296,16 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         readStartIntent();
         initFragments(savedInstanceState);
         if (LoginUtils.isLoggedIn()) {
-            refreshLoginState();
+            showPolicyDialog();
             // 触发第三方授权回调
             reportTpAuthStatus();
         } else {
             // Not logged in but with a stored login key: the third-party callback is not sent
             // here. It waits for the outcome of fetchBannerStatus, where showLoginError reports
             // it.
-            if (!TextUtils.isEmpty(LoginState.getInstance().getLoginKey())) {
-                showLoading();
-                presenter.fetchBannerStatus(LoginState.getInstance().getLoginKey());
+            if (!TextUtils.isEmpty(LoginState.getInstance().getLoginToken())) {
+                hideLoading2();
+                presenter.fetchBannerStatus(LoginState.getInstance().getLoginToken());
             } else {
                 // 触发第三方授权回调
                 reportTpAuthStatus();
@@ -490,14 +490,14 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 presenter.fetchAuthInfo(loginType);
                 break;
             case START_DEFAULT_PAGE:
-                if (!LoginState.getInstance().isLoginTokenValid()) {
+                if (!LoginState.getInstance().isLoggedIn()) {
                     ToastUtils.showShortRes(R.string.toast_login_token_invalid);
                     return;
                 }
                 handleTpAuth((TPAuthInfo) intent.getParcelableExtra("IntentData"));
                 break;
             case START_PENDING_REFRESH:
-                if (!TextUtils.isEmpty(LoginState.getInstance().getLoginKey())) {
+                if (!TextUtils.isEmpty(LoginState.getInstance().getLoginToken())) {
                     // Runs after 300 ms, and only when a login key is stored.
                     messageHandler.postDelayed(() -> resumeLogin(), 300);
                 }
@@ -534,7 +534,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
      * 刷新登录状态
      */
     private void resumeLogin() {
-        presenter.fetchBannerStatus(LoginState.getInstance().getLoginKey());
+        presenter.fetchBannerStatus(LoginState.getInstance().getLoginToken());
     }
 
     /**
@@ -682,11 +682,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         } else {
             // User type "101" goes through startAuthByMode. Any other type sends a NIA request
             // carrying the QR code content.
-            if ("101".equals(LoginState.getInstance().getUserType())) {
+            if ("101".equals(LoginState.getInstance().getCardType())) {
                 // 跳转到认证页面
                 startAuthByMode(authInfo);
             } else {
-                showLoadingMessage(getString(R.string.loading_default_message));
+                showToast(getString(R.string.loading_default_message));
                 NiaAuthRequestEntity entity = new NiaAuthRequestEntity(authInfo.getCert_token(), authInfo.getCert_token_sign());
                 entity.setQrcode_content(authInfo.getQrCode());
                 presenter.requestNiaAuth(entity, null);
@@ -697,12 +697,12 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
     private void confirmAuthTips(GetAuthInfoV2Resp.AuthInfoBean authInfo, View v) {
         showAuthTips(authInfo.getAuth_tips_info(), new ProtocolDialog.ProtocolListener() {
             @Override
-            public void onAgree() {
-                if ("101".equals(LoginState.getInstance().getUserType())) {
+            public void onConfirm() {
+                if ("101".equals(LoginState.getInstance().getCardType())) {
                     // 跳转到认证页面
                     startAuthByMode(authInfo);
                 } else {
-                    showLoadingMessage(getString(R.string.loading_default_message));
+                    showToast(getString(R.string.loading_default_message));
                     NiaAuthRequestEntity entity = new NiaAuthRequestEntity(authInfo.getCert_token(), authInfo.getCert_token_sign());
                     entity.setQrcode_content(authInfo.getQrCode());
                     presenter.requestNiaAuth(entity, null);
@@ -711,7 +711,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
 
             // Disagreeing starts no auth and sends no result.
             @Override
-            public void onDisagree() {
+            public void onCancel() {
             }
         });
     }
@@ -724,7 +724,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
     public void startAuthByMode(GetAuthInfoV2Resp.AuthInfoBean authInfo) {
         Intent intent = new Intent();
         // Every call in this class comes from a "101" user, so StartIntent is 105 for them.
-        if ("101".equals(LoginState.getInstance().getUserType())) {
+        if ("101".equals(LoginState.getInstance().getCardType())) {
             intent.putExtra("StartIntent", 105);
         } else {
             intent.putExtra("StartIntent", 108);
@@ -808,7 +808,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
      * 历史记录发起认证
      */
     private void startHistoryAuth(String certTokenSign, AuthHistResp.TaskBean.AuthPageBean pageBean) {
-        if ("101".equals(LoginState.getInstance().getUserType())) {
+        if ("101".equals(LoginState.getInstance().getCardType())) {
             // The page's own auth mode is used, with 101 marking the data as an AuthPageBean.
             startAuthActivity(101, pageBean.getAuth_mode(), pageBean);
         } else {
@@ -835,7 +835,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         if (!checkAuthMode(authInfoBean.getMode(), authInfoBean.getId_start_date(), authInfoBean.getId_end_date(), null)) {
             return;
         }
-        if ("101".equals(LoginState.getInstance().getUserType())) {
+        if ("101".equals(LoginState.getInstance().getCardType())) {
             // 跳转到认证页面
             startAuthActivity(104, authInfoBean.getMode(), authInfo);
         } else {
@@ -884,7 +884,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
 
     @Override
     public void showErrorTips(int resId) {
-        showTipsDialog(resId, null);
+        showErrorRes(resId, null);
     }
 
     @Override

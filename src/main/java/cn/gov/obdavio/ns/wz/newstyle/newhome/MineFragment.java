@@ -193,24 +193,24 @@ public class MineFragment extends BaseMvpFragment<NewsPresenter> implements News
 
     @OnClick({R.id.cst_user_info, R.id.tv_ctid_manage, R.id.tv_auth_history, R.id.tv_setting, R.id.tv_customer_service, R.id.tv_idCardVerify, R.id.tv_badgeUpdated})
     public void onViewClicked(View view) {
-        // Entries that open personal data check login first, and stop when checkLoginAndRedirect
+        // Entries that open personal data check login first, and stop when isLoggedIn
         // returns false. Settings and customer service open without login.
         switch (view.getId()) {
             case R.id.cst_user_info:
                 //用户信息
-                if (checkLoginAndRedirect()) {
+                if (isLoggedIn()) {
                     activity.startActivity(new Intent(activity, UserInfoActivity.class));
                 }
                 break;
             case R.id.tv_ctid_manage:
                 //CTID 管理界面
-                if (checkLoginAndRedirect()) {
+                if (isLoggedIn()) {
                     activity.startActivity(new Intent(activity, CtidCenterActivity.class));
                 }
                 break;
             case R.id.tv_auth_history:
                 //授权记录
-                if(checkLoginAndRedirect()) {
+                if(isLoggedIn()) {
                     activity.startActivity(new Intent(activity, AuthRecordActivity.class));
                 }
                 break;
@@ -224,7 +224,7 @@ public class MineFragment extends BaseMvpFragment<NewsPresenter> implements News
                 break;
             case R.id.tv_idCardVerify:
                 //核验方式选择
-                if (checkLoginAndRedirect()) {
+                if (isLoggedIn()) {
                     activity.startActivity(new Intent(activity, VerifyTypeChooseActivity.class));
                 }
                 break;

@@ -33,9 +33,9 @@ import auth.register.RegisterPresenter;
 import auth.register.RegisterView;
 import app.util.Base64Utils;
 import app.util.DensityUtils;
-import app.shared.core.lib.common.util.DeviceUtils;
-import app.shared.core.lib.common.util.ToastUtils;
-import app.shared.core.lib.common.util.VersionUtils;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
+import app.util.VersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

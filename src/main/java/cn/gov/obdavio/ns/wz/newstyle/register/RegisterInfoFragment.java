@@ -167,7 +167,7 @@ public class RegisterInfoFragment extends BaseMvpFragment implements CheckEditTe
     }
 
     @Override
-    public void clearInputFocus() {
+    public void onBackPressed() {
         if (edtId != null && edtId.hasFocus()) {
             edtId.hideKeyboard();
             edtId.clearFocus();
@@ -432,7 +432,7 @@ public class RegisterInfoFragment extends BaseMvpFragment implements CheckEditTe
      * map.
      */
     private More3PointsView.PopupMenuBuilder buildCardTypeMenu() {
-        LinkedHashMap<String, String> typeMap = activity.getRegisterTypes();
+        LinkedHashMap<String, String> typeMap = activity.loadRegisterTypes();
         if (typeMap == null) {
             return null;
         }
@@ -548,7 +548,7 @@ public class RegisterInfoFragment extends BaseMvpFragment implements CheckEditTe
      * is no map or no match. type must be non-null.
      */
     private String findCardTypeLabel(String type) {
-        LinkedHashMap<String, String> typeMap = activity.getRegisterTypes();
+        LinkedHashMap<String, String> typeMap = activity.loadRegisterTypes();
         if (typeMap == null) {
             return getString(R.string.text_passport);
         }

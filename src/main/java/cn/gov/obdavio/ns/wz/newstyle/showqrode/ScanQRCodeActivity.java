@@ -23,8 +23,8 @@ import com.amap.api.maps.model.LatLng;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import app.ui.base.BasePresenter;
-import app.shared.core.common.base.util.LogUtils;
-import app.shared.core.common.base.util.ToastUtils;
+import app.util.LogUtils;
+import app.util.ToastUtils;
 
 import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -132,7 +132,7 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
                         ToastUtils.showShortText(getString(R.string.toast_no_location_data_check_network));
 
                         locationPending = true;
-                        handler.sendEmptyMessageDelayed(MSG_CLEAR_PENDING, 4000);
+                        messageHandler.sendEmptyMessageDelayed(MSG_CLEAR_PENDING, 4000);
                     }
 
                     return;

@@ -35,9 +35,9 @@ import user.avatar.AvatarPresenter;
 import user.avatar.AvatarView;
 import app.util.DataMasker;
 import app.util.CommonUtils;
-import app.core.lib.base.common.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.Base64Utils;
-import app.core.lib.base.common.util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.DensityUtils;
 import app.login.LoginState;
 import app.common.imagepicker.LvdtContract;
@@ -166,7 +166,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
     public void initData(Bundle extra) {
         // The default mode depends on account type. The same pair of values is chosen again when
         // rb_auth_mode66 is tapped, so both places must stay in step.
-        if ("101".equals(LoginState.getInstance().getAccountType())) {
+        if ("101".equals(LoginState.getInstance().getCardType())) {
             authMode = 66;
         } else {
             authMode = 146;
@@ -180,7 +180,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
     }
 
     @Override
-    public void releaseResources() {
+    public void checkPermissions() {
         // Each bitmap is recycled before its field is cleared so its pixel memory is freed. The
         // isRecycled check makes a second release harmless.
         if (qrCodeBitmap != null && !qrCodeBitmap.isRecycled()) {
@@ -196,7 +196,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
         // Restores the brightness saved in initView. If initView never ran, savedBrightness is
         // still 0 and that value is applied.
         DeviceUtils.setScreenBrightness(this, savedBrightness);
-        super.releaseResources();
+        super.checkPermissions();
     }
 
     @Override
@@ -214,19 +214,19 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
      */
     @Override
     public void initView() {
-        String loginAccountGrade = LoginState.getInstance().getAccountType();
+        String loginAccountGrade = LoginState.getInstance().getCardType();
         // Read once here; onViewClicked uses this flag to decide whether the extended group
         // appears on expand.
         extraAuthModeAvailable = "101".equals(loginAccountGrade);
 
         toolbar.setOnLeftButtonClickListener(this::onLeftButtonClick);
         toolbar.setTitle(R.string.title_qrcode);
-        tvName.setText(DataMasker.maskName(LoginState.getInstance().getName()));
+        tvName.setText(DataMasker.maskName(LoginState.getInstance().getFullName()));
         // "101" accounts mask the ID with maskIdCard, and all others use maskIdNumber.
-        if ("101".equals(LoginState.getInstance().getAccountType())) {
-            tvIdNum.setText(DataMasker.maskIdCard(LoginState.getInstance().getIdNumber()));
+        if ("101".equals(LoginState.getInstance().getCardType())) {
+            tvIdNum.setText(DataMasker.maskIdCard(LoginState.getInstance().getIdNum()));
         } else {
-            tvIdNum.setText(DataMasker.maskIdNumber(LoginState.getInstance().getIdNumber()));
+            tvIdNum.setText(DataMasker.maskIdNumber(LoginState.getInstance().getIdNum()));
         }
         String avatarB64 = LoginState.getInstance().getAvatar();
         // An empty stored avatar leaves the layout's default image. Bytes that do not decode give
@@ -247,7 +247,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
         qrCodeSize = DensityUtils.dp2px(QR_CODE_SIZE_DP);
         loadAnimations();
 
-        startLocation();
+        stopLocation2();
     }
 
     @Override
@@ -270,9 +270,9 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
      * @param imageBytes 选取图片的字节数组，为 null 或空时直接忽略
      */
     private void onAvatarPicked(byte[] imageBytes) {
-        // Empty picks return before showLoading, so no loading dialog is opened for them.
+        // Empty picks return before hideLoading2, so no loading dialog is opened for them.
         if (imageBytes == null || imageBytes.length == 0) return;
-        showLoading();
+        hideLoading2();
         // Kept until onAvatarUpdated, which shows the new avatar only after the server accepts it.
         pendingAvatarBytes = imageBytes;
         // The upload runs 300 ms later on messageHandler. The lambda captures imageBytes, so it
@@ -428,7 +428,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
                 rbAuthMode66.setChecked(false);
                 rbAuthMode79.setChecked(false);
                 // Same account-type split as initData: "101" accounts get 64, and others get 144.
-                if ("101".equals(LoginState.getInstance().getAccountType())) {
+                if ("101".equals(LoginState.getInstance().getCardType())) {
                     authMode = 64;
                 } else {
                     authMode = 144;
@@ -455,7 +455,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
                 rbAuthMode22.setChecked(false);
                 rbAuthMode64.setChecked(false);
                 rbAuthMode79.setChecked(false);
-                if ("101".equals(LoginState.getInstance().getAccountType())) {
+                if ("101".equals(LoginState.getInstance().getCardType())) {
                     authMode = 66;
                 } else {
                     authMode = 146;
@@ -612,7 +612,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
 
     @Override
     public void onAvatarUpdated() {
-        showMessageRes(R.string.tips_update_avatar_success, null);
+        showErrorRes(R.string.tips_update_avatar_success, null);
         // The previous avatar bitmap is recycled before the accepted bytes are decoded into its
         // place.
         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {

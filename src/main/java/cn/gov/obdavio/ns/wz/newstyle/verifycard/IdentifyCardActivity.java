@@ -147,7 +147,7 @@ public class IdentifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> i
     }
 
     @Override
-    public boolean useCustomToolbar() {
+    public boolean isPermissionGranted() {
         return true;
     }
 

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.utils.Base64Utils;
+import app.util.Base64Utils;
 import cn.gov.obdavio.ns.wz.utils.BitmapUtils;
 import cn.gov.obdavio.ns.wz.utils.AppPrefs;
 import cn.gov.obdavio.ns.wz.entity.LoginState;

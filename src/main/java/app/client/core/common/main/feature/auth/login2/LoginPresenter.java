@@ -12,7 +12,7 @@ import cn.gov.obdavio.ns.wz.niaauth.entity.response.NiaLoginResponseEntity;
 
 import app.ui.base.BasePresenter;
 import app.util.LoginUtils;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 
 /**
  * Both login methods map the same server return codes to the same tips; only the card type passed
@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         dataBean.setId_num(bean.getIdNum());
         dataBean.setPortrait_base64(bean.getHeadStr());
         // The request body is the JSON form of dataBean, built fresh on each call.
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByFace(PooledGson.obtain().toJson(dataBean)), new BaseObserver<LoginResp>(view,true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByFace(JsonUtils.obtain().toJson(dataBean)), new BaseObserver<LoginResp>(view,true) {
             @Override
             public void onSuccess(LoginResp result) {
                 // The login is saved before the view is told of success.
@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         NiaLoginRequestEntity dataBean = new NiaLoginRequestEntity("niaface",bean.getIdNum());
         dataBean.setPortrait(bean.getHeadStr());
 
-        subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaLoginCall(PooledGson.obtain().toJson(dataBean)), new BaseObserver<NiaLoginResponseEntity>(view,true) {
+        subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaLoginCall(JsonUtils.obtain().toJson(dataBean)), new BaseObserver<NiaLoginResponseEntity>(view,true) {
             @Override
             public void onSuccess(NiaLoginResponseEntity result) {
                 LoginUtils.saveNiaLogin(result);

@@ -18,7 +18,7 @@ import app.license.ByteArrayStore;
 import app.util.Base64Utils;
 import app.util.DensityUtils;
 import app.util.PrefixValidator;
-import app.core.common.lib.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import authui.AuthActivity;
 import authui.AuthBasePresenter;

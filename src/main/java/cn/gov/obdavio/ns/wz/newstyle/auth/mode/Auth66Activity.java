@@ -24,7 +24,7 @@ import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
 import app.login.LoginState;
 import app.util.Logger;
-import app.util.PooledGson;
+import app.util.JsonUtils;
 import app.util.PrefixValidator;
 import app.util.ToastUtils;
 import authui.AuthActivity;
@@ -85,7 +85,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
                 case 105:
                 case 107:
                     authEntity.setPortrait(bestImage);
-                    showToastLoading(getString(R.string.loading_default_message));
+                    showToast(getString(R.string.loading_default_message));
                     // 活体采集成功后，直接跳认证
                     presenter.pushNewAuth(authEntity);
                     break;
@@ -93,7 +93,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
                 case 109:
                 case 110:
                     authEntity2.getData().setPortrait(bestImage);
-                    showToastLoading(getString(R.string.loading_default_message));
+                    showToast(getString(R.string.loading_default_message));
                     //开始认证
                     presenter.pushNiaAuth(authEntity2);
                     break;
@@ -222,7 +222,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
                         unloginUserInfoBean.setIdType("101");
                         unloginUserInfoBean.setHeadStr(authEntity.getPortrait());
                     }
-                    Logger.log("unlogin", PooledGson.obtain().toJson(unloginUserInfoBean));
+                    Logger.log("unlogin", JsonUtils.obtain().toJson(unloginUserInfoBean));
                     intent.putExtra("auth_info_bundle_key", unloginUserInfoBean);
                     break;
                 default:

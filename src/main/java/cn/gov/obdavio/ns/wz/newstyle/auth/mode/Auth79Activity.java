@@ -30,7 +30,7 @@ import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 import app.license.ByteArrayStore;
 import app.util.Base64Utils;
 import app.util.PrefixValidator;
-import app.core.lib.shared.module.util.ToastUtils;
+import app.util.ToastUtils;
 import authui.AuthActivity;
 import authui.AuthBasePresenter;
 import authui.AuthBaseView;

@@ -35,7 +35,7 @@ public class AuthPswInputFragment extends BaseMvpFragment  {
 
 
     @Override
-    public void clearInputFocus() {
+    public void onBackPressed() {
         if (edtRzm != null && edtRzm.hasFocus()) {
             edtRzm.hideKeyboard();
             edtRzm.clearFocus();

@@ -19,7 +19,7 @@ import app.ui.base.BasePresenter;
 import app.util.Base64Utils;
 import app.util.DataMasker;
 import app.util.ImageUtils;
-import app.module.common.core.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Read-only detail view of one auth history record passed in the "data" extra. It has no presenter

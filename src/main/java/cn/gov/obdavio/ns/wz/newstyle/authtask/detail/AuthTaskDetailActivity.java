@@ -27,7 +27,7 @@ import app.setting.share.ProtocolDialog;
 import app.auth.certtoken.CertTokenPresenter;
 import app.auth.certtoken.CertTokenView;
 import app.login.LoginState;
-import app.client.base.common.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Shows one auth task, received as the "IntentData" extra, and restarts authentication for it once

@@ -216,9 +216,9 @@ public class NewAuthResultActivity extends BaseMvpActivity<LoginPresenter> imple
 
     private void loginClick(View view) {
         if ("101".equals(userInfo.getIdType())) {
-            UnloginUserHelper.loginWithIdType101(userInfo);
+            presenter.loginByFace2(userInfo);
         } else {
-            UnloginUserHelper.loginWithOtherIdType(userInfo);
+            presenter.loginByNia(userInfo);
         }
     }
 

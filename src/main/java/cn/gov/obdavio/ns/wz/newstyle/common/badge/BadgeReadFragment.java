@@ -80,7 +80,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showConnectFailDialog() {
-        activity.dismissDialogs();
+        activity.hideProgress();
         setProgress(0);
         activity.showSimpleConfirmDialog(getString(R.string.text_badge_connect_fail),
                 getString(R.string.text_reconnect_btn),
@@ -92,14 +92,14 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
         // showing.
         handler.removeCallbacks(outOfTimeTask);
 
-        activity.dismissDialogs();
+        activity.hideProgress();
         setProgress(0);
         String msg = getString(R.string.text_not_find_id_card);
         activity.showErrorMessage(msg, null);
     }
 
     private void showReadFail(int errorStep) {
-        activity.dismissDialogs();
+        activity.hideProgress();
         String msg = getString(R.string.text_badge_read_fail, errorStep);
         activity.showErrorMessage(msg, null);
     }
@@ -127,19 +127,19 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showDisconnected() {
-        activity.dismissDialogs();
+        activity.hideProgress();
         String msg = getString(R.string.text_badge_disconnect);
         activity.showErrorMessage(msg, null);
     }
 
     private void showVersionTooOld() {
-        activity.dismissDialogs();
+        activity.hideProgress();
         String msg = getString(R.string.text_badge_version_too_old);
         activity.showErrorMessage(msg, null);
     }
 
     private void deliverIdInfo(IdInfo idInfo) {
-        activity.dismissDialogs();
+        activity.hideProgress();
         if (listener !=null) {
             listener.onIdInfoRead(idInfo);
         }
@@ -152,7 +152,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showUseSelfIdCard() {
-        activity.dismissDialogs();
+        activity.hideProgress();
         String msg = getString(R.string.text_use_yourself_id_card);
         activity.showErrorMessage(msg, null);
     }
@@ -196,7 +196,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showNoBleSupport() {
-        activity.dismissDialogs();
+        activity.hideProgress();
         activity.showErrorMessage(getString(R.string.no_support_ble), this::finishActivity);
     }
 

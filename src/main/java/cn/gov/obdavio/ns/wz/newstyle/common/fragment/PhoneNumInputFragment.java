@@ -102,7 +102,7 @@ public class PhoneNumInputFragment extends BaseMvpFragment
     }
 
     @Override
-    public void clearEditFocus() {
+    public void onBackPressed() {
         // Acts only when the field holds focus: it hides the keyboard first, then drops focus.
         if (edtPhoneNum != null && edtPhoneNum.hasFocus()) {
             edtPhoneNum.hideKeyboard();

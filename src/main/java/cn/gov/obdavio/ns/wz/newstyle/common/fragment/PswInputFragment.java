@@ -82,7 +82,7 @@ public class PswInputFragment extends BaseMvpFragment implements KeyboardEditTex
      * 隐藏软键盘。
      */
     @Override
-    public void hideSoftKeyboard()
+    public void onBackPressed()
     {
         if (null != edtPassword && edtPassword.hasFocus())
         {

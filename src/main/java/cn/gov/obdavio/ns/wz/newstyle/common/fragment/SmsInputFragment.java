@@ -69,7 +69,7 @@ public class SmsInputFragment extends BaseMvpFragment implements SmsEditText.OnI
      * 隐藏软键盘。
      */
     @Override
-    public void hideSoftKeyboard()
+    public void onBackPressed()
     {
 
         if (null != smsEditText && null != smsEditText.getEditText())

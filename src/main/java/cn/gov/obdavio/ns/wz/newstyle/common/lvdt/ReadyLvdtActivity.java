@@ -25,7 +25,7 @@ import app.license.LicensePresenter;
 import app.license.LicenseView;
 import app.util.Base64Utils;
 import app.util.FileUtils;
-import app.wz.auth.client.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.Locale;
 
@@ -94,8 +94,8 @@ public class ReadyLvdtActivity extends BaseMvpActivity<LicensePresenter<LicenseV
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicence())){
             LivenessVerifier.getInstance().setLivenessCallback(loginCallback).start(this);
         }else{

@@ -20,7 +20,7 @@ import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
 import ctid.idcopy.IdCopyPresenter;
 import ctid.idcopy.IdCopyView;
-import app.client.core.common.main.util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.LoginUtils;
 
 /**
@@ -294,7 +294,7 @@ public class CtidDownloadActivity extends BaseMvpActivity<IdCopyPresenter<IdCopy
     }
 
     @Override
-    public boolean useCustomToolbar() {
+    public boolean isPermissionGranted() {
         return true;
     }
 

@@ -19,7 +19,7 @@ import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import ctid.freeze.CtidFreezePresenter;
 import ctid.freeze.CtidFreezeView;
 import app.util.Base64Utils;
-import app.client.core.common.main.util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.LoginUtils;
 import app.common.imagepicker.LvdtContract;
 

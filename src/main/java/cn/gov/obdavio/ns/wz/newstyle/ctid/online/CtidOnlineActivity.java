@@ -35,7 +35,7 @@ import app.ctid.submit.CtidSubmitPresenter;
 import app.ctid.submit.CtidSubmitView;
 import app.common.imagepicker.LvdtContract;
 import app.login.LoginState;
-import app.util.BinaryEncoder;
+import app.util.ByteUtils;
 import app.util.Base64Utils;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
@@ -446,7 +446,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
             // If encryption returns null or an empty array, the field is set to null, but the
             // method still returns true.
             if (encCardData != null && encCardData.length != 0) {
-                putCloudDecoderesBean.setCardData(BinaryEncoder.Encoder.encode(encCardData));
+                putCloudDecoderesBean.setCardData(ByteUtils.Encoder.encode(encCardData));
             } else {
                 putCloudDecoderesBean.setCardData(null);
             }
@@ -466,7 +466,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
             String firstPart = ctidData.substring(0, 30);
             byte[] encCardData = CryptoManager.getInstance().encryptPortrait(firstPart.getBytes());
             if (encCardData != null && encCardData.length != 0) {
-                putCtidInfoBean.setCtidData(BinaryEncoder.Encoder.encode(encCardData));
+                putCtidInfoBean.setCtidData(ByteUtils.Encoder.encode(encCardData));
             } else {
                 putCtidInfoBean.setCtidData(null);
             }
@@ -485,7 +485,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
             String firstPart = photoData.substring(0, 30);
             byte[] encCardData = CryptoManager.getInstance().encryptPortrait(firstPart.getBytes());
             if (encCardData != null && encCardData.length != 0) {
-                putCloudDecoderesBean.setPhotoData(BinaryEncoder.Encoder.encode(encCardData));
+                putCloudDecoderesBean.setPhotoData(ByteUtils.Encoder.encode(encCardData));
             } else {
                 putCloudDecoderesBean.setPhotoData(null);
             }
@@ -508,7 +508,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
                 !TextUtils.isEmpty(LoginState.getInstance().getAvatarImg()) &&
                 fillCtidData(LoginState.getInstance().getAvatarImg())) {
             //显示loading
-            showLoading();
+            hideLoading2();
 
             //短信验证码重置状态
             if (smsInputFragment != null) {
@@ -533,7 +533,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
             // encoded characters, not bytes.
             if (fillCtidData(Base64Utils.encode(data))) {
                 //显示loading
-                showLoading();
+                hideLoading2();
                 // Submission runs 400 ms after the loading view is shown, posted through
                 // messageHandler.
                 messageHandler.postDelayed(this::submitCtidInfo, 400L);

@@ -31,8 +31,8 @@ import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 import app.ui.base.ActivityStack;
 import app.express.presenter.ExpressRegisterPresenter;
 import app.express.presenter.ExpressRegisterView;
-import app.util.BitmapScaler;
-import wz.base.app.core.lib.util.DeviceUtils;
+import app.bitmap.BitmapScaler;
+import app.util.DeviceUtils;
 import app.util.ImageUtils2;
 
 import java.io.File;
@@ -109,8 +109,8 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
             resultFragment = new CommonResultFragment();
 
             // both fragments share the container; showFragment switches which one is visible
-            addFragment(R.id.fragment_container, applyFragment, ExpressApplyFragment.class.getSimpleName());
-            addFragment(R.id.fragment_container, resultFragment, CommonResultFragment.class.getSimpleName());
+            replaceFragment(R.id.fragment_container, applyFragment, ExpressApplyFragment.class.getSimpleName());
+            replaceFragment(R.id.fragment_container, resultFragment, CommonResultFragment.class.getSimpleName());
             showFragment(applyFragment);
         } else {
             // These tags must stay identical to the ones given to addFragment above.
@@ -202,7 +202,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
             messageHandler.post(() -> showCardPhoto(base64));
         }
 
-        hideLoading();
+        hideProgress();
     }
 
     private void showCardPhoto(String base64) {
@@ -212,7 +212,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
     @Override
     public void onImageMissing() {
         // Clears the loading shown in onActivityResult before reporting the failure.
-        hideLoading();
+        hideProgress();
         showErrorRes(R.string.text_get_photo_fail, null);
     }
 
@@ -228,7 +228,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
         // shown.
         if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK) {
             // Cleared again by onPhotoEncoded or onImageMissing.
-            showLoading();
+            hideLoading2();
             Bitmap bitmap = null;
             // Reads from whichever target takePhoto gave the camera: the Uri above P, the file
             // otherwise.
@@ -258,7 +258,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
         // The format string takes the screen title as its argument.
         String msg = getString(R.string.format_str_if_need_exit, title);
         showConfirmDialogOnUi(null, msg, null, null, true,
-                view -> ActivityStack.backTo(MainActivity.class), null);
+                view -> ActivityStack.finishActivitiesUntil(MainActivity.class), null);
     }
 
     @Override

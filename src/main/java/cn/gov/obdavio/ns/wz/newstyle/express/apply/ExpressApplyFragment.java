@@ -33,7 +33,7 @@ import app.ui.base.BaseMvpFragment;
 import app.login.LoginState;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import wz.base.app.core.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Form for the express account request. Next is enabled only when every field and the card photo
@@ -301,7 +301,7 @@ public class ExpressApplyFragment extends BaseMvpFragment implements CheckEditTe
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onBackPressed() {
         if (edtPhoneNum != null && edtPhoneNum.hasFocus()) {
             edtPhoneNum.hideSoftInput();
             edtPhoneNum.clearFocus();

@@ -15,7 +15,7 @@ import cn.gov.obdavio.ns.wz.widget.AlignTextView;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
 import app.ui.base.BasePresenter;
-import app.core.lib.common.module.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Shows the courier details passed in by the caller. Next opens the apply screen.

@@ -29,7 +29,7 @@ import app.setting.share.LoadingDialog2;
 import app.express.printer.PrinterPresenter;
 import app.express.printer.PrinterView;
 import app.util.DateUtils;
-import app.core.lib.common.module.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -303,7 +303,7 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
             }
             return;
         }
-        loadingDialog2.display(isNetworkAvailable());
+        loadingDialog2.show(isNetworkAvailable());
         if (hint != null && !TextUtils.isEmpty(hint)) {
             loadingDialog2.setHint(hint);
         }
@@ -339,9 +339,9 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
     }
 
     @Override
-    public void onPermissionResult(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         // The base handling runs first. Request codes other than the two below are ignored.
-        super.onPermissionResult(requestCode);
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
             case REQUEST_CODE_LOCATION:
                 presenter.scanDevices();

@@ -26,7 +26,7 @@ import express.scan.ExpressScanPresenter;
 import app.express.printer.PrinterView;
 import cn.gov.obdavio.ns.wz.newstyle.express.print.ExpressPrintActivity;
 import cn.gov.obdavio.ns.wz.newstyle.express.record.ExpressRecordActivity;
-import cn.gov.obdavio.ns.wz.util.ToastUtils;
+import app.util.ToastUtils;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 import cn.gov.obdavio.ns.wz.widget.dialog.PrinterScanResultDialog;
@@ -229,7 +229,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
 
     @Override
     public ExpressScanPresenter createPresenter() {
-        return new ExpressScanPresenter(this, (ExpressMainActivity) weakActivity.get());
+        return new ExpressScanPresenter(this, (ExpressMainActivity) activityRef.get());
     }
 
     @Override

@@ -47,7 +47,7 @@ import app.hotel.printer.PrinterView;
 import app.login.LoginState;
 import app.signature.result.SignatureHolder;
 import app.util.BitmapHelper;
-import app.util.BitmapScaler;
+import app.bitmap.BitmapScaler;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.FileUtils;
@@ -481,7 +481,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
                         ToastUtils.showShortText("请输入房间号");
                         return;
                     }
-                    requestRuntimePermissions(PERM_FINE, PERM_COARSE);
+                    requestPermissions(PERM_FINE, PERM_COARSE);
                 } else {
                     submit(true);
                 }
@@ -568,7 +568,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     private void submit(boolean enableNation) {
         if (!LocationUtils.isLocationEnabled(activityRef.get())) {
-            showGpsTip();
+            showLocationTip();
             return;
         }
 
@@ -632,11 +632,11 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     @Override
     public void onOccupantSubmitted() {
-        showTipDialog(getString(R.string.text_print_start_success), null);
+        showErrorMessage(getString(R.string.text_print_start_success), null);
     }
 
     @Override
-    public void showGpsTip() {
+    public void showLocationTip() {
         showConfirmDialogOnUi(null, getString(R.string.please_open_your_gps),
                 null, null, true,
                 this::openLocationSettings, null);
@@ -726,7 +726,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         // On the stay-info path, success continues into permission request and printing. Otherwise
         // the screen finishes with RESULT_OK after 200 ms.
         if (mkStayInfo) {
-            requestRuntimePermissions(PERM_FINE, PERM_COARSE);
+            requestPermissions(PERM_FINE, PERM_COARSE);
         } else {
             hideProgress();
             ToastUtils.showShortRes(R.string.text_hotel_submit_suc);
@@ -748,7 +748,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
                     tvRoom.getText().toString().trim(),
                     tvSerialNum.getText().toString().trim());
         } else {
-            showTipDialog(getString(R.string.text_print_start_success), null);
+            showErrorMessage(getString(R.string.text_print_start_success), null);
         }
     }
 
@@ -782,7 +782,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     @Override
     public void showLoadingRes(int resId) {
-        showLoading(getString(resId));
+        showToast(getString(resId));
     }
 
     @Override

@@ -14,8 +14,8 @@ import cn.gov.obdavio.ns.wz.record.BaseRecordActivity;
 import cn.gov.obdavio.ns.wz.widget.dialog.HotelRoomDialog;
 
 import app.util.Logger;
-import app.util.PooledGson;
-import app.shared.core.base.common.util.ToastUtils;
+import app.util.JsonUtils;
+import app.util.ToastUtils;
 
 import hotel.occupant.checkin.CheckInPresenter;
 import hotel.occupant.checkin.CheckInView;
@@ -122,7 +122,7 @@ public class HotelRecordActivity extends BaseRecordActivity<CheckInPresenter, Ho
         // The adapter holds untyped items, so check the type before casting.
         if (adapter.getData().get(position) instanceof AddOccInfoBean) {
             AddOccInfoBean bean = (AddOccInfoBean) adapter.getData().get(position);
-            Logger.debug("zca", "target: " + PooledGson.obtain().toJson(bean));
+            Logger.debug("zca", "target: " + JsonUtils.obtain().toJson(bean));
             AddOccInfoBean.OccupantInfoBean occupantInfoBean = bean.getOccupant_info();
             // Status 1 always fetches images, then opens check-in. Status 101 depends on the
             // hotel's explore_user flag. Any other status does nothing.

@@ -169,7 +169,7 @@ public class LoginFaceDefaultFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void clearIdFocus() {
+    public void onBackPressed() {
         // edtId is null after unbind, so calling this then does nothing.
         if (edtId!= null && edtId.hasFocus()) {
             edtId.hideKeyboard();

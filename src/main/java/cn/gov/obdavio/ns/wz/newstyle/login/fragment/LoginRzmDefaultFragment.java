@@ -218,7 +218,7 @@ public class LoginRzmDefaultFragment extends BaseMvpFragment implements CheckEdi
      * Views are null after unbind, so each one is checked before use.
      */
     @Override
-    public void clearInputFocus() {
+    public void onBackPressed() {
         if (edtId != null && edtId.hasFocus()) {
             edtId.hideKeyboard();
             edtId.clearFocus();

@@ -16,8 +16,8 @@ import cn.gov.obdavio.ns.wz.career.police.entity.response.AuthorityQrCodeEntity;
 
 import app.ui.base.BaseMvpFragment;
 import app.common.imagepicker.QrScanContract;
-import app.module.core.common.lib.util.JsonUtils;
-import app.module.core.common.lib.util.ToastUtils;
+import app.util.JsonUtils;
+import app.util.ToastUtils;
 
 /**
  * First step of the flow. It asks for camera permission, scans a registration QR code and confirms

@@ -19,7 +19,7 @@ import app.login.LoginState;
 import app.setting.accountmanager.presenter.WeChatBindPresenter;
 import app.setting.accountmanager.presenter.WeChatBindView;
 import app.util.Base64Utils;
-import app.core.base.common.module.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Account settings screen: shows the WeChat bind state, toggles binding, and deletes the account

@@ -33,8 +33,8 @@ import app.setting.share.ShareBoardDialog;
 import app.ui.base.BasePresenter;
 import app.util.FileUtils;
 import app.util.LoginUtils;
-import app.core.base.common.module.util.ToastUtils;
-import app.core.base.common.module.util.VersionUtils;
+import app.util.ToastUtils;
+import app.util.VersionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -260,7 +260,7 @@ public class SettingMainActivity extends BaseMvpActivity<BasePresenter> implemen
 
             case R.id.textView_share:
                 if (LoginUtils.isLoggedIn()) {
-                    onShareUnavailable();
+                    showPolicyDialog();
                 } else {
                     showShareDialog();
                 }

@@ -15,7 +15,7 @@ import app.login.LoginState;
 import app.user.presenter.phone.PhoneNumPresenter;
 import app.user.presenter.phone.PhoneNumView;
 import app.util.Base64Utils;
-import app.client.shared.core.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
@@ -198,7 +198,7 @@ public class ChangePhoneActivity extends BaseMvpActivity<PhoneNumPresenter>
     @Override
     public void onPhoneNumSubmit(String phoneNum) {
         //不能修改为当前登录的手机号；短信验证码界面已添加且倒计时未结束时，不需要重新请求验证码
-        if (phoneNum.equals(LoginState.getInstance().getPhoneNum())) {
+        if (phoneNum.equals(LoginState.getInstance().getMobileNum())) {
             ToastUtils.showShortCenterRes(R.string.tips_cannot_change_current_login_phone_num);
             return;
         }

@@ -17,7 +17,7 @@ import app.setting.share.PickTimeDialog;
 import app.user.presenter.period.PeriodPresenter;
 import app.user.presenter.period.PeriodView;
 import app.util.DateUtils;
-import app.client.shared.core.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
@@ -136,7 +136,7 @@ public class ComplementExpireDateActivity extends BaseMvpActivity<PeriodPresente
         if (startDatePicker == null) {
             startDatePicker = new PickTimeDialog(this);
             startDatePicker.setListener(this::onStartDateSelected);
-            startDatePicker.setPickerTitle(getString(R.string.text_id_start_date));
+            startDatePicker.setTitle(getString(R.string.text_id_start_date));
             startDatePicker.restoreSelection();
         }
         if (!startDatePicker.isShowing()) {
@@ -148,7 +148,7 @@ public class ComplementExpireDateActivity extends BaseMvpActivity<PeriodPresente
         if (endDatePicker == null) {
             endDatePicker = new PickTimeDialog(this);
             endDatePicker.setListener(this::onEndDateSelected);
-            endDatePicker.setPickerTitle(getString(R.string.text_id_end_date));
+            endDatePicker.setTitle(getString(R.string.text_id_end_date));
             endDatePicker.resetSelection();
         }
         if (!endDatePicker.isShowing()) {

@@ -36,10 +36,10 @@ import app.torvetor.ble.TorveTorPresenter;
 import app.torvetor.ble.TorveTorView;
 import app.login.LoginState;
 import app.util.Base64Utils;
-import app.base.auth.mobile.client.util.ByteEncoder;
+import app.util.ByteUtils;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
-import app.base.auth.mobile.client.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,12 +128,12 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
     }
 
     @Override
-    public boolean isSwipeBackEnable() {
+    public boolean isOnlineEnabled() {
         return false;
     }
 
     @Override
-    public boolean isKeepScreenOn() {
+    public boolean isPermissionGranted() {
         return true;
     }
 
@@ -489,7 +489,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
         ctidInfo = new PutCtidInfoBean();
         byte[] encrypted = CryptoManager.getInstance().encryptPortrait(ctid.getBytes());
         if (encrypted != null && encrypted.length != 0) {
-            ctidInfo.setCtidData(ByteEncoder.Encoder.encode(encrypted));
+            ctidInfo.setCtidData(ByteUtils.Encoder.encode(encrypted));
         } else {
             ctidInfo.setCtidData(null);
         }
@@ -601,9 +601,9 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onPermissionsGranted() {
         // The reconnect state is reset before the first connect attempt after permission.
-        super.onPermissionGranted();
+        super.onPermissionsGranted();
         presenter.resetReconnect();
         showConnectFragment();
     }

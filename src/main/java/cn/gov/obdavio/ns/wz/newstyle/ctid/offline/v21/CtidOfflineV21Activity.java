@@ -34,9 +34,9 @@ import app.ctid.socket.CtidSocketPresenter;
 import app.ctid.socket.CtidSocketView;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
-import app.client.core.lib.common.util.BytesUtils;
+import app.util.ByteUtils;
 import app.util.Base64Utils;
-import app.client.core.lib.common.util.ToastUtils;
+import app.util.ToastUtils;
 import app.login.LoginState;
 import app.license.ByteArrayStore;
 
@@ -97,7 +97,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     private final Runnable timeoutRunnable = () -> showTimeoutDialog();
 
     @Override
-    public boolean useStepIndicator() {
+    public boolean isPermissionGranted() {
         return true;
     }
 
@@ -404,7 +404,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         // A logged-in user of type "101" gets no mobile step and 80 dp margins on each side of the
         // indicator. Every other user gets the mobile step between the two.
         stepTitles.add(getString(R.string.label_set_rzm));
-        if (LoginState.getInstance().isLogin() && "101".equals(LoginState.getInstance().getUserType())) {
+        if (LoginState.getInstance().isLoggedIn() && "101".equals(LoginState.getInstance().getCardType())) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stepIndicator.getLayoutParams();
             layoutParams.setMarginStart(DensityUtils.dp2px(this, 80.0F));
             layoutParams.setMarginEnd(DensityUtils.dp2px(this, 80.0F));
@@ -430,8 +430,8 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         // Each call inserts another title at index 0, so the portrait step comes first.
         stepTitles.add(0, getString(R.string.label_capture_portrait));
         stepIndicator.setTitles(stepTitles);
-        if ((LoginState.getInstance().isLogin() && "101".equals(LoginState.getInstance().getUserType()))) {
-            showConfirmDialogOnUi(null, String.format(getString(R.string.text_ctid_yourself_warn), LoginState.getInstance().getUserName(), LoginState.getInstance().getUserName()),
+        if ((LoginState.getInstance().isLoggedIn() && "101".equals(LoginState.getInstance().getCardType()))) {
+            showConfirmDialogOnUi(null, String.format(getString(R.string.text_ctid_yourself_warn), LoginState.getInstance().getFullName(), LoginState.getInstance().getFullName()),
                     null, null, true, this::onStartLvdtClick, this::onExitClick3);
         } else {
             launchLvdt();
@@ -461,8 +461,8 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     @Override
     public void onPasswordInput(final String password) {
         ctidInfo.setPassword(password);
-        if (LoginState.getInstance().isLogin() && "101".equals(LoginState.getInstance().getUserType())) {
-            ctidInfo.setTel(LoginState.getInstance().getPhone());
+        if (LoginState.getInstance().isLoggedIn() && "101".equals(LoginState.getInstance().getCardType())) {
+            ctidInfo.setTel(LoginState.getInstance().getMobileNum());
             if (readFragment != null && readFragment.isAdded()) {
                 showFragment(readFragment, false);
             }
@@ -634,7 +634,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         ctidData = CryptoManager.getInstance().encryptPortrait(ctid);
         // A null or empty encryption result leaves ctidData null rather than an empty encoding.
         if (null != ctidData && ctidData.length != 0) {
-            ctidInfo.setCtidData(BytesUtils.Encoder.encode(ctidData));
+            ctidInfo.setCtidData(ByteUtils.Encoder.encode(ctidData));
         } else {
             ctidInfo.setCtidData(null);
         }
@@ -645,8 +645,8 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         // logged-in user of type "101" sees the warning, and its retry opens the password step
         // after 400 ms.
         if (showRegLink) {
-            if (LoginState.getInstance().isLogin() && "101".equals(LoginState.getInstance().getUserType())) {
-                showErrorMessage(String.format(getString(R.string.text_ctid_yourself_warn), LoginState.getInstance().getUserName(), LoginState.getInstance().getUserName()), this::onPswRetryClick);
+            if (LoginState.getInstance().isLoggedIn() && "101".equals(LoginState.getInstance().getCardType())) {
+                showErrorMessage(String.format(getString(R.string.text_ctid_yourself_warn), LoginState.getInstance().getFullName(), LoginState.getInstance().getFullName()), this::onPswRetryClick);
             }
         } else {
             messageHandler.postDelayed(this::showPswInput, 400);

@@ -146,8 +146,8 @@ public class PoliceMainActivity extends PoliceBaseActivity<CitizenInfoPresenter>
      * super runs first, then the scanner opens with the title passed under titleKey.
      */
     @Override
-    public void openQrScanner() {
-        super.openQrScanner();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         Bundle bundle = new Bundle();
         bundle.putString("titleKey", getString(R.string.title_scan_police_qrcode));
         qrCodeScanLauncher.launch(bundle);

@@ -437,7 +437,7 @@ public class InputInfoExamineFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void clearIdFocus() {
+    public void onBackPressed() {
         if (edtId != null) {
             edtId.hideKeyboard();
             edtId.clearFocus();

@@ -28,7 +28,7 @@ import app.police.certcheck.CertCheckPresenter;
 import app.police.certcheck.CertCheckView;
 import app.police.examine.LocationHolder;
 import app.util.LocationUtils;
-import app.module.base.core.feature.util.ToastUtils;
+import app.util.ToastUtils;
 
 import liveness.verify.LivenessVerifier;
 
@@ -232,7 +232,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
                     getLongitude());
         } else {
             ToastUtils.showShortText(getString(R.string.toast_no_location_data_check_network));
-            stopLocation();
+            stopLocation2();
         }
     }
 
@@ -245,8 +245,8 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
     }
 
     @Override
-    public void onStartCheck() {
-        super.onStartCheck();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         //启动活体检测
         if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicence())) {
             LivenessVerifier.getInstance()
@@ -313,7 +313,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
                     LocationHolder.getLongitude());
         } else {
             ToastUtils.showShortText(getString(R.string.toast_no_location_data_check_network));
-            stopLocation();
+            stopLocation2();
         }
     }
 

@@ -27,7 +27,7 @@ import app.police.examine.ExamView;
 import app.police.examine.LocationHolder;
 import app.police.exam.register.RegisterExamPresenter;
 import app.util.LocationUtils;
-import app.main.core.base.common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 

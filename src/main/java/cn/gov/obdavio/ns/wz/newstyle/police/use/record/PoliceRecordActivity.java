@@ -15,7 +15,7 @@ import app.police.exam.history.ExamHistoryPresenter;
 import app.police.exam.history.ExamHistoryView;
 import app.police.exam.history.ExamRecordAdapter;
 import app.util.LocationUtils;
-import app.main.core.base.common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 

@@ -27,7 +27,7 @@ import app.ui.base.BasePresenter;
 import app.util.Base64Utils;
 import app.util.DataMasker;
 import app.util.DateUtils;
-import app.main.core.base.common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 

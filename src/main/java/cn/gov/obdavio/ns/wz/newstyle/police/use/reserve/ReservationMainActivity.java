@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import app.core.module.shared.lib.util.ToastUtils;
+import app.util.ToastUtils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.auth.entity.req.newauth.IdInfo;
@@ -354,8 +354,8 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
     * Once the camera permission is granted, this opens the QR scanner with its title.
     */
    @Override
-   public void onPermissionGranted() {
-      super.onPermissionGranted();
+   public void onPermissionsGranted() {
+      super.onPermissionsGranted();
 
       final Intent intent = new Intent(this, CommonScanQRActivity.class);
       intent.putExtra("titleKey", getString(R.string.title_scan_police_qrcode));

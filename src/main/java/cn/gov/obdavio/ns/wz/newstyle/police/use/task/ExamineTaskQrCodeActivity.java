@@ -125,8 +125,8 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
     }
 
     @Override
-    public void loadQrCode() {
-        super.loadQrCode();
+    public void onPermissionsGranted() {
+        super.onPermissionsGranted();
         hideLoading2();
         // A weak reference keeps the presenter from holding the activity alive. The saved layout
         // is rl_scTmpContent, not the visible rl_content.
