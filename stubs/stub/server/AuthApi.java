@@ -145,7 +145,7 @@ final class AuthApi extends Api {
         r.compId = String.valueOf(a.uid);
         r.latitude = d(q.body, "latitude");
         r.longitude = d(q.body, "longitude");
-        r.distanceLimit = l(q.body, "distance_limit", 0);
+        r.distanceLimit = l(q.body, "distance_limit", st.config.f2fDistanceLimit);
         r.qrContent = "https://auth.idservice.example/wiiauth/qr?cert_token=" + r.certToken + "&mode=" + mode;
         return obj("qrcode_content", r.qrContent, "cert_token", r.certToken);
     }

@@ -178,6 +178,24 @@ public final class BackendServer {
         }
     }
 
+    /** Puts an ID card on a terminal's reader (a null name and number take it away). */
+    public static void placeCard(String terminalId, String name, String idNum) {
+        BackendState st = get().state;
+        synchronized (st) {
+            BackendState.Terminal t = st.terminals.get(terminalId);
+            t.cardName = name;
+            t.cardIdNum = idNum;
+        }
+    }
+
+    /**
+     * What a V2 terminal does with the token the app sent it over Bluetooth: it reads the card on it
+     * and reports it for that session. False for a token that is no open session of this terminal.
+     */
+    public static boolean terminalRead(String terminalId, String ctidToken) {
+        return get().ctid.terminalRead(terminalId, ctidToken);
+    }
+
     /** Adds a staff authority a manager hands out; returns its QR text (Base64 JSON after '='). */
     public static String addAuthority(String objectName, String staffType, boolean autoApprove) {
         BackendState st = get().state;
@@ -191,6 +209,26 @@ public final class BackendServer {
             String json = Api.obj("staffId", a.staffId, "objectName", objectName).toString();
             String b64 = Base64.getEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
             return "https://auth.example/trusted-auth-mgmt-test/register-trusted-auth?data=" + b64;
+        }
+    }
+
+    /**
+     * The code a registered person shows on their own phone ("my code", as authreq makes it for
+     * them): the QR text a police officer, hotel or label scanner reads. Null for an unknown person.
+     */
+    public static String personalCode(String idNum, int mode) {
+        BackendState st = get().state;
+        synchronized (st) {
+            BackendState.Account a = st.accountById(idNum);
+            if (a == null) {
+                return null;
+            }
+            BackendState.AuthRequest r = AuthApi.newRequest(st, "myqr", mode);
+            r.owner = a;
+            r.compName = a.fullName;
+            r.compId = String.valueOf(a.uid);
+            r.qrContent = "https://auth.idservice.example/wiiauth/qr?cert_token=" + r.certToken + "&mode=" + mode;
+            return r.qrContent;
         }
     }
 
@@ -239,6 +277,18 @@ public final class BackendServer {
             }
             if (path.startsWith("/news/")) {
                 send(ex, 200, "text/html; charset=utf-8", newsPage(path));
+                return;
+            }
+            if (path.startsWith("/art/")) {
+                byte[] art;
+                synchronized (state) {
+                    art = state.config.art.get(path.substring("/art/".length()));
+                }
+                if (art == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "no such picture");
+                } else {
+                    send(ex, 200, "image/png", art);
+                }
                 return;
             }
             Object[] route = routes.get(path);
@@ -353,7 +403,10 @@ public final class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -118,6 +118,8 @@ public final class BackendState {
         /** Set by an authority application: 0 waiting for the manager, 1 approved, 2 refused. */
         public int managerVerifyStatus = 1;
         public String managerVerifyReason;
+        /** A refusal was already reported to the app (policeinfo's failVerifyView). */
+        public boolean refusalSeen;
     }
 
     public static final class Hotel {
@@ -127,6 +129,8 @@ public final class BackendState {
         public int checkState;
         public String cardId;
         public String workCode;
+        /** 1: check-ins may be submitted without printing the slip (they wait with status 101). */
+        public int exploreUser;
     }
 
     public static final class Courier {
@@ -269,6 +273,9 @@ public final class BackendState {
         public boolean online = true;
         public long createdAt;
         public long lastSeen;
+        /** The ID card lying on the terminal's reader (null: none). */
+        public String cardName;
+        public String cardIdNum;
     }
 
     /** One CTID opening, online (badge) or at a terminal. */
@@ -346,6 +353,8 @@ public final class BackendState {
         public String mediaSubTips = "";
         public final List<Banner> banners = new ArrayList<>();
         public final List<NewsItem> news = new ArrayList<>();
+        /** Pictures served at /art/<name> (banner and launch images). */
+        public final Map<String, byte[]> art = new LinkedHashMap<>();
         /** Registered app clients (client_id to client_secret); holds the native stand-in's pair. */
         public final Map<String, String> clients = new LinkedHashMap<>();
         /** Courier companies and their outlets (expSvc loadCompanyList). */
@@ -356,6 +365,8 @@ public final class BackendState {
         public long terminalFreshMs = 5 * 60 * 1000L;
         /** Lifetime of a cert token. */
         public long certTokenLifeMs = 5 * 60 * 1000L;
+        /** Metres within which a face-to-face code may be scanned, when the app names no limit. */
+        public long f2fDistanceLimit = 1000L;
 
         Config() {
             clients.put("wz_android", "wz_android_secret");

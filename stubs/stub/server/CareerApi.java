@@ -80,13 +80,18 @@ final class CareerApi extends Api {
 
     private JsonObject occupation(BackendState.Account a) {
         BackendState.Staff f = a.staff;
-        int state = f == null ? 0 : f.active ? 2 : f.managerVerifyStatus == 2 ? 3 : 1;
-        String[] names = {"未申请", "审核中", "已授权", "未通过"};
+        // state 1 in use, 0 stopped (an approved authority a manager switched off reads as stopped).
+        int state = f != null && f.active ? 1 : 0;
+        // failVerifyView 1: the refusal was reported once already, so the app shows no message again.
+        boolean refusalSeen = f != null && f.refusalSeen;
+        if (f != null && f.managerVerifyStatus == 2) {
+            f.refusalSeen = true;
+        }
         return obj("full_name", a.fullName, "id_num", a.idNum, "phone_num", a.phone,
                 "work_unit", f == null ? null : f.workUnit, "staffType", f == null ? null : f.staffType,
                 "managerVerifyStatus", f == null ? 0 : f.managerVerifyStatus,
                 "managerVerifyReason", f == null ? null : f.managerVerifyReason,
-                "failVerifyView", state == 3 ? 1 : 0, "state", state, "state_str", names[state]);
+                "failVerifyView", refusalSeen ? 1 : 0, "state", state, "state_str", state == 1 ? "已启用" : "已停用");
     }
 
     private List<Object> orders(BackendState.Account staff, BackendState.Account person) {
@@ -178,8 +183,9 @@ final class CareerApi extends Api {
             throw err(3010, "您暂无民警权限，请先申请", info);
         }
         if (!a.staff.active) {
-            throw err(a.staff.managerVerifyStatus == 2 ? 3012 : 3011,
-                    a.staff.managerVerifyStatus == 2 ? "权限申请未通过" : "权限申请审核中", info);
+            // 3002: an application exists; managerVerifyStatus tells waiting (0), stopped (1), refused (2).
+            String[] msgs = {"权限申请审核中", "您的权限已停用", "权限申请未通过"};
+            throw err(3002, msgs[Math.max(0, Math.min(2, a.staff.managerVerifyStatus))], info);
         }
         if (a.staff.faceCheck && !s.policeFaceChecked) {
             throw err(3007, "请先进行人脸核验", info);
@@ -450,7 +456,7 @@ final class CareerApi extends Api {
             list.add(obj("cardID", h.cardId, "check_state", h.checkState,
                     "check_state_str", h.checkState == 1 ? "已审核" : "待审核", "hotel_id", h.hotelId,
                     "hotel_name", h.hotelName, "hotel_p_id", h.hotelId, "mobile", a.phone, "p_name", h.hotelName,
-                    "position", 1, "position_str", "前台", "work_code", h.workCode, "explore_user", 0,
+                    "position", 1, "position_str", "前台", "work_code", h.workCode, "explore_user", h.exploreUser,
                     "hotelu_id", a.uid, "hotelw_id", h.hotelwId, "waiter_name", a.fullName, "work_cert_num", a.idNum));
         }
         return obj("hotel_list", list);
@@ -462,7 +468,9 @@ final class CareerApi extends Api {
         BackendState.Account p = req.owner;
         return obj("occupant_info", obj("cert_token", req.certToken, "full_name", p.fullName, "id_num", p.idNum,
                 "phone_num", p.phone, "portrait", p.avatar, "birth_date", birthOf(p), "expiry_date",
-                p.expiryDate == null ? p.idEndDate : p.expiryDate, "id_type", p.cardType, "nation", p.nation,
+                p.expiryDate == null ? p.idEndDate : p.expiryDate, "id_type", p.cardType,
+                // a resident ID card (101) carries no nationality; the hotel picks the guest's ethnicity
+                "nation", "101".equals(p.cardType) ? null : p.nation,
                 "sex", sexOf(p)));
     }
 
@@ -481,7 +489,8 @@ final class CareerApi extends Api {
             throw err(4006, "请入住人签名");
         }
         BackendState.CheckIn c = new BackendState.CheckIn();
-        c.serialNumber = String.valueOf(st.nextId());
+        // the serial number the slip shows, when the app made one
+        c.serialNumber = empty(s(occ, "serial_number")) ? String.valueOf(st.nextId()) : s(occ, "serial_number");
         c.waiterIdNum = waiter.idNum;
         c.hotelwId = h.hotelwId;
         c.hotelName = h.hotelName;
@@ -495,7 +504,9 @@ final class CareerApi extends Api {
                 c.occupant.put(e.getKey(), e.getValue());
             }
         }
-        c.bookStatus = 1;
+        // hotel_type 1: submitted without the printed slip, waiting for the room to be confirmed (101)
+        JsonObject hotel = o(r.body, "hotel");
+        c.bookStatus = hotel != null && i(hotel, "hotel_type", 0) == 1 ? 101 : 1;
         st.checkIns.add(c);
         req.status = 1;
         return null;

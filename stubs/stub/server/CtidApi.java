@@ -82,14 +82,31 @@ final class CtidApi extends Api {
         }
     }
 
-    /** At a terminal the card on it is read; its holder is the account of the phone given. */
+    /** At a terminal the card lying on it is read (none: no card data). */
     private void completeAtTerminal(BackendState.CtidSession s) {
-        BackendState.Account holder = st.accountByPhone(s.tel);
-        complete(s, holder == null ? null : holder.fullName, holder == null ? null : holder.idNum);
+        complete(s, s.terminal.cardName, s.terminal.cardIdNum);
     }
 
+    /**
+     * A V2 terminal got the session's token over Bluetooth: it reads its card for that session.
+     * False when the token is no submitted, open session of this terminal.
+     */
+    boolean terminalRead(String terminalId, String ctidToken) {
+        synchronized (st) {
+            BackendState.CtidSession s = ctidToken == null ? null : st.ctidSessions.get(ctidToken);
+            if (s == null || s.terminal == null || !s.terminal.id.equals(terminalId) || !s.submitted
+                    || s.status != null) {
+                return false;
+            }
+            s.terminal.lastSeen = now();
+            completeAtTerminal(s);
+            return true;
+        }
+    }
+
+    /** isSuccess is a result code as the app reads it: 0 opened, 1 not. */
     private static JsonObject ctidRes(BackendState.CtidSession s) {
-        return obj("isSuccess", "0".equals(s.status) ? 1 : 0, "status", s.status, "msg", s.msg, "step", "EndCtid");
+        return obj("isSuccess", "0".equals(s.status) ? 0 : 1, "status", s.status, "msg", s.msg, "step", "EndCtid");
     }
 
     /** First message to an app that opened /socket/conn for this token, or an error answer. */
@@ -198,9 +215,6 @@ final class CtidApi extends Api {
 
     private JsonObject getCtidRes(Req r) throws ApiError {
         BackendState.CtidSession s = ctidSession(s(r.body, "ctidToken"));
-        if (s.status == null && s.submitted && (s.terminal == null || !"V21".equals(s.terminal.version))) {
-            completeAtTerminal(s);
-        }
         if (s.status == null) {
             return obj("ctidRes", obj("status", "10", "msg", "等待读取身份证", "step", "ReadCard"));
         }

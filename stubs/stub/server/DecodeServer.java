@@ -1,16 +1,21 @@
 // Stand-in for the ID-card cloud decoder (decode.vendor.example:8081) that app.device.link.SocketClient
-// talks to for every badge read: a loopback TCP server answering from the card a run places on the
-// reader (addCard). Protocol as the app's code uses it:
-// - the UID report (0x01 + 8-byte UID) arrives in a frame with a 2-byte little-endian length; the
-//   answer frame carries 0x04, a status word and the card's base message (text lengths, the 256-byte
-//   UTF-16LE text block, the 1024-byte photo block) - more than 300 bytes, so no APDU exchange;
-// - the photo request (0xA0 + UID, length-prefixed) is answered with a 4-byte little-endian length
-//   and a body whose hex text, past its first 6 characters (0x04 and the status word), is the photo.
+// talks to for every badge read: a loopback TCP server that reads the card through the app and the
+// badge (its APDUs go to the card on the reader) and answers with what the card holds. Protocol as
+// the app's code uses it (every request framed with a 2-byte little-endian length):
+// - the UID report (0x01 + 8-byte UID) starts a read; the answer (2-byte length frame) is 0x03 and a
+//   READ BINARY APDU for the card's file (Card.chip()); each card answer (0x03 + data + status word)
+//   gets the next READ BINARY, until the file is in: then the answer is 0x04, status 90 00 and the
+//   file (text and photo lengths, the 256-byte UTF-16LE text block, the photo block) - more than
+//   300 bytes, so the app decodes it. A refused APDU or an unknown message ends the read with
+//   0x00 and a status word;
+// - the photo request (0xA0 + UID) is answered with a 4-byte little-endian length and a body whose
+//   hex text, past its first 6 characters (0x04 and the status word), is the photo of the card read
+//   last with that UID (an empty body when there is none).
 package stub.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -18,13 +23,15 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DecodeServer {
 
-    /** An ID card as the decoder reports it. */
+    /** An ID card: what its chip holds (a run puts it on the badge stand-in). */
     public static final class Card {
-        /** 8-byte UID in hex; null matches any card on the reader. */
+        /** 8-byte UID in hex; null takes one from the ID number. */
         public String uid;
         public String name;
         /** "1" male, "2" female. */
@@ -39,13 +46,71 @@ public final class DecodeServer {
         public String validFrom;
         /** yyyyMMdd or "长期". */
         public String validTo;
-        /** JPEG or PNG bytes of the card photo. */
+        /** JPEG or PNG bytes of the card photo (at most PHOTO_BLOCK bytes). */
         public byte[] photo;
+
+        /** The chip's 8-byte UID: uid, or one taken from the ID number. */
+        public byte[] uidBytes() {
+            if (uid != null) {
+                byte[] b = new byte[8];
+                for (int k = 0; k < 8; k++) {
+                    b[k] = (byte) Integer.parseInt(uid.substring(2 * k, 2 * k + 2), 16);
+                }
+                return b;
+            }
+            try {
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                        .digest(String.valueOf(idNum).getBytes(StandardCharsets.UTF_8));
+                return java.util.Arrays.copyOf(md5, 8);
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * The card's file as its chip holds it: text length and photo length (2 bytes each,
+         * big-endian), the 256-byte text block of fixed-width UTF-16LE fields, the photo block.
+         */
+        public byte[] chip() {
+            byte[] p = photo == null ? new byte[0] : photo;
+            if (p.length > PHOTO_BLOCK) {
+                throw new IllegalArgumentException("photo larger than the card's photo block");
+            }
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            field(text, name, 30);
+            field(text, sex, 2);
+            field(text, nation, 4);
+            field(text, birth, 16);
+            field(text, address, 70);
+            field(text, idNum, 36);
+            field(text, grantDept, 30);
+            field(text, validFrom, 16);
+            field(text, validTo, 16);
+            field(text, "", TEXT_BLOCK - text.size());
+            ByteArrayOutputStream m = new ByteArrayOutputStream();
+            m.write(TEXT_BLOCK >> 8);
+            m.write(TEXT_BLOCK & 0xff);
+            m.write(p.length >> 8);
+            m.write(p.length & 0xff);
+            byte[] t = text.toByteArray();
+            m.write(t, 0, t.length);
+            m.write(p, 0, p.length);
+            for (int k = p.length; k < PHOTO_BLOCK; k++) {
+                m.write(0);
+            }
+            return m.toByteArray();
+        }
     }
+
+    static final int TEXT_BLOCK = 256;
+    static final int PHOTO_BLOCK = 1024;
+    /** Bytes asked for by one READ BINARY. */
+    private static final int READ_CHUNK = 0xE0;
 
     private static DecodeServer instance;
 
-    private final List<Card> cards = new CopyOnWriteArrayList<>();
+    /** Card files read so far, by UID (hex). */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
 
@@ -97,16 +162,7 @@ public final class DecodeServer {
         return get().serverSocket.getLocalPort();
     }
 
-    /** Places a card on the reader. */
-    public static void addCard(Card card) {
-        get().cards.add(card);
-    }
-
-    public static void clearCards() {
-        get().cards.clear();
-    }
-
-    /** What was asked so far: "uid:<hex>" and "photo:<hex>" entries. */
+    /** What was asked so far: "uid:<hex>", "read:<offset>", "refused:<status>" and "photo:<hex>" entries. */
     public static List<String> requests() {
         return new java.util.ArrayList<>(get().requests);
     }
@@ -132,80 +188,101 @@ public final class DecodeServer {
         return sb.toString();
     }
 
-    private Card card(String uid) {
-        for (Card c : cards) {
-            if (c.uid != null && c.uid.equalsIgnoreCase(uid)) {
-                return c;
+    /** One frame: a 2-byte little-endian length, then the message; null when the stream ends. */
+    private static byte[] readFrame(DataInputStream in) throws IOException {
+        int lo;
+        while (true) {
+            try {
+                lo = in.read();
+                break;
+            } catch (SocketTimeoutException e) {
+                // waits on
             }
         }
-        for (Card c : cards) {
-            if (c.uid == null) {
-                return c;
-            }
+        if (lo < 0) {
+            return null;
         }
-        return null;
+        int len = lo | (in.readUnsignedByte() << 8);
+        byte[] msg = new byte[len];
+        in.readFully(msg);
+        return msg;
     }
 
-    /**
-     * Reads until a message marker (0x01 UID report, 0xA0 photo request) with its 8 UID bytes
-     * follows a 2- or 4-byte length, or starts the stream. Returns {marker index} or -1 on close.
-     */
-    private static int readMessage(InputStream in, ByteArrayOutputStream buf) throws IOException {
-        byte[] chunk = new byte[1024];
-        while (true) {
-            byte[] b = buf.toByteArray();
-            for (int idx : new int[]{2, 4, 0}) {
-                if (b.length >= idx + 9 && (b[idx] == 0x01 || b[idx] == (byte) 0xA0)) {
-                    return idx;
-                }
-            }
-            int n;
-            try {
-                n = in.read(chunk);
-            } catch (SocketTimeoutException e) {
-                continue;
-            }
-            if (n < 0) {
-                return -1;
-            }
-            buf.write(chunk, 0, n);
-        }
+    private static void writeFrame(OutputStream out, byte[] payload) throws IOException {
+        out.write(new byte[]{(byte) (payload.length & 0xff), (byte) ((payload.length >> 8) & 0xff)});
+        out.write(payload);
+    }
+
+    /** 0x03 and READ BINARY (00 B0, offset, length) for the card. */
+    private static byte[] readCommand(int offset) {
+        return new byte[]{0x03, 0x00, (byte) 0xB0, (byte) (offset >> 8), (byte) offset, (byte) READ_CHUNK};
+    }
+
+    /** Length of a whole card file, known once its 4-byte header is in. */
+    private static int fileLength(byte[] f) {
+        return 4 + (((f[0] & 0xff) << 8) | (f[1] & 0xff)) + PHOTO_BLOCK;
     }
 
     private void serve(Socket s) {
         try {
             s.setTcpNoDelay(true);
-            InputStream in = s.getInputStream();
+            DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
+            String uid = null;
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
             while (true) {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                int idx = readMessage(in, buf);
-                if (idx < 0) {
+                byte[] msg = readFrame(in);
+                if (msg == null) {
                     return;
                 }
-                byte[] msg = buf.toByteArray();
-                String uid = hex(msg, idx + 1, 8);
-                Card c = card(uid);
-                if (msg[idx] == 0x01) {
+                if (msg.length == 9 && msg[0] == 0x01) {
+                    uid = hex(msg, 1, 8);
+                    file.reset();
                     requests.add("uid:" + uid);
-                    byte[] payload = c == null ? new byte[]{0x00, 0x6A, (byte) 0x82} : baseMessage(c);
-                    out.write(new byte[]{(byte) (payload.length & 0xff), (byte) ((payload.length >> 8) & 0xff)});
-                    out.write(payload);
-                } else {
-                    requests.add("photo:" + uid);
-                    byte[] body;
-                    if (c == null || c.photo == null) {
-                        body = new byte[0];
-                    } else {
-                        body = new byte[3 + c.photo.length];
+                    requests.add("read:0");
+                    writeFrame(out, readCommand(0));
+                } else if (msg.length == 9 && msg[0] == (byte) 0xA0) {
+                    String photoUid = hex(msg, 1, 8);
+                    requests.add("photo:" + photoUid);
+                    byte[] f = files.get(photoUid);
+                    byte[] body = new byte[0];
+                    if (f != null) {
+                        int textLen = ((f[0] & 0xff) << 8) | (f[1] & 0xff);
+                        int photoLen = ((f[2] & 0xff) << 8) | (f[3] & 0xff);
+                        body = new byte[3 + photoLen];
                         body[0] = 0x04;
                         body[1] = (byte) 0x90;
                         body[2] = 0x00;
-                        System.arraycopy(c.photo, 0, body, 3, c.photo.length);
+                        System.arraycopy(f, 4 + textLen, body, 3, photoLen);
                     }
                     int n = body.length;
                     out.write(new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24)});
                     out.write(body);
+                } else if (msg.length >= 3 && msg[0] == 0x03 && uid != null) {
+                    int sw1 = msg[msg.length - 2] & 0xff;
+                    int sw2 = msg[msg.length - 1] & 0xff;
+                    if (sw1 != 0x90 || sw2 != 0x00) {
+                        requests.add("refused:" + hex(msg, msg.length - 2, 2));
+                        writeFrame(out, new byte[]{0x00, (byte) sw1, (byte) sw2});
+                        continue;
+                    }
+                    file.write(msg, 1, msg.length - 3);
+                    byte[] f = file.toByteArray();
+                    if (f.length >= 4 && f.length >= fileLength(f)) {
+                        f = java.util.Arrays.copyOf(f, fileLength(f));
+                        files.put(uid, f);
+                        byte[] answer = new byte[3 + f.length];
+                        answer[0] = 0x04;
+                        answer[1] = (byte) 0x90;
+                        answer[2] = 0x00;
+                        System.arraycopy(f, 0, answer, 3, f.length);
+                        writeFrame(out, answer);
+                    } else {
+                        requests.add("read:" + f.length);
+                        writeFrame(out, readCommand(f.length));
+                    }
+                } else {
+                    writeFrame(out, new byte[]{0x00, 0x6F, 0x00});
                 }
                 out.flush();
             }
@@ -228,36 +305,5 @@ public final class DecodeServer {
             text.write(' ');
             text.write(0);
         }
-    }
-
-    /** 0x04, status 90 00, then text length and photo length (big-endian), text block, photo block. */
-    private static byte[] baseMessage(Card c) {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        field(text, c.name, 30);
-        field(text, c.sex, 2);
-        field(text, c.nation, 4);
-        field(text, c.birth, 16);
-        field(text, c.address, 70);
-        field(text, c.idNum, 36);
-        field(text, c.grantDept, 30);
-        field(text, c.validFrom, 16);
-        field(text, c.validTo, 16);
-        field(text, "", 256 - text.size());
-        byte[] photo = new byte[1024];
-        if (c.photo != null) {
-            System.arraycopy(c.photo, 0, photo, 0, Math.min(photo.length, c.photo.length));
-        }
-        ByteArrayOutputStream m = new ByteArrayOutputStream();
-        m.write(0x04);
-        m.write(0x90);
-        m.write(0x00);
-        m.write(0x01);
-        m.write(0x00);
-        m.write(0x04);
-        m.write(0x00);
-        byte[] t = text.toByteArray();
-        m.write(t, 0, t.length);
-        m.write(photo, 0, photo.length);
-        return m.toByteArray();
     }
 }

@@ -73,7 +73,6 @@ public final class Servers {
                 }
                 n += r;
             } while (n < 16 && mayBeHttp(new String(head, 0, n, StandardCharsets.ISO_8859_1)));
-            in.unread(head, 0, n);
             String line = new String(head, 0, n, StandardCharsets.ISO_8859_1);
             int port;
             if (!isHttp(line)) {
@@ -89,6 +88,9 @@ public final class Servers {
                 }
             }
             Socket server = new Socket(InetAddress.getLoopbackAddress(), port);
+            // The bytes read to choose the server go first (a pushback stream would block after
+            // them, waiting for more, when the request was complete).
+            server.getOutputStream().write(head, 0, n);
             pump(in, server.getOutputStream(), server);
             pump(server.getInputStream(), client.getOutputStream(), client);
         } catch (IOException e) {

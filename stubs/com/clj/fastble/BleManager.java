@@ -2,6 +2,8 @@
 // through BluetoothLeScanner, GATT connect and service discovery, notify/indicate through the
 // client characteristic configuration descriptor, and split writes. Every operation and every
 // callback runs on the main thread.
+// An instance made with new BleManager(Context) offers the FastBle 1.0.6 API instead: one link found
+// by name, indicate/write by UUID, callbacks on the thread the framework uses.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -28,6 +30,7 @@ import com.clj.fastble.callback.BleIndicateCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.conn.BleCharacterCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
@@ -61,6 +64,9 @@ public class BleManager {
 
     public static BleManager getInstance() {
         return INSTANCE;
+    }
+
+    private BleManager() {
     }
 
     public void init(Application app) {
@@ -763,6 +769,238 @@ public class BleManager {
             }
         }
     }
+
+    // ---------------------------------------------------------------- FastBle 1.0.6 API
+
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_SCANNING = 1;
+    private static final int STATE_CONNECTING = 2;
+    private static final int STATE_CONNECTED = 3;
+
+    private int state106 = STATE_IDLE;
+    private BluetoothLeScanner scanner106;
+    private ScanCallback scan106;
+    private Runnable scanTimeout106;
+    private BluetoothGatt gatt106;
+    private com.clj.fastble.conn.BleGattCallback gattCallback106;
+    private final Map<UUID, BleCharacterCallback> characterCallbacks106 = new HashMap<>();
+    private BleCharacterCallback writeCallback106;
+
+    public BleManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Scans for a device of this name; the first one found is connected. false when no scan could
+     * start (Bluetooth off, or a scan or link already under way).
+     */
+    public boolean scanNameAndConnect(final String deviceName, long timeoutMillis, final boolean autoConnect,
+                                      final com.clj.fastble.conn.BleGattCallback callback) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
+        if (scanner == null || state106 != STATE_IDLE) {
+            return false;
+        }
+        gattCallback106 = callback;
+        scanner106 = scanner;
+        scanTimeout106 = new Runnable() {
+            @Override
+            public void run() {
+                if (state106 == STATE_SCANNING) {
+                    stopScan106();
+                    state106 = STATE_IDLE;
+                    callback.onNotFoundDevice();
+                }
+            }
+        };
+        scan106 = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+                BluetoothDevice device = result == null ? null : result.getDevice();
+                if (state106 != STATE_SCANNING || device == null || !deviceName.equals(device.getName())) {
+                    return;
+                }
+                stopScan106();
+                callback.onFoundDevice(device);
+                state106 = STATE_CONNECTING;
+                gatt106 = device.connectGatt(context, autoConnect, gattBridge106);
+                if (gatt106 == null) {
+                    state106 = STATE_IDLE;
+                    callback.onConnectFailure(new BleException(BleException.ERROR_CODE_OTHER, "GATT connect exception occurred!"));
+                }
+            }
+        };
+        state106 = STATE_SCANNING;
+        try {
+            scanner.startScan(scan106);
+        } catch (RuntimeException e) {
+            state106 = STATE_IDLE;
+            log("startScan failed: " + e);
+            return false;
+        }
+        handler().postDelayed(scanTimeout106, timeoutMillis);
+        return true;
+    }
+
+    /**
+     * Subscribes to a characteristic (indication, or notification when it only notifies); every
+     * value that arrives goes to onSuccess. false when the request could not be sent.
+     */
+    public boolean indicate(String uuidService, String uuidCharacteristic, BleCharacterCallback callback) {
+        BluetoothGattCharacteristic characteristic = characteristic106(uuidService, uuidCharacteristic);
+        if (characteristic == null || !gatt106.setCharacteristicNotification(characteristic, true)) {
+            return false;
+        }
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
+        if (descriptor == null) {
+            return false;
+        }
+        boolean indication = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
+        descriptor.setValue(indication ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        if (!gatt106.writeDescriptor(descriptor)) {
+            return false;
+        }
+        characterCallbacks106.put(characteristic.getUuid(), callback);
+        return true;
+    }
+
+    /**
+     * Writes the data; the callback hears once the write is done. false when it could not be sent.
+     */
+    public boolean writeDevice(String uuidService, String uuidCharacteristic, byte[] data, BleCharacterCallback callback) {
+        BluetoothGattCharacteristic characteristic = characteristic106(uuidService, uuidCharacteristic);
+        if (characteristic == null || data == null || !characteristic.setValue(data)) {
+            if (callback != null) {
+                callback.onFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not found or data empty"));
+            }
+            return false;
+        }
+        writeCallback106 = callback;
+        if (!gatt106.writeCharacteristic(characteristic)) {
+            writeCallback106 = null;
+            if (callback != null) {
+                callback.onFailure(new BleException(BleException.ERROR_CODE_GATT, "write failed"));
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public void closeBluetoothGatt() {
+        if (state106 == STATE_SCANNING) {
+            stopScan106();
+        }
+        if (gatt106 != null) {
+            gatt106.disconnect();
+            gatt106.close();
+            gatt106 = null;
+        }
+        characterCallbacks106.clear();
+        writeCallback106 = null;
+        state106 = STATE_IDLE;
+    }
+
+    public void disableBluetooth() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.disable();
+        }
+    }
+
+    public boolean isInScanning() {
+        return state106 == STATE_SCANNING;
+    }
+
+    public boolean isConnectingOrConnected() {
+        return state106 == STATE_CONNECTING || state106 == STATE_CONNECTED;
+    }
+
+    public boolean isConnected() {
+        return state106 == STATE_CONNECTED;
+    }
+
+    private void stopScan106() {
+        handler().removeCallbacks(scanTimeout106);
+        try {
+            scanner106.stopScan(scan106);
+        } catch (RuntimeException e) {
+            log("stopScan failed: " + e);
+        }
+    }
+
+    private BluetoothGattCharacteristic characteristic106(String uuidService, String uuidCharacteristic) {
+        if (gatt106 == null || state106 != STATE_CONNECTED) {
+            return null;
+        }
+        try {
+            BluetoothGattService service = gatt106.getService(UUID.fromString(uuidService));
+            return service == null ? null : service.getCharacteristic(UUID.fromString(uuidCharacteristic));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Passes the link's GATT events to the caller's callback, and values to the subscribers. */
+    private final BluetoothGattCallback gattBridge106 = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            com.clj.fastble.conn.BleGattCallback callback = gattCallback106;
+            if (gatt != gatt106 || callback == null) {
+                return;
+            }
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                state106 = STATE_CONNECTED;
+                callback.onConnectSuccess(gatt, status);
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                // isConnected() still tells the callback whether the link had been up.
+                callback.onConnectFailure(new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred! status " + status));
+                state106 = STATE_IDLE;
+            }
+            callback.onConnectionStateChange(gatt, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            if (gattCallback106 != null) gattCallback106.onServicesDiscovered(gatt, status);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            BleCharacterCallback subscriber = characterCallbacks106.get(characteristic.getUuid());
+            if (subscriber != null) subscriber.onSuccess(characteristic);
+            if (gattCallback106 != null) gattCallback106.onCharacteristicChanged(gatt, characteristic);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            BleCharacterCallback writer = writeCallback106;
+            writeCallback106 = null;
+            if (writer != null) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    writer.onSuccess(characteristic);
+                } else {
+                    writer.onFailure(new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred! status " + status));
+                }
+            }
+            if (gattCallback106 != null) gattCallback106.onCharacteristicWrite(gatt, characteristic, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (gattCallback106 != null) gattCallback106.onCharacteristicRead(gatt, characteristic, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            BleCharacterCallback subscriber = characterCallbacks106.get(descriptor.getCharacteristic().getUuid());
+            if (subscriber != null && status != BluetoothGatt.GATT_SUCCESS) {
+                characterCallbacks106.remove(descriptor.getCharacteristic().getUuid());
+                subscriber.onFailure(new BleException(BleException.ERROR_CODE_GATT, "Gatt Exception Occurred! status " + status));
+            }
+            if (gattCallback106 != null) gattCallback106.onDescriptorWrite(gatt, descriptor, status);
+        }
+    };
 
     // ---------------------------------------------------------------- helpers
 

@@ -558,7 +558,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
             }
             return;
         }
-        view.onBluetoothUnavailable();
+        view.onBack();
     }
 
     public boolean isCardReady() {

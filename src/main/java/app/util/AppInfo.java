@@ -53,7 +53,7 @@ public class AppInfo {
     /**
      * 获取程序 包名
      */
-    public static synchronized String getPackageName2() {
+    public static synchronized String getPackageName() {
         // Returns null when the lookup fails. Otherwise it is the same name that was looked up.
         String pkName = null;
         try {

@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -293,5 +294,17 @@ public class DateUtils {
                 endDate.substring(0, 4) + "." + endDate.substring(4, 6) + "."
                         + endDate.substring(6, endDate.length());
         return start + "-" + end;
+    }
+
+    /**
+     * 月份加减，格式 yyyyMM，如 ("202301", -1) 得 "202212"；无法解析时返回原值
+     */
+    public static String addMonths(String month, int count) {
+        Date date = parseDate("yyyyMM", month);
+        if (date == null) return month;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, count);
+        return formatDate("yyyyMM", calendar.getTime());
     }
 }

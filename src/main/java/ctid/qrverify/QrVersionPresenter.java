@@ -26,7 +26,7 @@ public class QrVersionPresenter extends BasePresenter<QrVersionView> {
             @Override
             public void onSuccess(CtidVersionResp cpdlDataBean) {
                 // the part of the QR code after the prefix
-                String ctp_no = qrCode.split("https://auth.provider.example/cqrc/")[1];
+                String ctp_no = qrCode.split("https://auth.qrservice.example/cqrc/")[1];
                 // The second argument comes from the scanned code, not from the response; the
                 // version and token come from the server.
                 view.showCtidVersion(cpdlDataBean.getCtidVersion(),ctp_no,cpdlDataBean.getCtidToken());

@@ -184,7 +184,7 @@ public class ApiClient{
         });
     }
 
-    public void request(final String path, final Object params, final ResponseCallback<?> callback) {
+    public void post(final String path, final Object params, final ResponseCallback<?> callback) {
         if (TextUtils.equals(path, "/api/oauth/token")) {
             doPost("/api/oauth/token", new TokenRequest(), callback);
         }else{

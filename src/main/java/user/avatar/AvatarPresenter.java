@@ -21,7 +21,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView> {
 	 * num is sent as the mode string and op is always "f2f". Coordinates go as decimal strings,
 	 * e.g. 116.4 becomes "116.4".
 	 */
-	public void loadAuthQrCode(int num,
+	public void getQrCode(int num,
 							   double longitude,
 							   double latitude){
 		GetAuthQrCodeBean authQrCodeBean = new GetAuthQrCodeBean();
@@ -46,7 +46,7 @@ public class AvatarPresenter extends BasePresenter<AvatarView> {
 	/**
 	 * Final so the success handler stores the same URL that was sent in the request.
 	 */
-	public void updateAvatar2(final String avatarUrl){
+	public void updateAvatar(final String avatarUrl){
 		UpdateAvatarBean updateAvatarBean = new UpdateAvatarBean();
 		updateAvatarBean.setLogin_token(LoginState.getInstance().getLoginToken());
 		updateAvatarBean.setAvatar_img(avatarUrl);

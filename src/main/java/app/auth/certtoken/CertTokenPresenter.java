@@ -19,7 +19,7 @@ public class CertTokenPresenter<T extends CertTokenView> extends AuthPresenter<T
         super(view);
     }
 
-    public void checkCertToken2(String certToken){
+    public void checkCertToken(String certToken){
         CheckAuthTaskTokenBean checkCertTokenBean = new CheckAuthTaskTokenBean(certToken);
         String checkMsg = JsonUtils.obtain().toJson(checkCertTokenBean);
 

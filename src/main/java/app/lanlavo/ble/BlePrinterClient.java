@@ -33,6 +33,7 @@ import com.lanlavo.sdk.printer.entity.wordcard.WordbookExist;
 import com.lanlavo.sdk.printer.entity.wordcard.WordbookNeedSync;
 import com.lanlavo.sdk.printer.entity.wordcard.WordbookStatus;
 
+import app.lanlavo.client.LanlavoDeviceClient;
 import app.printer.PrinterManager;
 import app.printer.sdk.device.connection.bluetooth.AuthManager;
 import app.lanlavo.util.Crc32Util;
@@ -146,7 +147,7 @@ public class BlePrinterClient {
 
             // 连接成功时
             if (isConnectedOf(BlePrinterClient.this)) {
-                PrinterManager.getInstance().connect(BluetoothDevice.TYPE_LE, gatt.getDevice());
+                PrinterManager.getInstance().connect(BluetoothDevice.DEVICE_TYPE_LE, gatt.getDevice());
                 logTag();
                 // 开启服务搜索
                 gatt.discoverServices();
@@ -410,10 +411,10 @@ public class BlePrinterClient {
     private void sendServiceCommand() {
         switch (serviceType) {
             case 0:
-                sendData(PrinterCodec.encodeStringQueryWith((randomCode, md5, deviceSN, rcode) -> sendRandomCode(randomCode, md5, deviceSN, rcode)));
+                sendData(PrinterCodec.requestAuthWithRandomKey((randomCode, md5, deviceSN, rcode) -> sendRandomCode(randomCode, md5, deviceSN, rcode)));
                 break;
             case 1:
-                sendData(PrinterCodec.encodeFixedCommand((randomCode, md5, deviceSN, rcode) -> sendWithCallback(randomCode, md5, deviceSN, rcode)));
+                sendData(PrinterCodec.queryAuth((randomCode, md5, deviceSN, rcode) -> sendWithCallback(randomCode, md5, deviceSN, rcode)));
                 break;
             default:
                 break;
@@ -666,12 +667,6 @@ public class BlePrinterClient {
     public interface BookQueryCallback {
     }
 
-    public interface EmptyCallback {
-    }
-
-    public interface EmptyCallbackB {
-    }
-
     public interface StudyModeCallback {
         void onStudyModeReceived(List<WordbookStatus> list);
     }
@@ -791,11 +786,11 @@ public class BlePrinterClient {
     public static void onCharacteristicData(BlePrinterClient client, BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
         UUID uuid = characteristic.getUuid();
-        if (uuid.equals(BleUuids.legacyNotifyCharUuid) || uuid.equals(BleUuids.notifyCharUuid)) {
-            PacketParser.parse(value);
+        if (uuid.equals(BleUuids.legacyCharUuidFf01) || uuid.equals(BleUuids.charUuidFf01)) {
+            PacketParser.receivePacket(value);
         }
         // 新协议下设备上报其支持的包长度
-        if ((uuid.equals(BleUuids.legacyMtuCharUuid) || uuid.equals(BleUuids.mtuCharUuid)) && client.serviceType == 1
+        if ((uuid.equals(BleUuids.legacyCharUuidFf03) || uuid.equals(BleUuids.charUuidFf03)) && client.serviceType == 1
                 && value != null && value.length >= 3 && value[0] == 2) {
             DeviceConfig config = PrinterManager.getInstance().getDeviceConfig();
             if (config != null && config.getMtu() <= 20) {
@@ -817,7 +812,7 @@ public class BlePrinterClient {
     }
 
     public static void onPacketReceived(BlePrinterClient client, byte[] data) {
-        client.sendData(PrinterCodec.encodePacket(data));
+        client.sendData(PrinterCodec.buildDataPacket(data));
         List pendingData = client.pendingData;
         if (pendingData != null && pendingData.size() > 0) {
             client.pendingData.remove(0);
@@ -855,15 +850,15 @@ public class BlePrinterClient {
     }
 
     public static void sendStatusQuery(BlePrinterClient client) {
-        client.sendData(PrinterCodec.encodeStatusRequest());
+        client.sendData(PrinterCodec.emptyCommand());
     }
 
     public static void sendFinishCommand(BlePrinterClient client) {
-        client.sendData(PrinterCodec.encodeFinishCommand());
+        client.sendData(PrinterCodec.blankCommand());
     }
 
     public static void sendContinueCommand(BlePrinterClient client) {
-        client.sendData(PrinterCodec.encodeContinueCommand());
+        client.sendData(PrinterCodec.bareCommand());
     }
 
     public static int getMtuSize(BlePrinterClient client) {
@@ -981,7 +976,7 @@ public class BlePrinterClient {
 
     public void setStudyModeListener(StudyModeCallback callback) {
         this.studyModeCallback = callback;
-        sendData(PrinterCodec.encodeAlarmQuery(callback));
+        sendData(PrinterCodec.queryStudyMode(callback));
     }
 
     public void setNetworkListener(NetworkStatusCallback callback) {
@@ -991,7 +986,7 @@ public class BlePrinterClient {
 
     public void setExistListener(WordbookExistCallback callback) {
         this.wordbookExistCallback = callback;
-        sendData(PrinterCodec.encodeNoop(callback));
+        sendData(PrinterCodec.queryWordbookExist(callback));
     }
 
     public void onNetworkStatus(byte networkStatus) {
@@ -1043,7 +1038,7 @@ public class BlePrinterClient {
     }
 
     public void setTestListener(TestCallback callback) {
-        sendData(PrinterCodec.encodeTestResultQuery(callback));
+        sendData(PrinterCodec.queryTestResults(callback));
     }
 
     public void onFirmwareStatus(boolean result) {
@@ -1054,7 +1049,7 @@ public class BlePrinterClient {
     }
 
     public void setResultListener(ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x81, null, callback));
+        sendData(PrinterCodec.runTestItem(0x81, null, callback));
     }
 
     public DeviceInfo getDeviceInfo() {
@@ -1102,7 +1097,7 @@ public class BlePrinterClient {
     }
 
     public void sendTestResult(TestResult testResult, ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x82, testResult, callback));
+        sendData(PrinterCodec.runTestItem(0x82, testResult, callback));
     }
 
     public void onAuthStatus(byte result) {
@@ -1127,7 +1122,7 @@ public class BlePrinterClient {
         TestParams params = new TestParams();
         params.setFt_type(testId);
         params.setFt_mode(testType);
-        sendData(PrinterCodec.encodeTestItem(0x80, params, callback));
+        sendData(PrinterCodec.runTestItem(0x80, params, callback));
     }
 
     public void onAuthError(byte errorCode, String msg) {
@@ -1165,7 +1160,7 @@ public class BlePrinterClient {
     }
 
     public void sendCurrentTime() {
-        sendData(PrinterCodec.encodeHexString(CodecUtils.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss")));
+        sendData(PrinterCodec.encodeUnderscoreNumbers(CodecUtils.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss")));
     }
 
     public void setWriteListener(PrinterCallbacks.WriteListener callback) {
@@ -1216,7 +1211,7 @@ public class BlePrinterClient {
     }
 
     public void setDeviceName(String deviceName) {
-        sendData(PrinterCodec.encodeHexString(deviceName));
+        sendData(PrinterCodec.encodeUnderscoreNumbers(deviceName));
     }
 
     public void setWifiCallback(PrinterCallbacks.WifiCallback cb) {
@@ -1224,7 +1219,7 @@ public class BlePrinterClient {
     }
 
     public void verifyDevice(ResultCallback callback) {
-        sendData(PrinterCodec.encodeFixedCommand((randomCode, md5, deviceSN, rcode) -> authWithCallback(callback, randomCode, md5, deviceSN, rcode)));
+        sendData(PrinterCodec.queryAuth((randomCode, md5, deviceSN, rcode) -> authWithCallback(callback, randomCode, md5, deviceSN, rcode)));
     }
 
     public void resetPrinter() {
@@ -1256,40 +1251,40 @@ public class BlePrinterClient {
     }
 
     public void setPrintSpeed(int speed) {
-        sendData(PrinterCodec.encodeTestItem(0x03, speed, null));
+        sendData(PrinterCodec.runTestItem(0x03, speed, null));
     }
 
     public void setPrintDensity(int value, ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x02, value, callback));
+        sendData(PrinterCodec.runTestItem(0x02, value, callback));
     }
 
     public void setDeepSleepListener(DeepSleepCallback callback) {
-        sendData(PrinterCodec.encodeDeepSleep(callback));
+        sendData(PrinterCodec.requestDeepSleep(callback));
     }
 
     public void setDeepSleep(int Val) {
-        sendData(PrinterCodec.encodeSingleByte(Val));
+        sendData(PrinterCodec.sendFlag(Val));
     }
 
 
     public void getPrinterInfo(ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x01, null, callback));
+        sendData(PrinterCodec.runTestItem(0x01, null, callback));
     }
 
     public void getDeviceStatus(ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x05, null, callback));
+        sendData(PrinterCodec.runTestItem(0x05, null, callback));
     }
 
     public void getPrinterStatus(ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x04, null, callback));
+        sendData(PrinterCodec.runTestItem(0x04, null, callback));
     }
 
     public void getPrintCount(ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x06, null, callback));
+        sendData(PrinterCodec.runTestItem(0x06, null, callback));
     }
 
     public void getPrintMode(ResultCallback callback) {
-        sendData(PrinterCodec.encodeTestItem(0x07, null, callback));
+        sendData(PrinterCodec.runTestItem(0x07, null, callback));
     }
 
     public void checkBluetooth(Context context, BluetoothSupportCallback callback) {
@@ -1393,7 +1388,7 @@ public class BlePrinterClient {
     }
 
     public void setWordbookStatus(List<WordbookStatus> statusList, SetStudyModeCallback callback) {
-        sendData(PrinterCodec.encodeWordbookStatus(statusList, callback));
+        sendData(PrinterCodec.setStudyMode(statusList, callback));
     }
 
     public void downloadFont(int fontType, long totalSize, byte[] fontData, DownloadCallback callback) {
@@ -1441,16 +1436,16 @@ public class BlePrinterClient {
 
     public void queryData(int total, long totalWithHeader, DataCallback cb) {
         dataCallback = cb;
-        sendData(PrinterCodec.encodeIntLongQuery(total, totalWithHeader, null));
+        sendData(PrinterCodec.sendBookInfo(total, totalWithHeader, null));
     }
 
     public void resetStatus(int expect, long needSpace, int actual, ResetStatusCallback callback) {
-        sendData(PrinterCodec.encodeResetStatus(expect, needSpace, actual, callback));
+        sendData(PrinterCodec.resetWordbook(expect, needSpace, actual, callback));
     }
 
     public void queryFirmware(int expect, long needSpace, FirmwareCallback cb) {
         this.firmwareCallback = cb;
-        sendData(PrinterCodec.encodeIntLongPair(expect, needSpace, null));
+        sendData(PrinterCodec.sendBookQuery(expect, needSpace, null));
     }
 
     public void downloadImage(int expect, long needSpace, byte[] actual, DownloadCallback callback) {
@@ -1533,7 +1528,7 @@ public class BlePrinterClient {
 
             case 2:
                 int[] progress = new int[]{0};
-                sendData(PrinterCodec.encodeMessage(stats, new CachedPrintCallback(this, progress, sendCallback, stats)));
+                sendData(PrinterCodec.startFileTransfer(stats, new CachedPrintCallback(this, progress, sendCallback, stats)));
                 break;
 
             default:
@@ -1581,27 +1576,51 @@ public class BlePrinterClient {
     }
 
     public void queryBook(long bookId, BookCallback cb) {
-        sendData(PrinterCodec.encodeDeviceName(bookId, cb));
+        sendData(PrinterCodec.sendTimestampHash(bookId, cb));
     }
 
     public void queryProgress(long currentProgress, ProgressCallback cb) {
-        sendData(PrinterCodec.encodePowerOff(currentProgress, cb));
+        sendData(PrinterCodec.sendTimestampHashWithProgress(currentProgress, cb));
     }
 
     public void queryStatus(IntCallback callback) {
-        sendData(PrinterCodec.encodeShutdown(callback));
+        sendData(PrinterCodec.queryInt(callback));
     }
 
     public void queryNeedSync(NeedSyncCallback callback) {
-        sendData(PrinterCodec.encodeWordbookSync(callback));
+        sendData(PrinterCodec.queryNeedSync(callback));
     }
 
     public void deleteFile(int expect, long needSpace, DeleteCallback callback) {
-        sendData(PrinterCodec.encodeDeleteStatus(expect, needSpace, callback));
+        sendData(PrinterCodec.deleteWordbook(expect, needSpace, callback));
     }
 
     public void queryFeature(FeatureCallback callback) {
-        sendData(PrinterCodec.encodeScreenOff(callback));
+        sendData(PrinterCodec.requestWithEmptyCallback(callback));
+    }
+
+    public void queryDeviceType(LanlavoDeviceClient.StatusListener listener) {
+        sendData(PrinterCodec.queryStatus(listener));
+    }
+
+    public void querySerialNumber(LanlavoDeviceClient.StringListener listener) {
+        sendData(PrinterCodec.queryString(listener));
+    }
+
+    public void queryMaxLength(LanlavoDeviceClient.PacketSizeListener listener) {
+        sendData(PrinterCodec.queryMaxPacketSize(listener));
+    }
+
+    public void queryMaxCache(LanlavoDeviceClient.IntValueListener listener) {
+        sendData(PrinterCodec.queryIntValue(listener));
+    }
+
+    public void queryBatteryLevel(LanlavoDeviceClient.CountListener listener) {
+        sendData(PrinterCodec.queryCount(listener));
+    }
+
+    public void queryVersion(LanlavoDeviceClient.SoftwareVersionListener listener) {
+        sendData(PrinterCodec.querySoftwareVersion(listener));
     }
 
     public List<BluetoothDevice> getConnectedDevices2() {

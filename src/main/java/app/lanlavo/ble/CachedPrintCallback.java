@@ -107,10 +107,10 @@ public class CachedPrintCallback implements LanlavoDeviceClient.PrintCallback {
         int i2 = stats.getStatus();
         if (i2 != 1) {
             if (i2 == 2) {
-                BlePrinterClient.sendPrinterStatus(printer);
+                BlePrinterClient.sendFinishCommand(printer);
             }
         } else {
-            BlePrinterClient.sendVersionQuery(printer);
+            BlePrinterClient.sendContinueCommand(printer);
         }
         BlePrinterClient.setSending(printer, false);
         BlePrinterClient.SendCallback callback = listener;

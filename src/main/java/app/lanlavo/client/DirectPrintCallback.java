@@ -42,17 +42,17 @@ public class DirectPrintCallback implements LanlavoDeviceClient.PrintCallback {
 
         // Once the queue is empty: reset the packet counter, send the status-dependent command,
         // then report done.
-        byte[] commandReset = PrinterCodec.resetPacketCounter();
+        byte[] commandReset = PrinterCodec.resetTransfer();
         printer.sendBytes(commandReset);
 
         // Status 1 sends empty command 5, 2 sends command 4, anything else sends neither.
         int i2 = stats.getStatus();
         if (i2 != 1) {
             if (i2 == 2) {
-                printer.sendBytes(PrinterCodec.encodeEmptyCommand4());
+                printer.sendBytes(PrinterCodec.plainCommand());
             }
         } else {
-            printer.sendBytes(PrinterCodec.encodeEmptyCommand5());
+            printer.sendBytes(PrinterCodec.noPayloadCommand());
         }
 
         LanlavoDeviceClient.PrintEventListener printEventListener2 = listener;

@@ -43,7 +43,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     /**
      * 请求应用配置
      */
-    public void K() {
+    public void fetchAppConfig() {
         BannerBean bannerBean = new BannerBean();
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().appConfigCall(JsonUtils.obtain().toJson(bannerBean)), new BaseObserver<AppConfigCallResp>(view, true) {
             @Override
@@ -75,7 +75,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     /**
      * 获取版本更新
      */
-    public void L() {
+    public void checkUpdate() {
         CheckUpdatedBean bean = new CheckUpdatedBean();
         // 当前构建号
         bean.setBuild(String.valueOf(128));
@@ -118,7 +118,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     /**
      * 获取授权信息
      */
-    public void M(String certToken) {
+    public void fetchAuthInfo(String certToken) {
         GetAuthInfoBean bean = new GetAuthInfoBean();
         bean.setCert_token(certToken);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAuthInfoV2(JsonUtils.obtain().toJson(bean)), new BaseObserver<GetAuthInfoV2Resp>(view, true) {
@@ -163,7 +163,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
      * 获得要显示的banner状态
      * module : wiiauth
      */
-    public void N() {
+    public void fetchLaunchConfig() {
         GetCommonDataBean bean = new GetCommonDataBean("wiiauth");
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getShowBannerStatus(JsonUtils.obtain().toJson(bean)), new BaseObserver<GetBannerShowStatus>(null, false) {
 
@@ -182,7 +182,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     /**
      * 请求license
      */
-    public void O() {
+    public void fetchLicense() {
         LicenseBean bean = new LicenseBean();
         bean.setPlatform("android");
         bean.setAppId(WzApp.f().getPackageName());
@@ -206,7 +206,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     /**
      * 刷新登录token
      */
-    public void P(final String loginToken) {
+    public void refreshLoginToken(final String loginToken) {
         RefreshTokenBean bean = new RefreshTokenBean(loginToken, "1.1");
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().refreshLoginToken(JsonUtils.obtain().toJson(bean)), new BaseObserver<RefreshTokenResp>(view, true) {
             @Override

@@ -21,7 +21,7 @@ public interface MainView extends AuthView {
 
     void openWebPage(Bundle bundle, boolean bShowHomeItem);
 
-    void openPage(Bundle para, String className);
+    void showAuthMessage(Bundle para, String msg);
 
     void showWaiterInfo(GetWaiterInfoResp resp);
 
@@ -34,7 +34,7 @@ public interface MainView extends AuthView {
 
     void showProgress();
 
-    void showTabIndex(int index);
+    void showScanRecordCount(int count);
 
     void hideProgress3();
 

@@ -20,7 +20,7 @@ public class NewsPresenter extends BasePresenter<NewsView> {
     /**
      * 请求资讯消息
      */
-    public void h(int pageNum, int pageSize) {
+    public void loadRecommendNews(int pageNum, int pageSize) {
         // pageNum and pageSize are sent unchanged, with no range check here.
         BaseHistoryBean bean = new BaseHistoryBean();
         bean.setPage_num(pageNum);

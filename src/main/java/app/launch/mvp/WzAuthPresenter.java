@@ -107,7 +107,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
 
                         if (expUserResp.getRet_code() == 1) {
                             if (expUserResp.isOvertime()) {
-                                ((MainView) (view)).showExpressOvertime();
+                                ((MainView) (view)).showProgress();
                             } else {
                                 // A rejected review shows the server's bz text instead of the user
                                 // page. Any other verify value, including null, counts as not
@@ -206,7 +206,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                             }
 
                             bundle.putParcelable("IntentData", (PoliceAuthorityResponseEntity) exception.getEntity());
-                            ((MainView) (view)).showRetryDialog(bundle, exception.getErrorMsg());
+                            ((MainView) (view)).showAuthMessage(bundle, exception.getErrorMsg());
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("IntentData", (PoliceAuthorityResponseEntity) exception.getEntity());
@@ -235,7 +235,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // Any successful reply marks the trusted label as set, whatever isWhite()
                         // returns. Failures are ignored, and no progress view is attached.
                         LoginState.getInstance().setBraraLin(true);
-                        ((MainView) (view)).showAppConfig(result.isWhite());
+                        ((MainView) (view)).showLegacyDialog(result.isWhite());
                     }
 
                     @Override

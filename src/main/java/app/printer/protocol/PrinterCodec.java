@@ -8,6 +8,7 @@ import app.lanlavo.model.TimedTransferStats;
 import app.lanlavo.model.TransferStats;
 import app.lanlavo.util.Crc32Util;
 import app.printer.PrinterManager;
+import app.printer.sdk.device.connection.transfer.callback.PrinterCallbacks;
 import com.lanlavo.sdk.client.testtool.model.TestParams;
 import com.lanlavo.sdk.client.testtool.model.TestResult;
 import com.lanlavo.sdk.printer.entity.wordcard.WordbookNeedSync;
@@ -335,13 +336,13 @@ public class PrinterCodec extends PacketParser {
                         if (parsedValues.size() >= 2) {
                             CodecUtils.bytesToInt(parsedValues.get(0));
                             String msg = "" + CodecUtils.bytesToInt(parsedValues.get(1)) + " byte";
-                            BlePrinterClient.getInstance().onFileInfo();
+                            BlePrinterClient.getInstance().sendNoop();
                         }
                         break;
                     }
                     case 0x05: {
                         if (dataType != 0x01) return;
-                        BlePrinterClient.getInstance().onPacketAck(PrinterCodec.payload.clone());
+                        BlePrinterClient.getInstance().onFileAck(PrinterCodec.payload.clone());
                         PrinterCodec.payload = null;
                         break;
                     }
@@ -368,7 +369,7 @@ public class PrinterCodec extends PacketParser {
                         String hex = "" + CodecUtils.bytesToHex(bufferBytes);
                         String wifiList = CodecUtils.utf8BytesToString(bufferBytes);
                         String msg = "" + wifiList;
-                        BlePrinterClient.getInstance().onWifiListReceived(wifiList);
+                        BlePrinterClient.getInstance().onWifiList(wifiList);
                         break;
                     }
                     case 0x02: {
@@ -584,7 +585,7 @@ public class PrinterCodec extends PacketParser {
                         byte[] dataBytes2 = CodecUtils.copyOfRange(contentBytes, 3, CodecUtils.bytesToInt(new byte[]{bytes[start + 1], bytes[start + 2]}));
                         String hex = "" + CodecUtils.bytesToHex(dataBytes2);
                         LanlavoDeviceClient.getInstance().onRawDataReceived(dataBytes2);
-                        BlePrinterClient.getInstance().onPacketReceived2(dataBytes2);
+                        BlePrinterClient.getInstance().printHexString(dataBytes2);
                         break;
                     }
                     case 0x04: { // 查询时钟显示格式
@@ -865,7 +866,7 @@ public class PrinterCodec extends PacketParser {
                         } else if (type2 != 0x02) {
                             return;
                         }
-                        BlePrinterClient.getInstance().onWordbookSyncResult(isSuccess);
+                        BlePrinterClient.getInstance().onFileStatus(isSuccess);
                         break;
                     }
                     case 0x03: {
@@ -874,11 +875,11 @@ public class PrinterCodec extends PacketParser {
                         switch (type3) {
                             case 0x01: {
                                 String hex = "" + CodecUtils.bytesToHex(new byte[]{type3});
-                                BlePrinterClient.getInstance().onWordbookExistFlag(true);
+                                BlePrinterClient.getInstance().onFirmwareStatus(true);
                                 break;
                             }
                             case 0x02:
-                                BlePrinterClient.getInstance().onWordbookExistFlag(false);
+                                BlePrinterClient.getInstance().onFirmwareStatus(false);
                                 break;
                         }
                         break;
@@ -931,7 +932,7 @@ public class PrinterCodec extends PacketParser {
                                 bytesList.add(parsedValues7.get(j));
                             }
                         }
-                        BlePrinterClient.getInstance().onWordbookStatusReceived(bytesList);
+                        BlePrinterClient.getInstance().onWordbookExistReceived(bytesList);
                         break;
                     }
                     case 0x08: {
@@ -1529,7 +1530,7 @@ public class PrinterCodec extends PacketParser {
         return wrapFrame(new byte[]{});
     }
 
-    public static byte[] sendTimestampHash(long timeStamp, BlePrinterClient.EmptyCallbackB listener) {
+    public static byte[] sendTimestampHash(long timeStamp, BlePrinterClient.BookCallback listener) {
         String timeStampStr = String.valueOf(timeStamp);
         byte[] commBytes = {};
         byte[] byteSeq = CodecUtils.md5WithSalt(timeStampStr, "").getBytes();
@@ -1554,7 +1555,7 @@ public class PrinterCodec extends PacketParser {
         return wrapFrame(new byte[]{});
     }
 
-    public static byte[] requestWithEmptyCallback(BlePrinterClient.EmptyCallback listener) {
+    public static byte[] requestWithEmptyCallback(BlePrinterClient.FeatureCallback listener) {
         byte[] commBytes = {};
         return wrapFrame(commBytes);
     }
@@ -1632,6 +1633,48 @@ public class PrinterCodec extends PacketParser {
 
     public static byte[] queryWordbookCounts(LanlavoDeviceClient.WordbookCountsListener listener) {
         PrinterCodec.wordbookCountsListener = listener;
+        byte[] commBytes = {};
+        return wrapFrame(commBytes);
+    }
+
+    public static byte[] encodeFileListener(PrinterCallbacks.WriteListener listener) {
+        byte[] commBytes = {};
+        return wrapFrame(commBytes);
+    }
+
+    public static byte[] encodeNameSetting(PrinterCallbacks.ReadListener listener) {
+        byte[] commBytes = {};
+        return wrapFrame(commBytes);
+    }
+
+    public static byte[] encodeStringQuery(String text, PrinterCallbacks.TextModeCallback listener) {
+        byte[] commBytes = {};
+        byte[] byteSeq = CodecUtils.stringToUtf8Bytes(text);
+        return wrapFrame(CodecUtils.concatBytes(CodecUtils.concatBytes(commBytes, CodecUtils.shortToBytesLE(byteSeq.length)), byteSeq));
+    }
+
+    public static byte[] encodeKeyQuery(String text, PrinterCallbacks.TextCallback listener) {
+        byte[] commBytes = {};
+        byte[] byteSeq = CodecUtils.stringToUtf8Bytes(text);
+        return wrapFrame(CodecUtils.concatBytes(CodecUtils.concatBytes(commBytes, CodecUtils.shortToBytesLE(byteSeq.length)), byteSeq));
+    }
+
+    public static byte[] encodeEmpty(PrinterCallbacks.CommandListener listener) {
+        byte[] commBytes = {};
+        return wrapFrame(commBytes);
+    }
+
+    public static byte[] encodeBuzzerListener(PrinterCallbacks.BuzzerListener listener) {
+        byte[] commBytes = {};
+        return wrapFrame(commBytes);
+    }
+
+    public static byte[] encodeBuzzerSwitch(PrinterCallbacks.WifiCallback listener) {
+        byte[] commBytes = {};
+        return wrapFrame(commBytes);
+    }
+
+    public static byte[] encodeStatusQuery(PrinterCallbacks.DataListener listener) {
         byte[] commBytes = {};
         return wrapFrame(commBytes);
     }

@@ -73,6 +73,7 @@ public class ShareAuthDialog extends BaseDialog implements View.OnClickListener,
 
     @Override
     public void onTimeChanged(long second) {
+        selectedDuration = second;
     }
 
     @Override

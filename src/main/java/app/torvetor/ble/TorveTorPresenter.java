@@ -74,7 +74,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
      * reports 100.
      */
     private void requestCtidToken() {
-        view.setProgress(90);
+        view.updateReadProgress(90);
         Map<String,String> map = new HashMap<>();
         map.put("ctidToken", ctidToken);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getCtidRes(map),
@@ -82,7 +82,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             @Override
             public void onSuccess(GetCtidResResp resp) {
                 if (null == resp.getCtidRes()) {
-                    view.setProgress(0);
+                    view.updateReadProgress(0);
                     view.showErrorDialog(R.string.server_error);
                     return;
                 }
@@ -90,24 +90,24 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                 // success.
                 switch (resp.getCtidRes().getStatus()) {
                     case "20001":
-                        view.setProgress(0);
+                        view.updateReadProgress(0);
                         view.showErrorDialog(R.string.torvetor_reset_idcard);
                         break;
                     case "5111":
                     case "20003":
                     case "20004":
-                        view.setProgress(0);
+                        view.updateReadProgress(0);
                         view.showErrorDialog(R.string.torvetor_no_id_card);
                         break;
                     default:
                         ctidResponse = resp;
-                        view.setProgress(100);
+                        view.updateReadProgress(100);
                         break;
                 }
             }
             @Override
             public void onFailure(NetErrorException e) {
-                view.setProgress(0);
+                view.updateReadProgress(0);
                 view.showProgress(e.getErrorMsg());
             }
         });
@@ -151,11 +151,11 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                             requestCtidToken();
                             break;
                         case (byte)0x28:
-                            view.setProgress(0);
+                            view.updateReadProgress(0);
                             view.showErrorDialog(R.string.torvetor_network_exception);
                             break;
                         default:
-                            view.setProgress(0);
+                            view.updateReadProgress(0);
                             view.showErrorDialog(R.string.torvetor_flow_exception_restart);
                     }
                 }
@@ -197,7 +197,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                             retryAvailable = false;
                             view.showCommandSent();
                         } else {
-                            view.setProgress(0);
+                            view.updateReadProgress(0);
                             view.showWriteFailed();
                             retryAvailable = true;
                         }
@@ -250,15 +250,15 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
 
     public void submitCtidInfo(PutCtidInfoBean req) {
         indicateEnabled = true;
-        view.setProgress(30);
+        view.updateReadProgress(30);
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().putCtidInfo(JsonUtils.obtain().toJson(req)), new BaseObserver<DePutCtidInfoResp>() {
             @Override
             public void onSuccess(DePutCtidInfoResp resp) {
                 if (null == resp.getCtidData()) {
-                    view.setProgress(0);
+                    view.updateReadProgress(0);
                     view.showProgress(resp.getRetMessage());
                 } else {
-                    view.setProgress(60);
+                    view.updateReadProgress(60);
                     ctidToken = resp.getCtidData().getCtidToken();
                     // The payload is the JSON of ctidData in the platform default charset (UTF-8
                     // on Android), and it is what writeNextChunk slices.
@@ -272,7 +272,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             }
             @Override
             public void onFailure(NetErrorException e) {
-                view.setProgress(0);
+                view.updateReadProgress(0);
                 view.showProgress(e.getErrorMsg());
             }
         });
@@ -325,7 +325,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                 } else {
                     packetIndex = 0;
                     retryAvailable = true;
-                    view.setProgress(0);
+                    view.updateReadProgress(0);
                     view.showWriteFailed();
                 }
             }
@@ -355,7 +355,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                     view.showEndMarkerFailed();
                 } else {
                     retryAvailable = true;
-                    view.setProgress(0);
+                    view.updateReadProgress(0);
                     view.showWriteFailed();
                 }
             }

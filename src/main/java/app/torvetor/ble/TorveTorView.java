@@ -10,7 +10,7 @@ import app.ui.base.BaseView;
  */
 public interface TorveTorView extends BaseView {
 
-    void setProgress(int progress);
+    void updateReadProgress(int progress);
 
     void showBleDisabled();
 

@@ -1,5 +1,7 @@
 package app.printer.sdk.util;
 
+import app.lanlavo.client.LanlavoDeviceClient;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +72,65 @@ public class FrameUtils {
             default:
                 return data.length;
         }
+    }
+
+    /**
+     * Code of a device type: its first letter ('D' 68 for the wide models), 0 for no type.
+     */
+    public static int getDeviceCode(String devType) {
+        return devType == null || devType.isEmpty() ? 0 : devType.charAt(0);
+    }
+
+    /**
+     * Print head width in mm: 104 for code 68, 72 for 83 and 84, 48 otherwise.
+     */
+    public static float getHeadWidthMm(int code) {
+        switch (code) {
+            case 68:
+                return 104.0f;
+            case 83:
+            case 84:
+                return 72.0f;
+            default:
+                return 48.0f;
+        }
+    }
+
+    /**
+     * Print head width in dots, at 8 dots per mm.
+     */
+    public static int getHeadWidthPixel(int code) {
+        return (int) (getHeadWidthMm(code) * 8);
+    }
+
+    /**
+     * Paper fed past the head after a print, in mm.
+     */
+    public static float getExtraLength(int code) {
+        return 11.0f;
+    }
+
+    /**
+     * Printed length in mm of one page at copies 1 and height multiplier 1.
+     */
+    public static float getPaperLengthBase(int code) {
+        switch (code) {
+            case 68:
+                return 105.0f;
+            case 83:
+            case 84:
+                return 72.0f;
+            default:
+                return 48.0f;
+        }
+    }
+
+    /**
+     * Type of the connected printer; empty when none is connected.
+     */
+    public static String getDefaultDevType() {
+        String type = LanlavoDeviceClient.getInstance().getCurrentDevType();
+        return type == null ? "" : type;
     }
 
     private static int le16(byte[] data, int off) {

@@ -280,7 +280,7 @@ public class BleApi extends ClientBase {
      */
     public static void setDevBluetoothSwitchOFF(final OnBluetoothTurnOffListener listener) {
         if (isNotInitialized()) return;
-        BlePrinterClient.getInstance().turnOffBluetooth(new BlePrinterClient.ConnectResultCallback() {
+        BlePrinterClient.getInstance().setResultCallback(new BlePrinterClient.ConnectResultCallback() {
             @Override
             public void onSuccess() {
                 if (listener != null) {

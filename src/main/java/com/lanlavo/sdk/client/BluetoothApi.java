@@ -22,7 +22,7 @@ import com.lanlavo.sdk.client.callback.printer.OnDevStatusListener;
 import com.lanlavo.sdk.device.DeviceInfo;
 import com.lanlavo.sdk.device.LanlavoDevice;
 
-import core.printer.sdk.device.bluetooth.client.impl.DeviceClient;
+import app.lanlavo.client.LanlavoDeviceClient;
 import app.printer.protocol.PrinterCodec;
 import app.util.Logger;
 import sdk.util.CodecUtils;
@@ -33,7 +33,7 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * Static entry point over the shared DeviceClient instance. Most methods return without any
+ * Static entry point over the shared LanlavoDeviceClient instance. Most methods return without any
  * callback when the SDK is not initialized, so a listener passed before init succeeds is never
  * called.
  */
@@ -50,7 +50,7 @@ public class BluetoothApi extends ClientBase {
      * when the listener is null.
      */
     private static void notifyBatteryLevel(OnDevDataReceivedListener listener, int level) {
-        DeviceClient.getInstance().getDeviceInfo().setDevBattery(level);
+        LanlavoDeviceClient.getInstance().getDeviceInfo().setDevBattery(level);
         if (listener != null) {
             listener.onBatteryLevelReceived(level);
         }
@@ -72,7 +72,7 @@ public class BluetoothApi extends ClientBase {
             return;
         }
         Logger.info("addOnNewFirmwareListener");
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .addNewFirmwareListener(filePath, listener);
     }
 
@@ -83,7 +83,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return false;
         }
-        DeviceClient client = DeviceClient.getInstance();
+        LanlavoDeviceClient client = LanlavoDeviceClient.getInstance();
         return device != null ? client.isAddressBonded(device.getAddress()) : false;
     }
 
@@ -91,7 +91,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return false;
         }
-        return DeviceClient.getInstance()
+        return LanlavoDeviceClient.getInstance()
                 .isAddressBonded(address);
     }
 
@@ -132,7 +132,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setConnectMode(connectMode);
         connDevice(device, listener);
     }
@@ -146,9 +146,9 @@ public class BluetoothApi extends ClientBase {
             return;
         }
         if (device != null) {
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .setConnStatusListener(listener);
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .connect(device);
         } else if (listener != null) {
             listener.onDevConnFailed(-30, "Device not exist.");
@@ -164,9 +164,9 @@ public class BluetoothApi extends ClientBase {
             return;
         }
         if (device != null) {
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .setConnStatusListener(listener);
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .connectWithName(device, devname);
         } else if (listener != null) {
             listener.onDevConnFailed(-30, "Device not exist.");
@@ -178,7 +178,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setConnectMode(connectMode);
         connDevice(macAddr, listener);
     }
@@ -202,9 +202,9 @@ public class BluetoothApi extends ClientBase {
             }
         }
         if (verifyDevice != null) {
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .setConnStatusListener(listener);
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .connect(verifyDevice);
         } else if (listener != null) {
             listener.onDevConnFailed(-9999, "Device not bonded");
@@ -215,7 +215,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .disconnect();
     }
 
@@ -224,7 +224,7 @@ public class BluetoothApi extends ClientBase {
      * quitLabelMode sets 0.
      */
     public static void enterLabelMode() {
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setLabelMode(1);
     }
 
@@ -235,12 +235,12 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .queryBattery(level -> notifyBatteryLevel(listener, level));
     }
 
     public static BluetoothAdapter getBluetoothAdapter() {
-        return DeviceClient.getInstance()
+        return LanlavoDeviceClient.getInstance()
                 .getBluetoothAdapter();
     }
 
@@ -252,7 +252,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return null;
         }
-        Set<BluetoothDevice> set = DeviceClient.getInstance()
+        Set<BluetoothDevice> set = LanlavoDeviceClient.getInstance()
                 .getBluetoothAdapter()
                 .getBondedDevices();
         List<BluetoothDevice> list = new ArrayList<>(set);
@@ -263,7 +263,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return null;
         }
-        return DeviceClient.getInstance()
+        return LanlavoDeviceClient.getInstance()
                 .getCurrentDevice();
     }
 
@@ -283,7 +283,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return null;
         }
-        return DeviceClient.getInstance()
+        return LanlavoDeviceClient.getInstance()
                 .getDeviceInfo();
     }
 
@@ -291,7 +291,7 @@ public class BluetoothApi extends ClientBase {
      * Not guarded by the init check.
      */
     public static void getDeviceSupportPaperWidth(final OnDevSupportPaperWidthListener listener) {
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .queryPaperWidth(listener);
     }
 
@@ -302,8 +302,8 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
-                .sendCommand(PrinterCodec.encodeSleepQuery(sensitivity -> notifyPrintSensitivity(listener, sensitivity)));
+        LanlavoDeviceClient.getInstance()
+                .sendBytes(PrinterCodec.querySleep(sensitivity -> notifyPrintSensitivity(listener, sensitivity)));
     }
 
     /**
@@ -311,7 +311,7 @@ public class BluetoothApi extends ClientBase {
      * malformed address, and that exception is not caught here.
      */
     public static LanlavoDevice getRemoteDevice(String address) {
-        BluetoothDevice device = DeviceClient.getInstance()
+        BluetoothDevice device = LanlavoDeviceClient.getInstance()
                 .getBluetoothAdapter()
                 .getRemoteDevice(address);
         if (device != null) {
@@ -328,9 +328,9 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return false;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .register(context);
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .disconnect();
         return getBluetoothAdapter() != null;
     }
@@ -341,7 +341,7 @@ public class BluetoothApi extends ClientBase {
      * @return true:已连接 false:未连接
      */
     public static boolean isConnected() {
-        return DeviceClient.getInstance()
+        return LanlavoDeviceClient.getInstance()
                 .isConnected();
     }
 
@@ -351,12 +351,12 @@ public class BluetoothApi extends ClientBase {
      * @return true:已连接 false:未连接
      */
     public static boolean isConnected(String deviceAddress) {
-        return DeviceClient.getInstance()
+        return LanlavoDeviceClient.getInstance()
                 .isConnected(deviceAddress);
     }
 
     public static void isTripLimit(boolean status) {
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setTripLimit(status);
     }
 
@@ -373,7 +373,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printImage(bitmap, listener, verboseMode);
     }
 
@@ -381,7 +381,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printImageList(bitmapList, listener, verboseMode);
     }
 
@@ -389,7 +389,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printImageNoProcess(bitmap, listener, verboseMode);
     }
 
@@ -397,7 +397,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printImageListNoProcess(bitmapList, listener, verboseMode);
     }
 
@@ -419,7 +419,7 @@ public class BluetoothApi extends ClientBase {
             }
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printPartitiveBitmap(context, fd, algorithm, listener, verboseMode);
     }
 
@@ -448,7 +448,7 @@ public class BluetoothApi extends ClientBase {
             }
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printPartitiveFileList(pathList, new OnDevPrintStatusListener() {
 
                     @Override
@@ -476,7 +476,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printPartitiveBitmapList(bitmapList, 2, listener, verboseMode);
     }
 
@@ -501,7 +501,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printPartitiveBitmapList(bitmapList, 4, listener, verboseMode);
     }
 
@@ -509,7 +509,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printRaw(buffer, listener, verboseMode);
     }
 
@@ -525,7 +525,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printThreshold(bitmap, listener, verboseMode);
     }
 
@@ -533,7 +533,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printThresholdList(bitmapList, listener, verboseMode);
     }
 
@@ -549,7 +549,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printTxt(bitmap, listener, verboseMode);
     }
 
@@ -557,17 +557,17 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .printTxtList(bitmapList, listener, verboseMode);
     }
 
     public static void quitLabelMode() {
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setLabelMode(0);
     }
 
     public static void registerBT(Context context) {
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .register(context);
     }
 
@@ -578,9 +578,9 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setDevFoundListener(listener);
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .startSearch(15000L);
     }
 
@@ -592,9 +592,9 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setDevFoundListener(listener);
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .startSearch(timeoutSeconds * 1000);
     }
 
@@ -602,7 +602,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .selfTest();
     }
 
@@ -615,7 +615,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setDensity(densityType);
     }
 
@@ -623,7 +623,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setDensityGraduate(dense);
     }
 
@@ -635,8 +635,8 @@ public class BluetoothApi extends ClientBase {
             return;
         }
 
-        DeviceClient.getInstance()
-                .sendCommand(PrinterCodec.encodeIntQuery(sensitivity, ret -> emptyHook(ret)));
+        LanlavoDeviceClient.getInstance()
+                .sendBytes(PrinterCodec.sendIntQuery(sensitivity, ret -> emptyHook(ret)));
     }
 
     /**
@@ -646,7 +646,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setAutoConnect(on);
     }
 
@@ -654,7 +654,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setBtStatusListener(listener);
     }
 
@@ -662,7 +662,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setConnStatusChangedListener(listener);
     }
 
@@ -670,15 +670,15 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
-                .setDevStatusListener(listener);
+        LanlavoDeviceClient.getInstance()
+                .setStatusListener(listener);
     }
 
     public static void setShutdownTime(int minute) {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .setShutdownTime(minute);
     }
 
@@ -686,7 +686,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .stopSearch();
     }
 
@@ -695,18 +695,18 @@ public class BluetoothApi extends ClientBase {
      * check.
      */
     public static void unbindDevice() {
-        Set<BluetoothDevice> set = DeviceClient.getInstance()
+        Set<BluetoothDevice> set = LanlavoDeviceClient.getInstance()
                 .getBluetoothAdapter()
                 .getBondedDevices();
         List<BluetoothDevice> list = new ArrayList<>(set);
         for (int cnt = 0; cnt < list.size(); cnt++) {
-            DeviceClient.getInstance()
+            LanlavoDeviceClient.getInstance()
                     .unbind(list.get(cnt));
         }
     }
 
     public static void unregisterBT(Context context) {
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .unregister(context);
     }
 
@@ -718,7 +718,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .updateFirmwareFile(filePath, 1, listener);
     }
 
@@ -731,7 +731,7 @@ public class BluetoothApi extends ClientBase {
             return;
         }
         Logger.info("updateNewFirmware");
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .updateFirmware(filePath, 0, listener);
     }
 
@@ -740,7 +740,7 @@ public class BluetoothApi extends ClientBase {
         if (isNotInitialized()) {
             return;
         }
-        DeviceClient.getInstance()
+        LanlavoDeviceClient.getInstance()
                 .updateFirmwareFile(filePath, 0, listener);
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.lanlavo.sdk.device.DeviceInfo;
 
-import core.printer.sdk.device.bluetooth.client.impl.DeviceClient;
-import core.printer.sdk.util.FrameUtils;
+import app.lanlavo.client.LanlavoDeviceClient;
+import app.printer.sdk.util.FrameUtils;
 
 /**
  * Width and length lookups keyed by device type string or device code.
@@ -13,17 +13,17 @@ import core.printer.sdk.util.FrameUtils;
 public class DeviceApi extends ClientBase {
 
     public static float getCurrentDevHeadWidth() {
-        return FrameUtils.getHeadWidthMm(FrameUtils.getDeviceCode(DeviceClient.getInstance()
+        return FrameUtils.getHeadWidthMm(FrameUtils.getDeviceCode(LanlavoDeviceClient.getInstance()
                 .getCurrentDevType()));
     }
 
     public static int getCurrentDevHeadWidthPixel() {
-        return FrameUtils.getHeadWidthPixel(FrameUtils.getDeviceCode(DeviceClient.getInstance()
+        return FrameUtils.getHeadWidthPixel(FrameUtils.getDeviceCode(LanlavoDeviceClient.getInstance()
                 .getCurrentDevType()));
     }
 
     public static int getCurrentDevPaperWidth() {
-        return getDevPaperWidth(DeviceClient.getInstance()
+        return getDevPaperWidth(LanlavoDeviceClient.getInstance()
                 .getCurrentDevType());
     }
 
@@ -42,7 +42,7 @@ public class DeviceApi extends ClientBase {
      */
     public static int getDevPaperWidth(String devType) {
         int paperWidth;
-        DeviceInfo deviceInfo = DeviceClient.getInstance()
+        DeviceInfo deviceInfo = LanlavoDeviceClient.getInstance()
                 .getDeviceInfo();
         if (deviceInfo != null && deviceInfo.getDevPaperWidth() != 0) {
             return deviceInfo.getDevPaperWidth();

@@ -69,7 +69,10 @@ public class WzApp extends Application {
         instance.bindService(new Intent(instance, BackgroundCheckService.class), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                ((BackgroundCheckService.LocalBinder) service).startCheck();
+                // A host that runs no bound services hands over no binder.
+                if (service instanceof BackgroundCheckService.LocalBinder) {
+                    ((BackgroundCheckService.LocalBinder) service).startCheck();
+                }
             }
 
             @Override

@@ -431,6 +431,12 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     public void onPermissionsGranted() {
     }
 
+    /**
+     * Called after a permission request was refused.
+     */
+    public void onPermissionDenied() {
+    }
+
     @Override
     public void onPermissionError(Exception e) {
         CrashReporter.reportException(e);

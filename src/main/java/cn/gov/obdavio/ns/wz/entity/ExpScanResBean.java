@@ -1,5 +1,7 @@
 package cn.gov.obdavio.ns.wz.entity;
 
+import cn.gov.obdavio.ns.wz.auth.entity.AuthQrCode;
+
 /**
  * 快递扫描结果
  */
@@ -106,7 +108,7 @@ public class ExpScanResBean {
     }
 
     //从扫码结果设置快递员、token和mode
-    public void setQrContent(NorScanResBean norScanResBean) {
+    public void setQrContent(AuthQrCode norScanResBean) {
         // A null result leaves courierid, token and mode unchanged. The scan's uid is stored as
         // courierid.
         if (norScanResBean != null) {

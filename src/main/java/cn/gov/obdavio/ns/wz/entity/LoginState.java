@@ -3,14 +3,14 @@ package cn.gov.obdavio.ns.wz.entity;
 import android.os.Environment;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
 
 import java.io.File;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.ToastUtils;
+import cn.gov.obdavio.ns.wz.util.AppPrefs;
 
 /**
  * Process-wide holder for the signed-in user's details.
@@ -118,14 +118,14 @@ public class LoginState {
      * does not parse, a toast is shown and storage is left unchanged.
      */
     private void syncLocalAvatar(String image, int type) {
-        String data = AppPrefs.getUserInfo();
+        String data = AppPrefs.getLoginInfo();
         try {
             JSONObject jsonObject = new JSONObject(data);
             jsonObject.put("avatar", type);
             jsonObject.put("avatar_img", image);
             AppPrefs.saveUserInfo(jsonObject.toString());
         } catch (JSONException e) {
-            ToastUtil.show(R.string.execption_data_parse);
+            ToastUtils.show(R.string.execption_data_parse);
         }
 
     }

@@ -1,13 +1,14 @@
 package cn.gov.obdavio.ns.wz.entity;
 
-import cn.gov.obdavio.ns.wz.network.model.IdentityModel;
+import cn.gov.obdavio.ns.wz.auth.entity.AuthQrCode;
+import cn.gov.obdavio.ns.wz.network.auth.IdentityModel;
 
 /**
- * Process-wide holder for a NorScanResBean and an IdentityModel. Both start null.
+ * Process-wide holder for an AuthQrCode and an IdentityModel. Both start null.
  */
 public class TemEntity {
     private static TemEntity instance;
-    private NorScanResBean norScanResBean;
+    private AuthQrCode norScanResBean;
     private IdentityModel shenfenM;
 
     private TemEntity(){
@@ -24,11 +25,11 @@ public class TemEntity {
         return instance;
     }
 
-    public NorScanResBean getNorScanResBean() {
+    public AuthQrCode getNorScanResBean() {
         return norScanResBean;
     }
 
-    public void setNorScanResBean(NorScanResBean norScanResBean) {
+    public void setNorScanResBean(AuthQrCode norScanResBean) {
         this.norScanResBean = norScanResBean;
     }
 

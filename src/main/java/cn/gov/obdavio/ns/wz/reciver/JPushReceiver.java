@@ -11,23 +11,18 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import cn.gov.obdavio.ns.wz.ActivityStack;
 import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.event.CertResEvent;
 import cn.gov.obdavio.ns.wz.event.ExpSenderEvent;
 import cn.gov.obdavio.ns.wz.event.ExpSuccEvent;
 import cn.gov.obdavio.ns.wz.event.OfflineEvent;
-import cn.gov.obdavio.ns.wz.event.ShowNotificationEvent;
+import app.events.NotificationMsgEvent;
 import cn.gov.obdavio.ns.wz.event.WxCertEvent;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.AppUtil;
-import cn.gov.obdavio.ns.wz.util.JsonUtil;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushCertResBean;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushExpSenderBean;
-import cn.gov.obdavio.ns.wz.reciver.bean.JPushLoginStateBean;
+import cn.gov.obdavio.ns.wz.jpush.entity.LoginStateJBean;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushNewExpressBean;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushWxCertBean;
 import cn.gov.obdavio.ns.wz.ui.StartActivity;
@@ -39,6 +34,10 @@ import com.google.gson.JsonSyntaxException;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.LogUtils;
+import app.util.CommonUtils;
+import app.util.ActivityStackUtils;
+import cn.gov.obdavio.ns.wz.util.AppPrefs;
 
 /**
  * Receives JPush broadcasts and routes each one by the push_type in its JSON. Custom messages
@@ -109,9 +108,9 @@ public class JPushReceiver extends BroadcastReceiver {
         String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
         // Nothing happens when no activity is on the stack or the alert is empty, so a plain alert
         // never starts the app from scratch.
-        Activity topActivity = ActivityStack.getTopActivity();
+        Activity topActivity = ActivityStackUtils.getTopActivity();
         if (null != topActivity && !TextUtils.isEmpty(alert)) {
-            EventBus.getDefault().f(new ShowNotificationEvent(alert));
+            EventBus.getDefault().postSticky(new NotificationMsgEvent(alert));
             Intent intent1 = new Intent(WzApp.getContext(), topActivity.getClass());
             // NEW_TASK is required because the start comes from the application context, not from
             // an activity; REORDER_TO_FRONT brings an existing instance of that class forward
@@ -125,7 +124,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void clearNotificationAlert(Intent intent) {
         // Only while the app is in the foreground; otherwise the system notification is left as it
         // is.
-        if (AppUtil.isAppForeground(WzApp.getContext())) {
+        if (DeviceUtils.isAppInForeground(WzApp.getContext())) {
             if (null == intent || null == intent.getExtras()) {
                 return;
             }
@@ -136,7 +135,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // 0 is what getInt returns when the id extra is absent, so there is then no
                 // notification to clear.
                 if (notifyId != 0) {
-                    EventBus.getDefault().f(new ShowNotificationEvent(alert));
+                    EventBus.getDefault().postSticky(new NotificationMsgEvent(alert));
                     // The alert is shown inside the app and the system copy is removed, so the
                     // same text does not appear twice.
                     JPushInterface.clearNotificationById(WzApp.getContext(), notifyId);
@@ -151,17 +150,17 @@ public class JPushReceiver extends BroadcastReceiver {
      * the raw data string.
      */
     private void handleCertResult(String message) {
-        JPushCertResBean certBean = JsonUtil.fromJson(message, JPushCertResBean.class);
+        JPushCertResBean certBean = CommonUtils.fromJson(message, JPushCertResBean.class);
         if (certBean != null) {
             certBean.parseData();
-            EventBus.getDefault().f(new CertResEvent(certBean));
+            EventBus.getDefault().postSticky(new CertResEvent(certBean));
         }
     }
 
     private void handleNewExpress(String message) {
-        JPushNewExpressBean jPushNewExpressBean = JsonUtil.fromJson(message, JPushNewExpressBean.class);
+        JPushNewExpressBean jPushNewExpressBean = CommonUtils.fromJson(message, JPushNewExpressBean.class);
         if (jPushNewExpressBean != null) {
-            EventBus.getDefault().f(new ExpSuccEvent(jPushNewExpressBean));
+            EventBus.getDefault().postSticky(new ExpSuccEvent(jPushNewExpressBean));
         }
     }
 
@@ -172,13 +171,13 @@ public class JPushReceiver extends BroadcastReceiver {
      * parceled.
      */
     private void handleExpSender(String message) {
-        JPushExpSenderBean expSenderBean = JsonUtil.fromJson(message, JPushExpSenderBean.class);
+        JPushExpSenderBean expSenderBean = CommonUtils.fromJson(message, JPushExpSenderBean.class);
         if (expSenderBean != null) {
             expSenderBean.parseData();
             LogUtils.log("sender:" + expSenderBean.toString());
-            Activity topActivity = ActivityStack.getTopActivity();
+            Activity topActivity = ActivityStackUtils.getTopActivity();
             if (null != topActivity) {
-                EventBus.getDefault().f(new ExpSenderEvent(expSenderBean));
+                EventBus.getDefault().postSticky(new ExpSenderEvent(expSenderBean));
                 Intent intent = new Intent(WzApp.getContext(), topActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                 WzApp.getContext().startActivity(intent);
@@ -197,11 +196,11 @@ public class JPushReceiver extends BroadcastReceiver {
      * no nested data to parse.
      */
     private void handleWxCert(String message) {
-        JPushWxCertBean wxCertBean = JsonUtil.fromJson(message, JPushWxCertBean.class);
+        JPushWxCertBean wxCertBean = CommonUtils.fromJson(message, JPushWxCertBean.class);
         if (wxCertBean != null) {
-            Activity topActivity = ActivityStack.getTopActivity();
+            Activity topActivity = ActivityStackUtils.getTopActivity();
             if (null != topActivity) {
-                EventBus.getDefault().f(new WxCertEvent(wxCertBean));
+                EventBus.getDefault().postSticky(new WxCertEvent(wxCertBean));
                 Intent intent = new Intent(WzApp.getContext(), topActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                 WzApp.getContext().startActivity(intent);
@@ -221,15 +220,15 @@ public class JPushReceiver extends BroadcastReceiver {
      * offline event gets the other device's model and login time.
      */
     private void handleLoginState(String message) {
-        JPushLoginStateBean loginStateBean = null;
+        LoginStateJBean loginStateBean = null;
         try {
             // A malformed payload leaves the bean null, and the check below then does nothing.
-            loginStateBean = new Gson().fromJson(message, JPushLoginStateBean.class);
+            loginStateBean = new Gson().fromJson(message, LoginStateJBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (loginStateBean != null && LoginState.getInstance().isLogin()) {
-            String deviceId = ScreenUtil.getDeviceId();
+            String deviceId = DeviceUtils.getImei();
             if (!TextUtils.isEmpty(deviceId)) {
                 LogUtils.log("loginStateBean:" + loginStateBean.toString());
                 // A null device_id ends here. An empty one still differs from the non-empty local
@@ -241,7 +240,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     if (TextUtils.isEmpty(loginStateBean.getLogin_time())) {
                         loginStateBean.setLogin_time("未知时间");
                     }
-                    AppPrefs.clear();
+                    AppPrefs.clearLogin();
                     LogUtils.log(message);
                     String phone_model = loginStateBean.getPhone_model();
                     // A model starting with "iphone" or "iPhone" is shown as it is; for any other
@@ -249,7 +248,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     if (!phone_model.startsWith("iphone") && !phone_model.startsWith("iPhone")) {
                         phone_model = loginStateBean.getPhone_version();
                     }
-                    EventBus.getDefault().f(new OfflineEvent(phone_model, loginStateBean.getLogin_time()));
+                    EventBus.getDefault().postSticky(new OfflineEvent(phone_model, loginStateBean.getLogin_time()));
                 }
             }
         }
@@ -305,7 +304,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Above API 20, getRunningTasks no longer reports other apps' tasks. Older versions
         // compare the package of the first running task's top activity.
         if (Build.VERSION.SDK_INT > 20) {
-            return AppUtil.isAppForeground(context);
+            return DeviceUtils.isAppInForeground(context);
         } else {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);

@@ -1,7 +1,7 @@
 package cn.gov.obdavio.ns.wz.torvetor;
 
-import a.a.e;
-import a.a.j;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.annotation.WorkerThread;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -54,12 +54,7 @@ import cn.gov.obdavio.ns.wz.ui.widget.dialog.ConfirmDialog;
 import cn.gov.obdavio.ns.wz.ui.widget.dialog.MessageDialog;
 import cn.gov.obdavio.ns.wz.ui.widget.listener.OnTipDismissListener;
 import cn.gov.obdavio.ns.wz.ui.widget.viewgroup.BlueConnectAima;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.BluetoothToastUtils;
-import cn.gov.obdavio.ns.wz.util.DialogUtil;
-import cn.gov.obdavio.ns.wz.util.ErrorLogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
 import cn.gov.obdavio.ns.wz.util.PermissionUtils;
 
 import com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity;
@@ -76,6 +71,12 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.LogUtils;
+import app.util.CommonUtils;
+import app.util.ToastUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
 
 /**
  * Drives one session with the terminal advertised as "TorveTor": scan, connect, discover the
@@ -84,7 +85,7 @@ import org.json.JSONObject;
  * send them, and show the result. Worker threads poll fields that the notification listeners set,
  * so each wait is a sleep loop with a fixed poll count.
  */
-@j
+@RuntimePermissions
 public class TorveTorActivity extends PushMsgActivity implements View.OnClickListener {
     @BindView(a = R.id.activity_torvetor)
     public FrameLayout activityFL;
@@ -217,7 +218,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
             bluetoothHelper = new BluetoothHelper(this);
         }
         if (bluetoothHelper.getAdapter() == null) {
-            DialogUtil.showAlert(this, R.string.not_support_bluetooth, new View.OnClickListener() {
+            DialogUtils.showTip(this, R.string.not_support_bluetooth, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -292,10 +293,10 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
     /**
      * Takes the AuthEvent created in onServicesDiscovered after the characteristic map is filled.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void enableCater(AuthEvent event) {
 
-        org.greenrobot.eventbus.c.a().b(AuthEvent.class);
+        EventBus.getDefault().removeStickyEvent(AuthEvent.class);
         LogUtils.debug("=======进入监听========");
         boolean isEnableOk = false;
         int i = 0;
@@ -528,7 +529,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                 }
                 LogUtils.debug("发现设备特征:" + characteristics.size());
 
-                org.greenrobot.eventbus.c.a().f(new AuthEvent());
+                EventBus.getDefault().postSticky(new AuthEvent());
             }
         }
 
@@ -644,10 +645,10 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         } else if (requestCode == REQUEST_BT_ENABLE) {
             //蓝牙开启返回
             if (resultCode == RESULT_OK) {
-                BluetoothToastUtils.show("蓝牙开启成功");
+                ToastUtils.show("蓝牙开启成功");
                 startScan();
             } else if (resultCode == RESULT_CANCELED) {
-                BluetoothToastUtils.show("蓝牙开启被拒绝");
+                ToastUtils.show("蓝牙开启被拒绝");
                 finish();
             }
         }
@@ -663,7 +664,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
             failPage = new CapturePortraitFailPage(activity);
             pageRl.addView(failPage);
         }
-        failPage.showFailure(requestCode, mBadReason);
+        failPage.enableRetry(requestCode, mBadReason);
         highlightTitle(titleReadIDCard);
         failPage.setBtnEnable(true);
     }
@@ -916,7 +917,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogUtil.showTip(activity, "读身份证失败，请重新放置身份证到感应区");
+                                    DialogUtils.showTip(activity, "读身份证失败，请重新放置身份证到感应区");
                                 }
                             });
                             return;
@@ -934,7 +935,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                     // and id are passed on, to SetPhonePage.
                     String infoPack = new String(authPacket.getContent());
                     try {
-                        LogUtils.json(infoPack);
+                        LogUtils.log(infoPack);
                         JSONObject json = new JSONObject(infoPack);
                         final String name = json.getString("xm");
                         String sex = json.getString("xb");
@@ -957,11 +958,11 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                                         phonePage = new SetPhonePage(activity, name, idCard);
                                         phoneEdt = phonePage.getPhoneEdt();
                                         phonePage.getNextBtn().setOnClickListener(TorveTorActivity.this);
-                                        KeyboardHelper.setupEditTexts(new EditText[]{phoneEdt});
+                                        KeyboardHelper.disableSoftInput(new EditText[]{phoneEdt});
                                         keyboardHelper.attach(phoneEdt);
-                                        keyboardHelper.setKeyboardType(-1);
+                                        keyboardHelper.show(-1);
                                         pageRl.addView(phonePage);
-                                        pageRl.startAnimation(AnimUtil.enterAnim());
+                                        pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener());
                                         highlightTitle(titleSetPhone);
                                     }
                                 });
@@ -974,7 +975,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DialogUtil.showTip(activity, "数据异常，请重试");
+                                DialogUtils.showTip(activity, "数据异常，请重试");
                             }
                         });
                     }
@@ -1018,7 +1019,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * thread, and the dialog is shown only while the activity is not finishing.
      */
     private void showMessage(final String message) {
-        LogUtils.info(message);
+        LogUtils.log(message);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1055,7 +1056,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     disconnect();
-                    DialogUtil.showAlert(activity, message, new View.OnClickListener() {
+                    DialogUtils.showTip(activity, message, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -1194,8 +1195,8 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
             public void onDismiss() {
                 pageRl.removeAllViews();
                 pageRl.addView(rzmPage);
-                pageRl.startAnimation(AnimUtil.enterAnim());
-                keyboardHelper.setKeyboardType(1);
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener());
+                keyboardHelper.show(1);
             }
         });
         slideTip.prepare();
@@ -1354,7 +1355,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
     private void disableBluetooth() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            BluetoothToastUtils.show("蓝牙正常关闭");
+            ToastUtils.show("蓝牙正常关闭");
             bluetoothAdapter.disable();
         }
     }
@@ -1366,7 +1367,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
             public void onDismiss() {
                 pageRl.removeAllViews();
                 pageRl.addView(page);
-                pageRl.startAnimation(AnimUtil.enterAnim());
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener());
             }
         });
         slideTip.prepare();
@@ -1398,7 +1399,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * it is.
      */
     public void showMessageDialog(final String message, final View.OnClickListener onClickListener) {
-        LogUtils.info(message);
+        LogUtils.log(message);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1424,7 +1425,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * positive button and the second to the negative button.
      */
     public void showConfirmDialog(final String message, final View.OnClickListener clickListener1, final View.OnClickListener clickListener2) {
-        LogUtils.info(message);
+        LogUtils.log(message);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1451,9 +1452,9 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         showConfirmDialog(getString(messageRes), listener1, listener2);
     }
 
-    @e(a = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA})
+    @OnNeverAskAgain({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA})
     public void showPermissionTips() {
-        DialogUtil.showAlert(this, R.string.request_permission_tips, new View.OnClickListener() {
+        DialogUtils.showTip(this, R.string.request_permission_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionHelper.requestPermissions(TorveTorActivity.this);
@@ -1461,7 +1462,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         });
     }
 
-    @a.a.c(a = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA})
+    @NeedsPermission({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA})
     public void scanWithPermissions() {
         // Scanning starts only when all three permissions are held. Otherwise the activity
         // finishes once the denial dialog reports.
@@ -1477,9 +1478,9 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         }
     }
 
-    @a.a.d(a = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA})
+    @OnPermissionDenied({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA})
     public void remindPermissionTips() {
-        DialogUtil.showAlert(this, R.string.request_permission_tips, new View.OnClickListener() {
+        DialogUtils.showTip(this, R.string.request_permission_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionHelper.requestPermissions(TorveTorActivity.this);

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -29,7 +29,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.gov.obdavio.ns.wz.ActivityStack;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.torvetor2.event.ApplyResult;
 import cn.gov.obdavio.ns.wz.torvetor2.event.LvdtResult;
@@ -42,27 +41,25 @@ import cn.gov.obdavio.ns.wz.torvetor2.event.WriteCmdResult;
 import cn.gov.obdavio.ns.wz.torvetor2.page.TorveTorResultPage;
 import cn.gov.obdavio.ns.wz.torvetor2.page.TorveTorSetPhonePage;
 import cn.gov.obdavio.ns.wz.torvetor2.page.ReadIDCardPage;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
 import app.util.Base64Utils;
 import cn.gov.obdavio.ns.wz.util.CameraLauncher;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
-import cn.gov.obdavio.ns.wz.util.PermissionUtil;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
+import app.util.PermissionUtils;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.network.bean.request.AtPutImgRQBean;
 import cn.gov.obdavio.ns.wz.ui.PushMsgActivity;
-import cn.gov.obdavio.ns.wz.ui.callback.ActionCallback;
+import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitFailPage;
 import cn.gov.obdavio.ns.wz.ui.page.InputHideNumPage;
 import cn.gov.obdavio.ns.wz.ui.widget.TitleText;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.LoadingPage;
-import cn.gov.obdavio.ns.wz.ui.widget.listener.EndListener;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.CommonDialog;
+import app.wz.ui.picker.LoadingAnimationSet;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyConfirmDialog;
 import cn.gov.obdavio.ns.wz.ui.widget.viewgroup.BlueConnectAnim;
 
-import com.clj.fastble.b.e;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.conn.BleCharacterCallback;
+import com.clj.fastble.conn.BleGattCallback;
+import com.clj.fastble.exception.BleException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +70,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.LogUtils;
+import app.util.CommonUtils;
+import app.util.ActivityStackUtils;
+import app.util.ToastUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 public class TorveTorActivity extends PushMsgActivity {
     private static final String TAG_LOG = "TorveTor";
@@ -121,7 +123,7 @@ public class TorveTorActivity extends PushMsgActivity {
 
     private String startType, registerName, registerIdnum;
 
-    private com.clj.fastble.a_2 bleManager;
+    private BleManager bleManager;
     private BluetoothGatt gatt;
     private TranslateAnimation slideInAnimation;
     private DoneCallback pendingAck;
@@ -176,9 +178,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
 
     // 收集可信终端返回的状态字节
-    private com.clj.fastble.b.b notifyCollector = new com.clj.fastble.b.b() {
+    private BleCharacterCallback notifyCollector = new BleCharacterCallback() {
         @Override
-        public void a(BluetoothGattCharacteristic characteristic) {
+        public void onSuccess(BluetoothGattCharacteristic characteristic) {
             // Keeps only the first byte of each value, in arrival order, and the wait loops scan
             // this list. It is cleared only in resetState, so bytes from earlier steps of the same
             // session stay visible. A zero-length value would throw here.
@@ -186,14 +188,14 @@ public class TorveTorActivity extends PushMsgActivity {
         }
 
         @Override
-        public void a(com.clj.fastble.c.a_2 exception) {
+        public void onFailure(BleException exception) {
         }
     };
 
     // 该接收器负责组合分包数据，并在收集完整后删除分包标记
-    private com.clj.fastble.b.b notifyHandler = new com.clj.fastble.b.b() {
+    private BleCharacterCallback notifyHandler = new BleCharacterCallback() {
         @Override
-        public void a(BluetoothGattCharacteristic characteristic) {
+        public void onSuccess(BluetoothGattCharacteristic characteristic) {
             // Chunks collect in currentPacket until appendChunk returns true. The finished packet
             // is filed and a new one started only while a reply is awaited. Otherwise
             // currentPacket is kept and later chunks go on being appended to it.
@@ -220,41 +222,41 @@ public class TorveTorActivity extends PushMsgActivity {
         }
 
         @Override
-        public void a(com.clj.fastble.c.a_2 exception) {
+        public void onFailure(BleException exception) {
         }
     };
 
     // 蓝牙扫描连接监听器
-    private e scanCallback = new e() {
+    private BleGattCallback scanCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onNotFoundDevice() {
             // No device found
-            mBlueConnectAnim.stopAnim();
+            mBlueConnectAnim.stopMouthAnim();
             showRestartDialog("未搜索到设备，是否重新搜索？");
         }
 
         @Override
-        public void a(BluetoothDevice device) {
+        public void onFoundDevice(BluetoothDevice device) {
         }
 
         @Override
-        public void a(BluetoothGatt connectedGatt, int status) {
+        public void onConnectSuccess(BluetoothGatt connectedGatt, int status) {
             if (!servicesDiscovered)
                 connectedGatt.discoverServices();
         }
 
         @Override
-        public void a(com.clj.fastble.c.a_2 exception) {
+        public void onConnectFailure(BleException exception) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mBlueConnectAnim.stopAnim();
+                    mBlueConnectAnim.stopMouthAnim();
                 }
             });
             // 关闭连接
             closeGatt();
             // 弹窗提醒重新进行连接
-            if (bleManager.j()) {
+            if (bleManager.isConnected()) {
                 showRestartDialog("连接已经断开，是否重新开始？");
             } else {
                 showRestartDialog("连接失败，是否重新开始？");
@@ -304,15 +306,15 @@ public class TorveTorActivity extends PushMsgActivity {
                 // both succeed; IndicateCharacterEvent then sends CMD_START or offers to retry.
                 for (int repeat = 0; repeat < 3; repeat++) {
                     if (!indicateDone) {
-                        indicateDone = bleManager.b(SERVICE_UUID, INDICATE_CHARACTERISTIC_UUID, notifyCollector);
+                        indicateDone = bleManager.indicate(SERVICE_UUID, INDICATE_CHARACTERISTIC_UUID, notifyCollector);
                     }
                     sleep(150);
                     if (!notifyDone) {
-                        notifyDone = bleManager.b(SERVICE_UUID, NOTIFY_CHARACTERISTIC_UUID, notifyHandler);
+                        notifyDone = bleManager.indicate(SERVICE_UUID, NOTIFY_CHARACTERISTIC_UUID, notifyHandler);
                     }
                     if (indicateDone && notifyDone) break;
                 }  // Retry
-                EventBus.getDefault().f(new IndicateResult(notifyDone && indicateDone));
+                EventBus.getDefault().postSticky(new IndicateResult(notifyDone && indicateDone));
             }
         });
     }
@@ -343,8 +345,8 @@ public class TorveTorActivity extends PushMsgActivity {
     }
 
     private void initComponents() {
-        bleManager = new com.clj.fastble.a_2(this);
-        slideInAnimation = AnimUtil.createSlideIn();
+        bleManager = new BleManager(this);
+        slideInAnimation = CommonUtils.createSlideAnimation();
         packetMap = new HashMap<>();
         receivedStates = new ArrayList<>();
         keyboardHelper = new KeyboardHelper(this, mKbView);
@@ -359,12 +361,12 @@ public class TorveTorActivity extends PushMsgActivity {
     private void checkBluetoothState() {
         // When the first check fails, the activity finishes. When the second fails, the enable
         // request is offered and onActivityResult carries on from there.
-        if (!bleManager.d()) {
-            ToastUtil.showLong("Sorry，您的设备不支持蓝牙BLE，请使用支持蓝牙BLE的设备进行连接可信终端");
+        if (!bleManager.isSupportBle()) {
+            ToastUtils.showLongText("Sorry，您的设备不支持蓝牙BLE，请使用支持蓝牙BLE的设备进行连接可信终端");
             finish(); // Exit
-        } else if (!bleManager.g()) {
+        } else if (!bleManager.isBlueEnable()) {
             // Apply for bluetooth
-            DialogUtils.showConfirmDialog(this, "请开启蓝牙连接可信终端", new View.OnClickListener() {
+            DialogUtils.showConfirm(this, "请开启蓝牙连接可信终端", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 申请开启蓝牙
@@ -384,7 +386,7 @@ public class TorveTorActivity extends PushMsgActivity {
     }
 
     private void startConnect() {
-        keyboardHelper.hide();
+        keyboardHelper.hideKeyboard();
         // When coming back from the step pages, the connecting view returns and the current page
         // is hidden.
         if (mLayout_torvetor.getVisibility() == View.VISIBLE) {
@@ -396,10 +398,10 @@ public class TorveTorActivity extends PushMsgActivity {
                 currentPage.setVisibility(View.GONE);
         }
         // Check if has open bluetooth
-        if (!bleManager.g()) checkBluetoothState();
+        if (!bleManager.isBlueEnable()) checkBluetoothState();
         // Android 6.0 动态判断是否有位置权限
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && !PermissionUtil.hasPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                && !PermissionUtils.hasPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -411,7 +413,7 @@ public class TorveTorActivity extends PushMsgActivity {
             int delay = 0;
             // When either check holds, the old connection is closed and scanning waits 2000 ms;
             // otherwise scanning starts at once. The scan is given SCAN_TIMEOUT_MS, 12 s.
-            if (bleManager.h() || bleManager.i()) {
+            if (bleManager.isInScanning() || bleManager.isConnectingOrConnected()) {
                 // Close previous connection
                 closeGatt();
                 delay = 2000;
@@ -420,8 +422,8 @@ public class TorveTorActivity extends PushMsgActivity {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mBlueConnectAnim.startAnim();
-                    bleManager.a("TorveTor", SCAN_TIMEOUT_MS, false, scanCallback);
+                    mBlueConnectAnim.startMouthAnim();
+                    bleManager.scanNameAndConnect("TorveTor", SCAN_TIMEOUT_MS, false, scanCallback);
                 }
             }, delay);
         }
@@ -447,16 +449,16 @@ public class TorveTorActivity extends PushMsgActivity {
     // Bus callback
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void IndicateCharacterEvent(IndicateResult event) {
-        IndicateResult stickyEvent = EventBus.getDefault().a(IndicateResult.class);
+        IndicateResult stickyEvent = EventBus.getDefault().getStickyEvent(IndicateResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         if (event.isSuccess()) {
             showLoading();
             // retryCount starts from 0 for CMD_START, so its write gets the full three resends.
             retryCount = 0;
             sendCommand(CMD_START);
         } else {
-            DialogUtils.showChoiceDialog(this, "可信终端连接失败,是否重新连接?", "确定", "重新开始", new View.OnClickListener() {
+            DialogUtils.showChoice(this, "可信终端连接失败,是否重新连接?", "确定", "重新开始", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initState();
@@ -473,24 +475,24 @@ public class TorveTorActivity extends PushMsgActivity {
     private void sendCommand(final byte[] command) {
         // Null or empty input fails at once with null data, which WriteCmdCallbackEvent ignores.
         if (command == null || command.length == 0) {
-            EventBus.getDefault().f(new WriteCmdResult(false, null));
+            EventBus.getDefault().postSticky(new WriteCmdResult(false, null));
             return;
         }
         // 延迟后再发送指令
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bleManager.a(SERVICE_UUID, CMD_CHARACTERISTIC_UUID, command, new com.clj.fastble.b.b() {
+                bleManager.writeDevice(SERVICE_UUID, CMD_CHARACTERISTIC_UUID, command, new BleCharacterCallback() {
                     @Override
-                    public void a(BluetoothGattCharacteristic characteristic) {
+                    public void onSuccess(BluetoothGattCharacteristic characteristic) {
                         // Only a reply whose first byte is non-zero raises a success event.
                         if (characteristic.getValue()[0] != 0)
-                            EventBus.getDefault().f(new WriteCmdResult(true, characteristic.getValue()));
+                            EventBus.getDefault().postSticky(new WriteCmdResult(true, characteristic.getValue()));
                     }
 
                     @Override
-                    public void a(com.clj.fastble.c.a_2 exception) {
-                        EventBus.getDefault().f(new WriteCmdResult(false, command));
+                    public void onFailure(BleException exception) {
+                        EventBus.getDefault().postSticky(new WriteCmdResult(false, command));
                     }
                 });
             }
@@ -499,9 +501,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void WriteCmdCallbackEvent(WriteCmdResult event) {
-        WriteCmdResult stickyEvent = EventBus.getDefault().a(WriteCmdResult.class);
+        WriteCmdResult stickyEvent = EventBus.getDefault().getStickyEvent(WriteCmdResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         byte[] values = event.getData();
         // An empty command gives null data, and a zero reply raises no event in sendCommand, so
         // both cases stop here. A failed write carries the command that was sent as its data, so
@@ -513,10 +515,10 @@ public class TorveTorActivity extends PushMsgActivity {
             // Try again
             sendCommand(values);
             retryCount++;
-            LogUtils.info("重试中..." + retryCount);
+            LogUtils.log("重试中..." + retryCount);
         } else if (!event.isSuccess()) {
             hideLoading();
-            DialogUtils.showAlertDialog(this, "指令发送失败，请重新开始", new View.OnClickListener() {
+            DialogUtils.showTip(this, "指令发送失败，请重新开始", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TorveTorActivity.this.startConnect();
@@ -543,9 +545,9 @@ public class TorveTorActivity extends PushMsgActivity {
                     awaitingNotify = true;
                     pendingNotifyKey = 0x14C;
                     hideLoading();
-                    mBlueConnectAnim.stopAnim();
+                    mBlueConnectAnim.stopMouthAnim();
                     // Jump camera
-                    DialogUtils.showAlertDialog(this, "连接成功,是否进入人像采集?", new View.OnClickListener() {
+                    DialogUtils.showTip(this, "连接成功,是否进入人像采集?", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Jump card camera
@@ -563,10 +565,10 @@ public class TorveTorActivity extends PushMsgActivity {
         // Result codes other than OK and CANCELED from the enable request do nothing.
         if (requestCode == BLUETOOTH_ENABLE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                ToastUtil.showShort("蓝牙开启成功");
+                ToastUtils.showShort("蓝牙开启成功");
                 startConnect();
             } else if (resultCode == RESULT_CANCELED) {
-                ToastUtil.showShort("蓝牙开启被拒绝");
+                ToastUtils.showShort("蓝牙开启被拒绝");
                 finish();
             }
         } else if (requestCode == CAPTURE_REQUEST_CODE) {
@@ -605,7 +607,7 @@ public class TorveTorActivity extends PushMsgActivity {
             portraitFailPage = new CapturePortraitFailPage(TorveTorActivity.this);
             pageRl.addView(portraitFailPage);
         }
-        portraitFailPage.setFailInfo(code, null);
+        portraitFailPage.enableRetry(code, null);
         currentPage = portraitFailPage;
         highlightTitle(titleReadIdCard);
         // The page area is hidden, then shown again once the show animation, started 300 ms later,
@@ -614,9 +616,9 @@ public class TorveTorActivity extends PushMsgActivity {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new callback.DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                     }
                 }));
@@ -655,16 +657,16 @@ public class TorveTorActivity extends PushMsgActivity {
                 }
                 final PublicKeyResult result = new PublicKeyResult(receivePublic);
                 if (receivePublic) {
-                    result.setEncryption(encryBytes);
+                    result.setImg(encryBytes);
                     TorveTorPacket pkt = packetMap.get(KEY_MAP_PUBLIC_KEY);
-                    result.setPublicKey(pkt == null ? null : pkt.getData());
+                    result.setEncpk(pkt == null ? null : pkt.getData());
                 }
                 // The outcome is raised from the main handler 200 ms later. On timeout the result
                 // carries neither key nor image.
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().f(result);
+                        EventBus.getDefault().postSticky(result);
                     }
                 }, 200);
             }
@@ -674,9 +676,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTorveTorReceivePublicKeyEvent(final PublicKeyResult event) {
-        PublicKeyResult stickyEvent = EventBus.getDefault().a(PublicKeyResult.class);
+        PublicKeyResult stickyEvent = EventBus.getDefault().getStickyEvent(PublicKeyResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         // Judge result
         if (event.isSuccess() && event.getImg() != null && event.getEncpk() != null) {
             // 上传人像数据
@@ -690,10 +692,10 @@ public class TorveTorActivity extends PushMsgActivity {
                         public void onFailure(Exception e) {
                             // Responses that arrive after this activity has left ActivityStack are
                             // dropped.
-                            if (!ActivityStack.contains(TorveTorActivity.class))
+                            if (!ActivityStackUtils.hasActivity(TorveTorActivity.class))
                                 return;
                             hideLoading();
-                            DialogUtils.showAlertDialog(TorveTorActivity.this, "网络超时", new View.OnClickListener() {
+                            DialogUtils.showTip(TorveTorActivity.this, "网络超时", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();
@@ -703,7 +705,7 @@ public class TorveTorActivity extends PushMsgActivity {
 
                         @Override
                         public void onResponse(int stateCode, String stateMsg) {
-                            if (!ActivityStack.contains(TorveTorActivity.class))
+                            if (!ActivityStackUtils.hasActivity(TorveTorActivity.class))
                                 return;
                             try {
                                 JSONObject data = new JSONObject(stateMsg);
@@ -722,7 +724,7 @@ public class TorveTorActivity extends PushMsgActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 hideLoading();
-                                DialogUtils.showAlertDialog(TorveTorActivity.this, "图片数据上传错误", new View.OnClickListener() {
+                                DialogUtils.showTip(TorveTorActivity.this, "图片数据上传错误", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         finish();
@@ -776,7 +778,7 @@ public class TorveTorActivity extends PushMsgActivity {
                     }
                     // 发送图片和签名结束后
                     System.out.print("发起事件，发送结果，发送图片和签名" + sendComplete);
-                    EventBus.getDefault().f(new SendPicSignResult(sendComplete));
+                    EventBus.getDefault().postSticky(new SendPicSignResult(sendComplete));
                     sendComplete = false;
                 }
             };
@@ -786,9 +788,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTorveTorSendPicAndSignEvent(final SendPicSignResult event) {
-        SendPicSignResult stickyEvent = EventBus.getDefault().a(SendPicSignResult.class);
+        SendPicSignResult stickyEvent = EventBus.getDefault().getStickyEvent(SendPicSignResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         hideLoading(); // Hide loading
         if (!event.isSuccess()) {
             showRestartDialog("图片传输超时，请重新开始");
@@ -897,7 +899,7 @@ public class TorveTorActivity extends PushMsgActivity {
                     if (over) break;
                     sleep(POLL_INTERVAL_MS);
                 }
-                EventBus.getDefault().f(new ReadCardResult(status, !over));
+                EventBus.getDefault().postSticky(new ReadCardResult(status, !over));
             }
         };
         new Thread(pwdTask).start();
@@ -906,9 +908,9 @@ public class TorveTorActivity extends PushMsgActivity {
     // 识读完成数据
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void OnReadCardEvent(ReadCardResult event) {
-        ReadCardResult stickyEvent = EventBus.getDefault().a(ReadCardResult.class);
+        ReadCardResult stickyEvent = EventBus.getDefault().getStickyEvent(ReadCardResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
 
         hideLoading();
         if (event.isTimeout()) {
@@ -938,16 +940,16 @@ public class TorveTorActivity extends PushMsgActivity {
                     idNumber = idnum;
                 }
                 final String fname = name, fidnum = idnum;
-                animateThenRun(new ActionCallback() {
+                animateThenRun(new DoneCallback() {
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         showSetPhonePage(fname, fidnum);
                     }
                 });
                 LogUtils.debug("身份证数据:" + object.toString());
             } catch (JSONException e) {
                 // 数据解析出错则退出
-                DialogUtils.showAlertDialog(TorveTorActivity.this, "身份数据解析异常", new View.OnClickListener() {
+                DialogUtils.showTip(TorveTorActivity.this, "身份数据解析异常", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -956,9 +958,9 @@ public class TorveTorActivity extends PushMsgActivity {
                 e.printStackTrace();
             }
         } else if (readCardFailCount < 3) {
-            DialogUtils.showMessageDialog(this, "读卡失败,请重新放置身份证到感应区域，并再次尝试读取身份证信息");
+            DialogUtils.showTip(this, "读卡失败,请重新放置身份证到感应区域，并再次尝试读取身份证信息");
         } else {
-            DialogUtils.showAlertDialog(TorveTorActivity.this, "读卡失败，请重新开始！", new View.OnClickListener() {
+            DialogUtils.showTip(TorveTorActivity.this, "读卡失败，请重新开始！", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Start again
@@ -977,16 +979,16 @@ public class TorveTorActivity extends PushMsgActivity {
         setPhonePage.setBtnNextListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateThenRun(new ActionCallback() {
+                animateThenRun(new DoneCallback() {
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         showHideNumPage();
                     }
                 });
             }
         });
         // 显示设置手机号码页面
-        setPhonePage.reset();
+        setPhonePage.clearPhone();
         currentPage = setPhonePage;
         highlightTitle(titleSetPhone);
         setPhonePage.setVisibility(View.VISIBLE);
@@ -999,13 +1001,13 @@ public class TorveTorActivity extends PushMsgActivity {
         if (hideNumPage == null) {
             hideNumPage = new InputHideNumPage(this, keyboardHelper, pageRl, parentFl, true) {
                 @Override
-                public void onInputFinished(String hashPwd) {
+                public void onComplete(String hashPwd) {
                     waitForLvdtResult(setPhonePage.getPhoneNum(), hashPwd);
                 }
             };
             pageRl.addView(hideNumPage);
         }
-        hideNumPage.reset();
+        hideNumPage.clearInput();
         keyboardHelper.show(1);
         currentPage = hideNumPage;
         highlightTitle(titleSetRzm);
@@ -1038,13 +1040,13 @@ public class TorveTorActivity extends PushMsgActivity {
                         LvdtResult result = new LvdtResult(true, false);
                         result.setPhoneNum(phoneNum);
                         result.setHashPswd(hashPswd);
-                        EventBus.getDefault().f(result);
+                        EventBus.getDefault().postSticky(result);
                         break;
                     case 0x01:
-                        EventBus.getDefault().f(new LvdtResult(false, false));
+                        EventBus.getDefault().postSticky(new LvdtResult(false, false));
                         break;
                     default:
-                        EventBus.getDefault().f(new LvdtResult(false, true));
+                        EventBus.getDefault().postSticky(new LvdtResult(false, true));
                 }
             }
         };
@@ -1053,9 +1055,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void TorveTorLvdtResultEvent(LvdtResult event) {
-        LvdtResult stickyEvent = EventBus.getDefault().a(LvdtResult.class);
+        LvdtResult stickyEvent = EventBus.getDefault().getStickyEvent(LvdtResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         if (event.isTimeout()) {
             hideLoading();
             showRestartDialog("人像校验超时，请重新开始");
@@ -1098,7 +1100,7 @@ public class TorveTorActivity extends PushMsgActivity {
                         else
                             sleep(POLL_INTERVAL_MS);
                     }
-                    EventBus.getDefault().f(new SendPhoneRzmResult(sendComplete));
+                    EventBus.getDefault().postSticky(new SendPhoneRzmResult(sendComplete));
                     sendComplete = false;
                 }
             };
@@ -1108,9 +1110,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void TorveTorSendPhoneRzmEvent(SendPhoneRzmResult event) {
-        SendPhoneRzmResult stickyEvent = EventBus.getDefault().a(SendPhoneRzmResult.class);
+        SendPhoneRzmResult stickyEvent = EventBus.getDefault().getStickyEvent(SendPhoneRzmResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         if (!event.isSuccess()) {
             hideLoading();
             showRestartDialog("数据发送超时，请重新开始");
@@ -1143,7 +1145,7 @@ public class TorveTorActivity extends PushMsgActivity {
                     if (result != -1) break;
                     sleep(POLL_INTERVAL_MS);
                 }
-                EventBus.getDefault().f(new ApplyResult(result));
+                EventBus.getDefault().postSticky(new ApplyResult(result));
             }
         };
         new Thread(pwdTask).start();
@@ -1151,9 +1153,9 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void TorveTorApplyResult(final ApplyResult event) {
-        ApplyResult stickyEvent = EventBus.getDefault().a(ApplyResult.class);
+        ApplyResult stickyEvent = EventBus.getDefault().getStickyEvent(ApplyResult.class);
         if (stickyEvent != null)
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         hideLoading();
         if (event.getState() == -1) {
             showRestartDialog("等待认证结果超时，请重新开始");
@@ -1161,9 +1163,9 @@ public class TorveTorActivity extends PushMsgActivity {
             showRestartDialog("可信终端发送数据失败，请重新开始");
         } else {
             // 显示申领结果页面
-            animateThenRun(new ActionCallback() {
+            animateThenRun(new DoneCallback() {
                 @Override
-                public void onAction() {
+                public void onDone() {
                     showApplyResult(event.isSuccess());
                 }
             });
@@ -1183,7 +1185,7 @@ public class TorveTorActivity extends PushMsgActivity {
             pageRl.addView(resultPage);
         }
         if (applySucceeded) {
-            DialogUtils.showMessageDialog(activityContext, "副本申请成功！身份证网上应用功能将于24小时后生效");
+            DialogUtils.showTip(activityContext, "副本申请成功！身份证网上应用功能将于24小时后生效");
         }
         resultPage.setBtnListener(new View.OnClickListener() {
             @Override
@@ -1335,7 +1337,7 @@ public class TorveTorActivity extends PushMsgActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showAlertDialog(TorveTorActivity.this, title, new View.OnClickListener() {
+                DialogUtils.showTip(TorveTorActivity.this, title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Start again
@@ -1351,7 +1353,7 @@ public class TorveTorActivity extends PushMsgActivity {
      */
     private void closeGatt() {
         if (bleManager != null)
-            bleManager.c();
+            bleManager.closeBluetoothGatt();
         gatt = null;
     }
 
@@ -1361,7 +1363,7 @@ public class TorveTorActivity extends PushMsgActivity {
         // activity finishes.
         if (applySucceeded)
             returnResultToCaller();
-        DialogUtils.showCancelableDialog(this, "确定需要退出可信终端吗？", new View.OnClickListener() {
+        DialogUtils.showConfirm(this, "确定需要退出可信终端吗？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -1376,26 +1378,26 @@ public class TorveTorActivity extends PushMsgActivity {
     }
 
     private void disableBluetooth() {
-        if (bleManager.g()) {
-            bleManager.f();
-            ToastUtil.showShort("蓝牙已经正常关闭");
+        if (bleManager.isBlueEnable()) {
+            bleManager.disableBluetooth();
+            ToastUtils.showShort("蓝牙已经正常关闭");
         }
     }
 
     // 播放过渡动画，结束后隐藏当前页面并执行回调
-    private void animateThenRun(final ActionCallback callback) {
-        LoadingPage loadingPage = new LoadingPage(this);
-        loadingPage.setEndListener(new EndListener() {
+    private void animateThenRun(final DoneCallback callback) {
+        LoadingAnimationSet loadingPage = new LoadingAnimationSet();
+        loadingPage.setListener(new callback.DoneCallback() {
             @Override
-            public void onEnd() {
+            public void onDone() {
                 if (callback != null) {
                     // Hide current page
                     currentPage.setVisibility(View.GONE);
-                    callback.onAction(); // Run show page
+                    callback.onDone(); // Run show page
                 }
             }
         });
-        loadingPage.prepare();
+        loadingPage.reset();
         parentFl.startAnimation(loadingPage);
     }
 
@@ -1417,20 +1419,20 @@ public class TorveTorActivity extends PushMsgActivity {
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 startConnect();
             } else {
-                CommonDialog builder = new CommonDialog(this);
-                builder.setContentText("搜索附近可信终端需要<获取位置>权限，请到设置中开启该权限，以进行下一步操作");
-                builder.setConfirmText(R.string.goSet);
-                builder.setCancelText("好");
-                builder.setCancelListener(new View.OnClickListener() {
+                MyConfirmDialog builder = new MyConfirmDialog(this);
+                builder.setDialogMessage("搜索附近可信终端需要<获取位置>权限，请到设置中开启该权限，以进行下一步操作");
+                builder.setRightButtonText(R.string.goSet);
+                builder.setLeftButtonText("好");
+                builder.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startConnect();
                     }
                 });
-                builder.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                builder.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PermissionUtil.openAppSettings(TorveTorActivity.this);
+                        PermissionUtils.openSettings(TorveTorActivity.this);
                     }
                 });
                 builder.show();

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.c.DialogUtils;
-import cn.gov.obdavio.ns.wz.c.LogUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
+import app.util.LogUtils;
 import cn.gov.obdavio.ns.wz.ui.fragment.ConnBlueToothFragment;
 
 /**
@@ -46,7 +46,7 @@ public class AuthMode79Activity extends PushMsgActivity {
 
     @Override
     public void onBackPressed() {
-        DialogUtils.showConfirmDialog(AuthMode79Activity.this, R.string.tips_exit_detect, new View.OnClickListener() {
+        DialogUtils.showConfirm(AuthMode79Activity.this, R.string.tips_exit_detect, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

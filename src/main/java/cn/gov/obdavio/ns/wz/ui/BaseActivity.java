@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import cn.gov.obdavio.ns.wz.ActivityStack;
-import cn.gov.obdavio.ns.wz.b.ActivityEvent;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.LoadingDialog;
+import cn.gov.obdavio.ns.wz.event.ActivityEvent;
+import app.setting.share.LoadingDialog;
+import app.util.ActivityStackUtils;
 
 /**
  * Base for all screens here. It tracks the activity in ActivityStack and owns a loading dialog
@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
         // or event callback can use them.
         initState();
         super.onCreate(savedInstanceState);
-        ActivityStack.addActivity(this);
+        ActivityStackUtils.addActivity(this);
         activityContext = this;
         appContext = getApplicationContext();
     }
@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLoadingDialogEvent(ActivityEvent event) {
         if (event.getTarget() == null || getClass().equals(event.getTarget())) {
-            EventBus.getDefault().g(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // Showing or dismissing a dialog on a finishing or destroyed activity's window can
             // throw, so the event is dropped.
             if (isFinishing() || isDestroyed() || activityContext == null) {
@@ -90,7 +90,7 @@ public class BaseActivity extends Activity {
         if (Thread.currentThread().getId() == 1) {
             loadingDialog.show();
         } else {
-            EventBus.getDefault().f(showLoadingEvent);
+            EventBus.getDefault().postSticky(showLoadingEvent);
         }
     }
 
@@ -101,16 +101,16 @@ public class BaseActivity extends Activity {
         if (Thread.currentThread().getId() == 1) {
             loadingDialog.dismiss();
         } else {
-            EventBus.getDefault().f(hideLoadingEvent);
+            EventBus.getDefault().postSticky(hideLoadingEvent);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with c(this) in onStop. Handlers marked sticky also receive the latest sticky
+        // Paired with unregister(this) in onStop. Handlers marked sticky also receive the latest sticky
         // event of their type when registration happens.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -125,15 +125,15 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.removeActivity(this);
-        EventBus.getDefault().g(showLoadingEvent);
-        EventBus.getDefault().g(hideLoadingEvent);
+        ActivityStackUtils.removeActivity(this);
+        EventBus.getDefault().removeStickyEvent(showLoadingEvent);
+        EventBus.getDefault().removeStickyEvent(hideLoadingEvent);
     }
 }

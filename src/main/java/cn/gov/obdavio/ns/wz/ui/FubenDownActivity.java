@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.c.DialogUtils;
 import cn.gov.obdavio.ns.wz.ui.fragment.ConnBlueToothFragment;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * Same Bluetooth fragment as the auth screen, but built with the true flag and shown in
@@ -35,7 +35,7 @@ public class FubenDownActivity extends PushMsgActivity {
 
     @Override
     public void onBackPressed() {
-        DialogUtils.showConfirmDialog(FubenDownActivity.this, R.string.tips_exit_fuben_download, new View.OnClickListener() {
+        DialogUtils.showConfirm(FubenDownActivity.this, R.string.tips_exit_fuben_download, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.c.AppPrefs;
-import cn.gov.obdavio.ns.wz.c.JsonUtil;
-import cn.gov.obdavio.ns.wz.c.LogUtils;
 import cn.gov.obdavio.ns.wz.entity.HistoryBean;
+import app.util.DataMasker;
+import app.util.LogUtils;
+import app.util.CommonUtils;
 
 /**
  * 往来记录详情
@@ -82,9 +82,9 @@ public class HistoryDetailActivity extends PushMsgActivity {
             wayTv.setText(logPageBean.getRole());
             sourceTv.setText(logPageBean.getAuth_scene_str());
             // Name and ID number are passed through the AppPrefs formatters rather than shown raw.
-            himNameTv.setText(AppPrefs.formatName(logPageBean.getFull_name()));
-            sfInfoTv.setText(AppPrefs.formatIdNum(logPageBean.getId_num()));
-            modeTv.setText(JsonUtil.getAuthModeText(logPageBean.getAuth_mode()));
+            himNameTv.setText(DataMasker.maskName(logPageBean.getFull_name()));
+            sfInfoTv.setText(DataMasker.maskIdNum(logPageBean.getId_num()));
+            modeTv.setText(CommonUtils.getModeName(logPageBean.getAuth_mode()));
             timeTv.setText(logPageBean.getAuth_time());
         }
     }

@@ -27,20 +27,20 @@ public class HistoryDetailActivity_ViewBinding<T extends HistoryDetailActivity> 
 
         // Each binding names its field in the description string, so a missing or wrong-typed view
         // can be traced to its field.
-        target.wayTv = Utils.b(source, R.id.tv_auth_way, "field 'wayTv'", TextView.class);
-        target.sourceTv = Utils.b(source, R.id.tv_detect_source, "field 'sourceTv'", TextView.class);
-        target.himNameTv = Utils.b(source, R.id.tv_him_name, "field 'himNameTv'", TextView.class);
-        target.sfInfoTv = Utils.b(source, R.id.tv_sf_info, "field 'sfInfoTv'", TextView.class);
-        target.modeTv = Utils.b(source, R.id.tv_detect_mode, "field 'modeTv'", TextView.class);
-        target.timeTv = Utils.b(source, R.id.tv_detect_time, "field 'timeTv'", TextView.class);
-        target.resultIv = Utils.b(source, R.id.img_result, "field 'resultIv'", ImageView.class);
-        target.titleNav = Utils.b(source, R.id.nav_title, "field 'titleNav'", TextView.class);
-        target.navMore = Utils.b(source, R.id.nav_more, "field 'navMore'", ImageView.class);
+        target.wayTv = Utils.findRequiredViewAsType(source, R.id.tv_auth_way, "field 'wayTv'", TextView.class);
+        target.sourceTv = Utils.findRequiredViewAsType(source, R.id.tv_detect_source, "field 'sourceTv'", TextView.class);
+        target.himNameTv = Utils.findRequiredViewAsType(source, R.id.tv_him_name, "field 'himNameTv'", TextView.class);
+        target.sfInfoTv = Utils.findRequiredViewAsType(source, R.id.tv_sf_info, "field 'sfInfoTv'", TextView.class);
+        target.modeTv = Utils.findRequiredViewAsType(source, R.id.tv_detect_mode, "field 'modeTv'", TextView.class);
+        target.timeTv = Utils.findRequiredViewAsType(source, R.id.tv_detect_time, "field 'timeTv'", TextView.class);
+        target.resultIv = Utils.findRequiredViewAsType(source, R.id.img_result, "field 'resultIv'", ImageView.class);
+        target.titleNav = Utils.findRequiredViewAsType(source, R.id.nav_title, "field 'titleNav'", TextView.class);
+        target.navMore = Utils.findRequiredViewAsType(source, R.id.nav_more, "field 'navMore'", ImageView.class);
         View view;
         // nav_back serves both as a field and as the click target, so the view is kept in
         // navBackView to detach the listener in unbind.
         view = Utils.findRequiredView(source, R.id.nav_back, "field 'navBack' and method 'onBackNav'");
-        target.navBack = Utils.c(view, R.id.nav_back, "field 'navBack'", LinearLayout.class);
+        target.navBack = Utils.castView(view, R.id.nav_back, "field 'navBack'", LinearLayout.class);
         navBackView = view;
         // The debouncing listener keeps a rapid double tap from calling onBackNav twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

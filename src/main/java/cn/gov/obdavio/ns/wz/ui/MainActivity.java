@@ -1,7 +1,7 @@
 package cn.gov.obdavio.ns.wz.ui;
 
-import a.a.e;
-import a.a.j;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,8 +30,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.torvetor2.TorveTorActivity;
 import cn.gov.obdavio.ns.wz.entity.ExpScanResBean;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
-import cn.gov.obdavio.ns.wz.entity.NorScanResBean;
-import cn.gov.obdavio.ns.wz.entity.TemEntity;
+import cn.gov.obdavio.ns.wz.auth.entity.AuthQrCode;
 import cn.gov.obdavio.ns.wz.event.ExpSenderEvent;
 import cn.gov.obdavio.ns.wz.event.VersionEvent;
 import cn.gov.obdavio.ns.wz.event.WxCertEvent;
@@ -43,16 +42,16 @@ import cn.gov.obdavio.ns.wz.network.bean.request.UpdateAvatarRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.response.ExpressOrderBean;
 import cn.gov.obdavio.ns.wz.network.bean.response.FubenBean;
 import cn.gov.obdavio.ns.wz.network.bean.response.FubenResultRPBean;
-import cn.gov.obdavio.ns.wz.network.bean.response.PostWxAuthRPBean;
+import cn.gov.obdavio.ns.wz.main.entity.resp.LoginResp;
 import cn.gov.obdavio.ns.wz.network.bean.response.VersionBean;
-import cn.gov.obdavio.ns.wz.network.data.AuthOrderService;
-import cn.gov.obdavio.ns.wz.network.data.IdentityModel;
+import cn.gov.obdavio.ns.wz.network.auth.AuthOrderService;
+import cn.gov.obdavio.ns.wz.network.auth.IdentityModel;
 import cn.gov.obdavio.ns.wz.network.task.FaceAuthThread;
 import cn.gov.obdavio.ns.wz.network.task.FaceInfoAuthThread;
 import cn.gov.obdavio.ns.wz.network.task.InfoAuthThread;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushExpSenderBean;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushWxCertBean;
-import cn.gov.obdavio.ns.wz.ui.callback.ActionCallback;
+import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitFailPage;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitSuccPage;
 import cn.gov.obdavio.ns.wz.ui.page.FailPage;
@@ -62,23 +61,15 @@ import cn.gov.obdavio.ns.wz.ui.page.LoginByFacePage;
 import cn.gov.obdavio.ns.wz.ui.page.LoginPage;
 import cn.gov.obdavio.ns.wz.ui.page.LoginSuccessPage;
 import cn.gov.obdavio.ns.wz.ui.page.SuccPage;
-import cn.gov.obdavio.ns.wz.ui.widget.DatePopup;
+import android.widget.PopupWindow;
 import cn.gov.obdavio.ns.wz.ui.widget.TitleText;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.LoadingPage;
+import app.wz.ui.picker.LoadingAnimationSet;
 import cn.gov.obdavio.ns.wz.ui.widget.dialog.ItemDialog;
-import cn.gov.obdavio.ns.wz.ui.widget.listener.EndListener;
 import cn.gov.obdavio.ns.wz.ui.widget.popu.PopShowMore;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
 import app.util.Base64Utils;
-import cn.gov.obdavio.ns.wz.util.DateUtils;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import cn.gov.obdavio.ns.wz.util.JsonUtil;
+import app.util.CommonUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
-import cn.gov.obdavio.ns.wz.util.PermissionUtil;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
+import app.util.PermissionUtils;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -94,11 +85,23 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.DataMasker;
+import app.util.LoginUtils;
+import app.util.LogUtils;
+import app.util.ActivityStackUtils;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
+import cn.gov.obdavio.ns.wz.entity.TemEntity;
+import app.util.DateUtils;
+import cn.gov.obdavio.ns.wz.util.AppPrefs;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
 
 /**
  * 一个activity，一个布局文件，实现登录，扫码认证，快递收寄件认证等功能
  */
-@j
+@RuntimePermissions
 public class MainActivity extends PushMsgActivity implements View.OnClickListener, View.OnTouchListener {
 
     // 外部传入Extra参数键
@@ -173,8 +176,8 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
     public TranslateAnimation pageAnimation;
 
     // 弹窗与过渡动画
-    private DatePopup datePopup;
-    private LoadingPage loadingPage;
+    private PopupWindow datePopup;
+    private LoadingAnimationSet loadingPage;
 
     // 其他
     private KeyboardHelper keyboardHelper;
@@ -226,7 +229,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         // can be read yet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查READ_PHONE_STATE权限是否获取
-            String imei = ScreenUtil.getImei();
+            String imei = DeviceUtils.getImei();
             if (TextUtils.isEmpty(imei)) {
                 // 没有IMEI 申请权限
                 requestPermissions(READ_PHONE_STATE_PERMS, REQUEST_READ_PHONE_STATE);
@@ -287,7 +290,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             if (TextUtils.isEmpty(logintoken)) {
                 clearStartState(); // 清空启动信息
                 showAuthEntry(PAGE_SWITCH_DELAY_MS);
-                DialogUtils.showTipById(MainActivity.this, R.string.login_expire);
+                DialogUtils.showTip(MainActivity.this, R.string.login_expire);
                 return;
             }
             // 调用登录态检测接口
@@ -311,7 +314,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                                 String newlogintoken = new JSONObject(rspBody).getString("login_token");
                                 String loginInfo = AppPrefs.getLoginInfo();
                                 if (TextUtils.isEmpty(loginInfo)) {
-                                    DialogUtils.showTipById(MainActivity.this, R.string.login_expire);
+                                    DialogUtils.showTip(MainActivity.this, R.string.login_expire);
                                     clearStartState(); // 清空启动信息
                                     showAuthEntry(PAGE_SWITCH_DELAY_MS);
                                     return;
@@ -328,13 +331,13 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                                 // not logged in, so the user is sent back to the auth entry and
                                 // the start info is dropped.
                                 if (!LoginState.getInstance().isLogin()) {
-                                    DialogUtils.showTipWithAction(MainActivity.this, "自动登录失败，请重新登录", null);
+                                    DialogUtils.showTip(MainActivity.this, "自动登录失败，请重新登录", null);
                                     clearStartState(); // 清空启动信息
                                     showAuthEntry(PAGE_SWITCH_DELAY_MS);
                                     return;
                                 }
                                 // 设置别名
-                                String alias = AppPrefs.toAlias(LoginState.getInstance().getUid());
+                                String alias = LoginUtils.appendVersionSuffix(LoginState.getInstance().getUid());
                                 // Order on success: the push alias is registered again, then the
                                 // start event from the launch intent is dispatched and cleared,
                                 // then the logged-in page is shown after 400 ms.
@@ -350,21 +353,21 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             case 4011:
                                 // 本地登录信息不可用
                                 hideLoading();
-                                DialogUtils.showTipById(MainActivity.this, R.string.rp_local_info_unavailable);
+                                DialogUtils.showTip(MainActivity.this, R.string.rp_local_info_unavailable);
                                 clearStartState(); // 清空启动信息
                                 showAuthEntry(PAGE_SWITCH_DELAY_MS);
                                 break;
                             default:
                                 // 登录态检测失败，返回登录界面
                                 hideLoading();
-                                DialogUtils.showTipById(MainActivity.this, R.string.login_fail);
+                                DialogUtils.showTip(MainActivity.this, R.string.login_fail);
                                 clearStartState(); // 清空启动信息
                                 showAuthEntry(PAGE_SWITCH_DELAY_MS);
                                 break;
                         }
                     } catch (JSONException e) {
                         // 异常处理
-                        ToastUtil.showRes(R.string.execption_data_parse);
+                        ToastUtils.show(R.string.execption_data_parse);
                     }
                 }
             });
@@ -392,12 +395,12 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             // delivered at most once.
             case START_WX_CERT:
                 if (wxCertBean != null) {
-                    EventBus.getDefault().f(new WxCertEvent(wxCertBean));
+                    EventBus.getDefault().postSticky(new WxCertEvent(wxCertBean));
                 }
                 break;
             case START_SENDER_CONFIRM:
                 if (senderBean != null) {
-                    EventBus.getDefault().f(new ExpSenderEvent(senderBean));
+                    EventBus.getDefault().postSticky(new ExpSenderEvent(senderBean));
                 }
                 break;
             default:
@@ -420,7 +423,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         secondStep.setState(12);
         thirdStep.setState(12);
         mainLayout.setOnTouchListener(this);
-        pageAnimation = AnimUtil.createPageAnimation();
+        pageAnimation = CommonUtils.createSlideAnimation();
         // 键盘帮助类
         keyboardHelper = new KeyboardHelper(this, kbView);
     }
@@ -450,7 +453,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
      */
     private void showAuthEntry(int delay) {
         // The stored face-login flag decides which entry page is shown when not logged in.
-        if (AppPrefs.isFaceLoginEnabled()) {
+        if (LoginUtils.hasLastLogin()) {
             // 显示刷脸页面
             showFaceLogin(delay);
         } else {
@@ -471,9 +474,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 public void onLoggedIn(String uid) {
                     // The transition is already playing, so the entry is shown with no further
                     // delay. The alias is set in parallel with the animation.
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             // 隐藏密码键盘
                             keyboardHelper.hideKeyboard();
                             // 页面跳转
@@ -483,21 +486,21 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
 
                     // 设置别名
                     LogUtils.debug("设置别名：" + uid);
-                    String myAlias = AppPrefs.toAlias(uid);
+                    String myAlias = LoginUtils.appendVersionSuffix(uid);
                     JPushInterface.setAlias(MainActivity.this, myAlias, aliasCallback);
                 }
 
                 @Override
-                public void onNoUserSelectWxReg(final PostWxAuthRPBean wxAuthRPBean, final String oldPswd) {
+                public void onPostWxAuth(final LoginResp wxAuthRPBean, final String oldPswd) {
                     // 进入微信同名用户注册页面
                     openWxRegister("RegCompleteInfo", wxAuthRPBean, oldPswd);
                 }
 
                 @Override
                 public void onLoginSucceeded() {
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             // 显示刷脸模式
                             showFaceLogin(0);
                         }
@@ -515,9 +518,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                         // currentPage changes only when the show animation ends. Until then it
                         // still points at the previous page, which is the page a
@@ -536,20 +539,20 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         if (loginByFacePage == null) {
             loginByFacePage = new LoginByFacePage(this) {
                 @Override
-                public void onSwitchToPasswordLogin() {
+                public void switchAccount() {
                     // 清空本地信息
-                    AppPrefs.clearFaceLoginInfo();
+                    LoginUtils.clearPrefs();
                     // 显示密码登录页面
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             showPasswordLogin(0);
                         }
                     });
                 }
 
                 @Override
-                public void onRegister() {
+                public void register() {
                     openWxRegister("RegNormal", null, null);
                 }
             };
@@ -565,9 +568,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                         currentPage = loginByFacePage;
                     }
@@ -586,10 +589,10 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             // 已登陆的页面
             loginSuccessPage = new LoginSuccessPage(this) {
                 @Override
-                public void onDownloadFuben() {
-                    playPageTransition(new ActionCallback() {
+                public void onFubenDownloadRequested() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             // 显示藏头诗输入页面
                             showHideNumInput();
                         }
@@ -616,21 +619,21 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                         currentPage = loginSuccessPage;
                         navMore.setVisibility(View.VISIBLE);
 
                         // The notification check runs each time the logged-in page finishes
                         // animating in.
-                        if (!ScreenUtil.isNotificationEnabled()) {
-                            DialogUtils.showChoiceById(MainActivity.this, R.string.denied_permission_notification,
+                        if (!CommonUtils.areNotificationsEnabled()) {
+                            DialogUtils.showChoice(MainActivity.this, R.string.denied_permission_notification,
                                     R.string.goSet, R.string.wait_a_moment, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            PermissionUtil.openSettings(MainActivity.this);
+                                            PermissionUtils.openSettings(MainActivity.this);
                                         }
                                     }, null, false);
                         }
@@ -660,7 +663,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above, storage permission is requested when missing. The page is shown
             // without waiting for the answer.
-            boolean isGranted = PermissionUtil.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean isGranted = PermissionUtils.hasPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!isGranted) {
                 requestPermissions(READ_STORAGE_PERMS, REQUEST_READ_EXTERNAL_STORAGE);
             }
@@ -695,7 +698,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 switch (retCode) {
                     case 0:
                         // 副本下载成功，解析得到副本下载结果
-                        FubenResultRPBean fubenResultRPBean = JsonUtil.fromJson(rspBody,
+                        FubenResultRPBean fubenResultRPBean = CommonUtils.fromJson(rspBody,
                                 FubenResultRPBean.class);
                         // 副本下载Dialog提示
                         handleFubenResult(fubenResultRPBean);
@@ -710,7 +713,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         // 登录态过期
                         // 清除登录态，重新登录
                         AppPrefs.clearLogin();
-                        backToLogin();
+                        resetToHome();
                         break;
                     default:
                         resetToHome();
@@ -738,7 +741,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             switch (fubenBean.getResult()) {
                 case "0":
                     // 副本下载成功
-                    AuthOrderService.saveIdCopyInfo(fubenResultRPBean.getId_copy_info());
+                    LoginUtils.saveCtidFile(fubenResultRPBean.getId_copy_info());
                     break;
                 case "1":
                     // 副本已注销
@@ -795,7 +798,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             // Created hidden so the first transition can make it visible at the right moment.
             portraitFailPage.setVisibility(View.GONE);
         }
-        portraitFailPage.setFailInfo(requestCode, badReason);
+        portraitFailPage.enableRetry(requestCode, badReason);
         updateStepBar(portraitFailPage);
 
         // When the failure page is already showing, pageRl is hidden and animated back in, and the
@@ -810,13 +813,13 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             @Override
             public void run() {
                 if (currentPage != portraitFailPage) {
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             portraitFailPage.setVisibility(View.VISIBLE);
-                            pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                            pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                                 @Override
-                                public void onAnimEnd() {
+                                public void onDone() {
                                     portraitFailPage.setBtnEnable(true);
                                     currentPage = portraitFailPage;
                                 }
@@ -824,9 +827,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         }
                     });
                 } else {
-                    pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                    pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                         @Override
-                        public void onAnimEnd() {
+                        public void onDone() {
                             pageRl.setVisibility(View.VISIBLE);
                             portraitFailPage.setBtnEnable(true);
                         }
@@ -858,9 +861,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                         currentPage = portraitSuccPage;
                         // The portrait is processed only after the success page has finished
@@ -912,7 +915,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         body.put("id_num", LoginState.getInstance().getId_num());
                         new FaceInfoAuthThread(shenfenM, body, handler).start();
                     } catch (JSONException e) {
-                        ToastUtil.showRes(R.string.execption_data);
+                        ToastUtils.show(R.string.execption_data);
                     }
                 }
                 break;
@@ -941,7 +944,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         newExpodrBean.setExpordid(expScanResBean.getExpodrid()); //ID
         newExpodrBean.setExpqrcimg(expScanResBean.getExpqrcimg());
         newExpodrBean.setSend_Pos(expScanResBean.getSendpos());
-        newExpodrBean.setSend_Time(DateUtils.getCurrentTime());
+        newExpodrBean.setSend_Time(DateUtils.format("yyyyMMddHHmmss", DateUtils.now()));
         ApiClient.createExpressOrder(newExpodrBean, new ApiClient.ApiCallback() {
             @Override
             public void onFailure(Exception e) {
@@ -974,33 +977,33 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         new ItemDialog(MainActivity.this)
                                 .setTitleText("快递单信息")
                                 .addItem("快递单号", expordid)
-                                .addItem("快递员", AppPrefs.maskName(couriernm))
+                                .addItem("快递员", DataMasker.maskName(couriernm))
                                 .addItem("快递公司", expcompnm)
-                                .addItem("身份证号",AppPrefs.maskIdNum(courieridno))
-                                .addItem("手机号码", AppPrefs.maskPhone(mobile_num))
+                                .addItem("身份证号",DataMasker.maskIdNum(courieridno))
+                                .addItem("手机号码", DataMasker.maskPhone(mobile_num))
                                 .addItem("处理时间", time)
                                 .show();
                         break;
                     case 4011:
                         // 登录态过期或丢失
                         AppPrefs.clearLogin();
-                        backToLogin();
+                        resetToHome();
                         break;
                     case 4201:
                         // 无效的快递员id
-                        DialogUtils.showTipById(MainActivity.this, R.string.not_valid_courier);
+                        DialogUtils.showTip(MainActivity.this, R.string.not_valid_courier);
                         break;
                     case 4202:
                         // 无效的寄件人
-                        DialogUtils.showTipById(MainActivity.this, R.string.not_vaild_sender);
+                        DialogUtils.showTip(MainActivity.this, R.string.not_vaild_sender);
                         break;
                     case 4204:
                         // 保存快递二维码失败
-                        DialogUtils.showTipById(MainActivity.this, R.string.store_expr_qrcimg_failed);
+                        DialogUtils.showTip(MainActivity.this, R.string.store_expr_qrcimg_failed);
                         break;
                     default:
                         // 其他错误
-                        DialogUtils.showTipById(MainActivity.this, R.string.create_expr_order_failed);
+                        DialogUtils.showTip(MainActivity.this, R.string.create_expr_order_failed);
                         break;
                 }
             }
@@ -1023,7 +1026,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         switch (requestCode) {
             case 130:
                 // 使用上次扫码得到的token
-                NorScanResBean bean = TemEntity.getInstance().getNorScanResBean();
+                AuthQrCode bean = TemEntity.getInstance().getNorScanResBean();
                 if (bean != null && bean.getToken() != null) {
                     identityModel.setToken(bean.getToken());
                 }
@@ -1095,21 +1098,21 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         // 设置登录信息
                         AppPrefs.saveLoginInfo(rspBody);
                         // 设置别名
-                        JPushInterface.setAlias(MainActivity.this, AppPrefs.toAlias(LoginState.getInstance()
+                        JPushInterface.setAlias(MainActivity.this, LoginUtils.appendVersionSuffix(LoginState.getInstance()
                                 .getUid()), aliasCallback);
                         resetToHome();
                         break;
                     case 4008:
                         // 远程无此用户信息
-                        DialogUtils.showTipById(MainActivity.this, R.string.rp_no_user);
+                        DialogUtils.showTip(MainActivity.this, R.string.rp_no_user);
                         break;
                     case 4021:
                         // 刷脸认证失败
-                        DialogUtils.showTipById(MainActivity.this, R.string.rp_authentication_fail);
+                        DialogUtils.showTip(MainActivity.this, R.string.rp_authentication_fail);
                         break;
                     default:
                         // 其他错误
-                        DialogUtils.showTipById(MainActivity.this, R.string.login_fail);
+                        DialogUtils.showTip(MainActivity.this, R.string.login_fail);
                         break;
                 }
 
@@ -1156,7 +1159,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     // 返回微信
-                    JsonUtil.returnToWeixin();
+                    ActivityStackUtils.openWeChat();
                     // 返回首页
                     resetToHome();
                 }
@@ -1305,24 +1308,24 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             // with the local image. A parse error shows a toast only.
                             int new_avatar = new JSONObject(rspBody).getInt("avatar");
                             LoginState.getInstance().updateAvatar(base64Str, new_avatar);
-                            DialogUtils.showTipById(MainActivity.this, R.string.update_avatar_succ);
+                            DialogUtils.showTip(MainActivity.this, R.string.update_avatar_succ);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtil.showRes(R.string.execption_data_parse);
+                            ToastUtils.show(R.string.execption_data_parse);
                         }
                         break;
                     case 4011:
                         // 清空登录信息
                         AppPrefs.clearLogin();
-                        backToLogin();
+                        resetToHome();
                         break;
                     case 4021:
                         // 身份核实失败，并且保存头像失败
-                        DialogUtils.showTipById(MainActivity.this, R.string.shenfen_auth_fail_and_update_avatar_fail);
+                        DialogUtils.showTip(MainActivity.this, R.string.shenfen_auth_fail_and_update_avatar_fail);
                         break;
                     default:
                         // 保存头像失败
-                        DialogUtils.showTipById(MainActivity.this, R.string.update_avatar_fail);
+                        DialogUtils.showTip(MainActivity.this, R.string.update_avatar_fail);
                         break;
                 }
             }
@@ -1363,9 +1366,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     case 1102:
                         if (data != null) {
                             // 扫码成功
-                            NorScanResBean norScanResBean = data.getParcelableExtra("QrRzBean");
+                            AuthQrCode norScanResBean = data.getParcelableExtra("QrRzBean");
                             if (norScanResBean == null) {
-                                ToastUtil.show("二维码信息获取失败");
+                                ToastUtils.show("二维码信息获取失败");
                             } else {
                                 // 记录扫码返回的信息
                                 TemEntity.getInstance().setNorScanResBean(norScanResBean);
@@ -1411,19 +1414,19 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             hideLoading();
                             switch (retCode) {
                                 case 0:
-                                    DialogUtils.showTipById(MainActivity.this, R.string.tips_reset_pswd_success);
+                                    DialogUtils.showTip(MainActivity.this, R.string.tips_reset_pswd_success);
                                     break;
                                 case 4008:
                                     // 远程无此用户信息
-                                    DialogUtils.showTipById(MainActivity.this, R.string.rp_no_user);
+                                    DialogUtils.showTip(MainActivity.this, R.string.rp_no_user);
                                     break;
                                 case 4021:
                                     // 刷脸认证失败
-                                    DialogUtils.showTipById(MainActivity.this, R.string.rp_authentication_fail);
+                                    DialogUtils.showTip(MainActivity.this, R.string.rp_authentication_fail);
                                     break;
                                 default:
                                     // 其他错误
-                                    DialogUtils.showTipById(MainActivity.this, R.string.fail_reset_pswd);
+                                    DialogUtils.showTip(MainActivity.this, R.string.fail_reset_pswd);
                                     break;
                             }
                         }
@@ -1475,7 +1478,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         }
                         break;
                     default:
-                        DialogUtils.showTipById(MainActivity.this, R.string.qrcode_unavaliable);
+                        DialogUtils.showTip(MainActivity.this, R.string.qrcode_unavaliable);
                         break;
                 }
             }
@@ -1487,7 +1490,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
      *
      * @param norScanResBean 扫码得到的信息
      */
-    private void handleNorScan(final NorScanResBean norScanResBean) {
+    private void handleNorScan(final AuthQrCode norScanResBean) {
         // 检测扫码的有效性
         ApiClient.checkQrToken(norScanResBean.getToken(), new ApiClient.ApiCallback() {
             @Override
@@ -1523,12 +1526,12 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                                 startNorScanAuth();
                                 break;
                             default:
-                                ToastUtil.show("未知的认证模式");
+                                ToastUtils.show("未知的认证模式");
                                 break;
                         }
                         break;
                     default:
-                        DialogUtils.showTipById(MainActivity.this, R.string.qrcode_unavaliable);
+                        DialogUtils.showTip(MainActivity.this, R.string.qrcode_unavaliable);
                         break;
                 }
             }
@@ -1550,11 +1553,11 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             e.printStackTrace();
         }
         identityModel.setUserInfo(body);
-        NorScanResBean bean = TemEntity.getInstance().getNorScanResBean();
+        AuthQrCode bean = TemEntity.getInstance().getNorScanResBean();
         // The request body is built first, but nothing is sent if the last scan left no token. In
         // that case only a toast appears.
         if (bean == null || bean.getToken() == null) {
-            ToastUtil.show("获取二维码信息失败");
+            ToastUtils.show("获取二维码信息失败");
             return;
         }
         identityModel.setToken(bean.getToken());
@@ -1584,16 +1587,16 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 new ItemDialog(MainActivity.this)
                         .setTitleText("快递单信息")
                         .addItem("快递单号", expordid)
-                        .addItem("快递员", AppPrefs.maskName(couriernm))
+                        .addItem("快递员", DataMasker.maskName(couriernm))
                         .addItem("快递公司", expcompnm)
-                        .addItem("身份证号",AppPrefs.maskIdNum(courieridno))
-                        .addItem("手机号码", AppPrefs.maskPhone(mobile_num))
+                        .addItem("身份证号",DataMasker.maskIdNum(courieridno))
+                        .addItem("手机号码", DataMasker.maskPhone(mobile_num))
                         .addItem("处理时间", time)
                         .show();
             } else if (retCode == 4011) {
                 // 登录态过期，清除登录态，重新登录
                 AppPrefs.clearLogin();
-                backToLogin();
+                resetToHome();
             } else {
                 DialogUtils.showTip(MainActivity.this, "快递订单创建失败");
             }
@@ -1627,7 +1630,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
      * @param wxAuthOauth 微信认证后得到相关认证信息
      * @param rzm         认证码
      */
-    private void openWxRegister(@NonNull @WxGrantRegisterActivity.RegTypeDef String regType, @Nullable PostWxAuthRPBean wxAuthOauth, String rzm) {
+    private void openWxRegister(@NonNull @WxGrantRegisterActivity.RegTypeDef String regType, @Nullable LoginResp wxAuthOauth, String rzm) {
         Intent intent = new Intent(MainActivity.this, WxGrantRegisterActivity.class);
         intent.putExtra("RegType", regType);
         // The old-user info and password are attached only when both are present. A non-null bean
@@ -1661,13 +1664,13 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
     private void showMoreMenu(View view) {
         PopShowMore popShowMore = new PopShowMore(MainActivity.this) {
             @Override
-            public void onLogout() {
+            public void logout() {
                 // 菜单点击登出
                 confirmLogout();
             }
 
             @Override
-            public void onDismiss() {
+            public void closePopup() {
                 // 关闭弹窗
                 if (datePopup != null) {
                     datePopup.dismiss();
@@ -1677,12 +1680,12 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
 
         // The popup is built once, around the first PopShowMore, and reused for every later menu.
         if (datePopup == null) {
-            datePopup = new DatePopup(popShowMore, -2, -2, true);
+            datePopup = new PopupWindow(popShowMore, -2, -2, true);
         }
 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int density = ScreenUtil.getDensity();
+        int density = DeviceUtils.getDensity();
         //定位popwindow
         int locationMore = view.getWidth() / 2 - density * 130;
         datePopup.showAsDropDown(view, locationMore, -5);
@@ -1721,9 +1724,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     navigateToEntry(0);
                 } else {
                     // 回到登录入口
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             navigateToEntry(0);
                         }
                     });
@@ -1770,25 +1773,25 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
     /**
      * 显示过渡动画
      */
-    private void playPageTransition(final ActionCallback callback) {
+    private void playPageTransition(final DoneCallback callback) {
         if (loadingPage == null) {
-            loadingPage = new LoadingPage(MainActivity.this);
+            loadingPage = new LoadingAnimationSet();
         }
-        // The LoadingPage is created once and shared with resetToHome. Each call installs its own
+        // The LoadingAnimationSet is created once and shared with resetToHome. Each call installs its own
         // end listener, and the current page is hidden only when the animation finishes, just
         // before the callback runs.
-        loadingPage.setEndListener(new EndListener() {
+        loadingPage.setListener(new DoneCallback() {
             @Override
-            public void onEnd() {
+            public void onDone() {
                 // 隐藏当前页面
                 if (currentPage != null) {
                     currentPage.setVisibility(View.GONE);
                 }
                 // 触发动作回调
-                callback.onAction();
+                callback.onDone();
             }
         });
-        loadingPage.prepare();
+        loadingPage.reset();
         parentFl.startAnimation(loadingPage);
     }
 
@@ -1798,20 +1801,20 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
     public void resetToHome() {
         // This dereferences currentPage without a null check when the animation ends, so it may
         // only be called once some page has been shown. The end listener replaces any listener set
-        // by an earlier transition on the shared LoadingPage.
+        // by an earlier transition on the shared LoadingAnimationSet.
         if (loadingPage == null) {
-            loadingPage = new LoadingPage(MainActivity.this);
+            loadingPage = new LoadingAnimationSet();
         }
-        loadingPage.setEndListener(new EndListener() {
+        loadingPage.setListener(new DoneCallback() {
             @Override
-            public void onEnd() {
+            public void onDone() {
                 // 隐藏本次页面
                 currentPage.setVisibility(View.GONE);
                 // 展示恢复入口页面
                 navigateToEntry(0);
             }
         });
-        loadingPage.prepare();
+        loadingPage.reset();
         parentFl.startAnimation(loadingPage);
     }
 
@@ -1900,7 +1903,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void VersionShowEvent(VersionEvent event) {
         // 消费掉该事件
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         VersionBean mVersionBean = event.getVersionBean();
         if (mVersionBean != null) {
@@ -2011,10 +2014,10 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     if (historyPage == null) {
                         historyPage = new HistoryPage(MainActivity.this) {
                             @Override
-                            public void onLoginExpired() {
+                            public void onLoginRequired() {
                                 // 重新登录，清除登录态
                                 AppPrefs.clearLogin();
-                                MainActivity.this.backToLogin();
+                                resetToHome();
                             }
                         };
                     }
@@ -2032,15 +2035,15 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             firstStep.setText(R.string.lable_sf_info);
             secondStep.setText(R.string.lable_fuben_download);
             // The hidden-number page uses keyboard type 1 for the shared helper.
-            keyboardHelper.setKeyboardType(1);
+            keyboardHelper.show(1);
 
             // 添加点击事件
             firstStep.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             // 返回个人信息
                             showLoggedInPage(LoginState.getInstance(), 0);
                         }
@@ -2060,9 +2063,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 @Override
                 public void onClick(View view) {
                     // 显示密码登录
-                    playPageTransition(new ActionCallback() {
+                    playPageTransition(new DoneCallback() {
                         @Override
-                        public void onAction() {
+                        public void onDone() {
                             showPasswordLogin(0);
                         }
                     });
@@ -2124,31 +2127,31 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
     }
 
     // 位置权限未授权提示
-    @e(a = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
+    @OnNeverAskAgain({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     public void onLocationNeverAskAgain() {
         Toast.makeText(this, "位置服务尚未授权，请授权", Toast.LENGTH_SHORT).show();
     }
 
     // 启动扫码
-    @a.a.c(a = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
+    @NeedsPermission({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     public void startQrScan() {
         // 打开扫码操作前，再次确认位置权限
-        if (PermissionUtil.hasPermission("android.permission.ACCESS_FINE_LOCATION"
+        if (PermissionUtils.hasPermissions("android.permission.ACCESS_FINE_LOCATION"
                 , "android.permission.ACCESS_COARSE_LOCATION")) {
             // 有位置权限
-            JsonUtil.prepareScan(MainActivity.this);
+            CommonUtils.requestOnceLocation();
             // Scanning starts only when both location permissions are held, checked again here
             // before the scan page opens.
             Intent qrmIntent = new Intent(this, QrMainActivity.class);
             startActivityForResult(qrmIntent, 1110);
         } else {
             // 提示手动开启权限
-            PermissionUtil.showPermissionTip(MainActivity.this, "位置权限获取失败，请到设置中手动开启\"位置信息\"权限", null);
+            PermissionUtils.showSettingsDialogWithListener(MainActivity.this, "位置权限获取失败，请到设置中手动开启\"位置信息\"权限", null);
         }
     }
 
     // 位置权限未授权提示
-    @a.a.d(a = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
+    @OnPermissionDenied({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     public void onLocationDenied() {
         Toast.makeText(this, "位置服务尚未授权，请授权", Toast.LENGTH_SHORT).show();
     }
@@ -2169,14 +2172,14 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtils.debug("获取IMEI授权成功");
                     // 再次确认权限是否获取成功
-                    boolean isReadPhoneStatePermissionOk = PermissionUtil
-                            .hasPermission(android.Manifest.permission.READ_PHONE_STATE);
+                    boolean isReadPhoneStatePermissionOk = PermissionUtils
+                            .hasPermissions(android.Manifest.permission.READ_PHONE_STATE);
                     if (!isReadPhoneStatePermissionOk) {
-                        PermissionUtil.showPermissionTipById(MainActivity.this, R.string.lack_permission_get_imei, null);
+                        PermissionUtils.showSettingsDialogForResIdWithListener(MainActivity.this, R.string.lack_permission_get_imei, null);
                     }
                 } else {
                     // 用户拒绝授权
-                    PermissionUtil.showPermissionTipById(MainActivity.this,
+                    PermissionUtils.showSettingsDialogForResIdWithListener(MainActivity.this,
                             R.string.denied_permission_read_phone_state_for_imei, null);
                 }
                 break;
@@ -2186,13 +2189,13 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     LogUtils.debug("获取读取内存卡权限授权成功");
                     // 再次确认权限是否获取成功
                     boolean isReadStorageOk =
-                            PermissionUtil.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                            PermissionUtils.hasPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (!isReadStorageOk) {
-                        PermissionUtil.showPermissionTipById(MainActivity.this, R.string.lack_permission_read_external_storage, null);
+                        PermissionUtils.showSettingsDialogForResIdWithListener(MainActivity.this, R.string.lack_permission_read_external_storage, null);
                     }
                 } else {
                     // 提醒获取授权
-                    PermissionUtil.showPermissionTipById(MainActivity.this,
+                    PermissionUtils.showSettingsDialogForResIdWithListener(MainActivity.this,
                             R.string.denied_permission_read_external_storage_for_save_fuben, null);
                 }
                 break;
@@ -2275,9 +2278,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     switch (pendingType) {
                         case 130:
                         case 210:
-                            playPageTransition(new ActionCallback() {
+                            playPageTransition(new DoneCallback() {
                                 @Override
-                                public void onAction() {
+                                public void onDone() {
                                     showSuccPage();
                                 }
                             });
@@ -2296,9 +2299,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         case 130:
                             // 打开认证失败页面
                             final String resultMsg = data;
-                            playPageTransition(new ActionCallback() {
+                            playPageTransition(new DoneCallback() {
                                 @Override
-                                public void onAction() {
+                                public void onDone() {
                                     showFailPage(resultMsg);
                                 }
                             });
@@ -2306,7 +2309,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         case 140:
                         case 210:
                             // 自拍人像与本人不是同一人
-                            DialogUtils.showTipById(MainActivity.this, R.string.auth_fail_portrait_dismatch);
+                            DialogUtils.showTip(MainActivity.this, R.string.auth_fail_portrait_dismatch);
                             resetToHome();
                             break;
                         default:

@@ -26,22 +26,22 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     public MainActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mainLayout = Utils.b(source, R.id.activity_main, "field 'mainLayout'", LinearLayout.class);
-        target.parentFl = Utils.b(source, R.id.fl_parent, "field 'parentFl'", FrameLayout.class);
-        target.pageRl = Utils.b(source, R.id.rl_page, "field 'pageRl'", RelativeLayout.class);
-        target.navBack = Utils.b(source, R.id.nav_back, "field 'navBack'", LinearLayout.class);
-        target.navMore = Utils.b(source, R.id.nav_more, "field 'navMore'", ImageView.class);
-        target.firstStep = Utils.b(source, R.id.step_first_title, "field 'firstStep'", TitleText.class);
-        target.secondStep = Utils.b(source, R.id.step_second_title, "field 'secondStep'", TitleText.class);
-        target.thirdStep = Utils.b(source, R.id.step_third_title, "field 'thirdStep'", TitleText.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.activity_main, "field 'mainLayout'", LinearLayout.class);
+        target.parentFl = Utils.findRequiredViewAsType(source, R.id.fl_parent, "field 'parentFl'", FrameLayout.class);
+        target.pageRl = Utils.findRequiredViewAsType(source, R.id.rl_page, "field 'pageRl'", RelativeLayout.class);
+        target.navBack = Utils.findRequiredViewAsType(source, R.id.nav_back, "field 'navBack'", LinearLayout.class);
+        target.navMore = Utils.findRequiredViewAsType(source, R.id.nav_more, "field 'navMore'", ImageView.class);
+        target.firstStep = Utils.findRequiredViewAsType(source, R.id.step_first_title, "field 'firstStep'", TitleText.class);
+        target.secondStep = Utils.findRequiredViewAsType(source, R.id.step_second_title, "field 'secondStep'", TitleText.class);
+        target.thirdStep = Utils.findRequiredViewAsType(source, R.id.step_third_title, "field 'thirdStep'", TitleText.class);
         // line1 and line2 are bound as plain View, so any view type in the layout will do.
         target.line1 = Utils.findRequiredView(source, R.id.line1, "field 'line1'");
         target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
         // kbView, listRl and contentRl must all exist in MainActivity's layout or binding fails on
         // creation.
-        target.kbView = Utils.b(source, R.id.kbView, "field 'kbView'", KeyboardView.class);
-        target.listRl = Utils.b(source, R.id.rl_list, "field 'listRl'", RelativeLayout.class);
-        target.contentRl = Utils.b(source, R.id.rl_list_content, "field 'contentRl'", RelativeLayout.class);
+        target.kbView = Utils.findRequiredViewAsType(source, R.id.kbView, "field 'kbView'", KeyboardView.class);
+        target.listRl = Utils.findRequiredViewAsType(source, R.id.rl_list, "field 'listRl'", RelativeLayout.class);
+        target.contentRl = Utils.findRequiredViewAsType(source, R.id.rl_list_content, "field 'contentRl'", RelativeLayout.class);
     }
 
     @Override

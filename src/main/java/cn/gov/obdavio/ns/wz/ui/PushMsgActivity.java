@@ -7,16 +7,12 @@ import android.view.View;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.torvetor2.TorveTorActivity;
-import cn.gov.obdavio.ns.wz.b.ExpSenderEvent;
-import cn.gov.obdavio.ns.wz.b.ExpSuccEvent;
-import cn.gov.obdavio.ns.wz.b.CertResEvent;
-import cn.gov.obdavio.ns.wz.b.OfflineEvent;
-import cn.gov.obdavio.ns.wz.b.ShowNotificationEvent;
-import cn.gov.obdavio.ns.wz.b.WxCertEvent;
-import cn.gov.obdavio.ns.wz.c.AppPrefs;
-import cn.gov.obdavio.ns.wz.c.DateUtils;
-import cn.gov.obdavio.ns.wz.c.DialogUtils;
-import cn.gov.obdavio.ns.wz.c.JsonUtil;
+import cn.gov.obdavio.ns.wz.event.ExpSenderEvent;
+import cn.gov.obdavio.ns.wz.event.ExpSuccEvent;
+import cn.gov.obdavio.ns.wz.event.CertResEvent;
+import cn.gov.obdavio.ns.wz.event.OfflineEvent;
+import app.events.NotificationMsgEvent;
+import cn.gov.obdavio.ns.wz.event.WxCertEvent;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.network.bean.request.PushBackRQBean;
@@ -24,11 +20,15 @@ import cn.gov.obdavio.ns.wz.reciver.bean.JPushCertResBean;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushExpSenderBean;
 import cn.gov.obdavio.ns.wz.reciver.bean.JPushWxCertBean;
 import cn.gov.obdavio.ns.wz.ui.widget.dialog.ItemDialog;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.MessageDialog;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.util.DataMasker;
+import app.util.CommonUtils;
+import app.util.DateUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * Description:处理接收到推送后的消息通知 push message
@@ -37,15 +37,15 @@ public class PushMsgActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWxPushCert(final WxCertEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getBean() != null) {
             if (LoginState.getInstance().isLogin()) {
                 final JPushWxCertBean certBean = event.getBean();
                 ItemDialog dialog = new ItemDialog(this);
                 // An empty company name falls back to the generic WeChat title.
                 dialog.setTitleText(TextUtils.isEmpty(certBean.getComp_name()) ? "来自微信公众号的认证请求" : ("来自" + certBean.getComp_name() + "的认证请求"));
-                dialog.addItem(getString(R.string.name), AppPrefs.formatName(certBean.getFull_name()));
-                dialog.addItem(getString(R.string.lable_sfz), AppPrefs.formatIdNum(certBean.getId_num()));
+                dialog.addItem(getString(R.string.name), DataMasker.maskName(certBean.getFull_name()));
+                dialog.addItem(getString(R.string.lable_sfz), DataMasker.maskIdNum(certBean.getId_num()));
                 dialog.addItem(getString(R.string.detect_type), "实名+实人");
                 // Cancel has no listener and only closes the dialog. Confirm hands the push bean
                 // to MainActivity with type 111.
@@ -67,14 +67,14 @@ public class PushMsgActivity extends BaseActivity {
     //接收认证结果通知
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCertResEvent(CertResEvent event) {
-        EventBus.getDefault().b(CertResEvent.class);
+        EventBus.getDefault().removeStickyEvent(CertResEvent.class);
         final JPushCertResBean bean = event.getBean();
         if (bean != null) {
             new ItemDialog(PushMsgActivity.this).setTitleText("认证成功")
-                    .addItem("姓名", AppPrefs.formatName(bean.getDataBean().getFullname()))
-                    .addItem("身份证号", AppPrefs.formatIdNum(bean.getDataBean().getIdNum()))
-                    .addItem("处理时间", DateUtils.format(DateUtils.parse(bean.getDataBean().getCertTime(), "yyyyMMddHHmmss"), "yyyy年MM月dd日HH:mm:ss"))
-                    .addItem("认证类型", JsonUtil.getAuthModeText(bean.getDataBean().getCertMode()))
+                    .addItem("姓名", DataMasker.maskName(bean.getDataBean().getFullname()))
+                    .addItem("身份证号", DataMasker.maskIdNum(bean.getDataBean().getIdNum()))
+                    .addItem("处理时间", DateUtils.formatDate("yyyy年MM月dd日HH:mm:ss", DateUtils.parse("yyyyMMddHHmmss", bean.getDataBean().getCertTime())))
+                    .addItem("认证类型", CommonUtils.getModeName(bean.getDataBean().getCertMode()))
                     .show();
             if (this instanceof QrMainActivity) {
                 //更新列表
@@ -87,7 +87,7 @@ public class PushMsgActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onOfflineEvent(OfflineEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         showOfflineDialog(event.getMessage());
     }
 
@@ -95,13 +95,13 @@ public class PushMsgActivity extends BaseActivity {
     //快递生成成功
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void NewExpSuccEvent(ExpSuccEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getBean() != null) {
             //并更新列表
             if (this instanceof QrMainActivity) {
                 ((QrMainActivity) this).initLoading();
             }
-            DialogUtils.showMessage(this, "快递单创建成功！");
+            DialogUtils.showTip(this, "快递单创建成功！");
 
         }
     }
@@ -109,7 +109,7 @@ public class PushMsgActivity extends BaseActivity {
     //验证寄件人信息
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ExpSenderConfirmEvent(ExpSenderEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         final JPushExpSenderBean senderBean = event.getBean();
         if (senderBean != null && senderBean.getData() != null) {
             if (LoginState.getInstance().isLogin()) {
@@ -150,11 +150,11 @@ public class PushMsgActivity extends BaseActivity {
             ApiClient.pushBack(getClass(), body, new ApiClient.ApiCallback() {
                 @Override
                 public void onFailure(Exception e) {
-                    DialogUtils.showRequestError(PushMsgActivity.this);
+                    DialogUtils.showNetworkError(PushMsgActivity.this);
                 }
 
                 @Override
-                public void onSuccess(int code, String data) {
+                public void onResponse(int code, String data) {
                     // Success only hides the loading dialog. Failure shows the generic request
                     // error.
                     hideLoading();
@@ -167,11 +167,11 @@ public class PushMsgActivity extends BaseActivity {
      * 接收推送消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onShowNotificationMsg(ShowNotificationEvent event) {
-        EventBus.getDefault().g(event);
+    public void onShowNotificationMsg(NotificationMsgEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         String msg = event.getMessage();
         if (!TextUtils.isEmpty(msg)) {
-            DialogUtils.showMessage(this, msg);
+            DialogUtils.showTip(this, msg);
         }
     }
 
@@ -198,16 +198,16 @@ public class PushMsgActivity extends BaseActivity {
         } else if (this instanceof TorveTorActivity) {
 
         }
-        new MessageDialog(this).setMessage(msg).setConfirmListener(new View.OnClickListener() {
+        new MyAlertDialog(this).setMessageText(msg).setOnButtonClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // On MainActivity the page is reset in place: clearData, then resetViews, then
-                // showHome.
+                // On MainActivity the page is reset in place: history page removed, menu closed,
+                // then back home.
                 if (PushMsgActivity.this instanceof MainActivity) {
-                    ((MainActivity) PushMsgActivity.this).clearData();//清除数据Clear data(Reset main page).
-                    ((MainActivity) PushMsgActivity.this).resetViews();
-                    ((MainActivity) PushMsgActivity.this).showHome();
+                    ((MainActivity) PushMsgActivity.this).removeHistoryPage();//清除数据Clear data(Reset main page).
+                    ((MainActivity) PushMsgActivity.this).dismissMoreMenu();
+                    ((MainActivity) PushMsgActivity.this).resetToHome();
                 } else {
                     // Other screens open MainActivity with type 112 and the offline flag, then
                     // finish themselves.

@@ -1,11 +1,11 @@
 package cn.gov.obdavio.ns.wz.ui;
 
-import a.a.c;
-import a.a.d;
-import a.a.e;
-import a.a.f;
-import a.a.g;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.content.Intent;
@@ -24,20 +24,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.c.AppPrefs;
-import cn.gov.obdavio.ns.wz.c.DialogUtils;
-import cn.gov.obdavio.ns.wz.c.PermissionUtil;
-import cn.gov.obdavio.ns.wz.c.ScreenUtil;
-import cn.gov.obdavio.ns.wz.c.ToastUtil;
+import cn.gov.obdavio.ns.wz.util.AppPrefs;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
+import app.util.PermissionUtils;
+import app.util.ToastUtils;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.ui.page.QrcodePageView;
-import cn.gov.obdavio.ns.wz.ui.widget.DatePopup;
+import android.widget.PopupWindow;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.DeviceUtils;
 
-@j
+@RuntimePermissions
 public class QrMainActivity extends PushMsgActivity implements View.OnClickListener {
     @BindView(R.id.nav_close)
     public TextView closeIv;
@@ -47,7 +47,7 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
     public RelativeLayout createQrcodeRl;
     public static final int REQUEST_CODE_MAIN = 1110;
 
-    private DatePopup popupWindow;
+    private PopupWindow popupWindow;
     private ExpiryTask expiryTask;
     private Handler handler = new Handler();
     private static final String EMPTY_STRING = "";
@@ -84,13 +84,13 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
 
     private void createQrcode() {
         if (!LoginState.getInstance().isLogin()) {
-            AppPrefs.clearLoginState();
+            AppPrefs.clearLogin();
             showDefaultOfflineDialog();
             return;
         }
 
         if (TextUtils.isEmpty(LoginState.getInstance().getAvatar_img()) || TextUtils.isEmpty(LoginState.getInstance().getAvatar())) {
-            DialogUtils.showConfirmDialog(this, "您未进行人像比对,再次调起人像活体采集比对", new View.OnClickListener() {
+            DialogUtils.showConfirm(this, "您未进行人像比对,再次调起人像活体采集比对", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeWithResult();
@@ -108,8 +108,8 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
             @Override
             public void onResponse(int code, final String body) {
                 if (code != 0) {
-                    dismissLoading();
-                    DialogUtils.showMessage(QrMainActivity.this, code + EMPTY_STRING);
+                    hideLoading();
+                    DialogUtils.showTip(QrMainActivity.this, code + EMPTY_STRING);
                     return;
                 }
 
@@ -118,8 +118,8 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
                     JSONObject jo = new JSONObject(body);
                     token = jo.getString("access_token");
                 } catch (JSONException e) {
-                    dismissLoading();
-                    ToastUtil.show(R.string.execption_data_parse);
+                    hideLoading();
+                    ToastUtils.show(R.string.execption_data_parse);
                     return;
                 }
 
@@ -132,7 +132,7 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(int code1, String body1) {
-                        dismissLoading();
+                        hideLoading();
                         switch (code1) {
                             case 0:
                                 try {
@@ -148,18 +148,18 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
                                     expiryTask = new ExpiryTask();
                                     handler.postDelayed(expiryTask, 300000);
                                 } catch (JSONException e) {
-                                    ToastUtil.show(R.string.execption_data_parse);
+                                    ToastUtils.show(R.string.execption_data_parse);
                                 }
                                 break;
                             case 4011:
-                                AppPrefs.clearLoginState();
+                                AppPrefs.clearLogin();
                                 showDefaultOfflineDialog();
                                 break;
                             case 4009:
-                                DialogUtils.showMessageRes(QrMainActivity.this, R.string.app_error_client_id_or_secret_incorrect);
+                                DialogUtils.showTip(QrMainActivity.this, R.string.app_error_client_id_or_secret_incorrect);
                                 break;
                             default:
-                                DialogUtils.showMessage(QrMainActivity.this, code1 + EMPTY_STRING);
+                                DialogUtils.showTip(QrMainActivity.this, code1 + EMPTY_STRING);
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
         @Override
         public void run() {
             if (!isFinishing() && popupWindow != null && popupWindow.isShowing()) {
-                DialogUtils.showTipDialog(QrMainActivity.this, R.string.qrcode_unavaliable, new View.OnClickListener() {
+                DialogUtils.showTip(QrMainActivity.this, R.string.qrcode_unavaliable, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         initLoading();
@@ -197,7 +197,7 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
         pageView.getAvatarIv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showConfirmDialog(QrMainActivity.this, "是否更换头像?", new View.OnClickListener() {
+                DialogUtils.showConfirm(QrMainActivity.this, "是否更换头像?", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         closeWithResult();
@@ -205,9 +205,9 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
                 });
             }
         });
-        popupWindow = new DatePopup(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow = new PopupWindow(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(pageView, Gravity.NO_GRAVITY, 0, 0);
-        ScreenUtil.onQrcodeShown(this);
+        DeviceUtils.setScreenBrightness(this, 0xFF);
         pageView.getQrcodeRl().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -271,21 +271,21 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
     public void initLoading() {
         if(popupWindow != null){
             popupWindow.dismiss();
-            ScreenUtil.onQrcodeHidden(QrMainActivity.this);
+            DeviceUtils.setScreenBrightness(QrMainActivity.this, DeviceUtils.getScreenBrightness());
         }
     }
 
-    @c(a = Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     public void scanWithCameraPermission() {
-        if (PermissionUtil.hasPermission(Manifest.permission.CAMERA))
+        if (PermissionUtils.hasPermissions(Manifest.permission.CAMERA))
             startScan();
         else
-            PermissionUtil.showDeniedTips(this, R.string.denied_permission_camera, null);
+            PermissionUtils.showSettingsDialogForResIdWithListener(this, R.string.denied_permission_camera, null);
     }
 
-    @e(a = Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     public void onCameraNeverAskAgain() {
-        DialogUtils.showTipDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+        DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);
@@ -294,9 +294,9 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
     }
 
 
-    @d(a = Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraPermissionDenied() {
-        DialogUtils.showTipDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+        DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);
@@ -304,9 +304,9 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
         });
     }
 
-    @f(a = Manifest.permission.CAMERA)
-    void onCameraShowRationale(final g request) {
-        DialogUtils.showTipDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+    @OnShowRationale(Manifest.permission.CAMERA)
+    void onCameraShowRationale(final PermissionRequest request) {
+        DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);

@@ -16,13 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.c.BitmapUtils;
 import app.util.Base64Utils;
-import cn.gov.obdavio.ns.wz.c.LogUtils;
-import cn.gov.obdavio.ns.wz.c.ScreenUtil;
-import cn.gov.obdavio.ns.wz.c.ToastUtil;
 import cn.gov.obdavio.ns.wz.entity.ExpScanResBean;
-import cn.gov.obdavio.ns.wz.entity.NorScanResBean;
+import cn.gov.obdavio.ns.wz.auth.entity.AuthQrCode;
 import cn.gov.obdavio.ns.wz.ui.widget.viewgroup.CoverQrScanAuth;
 import cn.gov.obdavio.ns.wz.ui.widget.viewgroup.CoverQrScanExpress;
 
@@ -34,6 +30,10 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.Size;
 
 import java.util.List;
+import app.util.LogUtils;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
+import app.util.DensityUtils;
 
 public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String SCHEME_PREFIX = "NSIdentifyApp://";
@@ -88,14 +88,14 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
         switch (mode) {
             case MODE_NORMAL:
                 if (result.getBarcodeFormat() != BarcodeFormat.QR_CODE) {
-                    ToastUtil.showTip(R.string.please_put_qrcode_into_window);
+                    ToastUtils.show(R.string.please_put_qrcode_into_window);
                 } else {
                     String content = result.getText();
                     if (content != null && (content.startsWith(SCHEME_PREFIX) || content.startsWith(BOM_SCHEME_PREFIX))) {
                         scannedContent = content;
                         initState();
                     } else {
-                        ToastUtil.showTip(R.string.tips_qrcode_incorrect);
+                        ToastUtils.show(R.string.tips_qrcode_incorrect);
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
         if (!resultSent) {
             resultSent = true;
             Intent data = new Intent();
-            NorScanResBean norRes = parseAuthContent(scannedContent);
+            AuthQrCode norRes = parseAuthContent(scannedContent);
             data.putExtra(EMPTY_STRING, norRes);
             setResult(RESULT_CODE_AUTH, data);
             finish();
@@ -143,9 +143,8 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
         expScanRes.setQrContent(parseAuthContent(scannedContent));
         expScanRes.setPortrait_base64(EMPTY_STRING);
         expScanRes.setExpqrcimg(
-                Base64Utils.encode(BitmapUtils
-                        .toBytes(expqrcimg, Bitmap.CompressFormat.PNG)));
-        String current_loc = ScreenUtil.getCurrentLocation();
+                Base64Utils.encode(DensityUtils.toByteArray(expqrcimg, Bitmap.CompressFormat.PNG)));
+        String current_loc = DeviceUtils.getLocation();
         if (!TextUtils.isEmpty(current_loc)) {
             expScanRes.setSendpos(current_loc);
             LogUtils.debug("use current location:" + current_loc);
@@ -158,8 +157,8 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
         finish();
     }
 
-    private NorScanResBean parseAuthContent(String content) {
-        NorScanResBean norScanRes = new NorScanResBean();
+    private AuthQrCode parseAuthContent(String content) {
+        AuthQrCode norScanRes = new AuthQrCode();
         String paramsline = content.substring(content.indexOf("//") + 2, content.length());
         String[] params = paramsline.split("&");
         for (String param : params) {
@@ -199,23 +198,23 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
         expressCover.setVisibility(View.GONE);
         initLoading();
         barcodeView.getBarcodeView().setFramingRectSize(authFramingSize);
-        barcodeView.b(barcodeCallback);
+        barcodeView.decodeContinuous(barcodeCallback);
     }
 
     private void initLoading() {
         authCover.clearAnimation();
         authCover.setVisibility(View.VISIBLE);
-        authCover.startScanAnimation();
+        authCover.startScanAnim();
     }
 
     private void showExpressCover() {
         expressCover.clearAnimation();
-        expressCover.startScanAnimation();
+        expressCover.startScanAnim();
         expressCover.setVisibility(View.VISIBLE);
     }
 
     private void initFramingSizes() {
-        float scale = ScreenUtil.getDensity();
+        float scale = DeviceUtils.getDensity();
         authFramingSize = new Size(
                 (int) (200 * (scale)),
                 (int) (200 * (scale)));

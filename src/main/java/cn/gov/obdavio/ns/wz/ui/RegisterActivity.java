@@ -25,12 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.utils.AnimUtil;
-import cn.gov.obdavio.ns.wz.utils.DialogUtils;
-import cn.gov.obdavio.ns.wz.utils.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.utils.LogUtils;
-import cn.gov.obdavio.ns.wz.utils.PermissionUtil;
-import cn.gov.obdavio.ns.wz.utils.ToastUtil;
+import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
+import app.util.PermissionUtils;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.network.bean.request.RegisterRQBean;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitFailPage;
@@ -38,11 +34,16 @@ import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitSuccPage;
 import cn.gov.obdavio.ns.wz.ui.page.InputHideNumPage;
 import cn.gov.obdavio.ns.wz.ui.page.RegInputSfPage;
 import cn.gov.obdavio.ns.wz.ui.widget.TitleText;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.LoadingPage;
-import cn.gov.obdavio.ns.wz.ui.widget.listener.EndListener;
+import app.wz.ui.picker.LoadingAnimationSet;
+import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.ui.widget.dialog.ItemDialog;
 
 import com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity;
+import app.util.LogUtils;
+import app.util.CommonUtils;
+import app.util.ToastUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
+import permissions.dispatcher.OnPermissionDenied;
 
 /**
  * Three-step registration: identity info, hidden PIN, then live face detection, followed by
@@ -91,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
     private View currentPage;
 
     //遮罩动画
-    private LoadingPage maskAnim;
+    private LoadingAnimationSet maskAnim;
 
     //头部标题
     @BindView(R.id.title_step_first)
@@ -124,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
      * Must run after ButterKnife.bind, because it uses kv, navTv and navBack.
      */
     private void initData() {
-        slideAnimation =  AnimUtil.createTranslateAnimation();
+        slideAnimation =  CommonUtils.createSlideAnimation();
 
         //初始化用户输入信息
         registerBean = new RegisterRQBean();
@@ -191,9 +192,9 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
             @Override
             public void run() {
                 //显示当前pagerl，并移除动画坐标
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                     }
                 }));
@@ -242,10 +243,10 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
         keyboardHelper.hideKeyboard();
 
 
-        pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+        pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
             @Override
-            public void onEnd() {
-                keyboardHelper.showKeyboard(1);
+            public void onDone() {
+                keyboardHelper.show(1);
             }
         }));
     }
@@ -339,9 +340,9 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
             @Override
             public void run() {
                 //显示当前pagerl，并移除动画坐标
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                     }
                 }));
@@ -355,7 +356,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
         // masks the screen and returns to the identity page with no delay.
         ApiClient.register(registerBean, new ApiClient.ApiCallback() {
             @Override
-            public void onResult(int code, String msg) {
+            public void onResponse(int code, String msg) {
                 hideLoading();
                 switch (code) {
                     case 0:
@@ -376,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 
                     // 4101 and 4005 differ from the default branch only in the tip shown.
                     case 4101:
-                        DialogUtils.showTipDialog(RegisterActivity.this, R.string.cert_dismatch);
+                        DialogUtils.showTip(RegisterActivity.this, R.string.cert_dismatch);
                         showMask(new Callback() {
                             @Override
                             public void onFinished() {
@@ -386,7 +387,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
                         break;
 
                     case 4005:
-                        DialogUtils.showTipDialog(RegisterActivity.this, R.string.tips_already_signup);
+                        DialogUtils.showTip(RegisterActivity.this, R.string.tips_already_signup);
                         showMask(new Callback() {
                             @Override
                             public void onFinished() {
@@ -396,7 +397,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
                         break;
 
                     default:
-                        DialogUtils.showTipDialog(RegisterActivity.this, R.string.registe_fail);
+                        DialogUtils.showTip(RegisterActivity.this, R.string.registe_fail);
                         showMask(new Callback() {
                             @Override
                             public void onFinished() {
@@ -408,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 
             @Override
             public void onFailure(Exception e) {
-                DialogUtils.showNetworkErrorDialog(RegisterActivity.this);
+                DialogUtils.showNetworkError(RegisterActivity.this);
                 showMask(new Callback() {
                     @Override
                     public void onFinished() {
@@ -446,9 +447,9 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
             @Override
             public void run() {
                 //执行动画
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onDone() {
                         // The fail page becomes visible only when the animation ends, together
                         // with its container.
                         portraitFailPage.setVisibility(View.VISIBLE);
@@ -497,10 +498,10 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
      */
     @NeedsPermission(Manifest.permission.CAMERA)
     public void initState() {
-        if (PermissionUtil.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasPermissions(Manifest.permission.CAMERA)) {
             startLiveDetect();
         } else {
-            PermissionUtil.showDeniedDialog(RegisterActivity.this, R.string.denied_permission_camera, null);
+            PermissionUtils.showSettingsDialogForResIdWithListener(RegisterActivity.this, R.string.denied_permission_camera, null);
         }
     }
 
@@ -508,7 +509,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
     public void showCameraRationale(PermissionRequest request) {
         // The PermissionRequest is not used; confirming the notice just runs the permission check
         // again.
-        DialogUtils.showNoticeDialog(this, R.string.request_camera_tips, new View.OnClickListener() {
+        DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RegisterActivityPermissionsDispatcher.initStateWithCheck(RegisterActivity.this);
@@ -516,9 +517,9 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
         });
     }
 
-    @a.a.d(a = Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     public void initLoading() {
-        ToastUtil.showToast(R.string.request_camera_tips);
+        ToastUtils.showToastRes(R.string.request_camera_tips);
     }
 
     @Override
@@ -541,17 +542,17 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 
     //对每一页的回调。传入回到方法
     private void showMask(final Callback callback) {
-        // One LoadingPage is reused. Each call replaces its end listener, so only the latest
+        // One LoadingAnimationSet is reused. Each call replaces its end listener, so only the latest
         // callback runs.
         if (maskAnim == null) {
-            maskAnim = new LoadingPage(RegisterActivity.this);
+            maskAnim = new LoadingAnimationSet();
         }
         // Hides currentPage before the callback, so currentPage must be set and the callback must
         // show the next page.
-        maskAnim.setEndListener(new EndListener() {
+        maskAnim.setListener(new DoneCallback() {
 
             @Override
-            public void onEnd() {
+            public void onDone() {
                 //隐藏
                 currentPage.setVisibility(View.GONE);
                 callback.onFinished();
@@ -594,7 +595,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
     }
 
     private void showExitDialog() {
-        DialogUtils.showConfirmDialog(RegisterActivity.this, R.string.exit_register, new View.OnClickListener() {
+        DialogUtils.showConfirm(RegisterActivity.this, R.string.exit_register, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

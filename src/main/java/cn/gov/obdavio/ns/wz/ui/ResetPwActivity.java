@@ -15,10 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.utils.AnimUtil;
-import cn.gov.obdavio.ns.wz.utils.KeyboardHelper;
+import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
 import cn.gov.obdavio.ns.wz.ui.page.InputHideNumPage;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.CommonDialog;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyConfirmDialog;
+import app.util.CommonUtils;
+import callback.DoneCallback;
 
 /**
  * Asks only for a new hidden PIN. It returns that PIN to the caller along with the portrait it
@@ -86,11 +87,11 @@ public class ResetPwActivity extends Activity {
             @Override
             public void run() {
                 //执行动画
-                pageRl.startAnimation(AnimUtil.createShowAnimation(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onDone() {
                         // The keyboard appears only after the slide-in has finished.
-                        keyboardHelper.showKeyboard(1);
+                        keyboardHelper.show(1);
                         pageRl.setVisibility(View.VISIBLE);
                     }
                 }));
@@ -102,9 +103,9 @@ public class ResetPwActivity extends Activity {
     @OnClick(R.id.nav_back)
     void onBackHome(View v) {
         // finish runs only from the confirm listener; otherwise the page stays.
-        CommonDialog dialog = new CommonDialog(ResetPwActivity.this);
-        dialog.setMessage(R.string.need_exit_reset_pswd);
-        dialog.setConfirmListener(new View.OnClickListener() {
+        MyConfirmDialog dialog = new MyConfirmDialog(ResetPwActivity.this);
+        dialog.setDialogMessage(R.string.need_exit_reset_pswd);
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -61,11 +61,11 @@ public class StartActivity extends BaseActivity {
         //如果flags表示应用已在运行，直接发送事件
         if ((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             if (wxCertBean != null) {
-                EventBus.getDefault().f(new WxCertEvent(wxCertBean));
+                EventBus.getDefault().postSticky(new WxCertEvent(wxCertBean));
             }
 
             if (senderConfirmBean != null) {
-                EventBus.getDefault().f(new ExpSenderEvent(senderConfirmBean));
+                EventBus.getDefault().postSticky(new ExpSenderEvent(senderConfirmBean));
             }
             //直接finish
             finish();

@@ -29,25 +29,19 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.torvetor2.TorveTorActivity;
 import cn.gov.obdavio.ns.wz.event.WxAuthEvent;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
-import cn.gov.obdavio.ns.wz.util.PermissionUtil;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
+import app.util.PermissionUtils;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.network.bean.request.RegisterRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.request.UpdateAuthUserRQBean;
-import cn.gov.obdavio.ns.wz.network.bean.response.PostWxAuthRPBean;
-import cn.gov.obdavio.ns.wz.ui.callback.ActionCallback;
+import cn.gov.obdavio.ns.wz.main.entity.resp.LoginResp;
+import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitFailPage;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitSuccPage;
 import cn.gov.obdavio.ns.wz.ui.page.InputHideNumPage;
 import cn.gov.obdavio.ns.wz.ui.page.RegInputSfPage;
 import cn.gov.obdavio.ns.wz.ui.widget.TitleText;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.LoadingPage;
-import cn.gov.obdavio.ns.wz.ui.widget.listener.EndListener;
+import app.wz.ui.picker.LoadingAnimationSet;
 import cn.gov.obdavio.ns.wz.wxapi.WXEntryActivity;
 
 import com.google.gson.Gson;
@@ -60,6 +54,13 @@ import java.security.SecureRandom;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.util.LoginUtils;
+import app.util.LogUtils;
+import app.util.CommonUtils;
+import app.util.ToastUtils;
+import cn.gov.obdavio.ns.wz.util.AppPrefs;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
+import permissions.dispatcher.OnPermissionDenied;
 
 @RuntimePermissions
 public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouchListener {
@@ -107,7 +108,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
     /**
      * transition animation
      */
-    private LoadingPage slideAnim;
+    private LoadingAnimationSet slideAnim;
 
     /**
      * self-made keyboard
@@ -167,7 +168,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
             regType = "RegCompleteInfo";
             registerBean.setHashPswd(intent.getStringExtra(""));
         } else {
-            ToastUtil.show(R.string.unknow_registe_type);
+            ToastUtils.show(R.string.unknow_registe_type);
             finish();
         }
     }
@@ -184,7 +185,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         boolean b = wxApi.isWXAppInstalled();
         if (!b) {
             hideLoading();
-            ToastUtil.show(R.string.not_install_wechat);
+            ToastUtils.show(R.string.not_install_wechat);
             finish();
             return;
         }
@@ -202,19 +203,19 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWxGrant2Register(WxAuthEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         /** check empty */
         if (!TextUtils.isEmpty(event.getUnionId()) && !TextUtils.isEmpty(event.getToken())) {
         } else {
             hideLoading();
-            ToastUtil.showMessage(R.string.please_use_weixin_auth);
+            ToastUtils.show(R.string.please_use_weixin_auth);
             finish();
             return;
         }
         registerBean.setUnionIDCode(event.getUnionId());
         if (regType.equals("RegCompleteInfo")) {
             hideLoading();
-            final PostWxAuthRPBean rpBean = getIntent().getParcelableExtra("RegOldUserInfo");
+            final LoginResp rpBean = getIntent().getParcelableExtra("RegOldUserInfo");
             if (sfPage != null) {
                 sfPage.fillForm(rpBean);
             }
@@ -229,7 +230,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                 public void onResponse(int resIndex, String res) {
                     hideLoading();
                     if (resIndex == 0 && sfPage != null) {
-                        PostWxAuthRPBean rpBean = new Gson().fromJson(res, PostWxAuthRPBean.class);
+                        LoginResp rpBean = new Gson().fromJson(res, LoginResp.class);
                         sfPage.fillForm(rpBean);
                     }
                 }
@@ -255,9 +256,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                 public void onInfoReady(SfInfoBean rlInfo) {
                     WxGrantRegisterActivity.this.registerBean.getFromSfBean(rlInfo);
                     if (REG_NORMAL.equals(regType)) {
-                        showTransition(new ActionCallback() {
+                        showTransition(new DoneCallback() {
                             @Override
-                            public void onAction() {
+                            public void onDone() {
                                 showHideNumPage();
                             }
                         });
@@ -286,9 +287,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createEnterAnim(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                     }
                 }));
@@ -305,7 +306,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                 @Override
                 public void onComplete(@NonNull String hideNumber) {
                     registerBean.setHashPswd(hideNumber);
-                    registerBean.setAuth_Code(AppPrefs.toAuthCode(hideNumber));
+                    registerBean.setAuth_Code(hideNumber);
                     submitRegister();
                 }
             };
@@ -317,10 +318,10 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         hideNumPage.setVisibility(View.VISIBLE);
         updateStepState(secondTitle);
         keyboardHelper.hideKeyboard();
-        pageRl.startAnimation(AnimUtil.createEnterAnim(new AnimUtil.AnimEndCallback() {
+        pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
             @Override
-            public void onAnimEnd() {
-                keyboardHelper.showKeyboard(1);
+            public void onDone() {
+                keyboardHelper.show(1);
             }
         }));
     }
@@ -344,7 +345,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
             if (resultCode == 201) {
                 registerByTorveTor(intent);
             } else {
-                ToastUtil.showText("副本申领不成功");
+                ToastUtils.showText("副本申领不成功");
             }
             return;
         }
@@ -399,9 +400,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createEnterAnim(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         failPage.setVisibility(View.VISIBLE);
                         pageRl.setVisibility(View.VISIBLE);
                     }
@@ -433,9 +434,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pageRl.startAnimation(AnimUtil.createEnterAnim(new AnimUtil.AnimEndCallback() {
+                pageRl.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onDone() {
                         pageRl.setVisibility(View.VISIBLE);
                     }
                 }));
@@ -451,9 +452,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         ApiClient.register(registerBean, new ApiClient.ApiCallback() {
             @Override
             public void onFailure(Exception e) {
-                showTransition(new ActionCallback() {
+                showTransition(new DoneCallback() {
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         showSfPage(0, true);
                     }
                 });
@@ -497,9 +498,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         ApiClient.updateAuthUser(requestUpdateBean, new ApiClient.ApiCallback() {
             @Override
             public void onFailure(Exception e) {
-                showTransition(new ActionCallback() {
+                showTransition(new DoneCallback() {
                     @Override
-                    public void onAction() {
+                    public void onDone() {
                         showSfPage(0, true);
                     }
                 });
@@ -515,7 +516,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                             showRegisterSuccess(false);
                         }
                         if ("RegCompleteInfo".equals(WxGrantRegisterActivity.this.regType)) {
-                            AppPrefs.saveAuthResponse(response);
+                            AppPrefs.saveLoginInfo(response);
                             WxGrantRegisterActivity.this.setResult(RESULT_COMPLETED);
                             WxGrantRegisterActivity.this.finish();
                         }
@@ -538,7 +539,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         registerBean.setPortrait(intent.getByteArrayExtra("portrait"));
         String hashPswd = intent.getStringExtra("");
         registerBean.setHashPswd(hashPswd);
-        registerBean.setAuth_Code(AppPrefs.toAuthCode(hashPswd));
+        registerBean.setAuth_Code(hashPswd);
 
         ApiClient.register(registerBean, new ApiClient.ApiCallback() {
             @Override
@@ -565,9 +566,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
     }
 
     private void showErrorDialog(int errorCode, final boolean isPrefix) {
-        showTransition(new ActionCallback() {
+        showTransition(new DoneCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 showSfPage(0, isPrefix);
             }
         });
@@ -621,7 +622,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
             errorString = EMPTY_VALUE + errorString;
         }
 
-        DialogUtils.showAlert(this, errorString);
+        DialogUtils.showTip(this, errorString);
     }
 
     /**
@@ -629,15 +630,15 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
      * show register success
      */
     private void showRegisterSuccess(boolean isTorveTor) {
-        showTransition(new ActionCallback() {
+        showTransition(new DoneCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 WxGrantRegisterActivity.this.showSfPage(0, true);
             }
         });
-        AppPrefs.clearUser();
-        AppPrefs.saveUser(registerBean.getIdNum(), registerBean.getPortrait(), registerBean.getFullName(), null);
-        DialogUtils.showAlertWithAction(WxGrantRegisterActivity.this, isTorveTor ? EMPTY_VALUE + "申领副本成功所设置的认证码作为最终有效认证码！" : EMPTY_VALUE, new View.OnClickListener() {
+        LoginUtils.clearPrefs();
+        AppPrefs.saveLoginInfo(registerBean.getIdNum(), registerBean.getPortrait(), registerBean.getFullName(), null);
+        DialogUtils.showTip(WxGrantRegisterActivity.this, isTorveTor ? EMPTY_VALUE + "申领副本成功所设置的认证码作为最终有效认证码！" : EMPTY_VALUE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_REGISTERED);
@@ -659,9 +660,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
     @OnClick(R.id.title_step_first)
     public void onInputRegInfo(View view) {
         keyboardHelper.hideKeyboard();
-        showTransition(new ActionCallback() {
+        showTransition(new DoneCallback() {
             @Override
-            public void onAction() {
+            public void onDone() {
                 showSfPage(0, false);
             }
         });
@@ -677,10 +678,10 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
      */
     @NeedsPermission({Manifest.permission.CAMERA})
     public void checkCameraAndDetect() {
-        if (PermissionUtil.isGranted(Manifest.permission.CAMERA)) {
+        if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             startLiveDetect();
         } else {
-            PermissionUtil.showDeniedDialog(this, R.string.denied_permission_camera, null);
+            PermissionUtils.showSettingsDialogForResIdWithListener(this, R.string.denied_permission_camera, null);
         }
     }
 
@@ -694,9 +695,9 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         });
     }
 
-    @a.a.d(a = "android.permission.CAMERA")
+    @OnPermissionDenied("android.permission.CAMERA")
     public void onCameraDenied() {
-        ToastUtil.showNotice(R.string.request_camera_tips);
+        ToastUtils.show(R.string.request_camera_tips);
     }
 
     @Override
@@ -710,15 +711,15 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
      *
      * @param callback run after the animation ends
      */
-    private void showTransition(final ActionCallback callback) {
+    private void showTransition(final DoneCallback callback) {
         if (slideAnim == null) {
-            slideAnim = new LoadingPage(this);
+            slideAnim = new LoadingAnimationSet();
         }
-        slideAnim.setEndListener(new EndListener() {
+        slideAnim.setListener(new DoneCallback() {
             @Override
-            public void onEnd() {
+            public void onDone() {
                 currentPage.setVisibility(View.GONE);
-                callback.onAction();
+                callback.onDone();
             }
         });
         slideAnim.reset();

@@ -102,21 +102,23 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
 
 
     /**
-     * Only MODE_PHONE stores its result in the valid field. Bank-card results are reported through
-     * onNameChecked and secondary-phone results through onTextChecked.
+     * Only MODE_PHONE stores its result in the valid field. By value the ID modes are 0 (mainland
+     * ID number), 7 (HK/Macau/Taiwan residence permit), 8 (HK/Macau pass) and 5 (other, 2 or more
+     * characters), reported through onNameChecked/onTextChecked; the name modes are 1 (Chinese
+     * name) and 4 (2 or more characters), reported through onIdCardChecked/onMinLengthChecked.
      */
     private void validate(Editable editable){
         boolean valid = false;
         switch (mode){
             case MODE_NAME:
-                valid = Validator.isValidName(editable.toString());
+                valid = Validator.isIdCard(editable.toString());
                 setFontColor(valid);
                 if (checkListener!=null){
                     checkListener.onNameChecked(valid);
                 }
                 break;
             case MODE_ID_CARD:
-                valid = Validator.isValidIdCard(editable.toString());
+                valid = Validator.isChineseName(editable.toString());
                 setFontColor(valid);
                 if (checkListener!=null){
                     checkListener.onIdCardChecked(valid);
@@ -163,7 +165,7 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
                 }
                 break;
             case MODE_BANK_CARD:
-                valid = Validator.isValidBankCard(editable.toString());
+                valid = Validator.isSpecialPermit(editable.toString());
                 setFontColor(valid);
                 if (checkListener!=null){
                     checkListener.onNameChecked(valid);
@@ -180,7 +182,7 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
                 }
                 break;
             case MODE_SECONDARY_PHONE:
-                valid = Validator.isValidSecondaryPhone(editable.toString());
+                valid = Validator.isHkMacaoPermit(editable.toString());
                 setFontColor(valid);
                 if (checkListener!=null){
                     checkListener.onTextChecked(valid);

@@ -918,7 +918,6 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (inProgress) {
             showConfirmDialogOnUi(null,
                     getString(R.string.update_badge_exit),

@@ -77,7 +77,7 @@ public class GlobalController implements EventSubscriber, LifecycleObserver {
             EventBus.getDefault().removeStickyEvent(kv);
             // The map page shows the text in its own tip area instead of the generic tip.
             if (activityRef.get() instanceof MapActivity) {
-                ((MapActivity) activityRef.get()).setTipContent(true, kv.getValue());
+                ((MapActivity) activityRef.get()).setTipAction(true, kv.getValue());
             } else {
                 activityRef.get().showTip(kv.getValue(), 0, false);
             }

@@ -464,13 +464,13 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
     public void eventPoliceQrCodeScanned(NiaStateEvent jpAuthBean) {
         if (activityRef.get() == null ||
                 activityRef.get().isFinishing()) return;
-        // The scan push only refreshes the home badge on MainActivity or ends the refresh on the
-        // examine task list; on any other page it is consumed with no effect.
+        // The scan push only refreshes the home badge on MainActivity or reloads the examine task
+        // list; on any other page it is consumed with no effect.
         EventBus.getDefault().removeStickyEvent(jpAuthBean);
         if (activityRef.get() instanceof MainActivity) {
             ((MainActivity) activityRef.get()).updateHomeBadge();
         } else if (activityRef.get() instanceof ExamineTaskRecordActivity) {
-            ((ExamineTaskRecordActivity) activityRef.get()).onRefreshEnd();
+            ((ExamineTaskRecordActivity) activityRef.get()).onRefresh();
         }
     }
 }

@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * Runtime permission requests of an activity. Granted: the callback hears the request code.
- * Denied: the user is offered the app settings. Errors go to onPermissionError.
+ * Denied: the user is offered the app settings, then the activity's onPermissionDenied runs.
+ * Errors go to onPermissionError.
  */
 public class PermissionController implements LifecycleObserver {
 
@@ -102,6 +103,7 @@ public class PermissionController implements LifecycleObserver {
                 activity.getString(R.string.dialog_btn_cancel),
                 v -> openSettings(),
                 null);
+        activity.onPermissionDenied();
     }
 
     private void openSettings() {

@@ -423,6 +423,11 @@ public interface INetService {
     @POST("https://torvetor.terminal.example/torvetor/desedeputctidinfo")
     Observable<DePutCtidInfoResp> dePutCtidInfo(@Body String entity);
 
+    /**
+     * Posts paramStr to the given endpoint and returns the response JSON as it is (network.ApiClient).
+     */
+    @POST
+    Observable<com.google.gson.JsonObject> post(@retrofit2.http.Url String url, @Body String paramStr);
 
 
 }

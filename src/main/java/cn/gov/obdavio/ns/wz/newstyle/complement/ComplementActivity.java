@@ -532,7 +532,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
     }
 
     @Override
-    public void onUnknownError() {
+    public void hideLoading() {
         showErrorMessage(getString(R.string.text_unknow_error), this::onPswErrorExit);
     }
 

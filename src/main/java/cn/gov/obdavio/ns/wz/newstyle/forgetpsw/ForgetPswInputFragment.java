@@ -107,7 +107,7 @@ public class ForgetPswInputFragment extends BaseMvpFragment implements
      * Shares the flag with onNameChecked; whichever check reported last decides.
      */
     @Override
-    public void onNameFormatChecked(boolean nameValid) {
+    public void onTextChecked(boolean nameValid) {
         this.isNameValid = nameValid;
         updateNextButton();
     }

@@ -107,7 +107,7 @@ public class HotelMainActivity extends BaseMvpActivity<OccupantPresenter> implem
         super.onActivityMessage(activity, msg);
         if(msg.what == scanMessageId) {
             String result = String.valueOf(msg.obj);
-            presenter.getOccupantInfo(result);
+            presenter.fetchOccupantInfo(result);
         }
     }
 

@@ -274,7 +274,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     @Override
-    public void onComplementRequired(BoundUserBean boundUser) {
+    public void onNeedBind(BoundUserBean boundUser) {
         Intent intent = new Intent(this, ComplementActivity.class);
         intent.putExtra("boundUserEntityKey", boundUser);
         // Type 130 finishes this screen after starting complement.
@@ -284,7 +284,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     @Override
-    public void gotoComplement(BoundUserBean boundUser, int complementType) {
+    public void onBindChoice(BoundUserBean boundUser, int complementType) {
         Intent intent = new Intent(this, ComplementActivity.class);
         intent.putExtra("boundUserEntityKey", boundUser);
         intent.putExtra("complementTypeKey", complementType);
@@ -373,11 +373,11 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     public void loginFace(LoginByFaceBean bean2) {
-        presenter.loginByFace3(bean2);
+        presenter.loginByFace(bean2);
     }
 
     public void loginBySms(LoginBySmsBean bean) {
-        presenter.loginBySms2(bean);
+        presenter.loginBySms(bean);
     }
 
     @Override

@@ -166,12 +166,12 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
     }
 
     @Override
-    public void onLvdtFailed() {
+    public void showNoLicense() {
         showErrorMessage(getString(R.string.text_lvdt_license_fail), null);
     }
 
     @Override
-    public void onCameraNeeded() {
+    public void showLicenseReady() {
         onRegisterSuccess();
     }
 
@@ -306,8 +306,8 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
 
     //***外部调用方法***
 
-    public void submitRzmLogin(String code) {
-        presenter.loginByRzm(code);
+    public void handleRequestToken(String code) {
+        presenter.checkRegister(code);
     }
 
     /**
@@ -321,7 +321,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
      * 刷脸登录
      */
     public void submitFaceBean(LoginByFaceBean loginByFaceBean) {
-        presenter.loginByFace3(loginByFaceBean);
+        presenter.loginByFace(loginByFaceBean);
 
     }
 
@@ -329,7 +329,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
      * 短信登录
      */
     public void submitSmsLogin(LoginBySmsBean loginBeanSms) {
-        presenter.loginBySms2(loginBeanSms);
+        presenter.loginBySms(loginBeanSms);
 
     }
 
@@ -337,7 +337,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
      * 短信登录需要的验证码
      */
     @Override
-    public void onSmsCodeVerified(String phoneNum, String identifyCode) {
+    public void onCodeVerified(String phoneNum, String identifyCode) {
         LoginBySmsBean loginBeanSms = new LoginBySmsBean();
         loginBeanSms.setPhone_num(phoneNum);
         loginBeanSms.setIdentify_code(identifyCode);

@@ -815,7 +815,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                         showToast(getString(R.string.loading_default_message));
                         NiaAuthRequestEntity loginInfo = new NiaAuthRequestEntity(authInfo.getCert_token(), authInfo.getCert_token_sign());
                         loginInfo.setQrcode_content(authInfo.getQrCode());
-                        presenter.requestAuth(loginInfo, null);
+                        presenter.requestNiaAuth(loginInfo, null);
                     }
                 } else { // 未登录，补充信息
                     // Logged-out users fill in their details first, and the auth info is passed
@@ -839,9 +839,9 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
 
 
     @Override
-    public void showTabIndex(int tabIndex) {
+    public void showScanRecordCount(int tabIndex) {
         // Any tab index other than 0 marks the function list as having a message.
-        funcAdapter.setHasMessage(tabIndex != 0);
+        funcAdapter.setAllHasMessage(tabIndex != 0);
     }
 
 
@@ -922,7 +922,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
             return;
         }
 
-        funcAdapter.clearItems();
+        funcAdapter.trimItems();
         // The array holds only the role items, so it has count - 1 slots. For example, police plus
         // waiter gives count 3 and two slots, filled in the order police, hotel, trusted label.
         HomeFuncItem[] items = new HomeFuncItem[count - 1];
@@ -946,7 +946,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
      * 清空菜单项
      */
     private void clearFunctionItems() {
-        funcAdapter.clearItems();
+        funcAdapter.trimItems();
     }
 
     //-------------------------- others -----------------------------------------

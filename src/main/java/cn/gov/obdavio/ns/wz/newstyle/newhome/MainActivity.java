@@ -301,11 +301,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
             reportTpAuthStatus();
         } else {
             // Not logged in but with a stored login key: the third-party callback is not sent
-            // here. It waits for the outcome of fetchBannerStatus, where showLoginError reports
+            // here. It waits for the outcome of refreshLoginToken, where showLoginError reports
             // it.
             if (!TextUtils.isEmpty(LoginState.getInstance().getLoginToken())) {
                 hideLoading2();
-                presenter.fetchBannerStatus(LoginState.getInstance().getLoginToken());
+                presenter.refreshLoginToken(LoginState.getInstance().getLoginToken());
             } else {
                 // 触发第三方授权回调
                 reportTpAuthStatus();
@@ -462,11 +462,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         }
     }
 
-    public void refreshUnreadCount() {
+    public void updateHomeBadge() {
         if (homeFragment != null && homeFragment.isAdded()) {
-            // The stored unread count must be a numeric string, because Integer.parseInt throws on
-            // null or non-numeric text.
-            homeFragment.setUnreadCount(Integer.parseInt(LoginState.getInstance().getUnreadCount()));
+            // The stored record count (pushed with the police scan) must be a numeric string,
+            // because Integer.parseInt throws on null or non-numeric text.
+            homeFragment.showScanRecordCount(Integer.parseInt(LoginState.getInstance().getNiaExtra()));
         }
     }
 
@@ -534,7 +534,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
      * 刷新登录状态
      */
     private void resumeLogin() {
-        presenter.fetchBannerStatus(LoginState.getInstance().getLoginToken());
+        presenter.refreshLoginToken(LoginState.getInstance().getLoginToken());
     }
 
     /**
@@ -604,7 +604,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
      * @param message 更新内容
      */
     @Override
-    public void showAnnounceDialog(String message, boolean isForce) {
+    public void showUpdateDialog(String message, boolean isForce) {
         // A forced update passes false for both flags. Confirming opens the app market and then
         // exits the app with code 0.
         showAnnounceDialogOnUi(
@@ -883,7 +883,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
     }
 
     @Override
-    public void showErrorTips(int resId) {
+    public void showToast(int resId) {
         showErrorRes(resId, null);
     }
 

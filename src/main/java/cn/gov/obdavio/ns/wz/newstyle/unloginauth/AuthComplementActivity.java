@@ -583,13 +583,13 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
                             break;
                     }
                     showToast(getString(R.string.loading_default_message));
-                    presenter.submitAuthInfo(authInfo);
+                    presenter.requestNiaAuth(authInfo);
                 } else {
                     // For type "101", mode 64 submits through the presenter, and other modes go
                     // straight to the next auth screen.
                     if (authInfo.getMode() == 64) {
                         showToast(getString(R.string.loading_default_message));
-                        presenter.submitNiaAuthInfo(authInfo);
+                        presenter.pushNewAuth(authInfo);
                     } else {
                         navigateToNextAuth();
                     }

@@ -56,6 +56,7 @@ public class UserInfoActivity extends BaseMvpActivity<CreditScorePresenter> impl
 
     @Override
     public void initData(Bundle bundle) {
+        LoginState.getInstance().addLoginObserver(this);
         showUserInfo();
         copyright.setText(String.format(getString(R.string.copyright), "4.2.8"));
     }
@@ -138,6 +139,12 @@ public class UserInfoActivity extends BaseMvpActivity<CreditScorePresenter> impl
         } else {
             tvAuthScore.setText(String.valueOf(score));
         }
+    }
+
+    @Override
+    public void checkPermissions() {
+        LoginState.getInstance().removeLoginObserver(this);
+        super.checkPermissions();
     }
 
     @Override

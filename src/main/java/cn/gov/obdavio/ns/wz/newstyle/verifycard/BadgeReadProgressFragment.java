@@ -107,7 +107,7 @@ public class BadgeReadProgressFragment extends BadgeReadFragment {
                 badgeReadProgressFragment.mProgressRunning = true;
                 // Reading is over once the bar is full, so IdentifyCardActivity stops swallowing
                 // back presses from here.
-                badgeReadProgressFragment.mReading = false;
+                badgeReadProgressFragment.reading = false;
 
                 if (badgeReadProgressFragment.mProgressListener != null && badgeReadProgressFragment.mIdInfo != null) {
                     badgeReadProgressFragment.mProgressListener.onProgressComplete(badgeReadProgressFragment.mIdInfo);

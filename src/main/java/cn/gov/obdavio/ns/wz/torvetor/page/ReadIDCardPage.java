@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.torvetor.anim.PulseInterpolator;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
 
 public class ReadIDCardPage extends RelativeLayout {
 
@@ -44,7 +44,7 @@ public class ReadIDCardPage extends RelativeLayout {
 
         // The slide distance is 100dp, e.g. density 3 gives 300 px. If density is not positive, a
         // fixed 200 px is used.
-        float density = ScreenUtil.getDensity();
+        float density = DeviceUtils.getDensity();
         int distance = 200;
         if (density > 0){
             distance = (int) (100 * density);

@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.torvetor.page;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.ErrorLogUtils;
+import app.util.DataMasker;
 
 public class SetPhonePage extends RelativeLayout {
 
@@ -34,8 +34,8 @@ public class SetPhonePage extends RelativeLayout {
      */
     public SetPhonePage(Context context, String name, String idCardNo) {
         super(context);
-        maskedName = ErrorLogUtils.maskName(name);
-        maskedIdCard = ErrorLogUtils.maskIdCard(idCardNo);
+        maskedName = DataMasker.maskName(name);
+        maskedIdCard = DataMasker.maskIdCard(idCardNo);
         initView(context);
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
 
 public class ReadIDCardPage extends RelativeLayout {
     private Button readButton;
@@ -44,7 +44,7 @@ public class ReadIDCardPage extends RelativeLayout {
         readButton = (Button) p.findViewById(R.id.btn_read_id_card);
         // The slide distance scales with the screen: a ratio of 1.5 gives 150 pixels. A ratio of
         // zero or less keeps 200.
-        float mScaleRatio = ScreenUtil.getScaleRatio();
+        float mScaleRatio = DeviceUtils.getDensity();
         int dis = 200;
         if (mScaleRatio > 0) {
             dis = (int) (100 * mScaleRatio);

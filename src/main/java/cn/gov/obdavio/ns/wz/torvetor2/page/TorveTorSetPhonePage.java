@@ -3,7 +3,7 @@ package cn.gov.obdavio.ns.wz.torvetor2.page;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.InputValidator;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
+import app.util.DataMasker;
+import app.util.Validator;
 
 @SuppressLint("ViewConstructor")
 public class TorveTorSetPhonePage extends RelativeLayout {
@@ -31,8 +31,8 @@ public class TorveTorSetPhonePage extends RelativeLayout {
      */
     public TorveTorSetPhonePage(Context context, String nameText, String idNumText, KeyboardHelper phoneHelper) {
         super(context);
-        this.nameText = AppPrefs.formatName(nameText);
-        this.idNumText =AppPrefs.formatIdNum(idNumText);
+        this.nameText = DataMasker.maskName(nameText);
+        this.idNumText =DataMasker.maskIdNum(idNumText);
         this.phoneHelper = phoneHelper;
         initView(context);
     }
@@ -49,7 +49,7 @@ public class TorveTorSetPhonePage extends RelativeLayout {
         mobileEdit.addTextChangedListener(phoneWatcher);
         errorColor = ContextCompat.getColor(context, R.color.errorColor);
         // The system keyboard is disabled for this field, so input comes only through phoneHelper.
-        KeyboardHelper.disableSystemKeyboard(new EditText[]{this.mobileEdit});
+        KeyboardHelper.disableSoftInput(new EditText[]{this.mobileEdit});
 
 
     }
@@ -73,7 +73,7 @@ public class TorveTorSetPhonePage extends RelativeLayout {
             // onTextChanged runs before afterTextChanged for the same edit, so currentText holds
             // the whole new text here. The next button is enabled only while that text passes
             // isPhoneNumber.
-            if (InputValidator.isPhoneNumber(currentText.toString())) {
+            if (Validator.isMobilePhone(currentText.toString())) {
                 mobileEdit.setTextColor(Color.BLACK);
                 nextButton.setEnabled(true);
             } else {
@@ -92,7 +92,7 @@ public class TorveTorSetPhonePage extends RelativeLayout {
             nextButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    phoneHelper.hide();
+                    phoneHelper.hideKeyboard();
                     l.onClick(v);
                 }
             });

@@ -1,7 +1,7 @@
 package cn.gov.obdavio.ns.wz.ui.fragment;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import cn.gov.obdavio.ns.wz.ui.BaseActivity;
 

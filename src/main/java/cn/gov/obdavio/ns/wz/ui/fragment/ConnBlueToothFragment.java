@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
 import cn.gov.obdavio.ns.wz.network.auth.AuthOrderService;
 
 import com.cardreader.bluetooth.BluetoothLink;
 
 import java.util.Set;
+import app.util.LogUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 public class ConnBlueToothFragment extends Fragment {
 	/**
@@ -77,7 +77,7 @@ public class ConnBlueToothFragment extends Fragment {
 	public void checkBluetooth(Context context){
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (adapter == null) {
-			DialogUtils.showMessage(context, "您的设备不找不到蓝牙设备或者驱动！", new View.OnClickListener() {
+			DialogUtils.showTip(context, "您的设备不找不到蓝牙设备或者驱动！", new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							if (getActivity() != null){

@@ -13,16 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
 import cn.gov.obdavio.ns.wz.network.auth.AuthOrderService;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.MessageDialog;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyAlertDialog;
 
 import com.idcard.result.ReadResult;
 import com.idcard.command.CardCommandSender;
 import com.cardreader.bluetooth.BluetoothLink;
 
 import java.util.Arrays;
+import app.util.LogUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * Sends the random from AuthOrderService to the card, submits the returned ID verification data,
@@ -64,8 +64,8 @@ public class FubenDownloadFragment extends Fragment {
 			@Override
 			public void run() {
 				cardUnlocker = new AuthOrderService();
-				cardUnlocker.init();
-				boolean initResult = cardUnlocker.isInitialized();
+				cardUnlocker.requestRandom();
+				boolean initResult = cardUnlocker.isSuccess();
 				// Message 1 shows the service's error text and finishes the activity on confirm.
 				if (!initResult) {	//初始化失败时提示错误
 					Message message = new Message();
@@ -159,9 +159,9 @@ public class FubenDownloadFragment extends Fragment {
 					if (errorInfo == null){
 						errorInfo = "错误异常";
 					}
-					MessageDialog dialog = new MessageDialog(FubenDownloadFragment.this.getActivity());
+					MyAlertDialog dialog = new MyAlertDialog(FubenDownloadFragment.this.getActivity());
 					dialog.setMessageText(errorInfo);
-					dialog.setConfirmListener(new View.OnClickListener() {
+					dialog.setOnButtonClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							FubenDownloadFragment.this.getActivity().finish();
@@ -172,7 +172,7 @@ public class FubenDownloadFragment extends Fragment {
 				case 2:
 					// Skips the dialog when the fragment is no longer attached.
 					if (FubenDownloadFragment.this.getActivity() != null){
-						DialogUtils.showMessage(FubenDownloadFragment.this.getActivity(), "副本下载成功", new View.OnClickListener() {
+						DialogUtils.showTip(FubenDownloadFragment.this.getActivity(), "副本下载成功", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								FubenDownloadFragment.this.getActivity().finish();

@@ -29,14 +29,14 @@ import butterknife.ButterKnife;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.event.ActivityEvent;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
+import app.util.CommonUtils;
+import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
+import app.util.LogUtils;
 import cn.gov.obdavio.ns.wz.entity.ExpScanResBean;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
-import cn.gov.obdavio.ns.wz.entity.NorScanResBean;
+import cn.gov.obdavio.ns.wz.auth.entity.AuthQrCode;
 import cn.gov.obdavio.ns.wz.entity.TemEntity;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.network.auth.AuthOrderService;
@@ -44,17 +44,14 @@ import cn.gov.obdavio.ns.wz.network.auth.IdentityModel;
 import cn.gov.obdavio.ns.wz.network.bean.request.NewExpodrBean;
 import cn.gov.obdavio.ns.wz.network.bean.response.ExpressOrderBean;
 import cn.gov.obdavio.ns.wz.network.task.AuthRequestThread;
-import cn.gov.obdavio.ns.wz.ui.callback.ActionCallback;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitFailPage;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitSuccPage;
 import cn.gov.obdavio.ns.wz.ui.page.FailPage;
 import cn.gov.obdavio.ns.wz.ui.page.SuccPage;
 import cn.gov.obdavio.ns.wz.ui.widget.HideNumEditText;
 import cn.gov.obdavio.ns.wz.ui.widget.TitleText;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.LoadingPage;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.PageAnimation;
-import cn.gov.obdavio.ns.wz.ui.widget.listener.EndListener;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.MessageDialog;
+import app.wz.ui.picker.LoadingAnimationSet;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyAlertDialog;
 
 import com.cardreader.model.ReadResult;
 import com.cardreader.impl.CardCommandSender;
@@ -112,12 +109,11 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
             switch (msg.what) {
                 case 1:
                     hideLoading();
-                    if (scanEntity.isValid()) {
+                    if (scanEntity.isSuccess()) {
                         readIdcardPage.setVisibility(View.VISIBLE);
-                        PageAnimation pageAnimation = new PageAnimation();
-                        pageAnimation.setEndListener(new EndListener() {
+                        Animation pageAnimation = CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                             @Override
-                            public void onEnd() {
+                            public void onDone() {
                                 readIdCard();
                             }
                         });
@@ -136,9 +132,9 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                 case 4:
                     readIdcardAnim.stop();
                     if (errorType == 0) {
-                        showConfirmDialog(new ActionCallback() {
+                        showConfirmDialog(new DoneCallback() {
                             @Override
-                            public void onAction() {
+                            public void onDone() {
                                 showCheckPage();
                             }
                         });
@@ -147,7 +143,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppPrefs.clearState();
+                                        TemEntity.clearInstance();
                                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                         transaction.replace(R.id.fragment_container_79, new ConnBlueToothFragment());
                                         transaction.commit();
@@ -230,10 +226,9 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
             startScan();
         } else {
             readIdcardPage.setVisibility(View.VISIBLE);
-            PageAnimation pageAnimation = new PageAnimation();
-            pageAnimation.setEndListener(new EndListener() {
+            Animation pageAnimation = CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                 @Override
-                public void onEnd() {
+                public void onDone() {
                     readIdCard();
                 }
             });
@@ -257,7 +252,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void run() {
 
-                scanEntity.connect();
+                scanEntity.requestRandom();
 
                 Message message = new Message();
                 message.what = 1;
@@ -353,10 +348,10 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
         edt8Rzm.setOnCompleteInputListener(new HideNumEditText.OnCompleteInputListener() {
             @Override
             public void onComplete(final String input) {
-                showConfirmDialog(new ActionCallback() {
+                showConfirmDialog(new DoneCallback() {
                     @Override
-                    public void onAction() {
-                        keyboardHelper.hide();
+                    public void onDone() {
+                        keyboardHelper.hideKeyboard();
 
                         byte[] cmd = identityModel.getCommandBytes();
                         short len = (short) cmd.length;
@@ -386,14 +381,14 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
 
         KeyboardView gridKeyboard = (KeyboardView) rootView.findViewById(R.id.kbView);
         keyboardHelper = new KeyboardHelper(getActivity(), gridKeyboard);
-        keyboardHelper.bindEditText(edt8Rzm);
+        keyboardHelper.attach(edt8Rzm);
 
         pageRl.addView(checkRzmPage);
         currentPage = checkRzmPage;
 
-        Animation enterAnim = AnimUtil.enterAnim(new AnimUtil.AnimEndCallback() {
+        Animation enterAnim = CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
             @Override
-            public void onAnimEnd() {
+            public void onDone() {
                 currentPage = checkRzmPage;
                 currentPage.setVisibility(View.VISIBLE);
                 setStepState(secondStep);
@@ -436,7 +431,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                         showPortraitFail(requestCode, mBadReason);
                     }
                 } else {
-                    AppPrefs.saveError(mBadReason);
+                    LogUtils.error(mBadReason);
                     showPortraitFail(requestCode, mBadReason);
                 }
             } else {
@@ -500,7 +495,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
         String token = null;
         //身份服务扫码
         if (authType == 1) {
-            NorScanResBean qrReq = TemEntity.getInstance().getNorScanResBean();
+            AuthQrCode qrReq = TemEntity.getInstance().getNorScanResBean();
             if (qrReq != null) {
                 token = qrReq.getToken();
             }
@@ -546,9 +541,9 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
             switch (msg.what) {
                 case 2592: {
                     if (authType == 1) {
-                        showConfirmDialog(new ActionCallback() {
+                        showConfirmDialog(new DoneCallback() {
                             @Override
-                            public void onAction() {
+                            public void onDone() {
                                 showSuccess();
                             }
                         });
@@ -558,7 +553,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                         if (expReq != null) {
                             NewExpodrBean request = new NewExpodrBean();
                             request.getData(expReq);
-                            ApiClient.send(request, new ApiClient.ApiCallback() {
+                            ApiClient.createExpressOrder(request, new ApiClient.ApiCallback() {
                                 @Override
                                 public void onFailure(Exception e) {
                                     finishWithErrorRes(R.string.tips_net_error);
@@ -566,7 +561,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                                 }
 
                                 @Override
-                                public void onSuccess(int statusCode, String response) {
+                                public void onResponse(int statusCode, String response) {
                                     hideLoading();
                                     try {
                                         Gson gson = new Gson();
@@ -598,9 +593,9 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                     if (authType == 1) {
                         //识别有自己的提示界面
                         final String reason = (String) msg.obj;
-                        showConfirmDialog(new ActionCallback() {
+                        showConfirmDialog(new DoneCallback() {
                             @Override
-                            public void onAction() {
+                            public void onDone() {
                                 showFail(reason);
                             }
                         });
@@ -655,7 +650,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
         }
         succPage.showButton();
         currentPage = succPage;
-        Animation exitAnim = AnimUtil.exitAnim();
+        Animation exitAnim = CommonUtils.createSlideAnimation();
         pageRl.startAnimation(exitAnim);
     }
 
@@ -677,7 +672,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
         failPage.showGroupThree(reason);
         failPage.setVisibility(View.VISIBLE);
         currentPage = failPage;
-        Animation exitAnim = AnimUtil.exitAnim();
+        Animation exitAnim = CommonUtils.createSlideAnimation();
         pageRl.startAnimation(exitAnim);
     }
 
@@ -699,17 +694,17 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void showConfirmDialog(final ActionCallback callback) {
+    private void showConfirmDialog(final DoneCallback callback) {
         if (getActivity() != null) {
-            LoadingPage loadingPage = new LoadingPage(getActivity());
-            loadingPage.setEndListener(new EndListener() {
+            LoadingAnimationSet loadingPage = new LoadingAnimationSet();
+            loadingPage.setListener(new DoneCallback() {
                 @Override
-                public void onEnd() {
+                public void onDone() {
                     currentPage.setVisibility(View.GONE);
-                    callback.onAction();
+                    callback.onDone();
                 }
             });
-            loadingPage.show();
+            loadingPage.reset();
             parentFl.startAnimation(loadingPage);
         }
     }
@@ -740,17 +735,17 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void hideLoading() {
-        EventBus.getDefault().f(new ActivityEvent().hideLoading());
+        EventBus.getDefault().postSticky(new ActivityEvent().markHide());
     }
 
     private void showLoading() {
-        EventBus.getDefault().f(new ActivityEvent().showLoading());
+        EventBus.getDefault().postSticky(new ActivityEvent().markShow());
     }
 
     private void showDialog(String message) {
-        MessageDialog dialog = new MessageDialog(getActivity());
-        dialog.setMessage(message);
-        dialog.setButtonListener(new View.OnClickListener() {
+        MyAlertDialog dialog = new MyAlertDialog(getActivity());
+        dialog.setMessageText(message);
+        dialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.disconnect();

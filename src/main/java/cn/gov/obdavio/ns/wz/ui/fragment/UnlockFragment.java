@@ -13,15 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.network.service.AuthOrderService;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.MessageDialog;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
+import cn.gov.obdavio.ns.wz.network.auth.AuthOrderService;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyAlertDialog;
 
 import com.cardsdk.command.CardCommandSender;
 import com.cardsdk.model.ReadResult;
 import com.readersdk.link.BluetoothLink;
 
 import java.util.Arrays;
+import app.util.LogUtils;
 
 /**
  * Shows an unlock animation while a worker thread requests a random value, then polls the reader
@@ -59,8 +59,8 @@ public class UnlockFragment extends Fragment {
                     // Fallback text when the service gives no error message.
                     if(desc == null)    desc = "错误异常";
 
-                    MessageDialog dialog = new MessageDialog(getActivity());
-                    dialog.setMessage(desc);
+                    MyAlertDialog dialog = new MyAlertDialog(getActivity());
+                    dialog.setMessageText(desc);
                     dialog.setOnButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.PermissionUtil;
+import app.util.PermissionUtils;
 
 import com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity;
 
@@ -91,11 +91,11 @@ public class CapturePortraitFailPage extends RelativeLayout {
         // The button is disabled before launching so a second tap cannot start detection again;
         // enableRetry turns it back on. Without camera permission only the denial message is
         // shown, and the button stays enabled.
-        if (PermissionUtil.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasPermissions(Manifest.permission.CAMERA)) {
             setBtnEnable(false);
             launchDetection();
         } else {
-            PermissionUtil.showPermissionDenied(activity, R.string.denied_permission_camera, null);
+            PermissionUtils.showSettingsDialogForResIdWithListener(activity, R.string.denied_permission_camera, null);
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.gov.obdavio.ns.wz.ui.page;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.LogUtils;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
+import app.util.LogUtils;
 
 /**
  * 失败界面
@@ -94,7 +94,7 @@ public class FailPage extends RelativeLayout {
         rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int rowHeight = ScreenUtil.getBaseUnit();
+        int rowHeight = DeviceUtils.getDensity();
         // Rows are 16 base units apart; for example, a base unit of 3 px gives a 48 px gap.
         rowParams.setMargins(0, 0, 0, rowHeight * 16);
         normalColor = ContextCompat.getColor(context, R.color.textDef);

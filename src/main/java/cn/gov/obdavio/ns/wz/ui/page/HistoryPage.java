@@ -15,8 +15,6 @@ import android.widget.TextView;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.adapter.RecordAdapter;
 import cn.gov.obdavio.ns.wz.event.ActivityEvent;
-import cn.gov.obdavio.ns.wz.util.DateUtils;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.entity.HistoryBean;
 import cn.gov.obdavio.ns.wz.entity.HistoryGroup;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
@@ -35,6 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import app.util.DateUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * 历史记录页
@@ -87,7 +87,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
 
     public void loadHistory() {
         Date date = new Date();
-        thisMonth = DateUtils.format(date, "").substring(0, 6);
+        thisMonth = DateUtils.formatDate("yyyyMM", date).substring(0, 6);
         queryMonth = thisMonth;
         if (!LoginState.getInstance().isLogin()) {
             onLoginRequired();
@@ -102,7 +102,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
 
             @Override
             public void onResponse(int ret, String body) {
-                EventBus.getDefault().f(new ActivityEvent().forActivity(MainActivity.class).build());
+                EventBus.getDefault().postSticky(new ActivityEvent().setTarget(MainActivity.class));
                 switch (ret) {
                     case 0:
                         appendPage(body);
@@ -115,7 +115,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                         onLoginRequired();
                         break;
                     default:
-                        DialogUtils.showMessage(context, EMPTY_TEXT);
+                        DialogUtils.showTip(context, EMPTY_TEXT);
                         break;
                 }
             }
@@ -179,7 +179,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
 
                 @Override
                 public void onResponse(int code, String body) {
-                    EventBus.getDefault().f(new ActivityEvent().forActivity(MainActivity.class).build());
+                    EventBus.getDefault().postSticky(new ActivityEvent().setTarget(MainActivity.class));
                     switch (code) {
                         case 0:
                             appendPage(body);
@@ -189,7 +189,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                             refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                             break;
                         default:
-                            DialogUtils.showMessage(context, EMPTY_TEXT);
+                            DialogUtils.showTip(context, EMPTY_TEXT);
                             break;
                     }
                     refreshLayout.setRefreshing(false);
@@ -210,7 +210,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
 
                 @Override
                 public void onResponse(int code, String body) {
-                    EventBus.getDefault().f(new ActivityEvent().forActivity(MainActivity.class).build());
+                    EventBus.getDefault().postSticky(new ActivityEvent().setTarget(MainActivity.class));
                     switch (code) {
                         case 0:
                             HistoryBean historyBean = new Gson().fromJson(body, HistoryBean.class);
@@ -252,7 +252,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                             }
                             break;
                         default:
-                            DialogUtils.showMessage(context, EMPTY_TEXT);
+                            DialogUtils.showTip(context, EMPTY_TEXT);
                             break;
                     }
                     refreshLayout.setRefreshing(false);

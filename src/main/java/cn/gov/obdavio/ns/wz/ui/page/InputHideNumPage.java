@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
 import cn.gov.obdavio.ns.wz.ui.widget.HideNumEditText;
-import cn.gov.obdavio.ns.wz.ui.widget.loading.LoadingPage;
-import cn.gov.obdavio.ns.wz.ui.widget.callback.EndListener;
+import app.wz.ui.picker.LoadingAnimationSet;
+import callback.DoneCallback;
+import app.util.CommonUtils;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  *
@@ -108,8 +108,8 @@ public abstract class InputHideNumPage extends RelativeLayout {
         @Override
         public void onRecomplete(String pin) {
             currentInput = pin;
-            mEdtHideNum.hideCursor();
-            keyboardHelper.setVisible(false);
+            mEdtHideNum.setCursorVisible(false);
+            keyboardHelper.hideKeyboard();
             mBtnNext.setEnabled(true);
         }
 
@@ -122,32 +122,32 @@ public abstract class InputHideNumPage extends RelativeLayout {
     private KeyboardHelper.KeyboardListener keyboardListener = new KeyboardHelper.KeyboardListener() {
         @Override
         public void onKeyboardShow() {
-            mEdtHideNum.showCursor();
+            mEdtHideNum.setCursorVisible(true);
         }
 
         @Override
         public void onKeyboardHide() {
-            mEdtHideNum.hideCursor();
+            mEdtHideNum.setCursorVisible(false);
         }
     };
 
     private void showConfirmDialog(final String pin) {
-        keyboardHelper.hideThen(new KeyboardHelper.InputCallback() {
+        keyboardHelper.hideKeyboard(new DoneCallback() {
             @Override
             public void onDone() {
                 if (context == null) {
                     return;
                 }
-                final LoadingPage loadingPage = new LoadingPage(context);
-                loadingPage.setEndListener(new EndListener() {
+                final LoadingAnimationSet loadingPage = new LoadingAnimationSet();
+                loadingPage.setListener(new DoneCallback() {
                     @Override
-                    public void onEnd() {
-                        mEdtHideNum.hideCursor();
-                        keyboardHelper.setVisible(false);
+                    public void onDone() {
+                        mEdtHideNum.setCursorVisible(false);
+                        keyboardHelper.hideKeyboard();
                         firstInput = pin;
                         mTvTips.setText(confirmTip);
                         mBtnNext.setVisibility(View.VISIBLE);
-                        TranslateAnimation showAnim = AnimUtil.createShowAnim();
+                        TranslateAnimation showAnim = CommonUtils.createSlideAnimation();
                         showAnim.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -166,7 +166,7 @@ public abstract class InputHideNumPage extends RelativeLayout {
                         container.startAnimation(showAnim);
                     }
                 });
-                loadingPage.prepare();
+                loadingPage.reset();
                 frame.startAnimation(loadingPage);
             }
         });
@@ -187,13 +187,13 @@ public abstract class InputHideNumPage extends RelativeLayout {
                 }
                 mEdtHideNum.setFirstTime(true);
                 if (firstInput.equals(currentInput)) {
-                    keyboardHelper.dismiss();
+                    keyboardHelper.hideKeyboard();
                     mBtnNext.setEnabled(false);
                     onComplete(currentInput);
                     finalResult = currentInput;
                 } else {
                     resetPassword();
-                    DialogUtils.showMessage(context, errorTip);
+                    DialogUtils.showTip(context, errorTip);
                 }
                 break;
             default:
@@ -214,28 +214,28 @@ public abstract class InputHideNumPage extends RelativeLayout {
      * 恢复默认状态，清空密码
      */
     private void resetPassword() {
-        keyboardHelper.hideThen(new KeyboardHelper.InputCallback() {
+        keyboardHelper.hideKeyboard(new DoneCallback() {
             @Override
             public void onDone() {
-                final LoadingPage loadingPage = new LoadingPage(context);
-                loadingPage.setEndListener(new EndListener() {
+                final LoadingAnimationSet loadingPage = new LoadingAnimationSet();
+                loadingPage.setListener(new DoneCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onDone() {
                         mEdtHideNum.getText().clear();
                         firstInput = EMPTY_PREFIX;
                         currentInput = EMPTY_PREFIX;
                         mTvTips.setText(defaultTip);
                         mBtnNext.setVisibility(View.GONE);
-                        container.startAnimation(AnimUtil.createResetAnim(new AnimUtil.OnAnimEndListener() {
+                        container.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                             @Override
-                            public void onAnimEnd() {
+                            public void onDone() {
                                 keyboardHelper.attach(mEdtHideNum);
                                 keyboardHelper.show(1);
                             }
                         }));
                     }
                 });
-                loadingPage.prepare();
+                loadingPage.reset();
                 frame.startAnimation(loadingPage);
             }
         });

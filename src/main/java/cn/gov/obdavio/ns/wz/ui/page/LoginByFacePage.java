@@ -19,14 +19,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
-import cn.gov.obdavio.ns.wz.entity.LocalSPBean;
+import cn.gov.obdavio.ns.wz.main.entity.resp.LoginResp;
 import cn.gov.obdavio.ns.wz.ui.MainActivity;
-import cn.gov.obdavio.ns.wz.ui.widget.DatePopup;
+import android.widget.PopupWindow;
 import cn.gov.obdavio.ns.wz.ui.widget.RoundImageView;
 import cn.gov.obdavio.ns.wz.ui.widget.popu.More3PointsView;
+import app.util.DataMasker;
+import app.util.LoginUtils;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
 
 /**
  * A page that shows the saved user's name and avatar and starts face login. Subclasses decide what
@@ -48,7 +49,7 @@ public abstract class LoginByFacePage extends RelativeLayout {
     @BindView(R.id.tv_problem)
     TextView tvProblem;
 
-    private LocalSPBean localSp;
+    private LoginResp localSp;
 
     /**
      * The view must be inflated and bound before loadUserInfo, because that method writes into the
@@ -66,11 +67,11 @@ public abstract class LoginByFacePage extends RelativeLayout {
      * returns null.
      */
     public void loadUserInfo() {
-        if (!AppPrefs.hasSavedUser()) {
+        if (!LoginUtils.hasLastLogin()) {
             switchAccount();
         } else {
-            localSp = AppPrefs.getLocalSp();
-            tvName.setText(AppPrefs.formatName(localSp.getFull_name()));
+            localSp = LoginUtils.buildLoginResp();
+            tvName.setText(DataMasker.maskName(localSp.getFull_name()));
             // The avatar is stored as Base64 and is skipped when empty. If the bytes can't be
             // decoded, decodeByteArray returns null and the image is cleared.
             if (!TextUtils.isEmpty(localSp.getAvatar_img())) {
@@ -92,14 +93,14 @@ public abstract class LoginByFacePage extends RelativeLayout {
             case R.id.btn_login:
                 // Login needs the device IMEI. An empty value means the phone-state permission is
                 // missing, so ask for it and stop here.
-                if (TextUtils.isEmpty(ScreenUtil.getImei())) {
+                if (TextUtils.isEmpty(DeviceUtils.getImei())) {
                     requestPhonePermission();
                     return;
                 }
                 // The click can arrive while the activity is finishing, so face login starts only
                 // on a live activity.
                 if (activity != null && !activity.isFinishing()) {
-                    activity.startFaceLogin(110);
+                    activity.openLiveDetect(110);
                 }
                 break;
             case R.id.tv_problem:
@@ -109,7 +110,7 @@ public abstract class LoginByFacePage extends RelativeLayout {
     }
 
     private void requestPhonePermission() {
-        ToastUtil.showToast(R.string.lack_permission_get_imei);
+        ToastUtils.showToastRes(R.string.lack_permission_get_imei);
         if (activity != null && !activity.isFinishing()) {
             // Runtime permission requests exist only from API 23 (M). Below that, only the toast
             // is shown. LoginPage uses the same request code.
@@ -120,7 +121,7 @@ public abstract class LoginByFacePage extends RelativeLayout {
     }
 
     private void showProblemMenu() {
-        final DatePopup popup = new DatePopup(activity);
+        final PopupWindow popup = new PopupWindow(activity);
         String[] problemStrs = getProblemStrs();
         View.OnClickListener[] problemListeners = getProblemListeners();
         // More3PointsView pairs each label with its listener by array position.
@@ -133,7 +134,7 @@ public abstract class LoginByFacePage extends RelativeLayout {
         // BRAND is compared case-sensitively. For that brand the menu's bottom is padded by the
         // navigation bar height.
         if (Build.BRAND.equals("GiONEE")) {
-            problemView.setPadding(0, 0, 0, ScreenUtil.getNavBarHeight(activity));
+            problemView.setPadding(0, 0, 0, DeviceUtils.getNavigationBarHeightIfShown());
         }
         popup.setContentView(problemView);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

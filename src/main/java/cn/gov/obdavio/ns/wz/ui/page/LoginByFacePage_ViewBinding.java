@@ -25,10 +25,10 @@ public class LoginByFacePage_ViewBinding<T extends LoginByFacePage> implements U
     this.target = target;
 
     View view;
-    target.imgAvatar = Utils.b(source, R.id.img_avatar, "field 'imgAvatar'", RoundImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", RoundImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = Utils.c(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewBtnLogin = view;
     // DebouncingOnClickListener suppresses back-to-back clicks, so a double tap does not start
     // face login twice.
@@ -39,7 +39,7 @@ public class LoginByFacePage_ViewBinding<T extends LoginByFacePage> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_problem, "field 'tvProblem' and method 'onClick'");
-    target.tvProblem = Utils.c(view, R.id.tv_problem, "field 'tvProblem'", TextView.class);
+    target.tvProblem = Utils.castView(view, R.id.tv_problem, "field 'tvProblem'", TextView.class);
     viewTvProblem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -22,26 +22,28 @@ import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.event.ActivityEvent;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import cn.gov.obdavio.ns.wz.util.InputValidator;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
 import cn.gov.obdavio.ns.wz.network.bean.request.LoginByPswdRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.request.LoginByRzmRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.response.LoginSuccRPBean;
-import cn.gov.obdavio.ns.wz.network.bean.response.PostWxAuthRPBean;
+import cn.gov.obdavio.ns.wz.main.entity.resp.LoginResp;
 import cn.gov.obdavio.ns.wz.ui.MainActivity;
 import cn.gov.obdavio.ns.wz.ui.widget.ClearEditText;
-import cn.gov.obdavio.ns.wz.ui.widget.DatePopup;
+import android.widget.PopupWindow;
 import cn.gov.obdavio.ns.wz.ui.widget.popu.More3PointsView;
 
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import app.util.DataMasker;
+import app.util.LoginUtils;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
+import app.util.Validator;
+import cn.gov.obdavio.ns.wz.util.AppPrefs;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * Login form for an ID number and a password. The login button is enabled only while both fields
@@ -107,8 +109,8 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
 
     private void setupInputHelpers() {
         inputHelper.attach(mEdtSfz);
-        inputHelper.attachPswd(mEdtPswd);
-        inputHelper.setListener(new KeyboardHelper.KeyboardListener() {
+        inputHelper.attach(mEdtPswd);
+        inputHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void showPassword() {
                 // Changing the input type can move the caret, so the selection is saved and
@@ -126,7 +128,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                 mEdtPswd.setSelection(curPos);
             }
         });
-        KeyboardHelper.attachBoth(mEdtSfz, mEdtPswd);
+        KeyboardHelper.disableSoftInput(mEdtSfz, mEdtPswd);
     }
 
     private void updateLoginButton() {
@@ -152,12 +154,12 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
             switch (v.getId()) {
                 case R.id.edt_sfz:
                     inputHelper.attach(mEdtSfz);
-                    inputHelper.switchKeyboard(0);
+                    inputHelper.show(0);
                     highlightLine(lineSfz);
                     break;
                 case R.id.edt_pswd:
-                    inputHelper.attachPswd(mEdtPswd);
-                    inputHelper.switchKeyboard(1);
+                    inputHelper.attach(mEdtPswd);
+                    inputHelper.show(1);
                     highlightLine(linePswd);
                     break;
             }
@@ -172,7 +174,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         inputHelper.hideKeyboard();
         switch (v.getId()) {
             case R.id.btn_login:
-                if (TextUtils.isEmpty(ScreenUtil.getImei())) {
+                if (TextUtils.isEmpty(DeviceUtils.getImei())) {
                     requestPhonePermission();
                     return;
                 } else {
@@ -189,7 +191,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
     }
 
     private void requestPhonePermission() {
-        ToastUtil.showToast(R.string.lack_permission_get_imei);
+        ToastUtils.showToastRes(R.string.lack_permission_get_imei);
         if (activity != null && !activity.isFinishing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 115);
@@ -205,19 +207,19 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         bean.setId_Num(mEdtSfz.getRealText());
         ApiClient.request(bean, new ApiClient.ApiCallback() {
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 // Callbacks may arrive after the activity has finished, and dialogs need a live
                 // activity.
                 if (activity == null || activity.isFinishing()) return;
-                DialogUtils.showErrorDialog(activity);
+                DialogUtils.showNetworkError(activity);
             }
 
             @Override
-            public void onResult(int ret_code, String json) {
+            public void onResponse(int ret_code, String json) {
                 if (activity == null || activity.isFinishing()) return;
                 // An ActivityEvent aimed at MainActivity is sent for every result, before the code
                 // is examined.
-                EventBus.getDefault().f(new ActivityEvent().setTarget(MainActivity.class));
+                EventBus.getDefault().postSticky(new ActivityEvent().setTarget(MainActivity.class));
 
                 switch (ret_code) {
                     case 0:
@@ -226,7 +228,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                         AppPrefs.saveLoginInfo(json);
                         LoginState loginState = LoginState.getInstance();
                         if (!loginState.isLogin()) {
-                            DialogUtils.showDialog(activity, R.string.login_fail);
+                            DialogUtils.showTip(activity, R.string.login_fail);
                             return;
                         }
                         onLoggedIn(loginState.getUid());
@@ -235,21 +237,21 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                     // Both codes show the same rzm_incorrect message.
                     case 4007:
                     case 4640:
-                        DialogUtils.showDialog(activity, R.string.rzm_incorrect);
+                        DialogUtils.showTip(activity, R.string.rzm_incorrect);
                         break;
                     case 4602:
-                        DialogUtils.showDialog(activity, R.string.not_register);
+                        DialogUtils.showTip(activity, R.string.not_register);
                         break;
                     case 4632:
                         // The response is parsed only for this code. The listener copies its name,
-                        // ID and mobile into a PostWxAuthRPBean with ret_code 0 and passes it,
+                        // ID and mobile into a LoginResp with ret_code 0 and passes it,
                         // with the entered password, to onPostWxAuth.
                         final LoginSuccRPBean loginSucc = new Gson().fromJson(json, LoginSuccRPBean.class);
-                        DialogUtils.showConfirmDialog(activity, R.string.please_update_period, R.string.gocomplete,
+                        DialogUtils.showChoice(activity, R.string.please_update_period, R.string.gocomplete,
                                 R.string.wait_a_moment, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        PostWxAuthRPBean bean = new PostWxAuthRPBean();
+                                        LoginResp bean = new LoginResp();
                                         bean.setFull_name(loginSucc.getFull_name());
                                         bean.setId_num(loginSucc.getId_num());
                                         bean.setMobile_num(loginSucc.getMobile_num());
@@ -259,7 +261,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                                 }, null);
                         break;
                     default:
-                        DialogUtils.showDialog(activity, R.string.login_fail);
+                        DialogUtils.showTip(activity, R.string.login_fail);
                         break;
                 }
             }
@@ -267,7 +269,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Same request fields as loginByRzm, but this calls activity.onLoginResponse instead of
+     * Same request fields as loginByRzm, but this calls activity.hideLoading instead of
      * posting an event, and maps only 4007, to pswd_incorrect.
      */
     private void loginByPswd() {
@@ -276,32 +278,32 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         bean.setHash_Pswd(mEdtPswd.getRealText());
         ApiClient.request(bean, new ApiClient.ApiCallback() {
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 if (activity == null || activity.isFinishing()) return;
-                DialogUtils.showErrorDialog(activity);
+                DialogUtils.showNetworkError(activity);
             }
 
             @Override
-            public void onResult(int ret_code, String json) {
+            public void onResponse(int ret_code, String json) {
                 if (activity == null || activity.isFinishing()) return;
-                activity.onLoginResponse();
+                activity.hideLoading();
 
                 switch (ret_code) {
                     case 0:
                         AppPrefs.saveLoginInfo(json);
                         LoginState loginState = LoginState.getInstance();
                         if (!loginState.isLogin()) {
-                            DialogUtils.showDialog(activity, R.string.login_fail);
+                            DialogUtils.showTip(activity, R.string.login_fail);
                             return;
                         }
                         onLoggedIn(loginState.getUid());
                         break;
 
                     case 4007:
-                        DialogUtils.showDialog(activity, R.string.pswd_incorrect);
+                        DialogUtils.showTip(activity, R.string.pswd_incorrect);
                         break;
                     default:
-                        DialogUtils.showDialog(activity, R.string.login_fail);
+                        DialogUtils.showTip(activity, R.string.login_fail);
                         break;
                 }
             }
@@ -309,7 +311,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
     }
 
     private void showProblemMenu() {
-        final DatePopup popup = new DatePopup(activity);
+        final PopupWindow popup = new PopupWindow(activity);
         String[] problemStrs = getProblemStrs();
         View.OnClickListener[] problemListeners = getProblemListeners();
         More3PointsView problemView = new More3PointsView(activity, problemStrs, problemListeners) {
@@ -320,7 +322,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         };
         // Same device-brand bottom padding as in LoginByFacePage.
         if (Build.BRAND.equals("GiONEE")) {
-            problemView.setPadding(0, 0, 0, ScreenUtil.getNavBarHeight(activity));
+            problemView.setPadding(0, 0, 0, DeviceUtils.getNavigationBarHeightIfShown());
         }
         popup.setContentView(problemView);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -331,7 +333,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
     private View.OnClickListener[] getProblemListeners() {
         // Listeners pair by index with getProblemStrs. With a saved user, the second entry (face
         // login) calls onLoginSucceeded.
-        if (AppPrefs.hasSavedUser()) {
+        if (LoginUtils.hasLastLogin()) {
             return new View.OnClickListener[]{
                     new View.OnClickListener() {
                         @Override
@@ -363,7 +365,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
     private String[] getProblemStrs() {
         // This is re-read each time the menu opens, so the entries follow the current saved-user
         // state.
-        if (AppPrefs.hasSavedUser()) {
+        if (LoginUtils.hasLastLogin()) {
             return new String[]{changeAccountText, faceLoginText};
         } else {
             return new String[]{changeAccountText};
@@ -387,11 +389,11 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
     }
 
     private void fillSavedSfz() {
-        String sfz = AppPrefs.getSavedSfz();
+        String sfz = LoginUtils.getLastId();
         if (!TextUtils.isEmpty(sfz)) {
             // setText fires sfzWatcher, which validates the displayed text and recolours it. The
             // grey set afterwards overrides that colour, so it must stay after setText.
-            mEdtSfz.setText(AppPrefs.formatIdNum(sfz));
+            mEdtSfz.setText(DataMasker.maskIdNum(sfz));
             // The field shows the formatted ID, but getRealText returns the raw one. The field
             // stays locked until clearSfzInput.
             mEdtSfz.setRealText(sfz);
@@ -412,20 +414,20 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         mEdtSfz.requestFocus();
         highlightLine(lineSfz);
         inputHelper.attach(mEdtSfz);
-        inputHelper.switchKeyboard(0);
+        inputHelper.show(0);
     }
 
     private void resetPswdInput() {
         mEdtPswd.getText().clear();
         // Puts the field back to a hidden password in case showPassword had made it visible.
         mEdtPswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        inputHelper.setKeyboardEnabled(false);
+        inputHelper.hideKeyboard();
         highlightLine(null);
     }
 
     public abstract void onLoginSucceeded();
 
-    public abstract void onPostWxAuth(PostWxAuthRPBean bean, String pswd);
+    public abstract void onPostWxAuth(LoginResp bean, String pswd);
 
     public abstract void onLoggedIn(String id);
 
@@ -443,7 +445,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // This checks the displayed text s, not getRealText, and recolours the field black or
             // red on every change.
-            idValid = InputValidator.isValidSfz(s.toString());
+            idValid = Validator.isIdCard(s.toString());
             if (idValid) {
                 mEdtSfz.setTextColor(Color.BLACK);
             } else {
@@ -466,7 +468,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            pswdValid = InputValidator.isValidPswd(s.toString());
+            pswdValid = Validator.isEightDigitCode(s.toString());
             updateLoginButton();
         }
 

@@ -24,12 +24,12 @@ public class LoginPage_ViewBinding<T extends LoginPage> implements Unbinder {
     this.target = target;
 
     View view1;
-    target.mEdtSfz = Utils.b(view, R.id.edt_sfz, "field 'mEdtSfz'", ClearEditText.class);
+    target.mEdtSfz = Utils.findRequiredViewAsType(view, R.id.edt_sfz, "field 'mEdtSfz'", ClearEditText.class);
     target.lineSfz = Utils.findRequiredView(view, R.id.line_sfz, "field 'lineSfz'");
-    target.mEdtPswd = Utils.b(view, R.id.edt_pswd, "field 'mEdtPswd'", ClearEditText.class);
+    target.mEdtPswd = Utils.findRequiredViewAsType(view, R.id.edt_pswd, "field 'mEdtPswd'", ClearEditText.class);
     target.linePswd = Utils.findRequiredView(view, R.id.line_pswd, "field 'linePswd'");
     view1 = Utils.findRequiredView(view, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = Utils.c(view1, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.btnLogin = Utils.castView(view1, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewBtnLogin = view1;
     // Both clicks go to target.onClick. LoginPage also implements View.OnClickListener with that
     // method.

@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.ui.page;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
+import app.util.DataMasker;
 
 /**
  * Shows the logged-in user's name, ID, mobile and fuben state. Subclasses handle a fuben download
@@ -62,9 +62,9 @@ public abstract class LoginSuccessPage extends RelativeLayout {
     public void showLoginState(LoginState loginState) {
         // For a null or logged-out state nothing changes, and the previous text stays.
         if (loginState == null || !loginState.isLogin()) return;
-        nameTx.setText(AppPrefs.formatName(loginState.getFull_name()));
-        idnumTx.setText(AppPrefs.formatIdNum(loginState.getId_num()));
-        mobileTx.setText(AppPrefs.formatMobile(loginState.getMobilenum()));
+        nameTx.setText(DataMasker.maskName(loginState.getFull_name()));
+        idnumTx.setText(DataMasker.maskIdNum(loginState.getId_num()));
+        mobileTx.setText(DataMasker.maskPhone(loginState.getMobilenum()));
         // An existing fuben shows grey and cannot be clicked. A missing one shows a red, clickable
         // download prompt.
         if (loginState.isFubenExist()) {

@@ -22,11 +22,11 @@ public class LoginSuccessPage_ViewBinding<T extends LoginSuccessPage> implements
     this.target = target;
 
     View view1;
-    target.nameTx = Utils.b(view, R.id.tv_user_name, "field 'nameTx'", TextView.class);
-    target.idnumTx = Utils.b(view, R.id.tv_user_id, "field 'idnumTx'", TextView.class);
-    target.mobileTx = Utils.b(view, R.id.tv_user_mobile, "field 'mobileTx'", TextView.class);
+    target.nameTx = Utils.findRequiredViewAsType(view, R.id.tv_user_name, "field 'nameTx'", TextView.class);
+    target.idnumTx = Utils.findRequiredViewAsType(view, R.id.tv_user_id, "field 'idnumTx'", TextView.class);
+    target.mobileTx = Utils.findRequiredViewAsType(view, R.id.tv_user_mobile, "field 'mobileTx'", TextView.class);
     view1 = Utils.findRequiredView(view, R.id.tv_fuben_state, "field 'fubenStateTx' and method 'onDownFubenTips'");
-    target.fubenStateTx = Utils.c(view1, R.id.tv_fuben_state, "field 'fubenStateTx'", TextView.class);
+    target.fubenStateTx = Utils.castView(view1, R.id.tv_fuben_state, "field 'fubenStateTx'", TextView.class);
     viewTvFubenState = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class LoginSuccessPage_ViewBinding<T extends LoginSuccessPage> implements
       }
     });
     // Bound without a listener, so unbind leaves whatever setBtnClickListener installed.
-    target.toQrMainBtn = Utils.b(view, R.id.btn_to_qrmain, "field 'toQrMainBtn'", Button.class);
+    target.toQrMainBtn = Utils.findRequiredViewAsType(view, R.id.btn_to_qrmain, "field 'toQrMainBtn'", Button.class);
   }
 
   @Override

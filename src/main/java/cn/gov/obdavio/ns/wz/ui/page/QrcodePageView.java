@@ -20,8 +20,6 @@ import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
 import app.util.Base64Utils;
-import cn.gov.obdavio.ns.wz.utils.BitmapUtils;
-import cn.gov.obdavio.ns.wz.utils.AppPrefs;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 
 import com.google.zxing.BarcodeFormat;
@@ -33,6 +31,8 @@ import com.google.zxing.common.BitMatrix;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import app.util.DataMasker;
+import app.util.ImageUtils;
 
 /**
  * Shows a plain QR code and an ID-card variant, each at full size and in a small copy. Tapping the
@@ -200,14 +200,14 @@ public class QrcodePageView extends RelativeLayout implements View.OnClickListen
 	 * null avatar keeps whatever image was shown before.
 	 */
 	public void fillData(String qrcodeStr, String qrcodeStrWithIdCard) {
-		String userName = AppPrefs.formatName(LoginState.getInstance().getFull_name());
+		String userName = DataMasker.maskName(LoginState.getInstance().getFull_name());
 		userNameTv.setText(userName);
 		userNameMinTv.setText(userName);
-		String userId = AppPrefs.formatIdNum(LoginState.getInstance().getId_num());
+		String userId = DataMasker.maskIdNum(LoginState.getInstance().getId_num());
 		userIDTv.setText(userId);
 		userIDMinTv.setText(userId);
 
-		Bitmap avatar = BitmapUtils.toBitmap(Base64Utils.decode(LoginState.getInstance().getAvatar_img()));
+		Bitmap avatar = ImageUtils.decodeBitmap(Base64Utils.decode(LoginState.getInstance().getAvatar_img()));
 		if (avatar != null) {
 			avatarIv.setImageBitmap(avatar);
 			avatarMinTv.setImageBitmap(avatar);

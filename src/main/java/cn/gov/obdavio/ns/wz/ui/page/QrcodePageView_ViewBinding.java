@@ -26,21 +26,21 @@ public class QrcodePageView_ViewBinding<T extends QrcodePageView> implements Unb
    */
   public QrcodePageView_ViewBinding(T target, View view) {
     this.target = target;
-    target.qrcodeRl = Utils.b(view, R.id.qrcodePage, "field 'qrcodeRl'", RelativeLayout.class);
-    target.qrContentLl = Utils.b(view, R.id.qrcodeContentLay, "field 'qrContentLl'", LinearLayout.class);
-    target.avatarIv = Utils.b(view, R.id.avatar, "field 'avatarIv'", ImageView.class);
-    target.qrcodeIv = Utils.b(view, R.id.iv_qrcode, "field 'qrcodeIv'", ImageView.class);
-    target.userNameTv = Utils.b(view, R.id.tv_user_name, "field 'userNameTv'", TextView.class);
-    target.userIDTv = Utils.b(view, R.id.tv_user_id, "field 'userIDTv'", TextView.class);
-    target.minTimeTv = Utils.b(view, R.id.tv_time, "field 'minTimeTv'", TextView.class);
-    target.readIDCardCb = Utils.b(view, R.id.cb_read_idcard, "field 'readIDCardCb'", CheckBox.class);
-    target.avatarMinTv = Utils.b(view, R.id.avatar_min, "field 'avatarMinTv'", ImageView.class);
-    target.qrcodeMinIv = Utils.b(view, R.id.iv_qrcode_min, "field 'qrcodeMinIv'", ImageView.class);
-    target.userNameMinTv = Utils.b(view, R.id.tv_user_name_min, "field 'userNameMinTv'", TextView.class);
-    target.userIDMinTv = Utils.b(view, R.id.tv_user_id_min, "field 'userIDMinTv'", TextView.class);
-    target.whiteBg = Utils.b(view, R.id.bg_white, "field 'whiteBg'", FrameLayout.class);
-    target.minQrLay = Utils.b(view, R.id.minQrLay, "field 'minQrLay'", RelativeLayout.class);
-    target.minInfoLay = Utils.b(view, R.id.minInfoLay, "field 'minInfoLay'", RelativeLayout.class);
+    target.qrcodeRl = Utils.findRequiredViewAsType(view, R.id.qrcodePage, "field 'qrcodeRl'", RelativeLayout.class);
+    target.qrContentLl = Utils.findRequiredViewAsType(view, R.id.qrcodeContentLay, "field 'qrContentLl'", LinearLayout.class);
+    target.avatarIv = Utils.findRequiredViewAsType(view, R.id.avatar, "field 'avatarIv'", ImageView.class);
+    target.qrcodeIv = Utils.findRequiredViewAsType(view, R.id.iv_qrcode, "field 'qrcodeIv'", ImageView.class);
+    target.userNameTv = Utils.findRequiredViewAsType(view, R.id.tv_user_name, "field 'userNameTv'", TextView.class);
+    target.userIDTv = Utils.findRequiredViewAsType(view, R.id.tv_user_id, "field 'userIDTv'", TextView.class);
+    target.minTimeTv = Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'minTimeTv'", TextView.class);
+    target.readIDCardCb = Utils.findRequiredViewAsType(view, R.id.cb_read_idcard, "field 'readIDCardCb'", CheckBox.class);
+    target.avatarMinTv = Utils.findRequiredViewAsType(view, R.id.avatar_min, "field 'avatarMinTv'", ImageView.class);
+    target.qrcodeMinIv = Utils.findRequiredViewAsType(view, R.id.iv_qrcode_min, "field 'qrcodeMinIv'", ImageView.class);
+    target.userNameMinTv = Utils.findRequiredViewAsType(view, R.id.tv_user_name_min, "field 'userNameMinTv'", TextView.class);
+    target.userIDMinTv = Utils.findRequiredViewAsType(view, R.id.tv_user_id_min, "field 'userIDMinTv'", TextView.class);
+    target.whiteBg = Utils.findRequiredViewAsType(view, R.id.bg_white, "field 'whiteBg'", FrameLayout.class);
+    target.minQrLay = Utils.findRequiredViewAsType(view, R.id.minQrLay, "field 'minQrLay'", RelativeLayout.class);
+    target.minInfoLay = Utils.findRequiredViewAsType(view, R.id.minInfoLay, "field 'minInfoLay'", RelativeLayout.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package cn.gov.obdavio.ns.wz.ui.page;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,15 +21,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import cn.gov.obdavio.ns.wz.util.InputValidator;
+import app.util.Validator;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import cn.gov.obdavio.ns.wz.network.bean.response.PostWxAuthRPBean;
+import cn.gov.obdavio.ns.wz.main.entity.resp.LoginResp;
 import cn.gov.obdavio.ns.wz.ui.widget.ClearEditText;
-import cn.gov.obdavio.ns.wz.ui.widget.DatePopup;
+import android.widget.PopupWindow;
 import cn.gov.obdavio.ns.wz.ui.widget.popu.DateWheelPicker;
 
 import java.util.Locale;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * 实名注册过程中 填写个人和身份证信息的子Page
@@ -64,8 +64,8 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
     private boolean sfzValid;
     private boolean mobileValid;
     private DateWheelPicker endPicker;
-    private DatePopup startPopup;
-    private DatePopup endPopup;
+    private PopupWindow startPopup;
+    private PopupWindow endPopup;
     private DateWheelPicker startPicker;
     /**
      * Both pickers share these fields, so confirming either one overwrites them. The end picker
@@ -108,7 +108,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         @Override
         public void afterTextChanged(Editable s) {
 
-            nameValid = InputValidator.isValidName(s.toString());
+            nameValid = Validator.isValidName(s.toString());
             edtName.setTextColor(nameValid ? Color.BLACK : Color.RED);
             updateNextButton();
         }
@@ -128,7 +128,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         @Override
         public void afterTextChanged(Editable s) {
 
-            sfzValid = InputValidator.isValidIdNumber(s.toString());
+            sfzValid = Validator.isIdCard(s.toString());
             edtSfz.setTextColor(sfzValid ? Color.BLACK : Color.RED);
             updateNextButton();
         }
@@ -196,7 +196,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
 
         @Override
         public void afterTextChanged(Editable s) {
-            mobileValid = InputValidator.isValidMobile(s.toString());
+            mobileValid = Validator.isMobilePhone(s.toString());
             if (mobileValid) {
                 edtMobile.setTextColor(Color.BLACK);
             } else {
@@ -228,10 +228,10 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         edtName.setOnTouchListener(this);
         edtSfz.setOnTouchListener(this);
         edtMobile.setOnTouchListener(this);
-        inputController.attachIdCardEdit(edtSfz);
-        inputController.attachMobileEdit(edtMobile);
+        inputController.attach(edtSfz);
+        inputController.attach(edtMobile);
         // The ID and mobile fields take input only from the in-app keyboard attached above.
-        KeyboardHelper.disableSystemInput(edtSfz, edtMobile);
+        KeyboardHelper.disableSoftInput(edtSfz, edtMobile);
         mainColor = ContextCompat.getColor(this.activity, R.color.mainColor);
         hintColor = ContextCompat.getColor(this.activity, R.color.hintColor);
         textColor = ContextCompat.getColor(this.activity, R.color.textDef);
@@ -278,7 +278,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         }
         // The popup and its listeners are built on the first open and reused after that.
         if (endPopup == null) {
-            endPopup = new DatePopup(endPicker, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+            endPopup = new PopupWindow(endPicker, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
             endPicker.setListener(new DateWheelPicker.PickerListener() {
                 @Override
                 public void onCancelClick() {
@@ -346,7 +346,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
             };
         }
         if (startPopup == null) {
-            startPopup = new DatePopup(startPicker, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+            startPopup = new PopupWindow(startPicker, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
             startPicker.setListener(new DateWheelPicker.PickerListener() {
                 @Override
                 public void onCancelClick() {
@@ -408,7 +408,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
     /**
      * 覆盖个人和身份证信息
      */
-    public void fillForm(PostWxAuthRPBean info) {
+    public void fillForm(LoginResp info) {
         // Only a response with return code 0 fills the form. Setting the text fires the watchers,
         // so the validity flags follow the filled values. The dates are cleared for the user to
         // pick again.
@@ -441,26 +441,26 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
                 break;
             case R.id.edt_sfz:
                 highlightLine(lineSfz);
-                KeyboardHelper.hideSystemInput(new EditText[]{edtSfz});
-                inputController.showKeyboard(0);
+                KeyboardHelper.hideSoftInput(new EditText[]{edtSfz});
+                inputController.show(0);
                 break;
             case R.id.edt_mobile:
                 // On the first touch, the highlight and the keyboard wait until the warning
                 // dialog's button is pressed.
                 if (!mobileWarned) {
                     mobileWarned = true;
-                    DialogUtils.showTipDialog(activity, R.string.warning_mobile, new OnClickListener() {
+                    DialogUtils.showTip(activity, R.string.warning_mobile, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             highlightLine(lineMobile);
-                            KeyboardHelper.hideSystemInput(new EditText[]{edtMobile});
-                            inputController.showKeyboard(-1);
+                            KeyboardHelper.hideSoftInput(new EditText[]{edtMobile});
+                            inputController.show(-1);
                         }
                     });
                 } else {
                     highlightLine(lineMobile);
-                    KeyboardHelper.hideSystemInput(new EditText[]{edtMobile});
-                    inputController.showKeyboard(-1);
+                    KeyboardHelper.hideSoftInput(new EditText[]{edtMobile});
+                    inputController.show(-1);
                 }
                 break;
         }
@@ -486,7 +486,7 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         // popup opens.
         if (inputController != null) {
             inputController.hideKeyboard();
-            KeyboardHelper.hideSystemInput(new EditText[]{edtName});
+            KeyboardHelper.hideSoftInput(new EditText[]{edtName});
         }
     }
 

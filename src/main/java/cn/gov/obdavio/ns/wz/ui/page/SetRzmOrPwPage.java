@@ -19,9 +19,10 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.ui.widget.Edit8NumView;
 import cn.gov.obdavio.ns.wz.ui.widget.anim.SlideTipView;
 import cn.gov.obdavio.ns.wz.ui.widget.listener.OnTipDismissListener;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
-import cn.gov.obdavio.ns.wz.util.DialogUtil;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
+import app.util.CommonUtils;
+import callback.DoneCallback;
+import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
  * Two-step entry page: the code is typed twice and must match before onInputConfirmed fires.
@@ -103,7 +104,7 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
 
                 // hide keyboard
                 edt8num.stopInput();
-                controller.setKeyboardShown(false);
+                controller.hideKeyboard();
 
                 // enable next btn
                 btnNext.setEnabled(true);
@@ -121,17 +122,17 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
      * slides and the keyboard returns. The input is stored only when the tip is dismissed.
      */
     private void onFirstInputDone(final String input) {
-        controller.hideKeyboard(new KeyboardHelper.OnHideListener() {
+        controller.hideKeyboard(new DoneCallback() {
 
             @Override
-            public void onHide() {
+            public void onDone() {
                 SlideTipView tip = new SlideTipView(context);
                 tip.setOnTipDismissListener(new OnTipDismissListener() {
                     @Override
                     public void onDismiss() {
                         // hide keyboard
                         edt8num.stopInput();
-                        controller.setKeyboardShown(false);
+                        controller.hideKeyboard();
 
                         // show next button
                         firstInput = input;
@@ -139,7 +140,7 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
                         btnNext.setVisibility(View.VISIBLE);
 
                         // show second input
-                        TranslateAnimation animation = AnimUtil.createNextAnimation();
+                        TranslateAnimation animation = CommonUtils.createSlideAnimation();
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -152,7 +153,7 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
                             public void onAnimationEnd(Animation animation) {
                                 // Reopen the keyboard only after the slide ends, so typing does
                                 // not start mid-animation.
-                                controller.showKeyboard(1);
+                                controller.show(1);
                             }
 
                             @Override
@@ -170,17 +171,17 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
     }
 
     private void bindController() {
-        controller.bindEditText(edt8num);
+        controller.attach(edt8num);
 
         // Keyboard visibility drives whether the 8-digit view accepts input.
-        controller.setKeyboardStateListener(new KeyboardHelper.KeyboardStateListener() {
+        controller.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onShown() {
+            public void onKeyboardShow() {
                 edt8num.startInput();
             }
 
             @Override
-            public void onHidden() {
+            public void onKeyboardHide() {
                 edt8num.stopInput();
             }
         });
@@ -195,14 +196,14 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
                 edt8num.setFirst(true);
 
                 if (firstInput.equals(secondInput)) {
-                    controller.closeKeyboard();
+                    controller.hideKeyboard();
                     // Disabled before the callback so a second tap cannot confirm the same input
                     // twice.
                     btnNext.setEnabled(false);
                     onInputConfirmed(secondInput);
                 } else {
                     // not the same
-                    DialogUtil.showMessage(context, tipsNotSame, new View.OnClickListener() {
+                    DialogUtils.showTip(context, tipsNotSame, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             resetInput();
@@ -212,7 +213,7 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
                 break;
 
             case R.id.edt_8num:
-                controller.showKeyboard(1);
+                controller.show(1);
                 break;
 
             default:
@@ -223,9 +224,9 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
     private void resetInput() {
         // Same hide, tip, animate chain as the first entry. It ends back at the initial prompt
         // with both inputs emptied.
-        controller.hideKeyboard(new KeyboardHelper.OnHideListener() {
+        controller.hideKeyboard(new DoneCallback() {
             @Override
-            public void onHide() {
+            public void onDone() {
                 SlideTipView tip = new SlideTipView(context);
                 tip.setOnTipDismissListener(new OnTipDismissListener() {
                     @Override
@@ -235,13 +236,13 @@ public abstract class SetRzmOrPwPage extends RelativeLayout implements SetPwdCal
                         firstInput = "";
                         secondInput = "";
                         tvTips.setText(tipsInit);
-                        pageContainer.startAnimation(AnimUtil.createResetAnimation(new AnimUtil.AnimEndListener() {
+                        pageContainer.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                             @Override
-                            public void onAnimEnd() {
+                            public void onDone() {
                                 // Failures while reopening the keyboard after the reset animation
                                 // are only logged, so the reset itself still finishes.
                                 try {
-                                    controller.showKeyboard(1);
+                                    controller.show(1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

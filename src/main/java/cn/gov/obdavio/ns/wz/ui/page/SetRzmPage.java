@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.AnimUtil;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
 import cn.gov.obdavio.ns.wz.ui.widget.HideNumEditText;
-import cn.gov.obdavio.ns.wz.ui.widget.anim.LoadingPage;
-import cn.gov.obdavio.ns.wz.ui.widget.callback.EndListener;
-import cn.gov.obdavio.ns.wz.ui.widget.dialog.MessageDialog;
+import app.wz.ui.picker.LoadingAnimationSet;
+import callback.DoneCallback;
+import cn.gov.obdavio.ns.wz.widget.dialog.MyAlertDialog;
+import app.util.CommonUtils;
 
 /**
  *  设置 入住密码的页面
@@ -81,19 +81,19 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
             public void onComplete(final String uPassword) {
                 // The keyboard is fully hidden before the loading animation starts. The steps
                 // below run only after the animation ends.
-                inputController.hideKeyboardThen(new KeyboardHelper.InputCallback() {
+                inputController.hideKeyboard(new DoneCallback() {
                     @Override
-                    public void onFinish() {
-                        LoadingPage loadingPage = new LoadingPage(context);
-                        loadingPage.setEndListener(new EndListener() {
+                    public void onDone() {
+                        LoadingAnimationSet loadingPage = new LoadingAnimationSet();
+                        loadingPage.setListener(new DoneCallback() {
                             @Override
-                            public void onEnd() {
+                            public void onDone() {
                                 rzmEdt.showDots();
-                                inputController.setKeyboardVisible(false);
+                                inputController.hideKeyboard();
                                 first = uPassword;
                                 tipsTv.setText(confirm);
                                 rzmCompleteBtn.setVisibility(VISIBLE);
-                                TranslateAnimation animation = AnimUtil.createForwardAnimation();
+                                TranslateAnimation animation = CommonUtils.createSlideAnimation();
                                 animation.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
@@ -105,7 +105,7 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
 
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
-                                        inputController.showKeyboard(1);
+                                        inputController.show(1);
                                     }
 
                                     @Override
@@ -116,7 +116,7 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
                                 container.startAnimation(animation);
                             }
                         });
-                        loadingPage.prepare();
+                        loadingPage.reset();
                         animContainer.startAnimation(loadingPage);
                     }
                 });
@@ -128,7 +128,7 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
                 // waits until the button is clicked.
                 second = password;
                 rzmEdt.showDots();
-                inputController.setKeyboardVisible(false);
+                inputController.hideKeyboard();
                 rzmCompleteBtn.setEnabled(true);
             }
 
@@ -149,33 +149,33 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
                     inputController.hideKeyboard();
                     listener.onComplete(second);
                 } else {
-                    final MessageDialog tipDialog = new MessageDialog(context);
-                    tipDialog.setMessage(complete);
-                    tipDialog.setOnConfirmClickListener(new OnClickListener() {
+                    final MyAlertDialog tipDialog = new MyAlertDialog(context);
+                    tipDialog.setMessageText(complete);
+                    tipDialog.setOnButtonClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            inputController.hideKeyboardThen(new KeyboardHelper.InputCallback() {
+                            inputController.hideKeyboard(new DoneCallback() {
                                 @Override
-                                public void onFinish() {
-                                    LoadingPage loadingPage = new LoadingPage(context);
-                                    loadingPage.setEndListener(new EndListener() {
+                                public void onDone() {
+                                    LoadingAnimationSet loadingPage = new LoadingAnimationSet();
+                                    loadingPage.setListener(new DoneCallback() {
                                         @Override
-                                        public void onEnd() {
+                                        public void onDone() {
                                             rzmEdt.getText().clear();
                                             // Both entries are dropped and the tip is reset, so
                                             // the user starts over from the first entry.
                                             first = "";
                                             second = "";
                                             tipsTv.setText(initial);
-                                            container.startAnimation(AnimUtil.createBackAnimation(new AnimUtil.AnimEndCallback() {
+                                            container.startAnimation(CommonUtils.createSlideAnimationWithListener(new DoneCallback() {
                                                 @Override
-                                                public void onAnimEnd() {
-                                                    inputController.showKeyboard(1);
+                                                public void onDone() {
+                                                    inputController.show(1);
                                                 }
                                             }));
                                         }
                                     });
-                                    loadingPage.prepare();
+                                    loadingPage.reset();
                                     animContainer.startAnimation(loadingPage);
 
                                 }
@@ -190,16 +190,16 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
                 }
             }
         });
-        inputController.attachPasswordEdit(rzmEdt);
+        inputController.attach(rzmEdt);
         // The dots stay hidden while the keyboard is up and are shown again when it goes down.
         inputController.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShown() {
+            public void onKeyboardShow() {
                 rzmEdt.hideDots();
             }
 
             @Override
-            public void onKeyboardHidden() {
+            public void onKeyboardHide() {
                 rzmEdt.showDots();
             }
         });
@@ -213,7 +213,7 @@ public class SetRzmPage extends RelativeLayout implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The keyboard is shown on release. Returning false leaves the touch to the field itself.
         if (v.getId() == R.id.edt8_rzm && event.getAction() == MotionEvent.ACTION_UP) {
-            inputController.showKeyboard(1);
+            inputController.show(1);
         }
         return false;
     }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
 
 /**
  * Access绑定统一过程的success的界面
@@ -67,9 +67,9 @@ public class SuccPage extends RelativeLayout {
      * 设置界面
      */
     private void setupViews() {
-        int dp8 = ScreenUtil.getDpUnit();
+        int dp8 = DeviceUtils.getDensity();
         // One LayoutParams instance is shared by every row added later, so all rows get the same
-        // size and a bottom margin of 16 times getDpUnit().
+        // size and a bottom margin of 16 times the density.
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

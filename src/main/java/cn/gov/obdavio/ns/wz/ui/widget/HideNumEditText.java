@@ -7,14 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
 
 /**
  * Eight-cell entry field over a background bitmap: each char is drawn in its own cell with an
@@ -64,7 +64,7 @@ public class HideNumEditText extends AppCompatEditText {
         dotPaint = new Paint();
         dotPaint.setColor(Color.BLACK);
         dotPaint.setAntiAlias(true);
-        int dp15 = ScreenUtil.getDpUnit() * 15;
+        int dp15 = DeviceUtils.getDensity() * 15;
         // dotRadius is both the text size and, halved, the radius of each dot.
         dotRadius = dp15;
         dotPaint.setTextSize(dotRadius);
@@ -190,7 +190,7 @@ public class HideNumEditText extends AppCompatEditText {
             for (int i = 0; i < text.length(); i++) {
                 String val = "" + text.charAt(i);
                 // dp2 shifts both the digit and its dot right by two dp units.
-                int dp2 = ScreenUtil.getDpUnit() * 2;
+                int dp2 = DeviceUtils.getDensity() * 2;
                 //(i+1)*dotSpacing - dotSpacing/2 是第i格的中心，再左移半个字符的宽使数字居中
                 canvas.drawText(val, (i + 1) * dotSpacing - dotSpacing / 2 - digitHalfWidth + dp2, centerY + digitHalfHeight, dotPaint);
 

@@ -1,17 +1,17 @@
 package cn.gov.obdavio.ns.wz.network.bean.request;
 
-import cn.gov.obdavio.ns.wz.network.bean.RequestParamDefs;
+import cn.gov.obdavio.ns.wz.network.ParamsValue;
 
 public class AuthOrDownloadFubenRQBean extends AuthBaseRQBean {
     public AuthOrDownloadFubenRQBean() {
         setOp("f2f");
     }
 
-    public void setMode(@RequestParamDefs.Mode int mode) {
+    public void setMode(@ParamsValue.CertModeInt int mode) {
         putParams("mode", mode);
     }
 
-    private void setOp(@RequestParamDefs.Op String op) {
+    private void setOp(@ParamsValue.OP String op) {
         putParams("op", op);
     }
 

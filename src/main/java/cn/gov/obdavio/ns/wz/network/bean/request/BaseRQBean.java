@@ -1,7 +1,7 @@
 package cn.gov.obdavio.ns.wz.network.bean.request;
 
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
-import cn.gov.obdavio.ns.wz.network.bean.RequestParamDefs;
+import app.util.DeviceUtils;
+import cn.gov.obdavio.ns.wz.network.ParamsValue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,21 +106,21 @@ class BaseRQBean {
      * 设备标识
      */
     void setDevice_ID() {
-        putParams("device_id", ScreenUtil.getDeviceId());
+        putParams("device_id", DeviceUtils.getImei());
     }
 
     /**
      * 手机型号
      */
     void setPhone_Mode() {
-        putParams("phone_model", ScreenUtil.getPhoneModel());
+        putParams("phone_model", DeviceUtils.getPhoneModel());
     }
 
     /**
      * 手机操作系统版本号
      */
     void setPhone_Version() {
-        putParams("phone_version", ScreenUtil.getOsVersion());
+        putParams("phone_version", DeviceUtils.getOsVersion());
     }
 
     void setClient_id() {
@@ -131,7 +131,7 @@ class BaseRQBean {
         putParams("client_secret", "YOUR_CLIENT_SECRET");
     }
 
-    void setLogin_Mode(@RequestParamDefs.LoginMode String login_mode) {
+    void setLogin_Mode(@ParamsValue.LoginMode String login_mode) {
         putParams("login_mode", login_mode);
     }
 

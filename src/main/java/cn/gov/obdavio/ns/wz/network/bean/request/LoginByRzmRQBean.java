@@ -1,6 +1,5 @@
 package cn.gov.obdavio.ns.wz.network.bean.request;
 
-import cn.gov.obdavio.ns.wz.util.AppPrefs;
 
 public class LoginByRzmRQBean extends BaseRQBean {
     public LoginByRzmRQBean() {
@@ -21,7 +20,7 @@ public class LoginByRzmRQBean extends BaseRQBean {
     @Override
     public void setHash_Pswd(String hash_pswd) {
         super.setHash_Pswd(hash_pswd);
-        setAuth_Code(AppPrefs.toAuthCode(hash_pswd));
+        setAuth_Code(hash_pswd);
     }
 
 }

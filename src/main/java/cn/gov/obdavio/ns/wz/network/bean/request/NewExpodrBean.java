@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.network.bean.request;
 
 import android.support.annotation.NonNull;
 
-import cn.gov.obdavio.ns.wz.util.DateUtils;
+import app.util.DateUtils;
 import cn.gov.obdavio.ns.wz.entity.ExpScanResBean;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 
@@ -41,7 +41,7 @@ public class NewExpodrBean extends BaseRQBean {
         if (bean != null) {
             setLogin_Token(LoginState.getInstance().getLogintoken());
             setCourierid(bean.getCourierid());
-            setSend_Time(DateUtils.getCurrentDateTime());
+            setSend_Time(DateUtils.format("yyyyMMddHHmmss", DateUtils.now()));
             setSend_Pos(bean.getSendpos());
             setExpqrcimg(bean.getExpqrcimg());
             setExpordid(bean.getExpodrid());

@@ -2,7 +2,7 @@ package cn.gov.obdavio.ns.wz.network.bean.request;
 
 import android.support.annotation.NonNull;
 
-import cn.gov.obdavio.ns.wz.network.bean.RequestParamDefs;
+import cn.gov.obdavio.ns.wz.network.ParamsValue;
 
 public class ResetPwRQBean extends BaseRQBean {
 
@@ -11,7 +11,7 @@ public class ResetPwRQBean extends BaseRQBean {
         putParams("id_num", id_num);
     }
 
-    public void setCert_Mode(@RequestParamDefs.Mode int cert_mode) {
+    public void setCert_Mode(@ParamsValue.CertModeInt int cert_mode) {
         putParams("cert_mode", cert_mode);
     }
 

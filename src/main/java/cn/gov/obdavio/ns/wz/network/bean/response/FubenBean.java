@@ -1,7 +1,7 @@
 package cn.gov.obdavio.ns.wz.network.bean.response;
 
 /**
- * Plain holder built by JsonUtil.fromJson from id_copy_info in FubenResultRPBean.parseFubenResult.
+ * Plain holder built by CommonUtils.fromJson from id_copy_info in FubenResultRPBean.parseFubenResult.
  * Every field is a String, so status and result values are kept as text with no checks.
  */
 public class FubenBean {

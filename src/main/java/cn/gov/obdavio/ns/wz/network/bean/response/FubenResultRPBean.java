@@ -2,8 +2,8 @@ package cn.gov.obdavio.ns.wz.network.bean.response;
 
 import android.text.TextUtils;
 
-import cn.gov.obdavio.ns.wz.util.JsonUtil;
-import cn.gov.obdavio.ns.wz.util.ToastUtil;
+import app.util.CommonUtils;
+import app.util.ToastUtils;
 
 public class FubenResultRPBean {
     private FubenBean mFubenBean;
@@ -21,11 +21,11 @@ public class FubenResultRPBean {
      */
     public FubenBean parseFubenResult() {
         if (ret_code == 0 && !TextUtils.isEmpty(id_copy_info)) {
-            mFubenBean = JsonUtil.fromJson(id_copy_info, FubenBean.class);
+            mFubenBean = CommonUtils.fromJson(id_copy_info, FubenBean.class);
         } else {
             // On failure a toast is shown and the last parsed bean is returned, or null if nothing
             // has been parsed yet.
-            ToastUtil.showToast("副本信息解析失败,无副本信息");
+            ToastUtils.showToast("副本信息解析失败,无副本信息");
         }
         return mFubenBean;
     }

@@ -103,7 +103,7 @@ public class Auth22Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
         // The listener is attached again because a recreated activity is a new object, and the
         // restored fragment may not have been found.
         if (authPswFragment != null) {
-            authPswFragment.setAuthCodeListener(this);
+            authPswFragment.setListener(this);
         }
         switchFragment(authPswFragment, false);
     }

@@ -157,12 +157,12 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
     public void onPermissionsGranted() {
         super.onPermissionsGranted();
         // 已有活体授权时直接开始采集，否则先获取授权
-        if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicense())) {
+        if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicence())) {
             LivenessVerifier.getInstance()
                     .setLivenessCallback(faceCallback)
                     .start(this);
         } else {
-            presenter.requestLicense();
+            presenter.loadLicense();
         }
     }
 

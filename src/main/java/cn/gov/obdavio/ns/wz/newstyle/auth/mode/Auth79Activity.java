@@ -116,7 +116,7 @@ public class Auth79Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
                 // The portrait is sent in the request as Base64 text.
                 authEntity.setPortrait(Base64Utils.encode(cache));
                 showToast(getString(R.string.loading_default_message));
-                presenter.requestAuth(authEntity);
+                presenter.pushNewAuth(authEntity);
             } else {
                 stepIndicator.setCurrentStepPosition(1);
                 ToastUtils.showShortCenterRes(R.string.text_lvdt_fail);

@@ -81,7 +81,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
 
     private void showConnectFailDialog() {
         activity.hideProgress();
-        setProgress(0);
+        showStepError(0);
         activity.showSimpleConfirmDialog(getString(R.string.text_badge_connect_fail),
                 getString(R.string.text_reconnect_btn),
                 getString(R.string.dialog_btn_cancel), this::requestLocationPermission, null);
@@ -93,7 +93,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
         handler.removeCallbacks(outOfTimeTask);
 
         activity.hideProgress();
-        setProgress(0);
+        showStepError(0);
         String msg = getString(R.string.text_not_find_id_card);
         activity.showErrorMessage(msg, null);
     }
@@ -160,7 +160,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     private void onOutOfTime() {
         Logger.debug("zca", "outOfTimeTask");
         hideProgress();
-        setProgress(0);
+        showStepError(0);
     }
 
     /**
@@ -294,7 +294,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void showStepError(int progress) {
     }
 
     /**

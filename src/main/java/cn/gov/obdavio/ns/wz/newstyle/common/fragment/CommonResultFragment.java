@@ -66,6 +66,10 @@ public class CommonResultFragment extends BaseMvpFragment {
         this.listener = listener;
     }
 
+    public void setResultListener(ResultListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void onDetach() {
         if (listener != null) {

@@ -142,6 +142,10 @@ public class PhoneNumInputFragment extends BaseMvpFragment
         this.listener = listener;
     }
 
+    public void setPhoneNumListener(PhoneNumInputFragment.PhoneNumListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void onDetach() {
         if (listener != null) {

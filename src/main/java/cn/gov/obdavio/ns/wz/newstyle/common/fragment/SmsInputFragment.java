@@ -220,7 +220,7 @@ public class SmsInputFragment extends BaseMvpFragment implements SmsEditText.OnI
     }
 
     @Override
-    public void onInputFinish(String code)
+    public void onInputFinished(String code)
     {
         if (code.equals(identityCode))
         {

@@ -179,7 +179,7 @@ public class CtidDownloadActivity extends BaseMvpActivity<IdCopyPresenter<IdCopy
     @Override
     public void onAfterInit() {
         super.onAfterInit();
-        authFragment.setOnPasswordInputListener(this::onPasswordEntered);
+        authFragment.setListener(this::onPasswordEntered);
     }
 
     @Override

@@ -143,10 +143,10 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
 
         // Listeners are set here on every creation, including after restore, because initFragments
         // rebuilds the references. All four must be non-null at this point.
-        badgeReadFragment.setIdInfoListener(this);
+        badgeReadFragment.setListener(this);
         pswInputFragment.setPasswordCallback(this);
         pswInputFragment.setWeakPasswordListener(this);
-        phoneNumInputFragment.setPhoneNumListener(this);
+        phoneNumInputFragment.setListener(this);
         smsInputFragment.setSmsCallback(this);
     }
     //  === ui ends ===

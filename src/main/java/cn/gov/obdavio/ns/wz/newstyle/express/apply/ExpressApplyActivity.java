@@ -168,7 +168,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
         // and the user stays where they are.
         if (resultFragment != null && resultFragment.isAdded()) {
             resultFragment.showResult(true, getString(R.string.tips_submit_success), getString(R.string.text_express_applying_tips));
-            resultFragment.setOnConfirmListener(() -> openExpressMain(expUser));
+            resultFragment.setListener(() -> openExpressMain(expUser));
             showFragment(resultFragment);
         }
     }

@@ -184,6 +184,6 @@ public class HotelRecordActivity extends BaseRecordActivity<CheckInPresenter, Ho
 
     //确认房间和手机号码
     private void confirmRoomPhone(AddOccInfoBean bean, String newPhone) {
-        this.presenter.submitOccupantInfo3(bean, newPhone);
+        this.presenter.submitOccupantInfo(bean, newPhone);
     }
 }

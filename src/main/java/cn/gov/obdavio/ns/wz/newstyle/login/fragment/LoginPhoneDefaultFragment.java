@@ -134,7 +134,7 @@ public class LoginPhoneDefaultFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void onPasswordChecked(boolean isPass) {
+    public void onMinLengthChecked(boolean isPass) {
 
     }
 

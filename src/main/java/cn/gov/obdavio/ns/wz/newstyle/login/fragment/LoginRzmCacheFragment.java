@@ -62,7 +62,7 @@ public class LoginRzmCacheFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void onPasswordChecked(boolean isPass) {
+    public void onMinLengthChecked(boolean isPass) {
 	// Login is enabled only while the password check passes.
 	btnLogin.setEnabled(isPass);
     }

@@ -76,6 +76,7 @@ public class AuthorityResultFragment extends BaseMvpFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        // A page shown first (never hidden) gets no onHiddenChanged, so its state is drawn here.
+        onFragmentShow();
     }
 }

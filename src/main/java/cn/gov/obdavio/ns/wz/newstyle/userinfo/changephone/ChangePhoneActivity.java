@@ -175,7 +175,6 @@ public class ChangePhoneActivity extends BaseMvpActivity<PhoneNumPresenter>
     @Override
     public void onBackPressed() {
         //判断界面是哪个fragment，如果是短信验证码界面则返回显示phone界面，否则直接退出
-        super.onBackPressed();
         if (currentFragment instanceof PhoneNumInputFragment) {
             super.onBackPressed();
         } else if (currentFragment instanceof SmsInputFragment) {

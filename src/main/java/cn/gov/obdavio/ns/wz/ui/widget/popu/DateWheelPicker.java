@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.utils.DateUtils;
 import cn.gov.obdavio.ns.wz.ui.widget.CenterTextView;
-import cn.gov.obdavio.ns.wz.ui.widget.CustomNumberPicker;
+import cn.gov.obdavio.ns.wz.widget.MyNumPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import app.util.DateUtils;
 
 /**
  * Year/month/day wheel picker. Subclasses decide whether the extra option behind btn_forever is
@@ -39,13 +39,13 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
     private static final int MAX_DAY = 31;
 
     @BindView(R.id.picker_year)
-    CustomNumberPicker pickerYear;
+    MyNumPicker pickerYear;
 
     @BindView(R.id.picker_month)
-    CustomNumberPicker pickerMonth;
+    MyNumPicker pickerMonth;
 
     @BindView(R.id.picker_day)
-    CustomNumberPicker pickerDay;
+    MyNumPicker pickerDay;
 
     @BindView(R.id.wpickerFl)
     FrameLayout wpickerFl;
@@ -99,7 +99,7 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
         }
         switch (v.getId()) {
             case R.id.btn_forever:
-                // The forever click goes to ForeverListener, not to PickerListener.onForeverClick.
+                // The forever click goes to ForeverListener, not to PickerListener.
                 if (canShowForever() && foreverListener != null) {
                     foreverListener.onForeverClick();
                 }
@@ -158,7 +158,7 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
 
         // The day wheel is narrowed to the current month's length only after today's day is set.
         // Today's day always fits in that length.
-        pickerDay.setMaxValue(DateUtils.getDaysOfMonth(yearSelect, monthSelect));
+        pickerDay.setMaxValue(DateUtils.daysInMonth(yearSelect, monthSelect));
     }
 
     public int getYearSelect() {
@@ -223,11 +223,11 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
         // example, day 31 becomes 30 when the month moves to 4.
         if (picker == pickerYear) {
             yearSelect = newVal;
-            pickerDay.setMaxValue(DateUtils.getDaysOfMonth(yearSelect, monthSelect));
+            pickerDay.setMaxValue(DateUtils.daysInMonth(yearSelect, monthSelect));
             daySelect = pickerDay.getValue();
         } else if (picker == pickerMonth) {
             monthSelect = newVal;
-            pickerDay.setMaxValue(DateUtils.getDaysOfMonth(yearSelect, monthSelect));
+            pickerDay.setMaxValue(DateUtils.daysInMonth(yearSelect, monthSelect));
             daySelect = pickerDay.getValue();
         } else if (picker == pickerDay) {
             daySelect = newVal;
@@ -243,7 +243,7 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
     }
 
     public interface PickerListener {
-        void onForeverClick();
+        void onCancelClick();
 
         void onConfirmClick();
     }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.ui.widget.CenterTextView;
-import cn.gov.obdavio.ns.wz.ui.widget.CustomNumberPicker;
+import cn.gov.obdavio.ns.wz.widget.MyNumPicker;
 
 /**
  * Binds the DateWheelPicker fields and routes both button clicks to target.onClick.
@@ -29,9 +29,9 @@ public class DateWheelPicker_ViewBinding<T extends DateWheelPicker> implements U
     this.target = target;
 
     View view;
-    target.pickerYear = Utils.findRequiredViewAsType(source, R.id.picker_year, "field 'pickerYear'", CustomNumberPicker.class);
-    target.pickerMonth = Utils.findRequiredViewAsType(source, R.id.picker_month, "field 'pickerMonth'", CustomNumberPicker.class);
-    target.pickerDay = Utils.findRequiredViewAsType(source, R.id.picker_day, "field 'pickerDay'", CustomNumberPicker.class);
+    target.pickerYear = Utils.findRequiredViewAsType(source, R.id.picker_year, "field 'pickerYear'", MyNumPicker.class);
+    target.pickerMonth = Utils.findRequiredViewAsType(source, R.id.picker_month, "field 'pickerMonth'", MyNumPicker.class);
+    target.pickerDay = Utils.findRequiredViewAsType(source, R.id.picker_day, "field 'pickerDay'", MyNumPicker.class);
     target.wpickerFl = Utils.findRequiredViewAsType(source, R.id.wpickerFl, "field 'wpickerFl'", FrameLayout.class);
     target.lineForever = Utils.findRequiredView(source, R.id.line_forever, "field 'lineForever'");
     view = Utils.findRequiredView(source, R.id.btn_forever, "field 'btnForever' and method 'onClick'");

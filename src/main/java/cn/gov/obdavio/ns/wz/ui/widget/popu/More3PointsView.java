@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringDef;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnTouch;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.utils.ScreenUtil;
+import app.util.DeviceUtils;
 
 @SuppressLint("ViewConstructor")
 public abstract class More3PointsView extends LinearLayout {
@@ -50,7 +50,7 @@ public abstract class More3PointsView extends LinearLayout {
 
     private void initStyle() {
         textColor = ContextCompat.getColor(context, R.color.mainColor);
-        density = ScreenUtil.getDensity();
+        density = DeviceUtils.getDensity();
     }
 
     private void addItems() {

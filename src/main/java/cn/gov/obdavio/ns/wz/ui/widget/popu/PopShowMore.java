@@ -18,10 +18,10 @@ import cn.gov.obdavio.ns.wz.torvetor2.TorveTorActivity;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.d;
-import com.umeng.socialize.media.f;
-import com.umeng.socialize.shareboard.b;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 /**
  * The only constructor takes an Activity, so this view cannot be inflated from XML.
@@ -67,7 +67,7 @@ public abstract class PopShowMore extends LinearLayout implements UMShareListene
     }
 
     @Override
-    public void onStart(c share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
 
     }
 
@@ -75,47 +75,47 @@ public abstract class PopShowMore extends LinearLayout implements UMShareListene
         // The app icon is used as the share thumbnail.
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_app_rect);
 
-        b config =
-                new b();
-        config.e(b.c);
-        config.f(b.e);
-        config.d(false);
-        config.b(true);
-        config.c(true);
+        ShareBoardConfig config =
+                new ShareBoardConfig();
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setTitleVisibility(false);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(true);
 
-        f image =
-                new f("http://a.app.qq.com/o/simple.jsp?pkgname=cn.gov.obdavio.ns" +
+        UMWeb image =
+                new UMWeb("http://a.app.qq.com/o/simple.jsp?pkgname=cn.gov.obdavio.ns" +
                         ".wz");
-        image.b("微警认证");
-        image.a(new d(activity, bitmap));
-        image.a("微警认证让您远离网络诈骗、虚假信息，让互联网更安全！");
+        image.setTitle("微警认证");
+        image.setThumb(new UMImage(activity, bitmap));
+        image.setDescription("微警认证让您远离网络诈骗、虚假信息，让互联网更安全！");
 
         // Passing this as the callback routes the share outcome to onResult, onError and onCancel.
-        new ShareAction(activity).withMedia(image).setDisplayList(c.SINA, c.QQ, c.WEIXIN,
-                c.WEIXIN_CIRCLE, c.WEIXIN_FAVORITE, c.QZONE)
+        new ShareAction(activity).withMedia(image).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,
+                SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QZONE)
                 .setCallback(this).open(config);
     }
 
     @Override
-    public void onResult(c share_media) {
+    public void onResult(SHARE_MEDIA share_media) {
         Toast.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(c share_media, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         // QQ targets share one message and the three WEIXIN targets share another. SINA shows a
         // literal string, and any other platform shows nothing.
-        if (c.QQ.equals(share_media)) {
+        if (SHARE_MEDIA.QQ.equals(share_media)) {
             Toast.makeText(activity, R.string.not_install_qq, Toast.LENGTH_SHORT).show();
-        } else if (c.QZONE.equals(share_media)) {
+        } else if (SHARE_MEDIA.QZONE.equals(share_media)) {
             Toast.makeText(activity, R.string.not_install_qq, Toast.LENGTH_SHORT).show();
-        } else if (c.WEIXIN.equals(share_media)) {
+        } else if (SHARE_MEDIA.WEIXIN.equals(share_media)) {
             Toast.makeText(activity, R.string.not_install_wechat, Toast.LENGTH_SHORT).show();
-        } else if (c.WEIXIN_CIRCLE.equals(share_media)) {
+        } else if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(share_media)) {
             Toast.makeText(activity, R.string.not_install_wechat, Toast.LENGTH_SHORT).show();
-        } else if (c.WEIXIN_FAVORITE.equals(share_media)) {
+        } else if (SHARE_MEDIA.WEIXIN_FAVORITE.equals(share_media)) {
             Toast.makeText(activity, R.string.not_install_wechat, Toast.LENGTH_SHORT).show();
-        } else if (c.SINA.equals(share_media)) {
+        } else if (SHARE_MEDIA.SINA.equals(share_media)) {
             Toast.makeText(activity, "error_SINA", Toast.LENGTH_SHORT).show();
         }
         // The throwable is only logged, and only when it is not null.
@@ -125,7 +125,7 @@ public abstract class PopShowMore extends LinearLayout implements UMShareListene
     }
 
     @Override
-    public void onCancel(c share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
     }
 
     public abstract void logout();

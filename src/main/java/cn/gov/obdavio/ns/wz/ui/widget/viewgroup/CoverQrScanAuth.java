@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
+import app.util.DeviceUtils;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
 
 public class CoverQrScanAuth extends RelativeLayout {
     @BindView(R.id.bar_qrscan)
@@ -42,7 +42,7 @@ public class CoverQrScanAuth extends RelativeLayout {
         this.activity = context;
         ButterKnife.bind(this);
 
-        scale = ScreenUtil.getDensity();
+        scale = DeviceUtils.getDensity();
     }
 
     public void startScanAnim() {
@@ -61,7 +61,7 @@ public class CoverQrScanAuth extends RelativeLayout {
 
     @OnClick(R.id.tv_create_qrcode)
     public void onCreateQrCode(View view) {
-        DialogUtils.showTipsDialog(getContext(), R.string.tips_check_create_qrcode, new OnClickListener() {
+        DialogUtils.showTip(getContext(), R.string.tips_check_create_qrcode, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The caller receives result code 1104 once the user confirms the tip.

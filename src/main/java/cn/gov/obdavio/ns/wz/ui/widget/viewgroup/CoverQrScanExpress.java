@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.util.ScreenUtil;
+import app.util.DeviceUtils;
 
 /**
  * Scan overlay with an animated bar. Unlike the auth overlay, it has no buttons.
@@ -32,7 +32,7 @@ public class CoverQrScanExpress extends RelativeLayout {
         View.inflate(context, R.layout.cover_qrsacne_express, this);
         ButterKnife.bind(this);
 
-        scale = ScreenUtil.getDensity();
+        scale = DeviceUtils.getDensity();
     }
 
     public void startScanAnim() {

@@ -159,7 +159,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
      * 超时倒计时到期时触发：重置发送状态和进度，并提示发送失败。
      */
     private void onConnectTimeout() {
-        presenter.setSending(false);
+        presenter.setIndicateEnabled(false);
         // 将进度重置
         updateReadProgress(0);
         // 提示发送数据失败
@@ -214,7 +214,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
         super.onAfterInit();
         pswInputFragment.setPasswordCallback(this);
         pswInputFragment.setWeakPasswordListener(this);
-        phoneNumFragment.setPhoneNumListener(this);
+        phoneNumFragment.setListener(this);
         smsInputFragment.setSmsCallback(this);
         readFragment.setCallback(this);
     }
@@ -284,7 +284,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
             connectFragment.setAnimating(true);
         }
         // 发起连接
-        presenter.connect(deviceKey);
+        presenter.connect2(deviceKey);
     }
 
     private void onReconnectClick(View s) {
@@ -417,7 +417,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
      */
     private void onPswRetryClick(View ignored) {
         if (pswInputFragment != null && pswInputFragment.isAdded()) {
-            pswInputFragment.resetInput();
+            pswInputFragment.clearInputs();
         }
     }
 
@@ -455,7 +455,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
     }
 
     private void onDelayedStart() {
-        presenter.sendNextCommand();
+        presenter.writeNextChunk();
     }
 
     @Override
@@ -533,7 +533,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
     @Override
     public void onNextClicked() {
         // update the card info to torvetor
-        presenter.putCtidInfo(ctidInfo);
+        presenter.submitCtidInfo(ctidInfo);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
 
     private void onReadCardClick(View view) {
         // 继续重新读卡
-        presenter.putCtidInfo(ctidInfo);
+        presenter.submitCtidInfo(ctidInfo);
     }
 
     @Override
@@ -604,12 +604,12 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
     public void onPermissionsGranted() {
         // The reconnect state is reset before the first connect attempt after permission.
         super.onPermissionsGranted();
-        presenter.resetReconnect();
+        presenter.initBle();
         showConnectFragment();
     }
 
     private void onDelayedReset() {
-        presenter.resendEndMarker();
+        presenter.writeEndMarker();
     }
 
     @Override
@@ -626,13 +626,13 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
 
     @Override
     public void onReadFinished() {
-        if (presenter.getResult() == null) {
+        if (presenter.getCtidResponse() == null) {
             showToast(R.string.text_unknow_error);
         } else {
             Intent resultIntent = new Intent(this, CtidResultActivity.class);
             // 设置数据
-            resultIntent.putExtra("data", presenter.getResult());
-            String resVal = presenter.getResult().getCtidRes().getStatus();
+            resultIntent.putExtra("data", presenter.getCtidResponse());
+            String resVal = presenter.getCtidResponse().getCtidRes().getStatus();
             if ("0".equals(resVal) || "00".equals(resVal) || "11".equals(resVal)) {
                 startActivity(resultIntent);
                 finish();

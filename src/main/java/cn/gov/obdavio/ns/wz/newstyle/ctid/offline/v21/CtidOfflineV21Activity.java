@@ -54,7 +54,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         TorveTorReadFragment.ReadCallback, PswInputFragment.WeakPasswordListener {
 
     /**
-     * Delay before each session refresh that scheduleRefresh starts.
+     * Delay before each session refresh that onSocketOpened starts.
      */
     private static final long REFRESH_DELAY_MS = 30000L;
     /**
@@ -127,14 +127,12 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
 
     /**
      * Positions are counted from the end of stepTitles because its length varies: initView adds 2
-     * or 3 titles, and each startCapturePortrait call adds one. With four titles (portrait, code,
+     * or 3 titles, and each showAuthRequired call adds one. With four titles (portrait, code,
      * mobile, card), the password step is 1, phone/SMS is 2 and card reading is 3.
      */
     private void updateStepIndicator() {
         if (currentFragment instanceof TorveTorReadFragment) {
             stepIndicator.setVisibility(View.VISIBLE);
-            // On every call, showing the read step inserts the portrait title and starts capture.
-            startCapturePortrait();
             stepIndicator.setCurrentStepPosition(stepTitles.size() - 1);
         } else if (currentFragment instanceof PswInputFragment) {
             stepIndicator.setVisibility(View.VISIBLE);
@@ -272,7 +270,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
 
     private void onWeakPswClick(View v) {
         if (pswFragment != null && pswFragment.isAdded()) {
-            pswFragment.resetInput();
+            pswFragment.clearInputs();
         }
     }
 
@@ -285,13 +283,13 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
             finish();
         } else {
             if (readFragment != null && readFragment.isAdded()) {
-                readFragment.setProgress(0);
+                readFragment.updateProgress(0);
             }
         }
     }
 
     private void pauseHeartbeat() {
-        presenter.pauseConnection();
+        presenter.stopSocket();
     }
 
     private void showTimeoutDialog() {
@@ -305,8 +303,8 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
      */
     private void onCardReadResult(ActivityResult result) {
         byte[] portrait;
-        if (result.getResultCode() == RESULT_OK && (portrait = ByteArrayStore.getData()) != null && portrait.length != 0) {
-            onCtidDataReady(Base64Utils.encode(portrait), false);
+        if (result.getResultCode() == RESULT_OK && (portrait = ByteArrayStore.getCache()) != null && portrait.length != 0) {
+            showPortrait(Base64Utils.encode(portrait), false);
         } else {
             showConfirmDialogOnUi(null,
                     String.format(Locale.CHINA, "%s(%d)", getString(R.string.lvdt_fail_retry), result.getResultCode()),
@@ -339,7 +337,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     }
 
     private void onStartAuthClick(View v) {
-        presenter.putCtidInfo(ctidInfo, intentData);
+        presenter.submitCtidInfo(ctidInfo, intentData);
     }
 
     private void onReadRetryClick(View v) {
@@ -362,8 +360,8 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         pswFragment.setPasswordCallback(this);//密码输入监听
         pswFragment.setWeakPasswordListener(this);//弱密码提示监听
         phoneNumFragment.setListener(this);//手机号输入监听
-        smsFragment.setListener(this);//短信验证码输入监听
-        readFragment.setListener(this);//读卡监听
+        smsFragment.setSmsCallback(this);//短信验证码输入监听
+        readFragment.setCallback(this);//读卡监听
     }
 
     @Override
@@ -388,8 +386,8 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
             intentData = savedInstanceState.getString(SAVE_CERT_TOKEN_KEY);
             ctidInfo = savedInstanceState.getParcelable(SAVE_CTID_INFO_KEY);
         }
-        presenter.initSession(CommonUtils.getDeviceId(this), intentData);
-        presenter.connectReader();
+        presenter.connectSocket(CommonUtils.getDeviceId(this), intentData);
+        presenter.registerNetworkReceiver();
         initFragments(savedInstanceState);
     }
 
@@ -418,7 +416,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     @Override
     public void hideLoading() {
         if (readFragment != null && readFragment.isAdded()) {
-            readFragment.setProgress(0);
+            readFragment.updateProgress(0);
         }
     }
 
@@ -426,7 +424,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
      * 添加人像采集步骤并开始采集人像。
      */
     @Override
-    public void startCapturePortrait() {
+    public void showAuthRequired() {
         // Each call inserts another title at index 0, so the portrait step comes first.
         stepTitles.add(0, getString(R.string.label_capture_portrait));
         stepIndicator.setTitles(stepTitles);
@@ -439,27 +437,27 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     }
 
     /**
-     * While an SMS countdown runs (canResend false), no new request is sent; the SMS step is only
+     * While an SMS countdown runs (isResendEnabled false), no new request is sent; the SMS step is only
      * shown again.
      */
     @Override
-    public void onTokenReceived(final String token) {
+    public void onPhoneNumSubmit(final String token) {
         if (smsFragment != null && smsFragment.isAdded()) {
-            if (!smsFragment.canResend()) { // 已经处于短信发送
+            if (!smsFragment.isResendEnabled()) { // 已经处于短信发送
                 showFragment(smsFragment, false);
                 return;
             }
         }
-        presenter.requestSms(token);
+        presenter.requestSmsCode(token);
     }
 
     /**
-     * ctidInfo must already be set by onCtidDataReady or by restore; a null one throws here. For a
+     * ctidInfo must already be set by showPortrait or by restore; a null one throws here. For a
      * logged-in user of type "101", the login phone is used and the mobile and SMS steps are
      * skipped.
      */
     @Override
-    public void onPasswordInput(final String password) {
+    public void onPasswordConfirmed(final String password) {
         ctidInfo.setPassword(password);
         if (LoginState.getInstance().isLoggedIn() && "101".equals(LoginState.getInstance().getCardType())) {
             ctidInfo.setTel(LoginState.getInstance().getMobileNum());
@@ -475,14 +473,14 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
 
 
     @Override
-    public void onPhoneNumInput(final String tel) {
-        presenter.requestSms(tel);
+    public void onResendRequested(final String tel) {
+        presenter.requestSmsCode(tel);
     }
 
     @Override
-    public void onSmsSent(String phoneNum, String smsToken) {
+    public void showSmsCode(String phoneNum, String smsToken) {
         if (smsFragment != null && smsFragment.isAdded()) {
-            smsFragment.setSmsInfo(phoneNum, smsToken);
+            smsFragment.startResendCountDown(phoneNum, smsToken);
             // Skips showFragment when the SMS step is already current, so the transaction and
             // indicator update are not rerun.
             if (!(currentFragment instanceof SmsInputFragment)) {
@@ -492,7 +490,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     }
 
     @Override
-    public void onSmsVerified(String tel, String token) {
+    public void onCodeVerified(String tel, String token) {
         ctidInfo.setTel(tel);
         if (readFragment != null && readFragment.isAdded()) {
             //TorveTorReadFragment
@@ -505,17 +503,17 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
      * result screen.
      */
     @Override
-    public void submitCtidInfo() {
+    public void onNextClicked() {
         if (readFragment != null && readFragment.isAdded()) {
-            readFragment.setProgress(30);
+            readFragment.updateProgress(30);
         }
-        presenter.putCtidInfo(ctidInfo, intentData);
+        presenter.submitCtidInfo(ctidInfo, intentData);
     }
 
     @Override
-    public void onCtidInfoSent() {
+    public void showSubmitSuccess() {
         if (readFragment != null && readFragment.isAdded()) {
-            readFragment.setProgress(80);
+            readFragment.updateProgress(80);
         }
         // Removing first keeps a single pending timeout, and each send restarts the full 60 s.
         // When it fires, the error dialog offers to resubmit.
@@ -525,25 +523,25 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     }
 
     @Override
-    public void onPasswordTooWeak() {
+    public void onWeakPassword() {
         showErrorRes(R.string.text_psw_too_weak, v -> onWeakPswClick(v));
     }
 
     @Override
-    public void onCtidResult(GetCtidResResp resResp) {
+    public void showCtidResult(GetCtidResResp resResp) {
         if (null != readFragment && readFragment.isAdded()) {
-            readFragment.setProgress(100);
+            readFragment.updateProgress(100);
         }
         ctidResult = resResp;
     }
 
     /**
-     * ctidResult must already be set by onCtidResult. Status "0", "00" or "11" opens the result
+     * ctidResult must already be set by showCtidResult(GetCtidResResp). Status "0", "00" or "11" opens the result
      * screen and finishes this one. Any other status opens it through resultLauncher, so
      * onLvdtResult decides.
      */
     @Override
-    public void showCtidResult() {
+    public void onReadFinished() {
         String ctidResCode = ctidResult.getCtidRes().getStatus();
 
         Intent intent = new Intent(this, CtidResultActivity.class);
@@ -557,38 +555,38 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     }
 
     @Override
-    public void onFatalError(String msg) {
+    public void showStepError(String msg) {
         showConfirmDialogOnUi(null, msg, null, null, true, this::onExitDialogClick, null);
     }
 
     @Override
-    public void onFlowError(String errCode) {
+    public void showCtidFailure(String errCode) {
         showErrorDialog(errCode);
     }
 
     @Override
-    public void stopAutoRefresh() {
+    public void showNoNetwork() {
         autoRefresh = false;
     }
 
     /**
-     * Refreshes 30 s later, then once more 30 s after that unless stopAutoRefresh ran. pollSession
+     * Refreshes 30 s later, then once more 30 s after that unless showNoNetwork ran. pollSession
      * does not reschedule, so one call yields at most two refreshes.
      */
     @Override
-    public void scheduleRefresh() {
+    public void onSocketOpened() {
         messageHandler.postDelayed(this::startPolling, REFRESH_DELAY_MS);
     }
 
     private void startPolling() {
-        presenter.refreshSession();
+        presenter.startHeartbeat();
         if (autoRefresh) {
             messageHandler.postDelayed(this::pollSession, REFRESH_DELAY_MS);
         }
     }
 
     private void pollSession() {
-        presenter.refreshSession();
+        presenter.startHeartbeat();
     }
 
     /**
@@ -605,7 +603,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         super.onResume();
         // Returning within 10 s of onPause cancels the pending pause. resumeConnection runs on
         // every resume.
-        presenter.resumeConnection();
+        presenter.reconnect();
         messageHandler.removeCallbacks(heartbeatRunnable);
     }
 
@@ -623,7 +621,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
      * StringIndexOutOfBoundsException.
      */
     @Override
-    public void onCtidDataReady(String wts, boolean showRegLink) {
+    public void showPortrait(String wts, boolean showRegLink) {
         ctidInfo = new PutCtidInfoBean();
 
         String strCtid = wts.substring(0, 30);

@@ -92,7 +92,7 @@ public class PoliceMainActivity extends PoliceBaseActivity<CitizenInfoPresenter>
             stopLocation2();
             return;
         }
-        presenter.submitAuth(authorizationCode, getLatitude(),
+        presenter.fetchCitizenInfo(authorizationCode, getLatitude(),
                 getLongitude());
     }
 

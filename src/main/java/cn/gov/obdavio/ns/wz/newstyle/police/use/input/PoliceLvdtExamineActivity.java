@@ -260,7 +260,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
     public LivenessVerifier.VerifyCallback licenseCallback = new LivenessVerifier.VerifyCallback() {
 
         @Override
-        public void onFailure(int code, String message) {
+        public void onFailure2(int code, String message) {
             // Callbacks can arrive after the activity has begun finishing, and they are ignored
             // then.
             if (isFinishing()){
@@ -283,7 +283,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
         }
 
         @Override
-        public void onSuccess(String image) {
+        public void onSuccess2(String image) {
             if (isFinishing()){
                 return;
             }

@@ -145,7 +145,7 @@ public class PoliceReadCardActivity extends PoliceBaseActivity<RegisterExamPrese
     public void onAfterInit() {
         // Runs on every creation, so fragments found again after a restore get their listeners
         // back. Both fields must be set by initData first.
-        badgeFragment.setOnIdInfoListener(idInfo -> submitIdInfo(idInfo));
+        badgeFragment.setListener(idInfo -> submitIdInfo(idInfo));
         examineInfoFragment.setSubmitListener((jsonString, imageUrl) -> submitWithLocation(jsonString, imageUrl));
     }
 

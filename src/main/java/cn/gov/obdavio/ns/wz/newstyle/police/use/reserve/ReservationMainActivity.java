@@ -103,7 +103,7 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
       // badgeFragment exists only in read-card mode. setupFragments assigns the other three in
       // both of its branches, so they are used without a check.
       if (badgeFragment != null) {
-         badgeFragment.setIdInfoListener(this);
+         badgeFragment.setListener(this);
       }
       resultFragment.setListener(this);
       noRecordFragment.setListener(this);
@@ -317,7 +317,7 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
    @Override
    public void onIdInfoRead(IdInfo result) {
       // A card read passes 0, 0 where the QR path passes the device's latitude and longitude.
-      presenter.queryByIdInfo(result, 0, 0);
+      presenter.saveDirectExam(result, 0, 0);
    }
 
    @Override
@@ -341,7 +341,7 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
    }
 
    @Override
-   public void onOrderSelected(CitizenInfoResp citizenInfo, String portrait, long activityOrderId) {
+   public void onReserve(CitizenInfoResp citizenInfo, String portrait, long activityOrderId) {
       this.citizenInfo = citizenInfo;
       this.portrait = portrait;
       this.activityOrderId = activityOrderId;
@@ -391,12 +391,12 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
    private void onQrcodeScanned(String qrCode) {
       final double latitude = getLatitude();
       final double longitude = getLongitude();
-      presenter.queryByQrCode(qrCode, latitude, longitude);
+      presenter.loadCitizenByQrcode(qrCode, latitude, longitude);
    }
 
    @Override
    public void onVerify(long orderId, int activityId) {
-      presenter.verifyOrder(orderId, activityId);
+      presenter.useActivityOrder(orderId, activityId);
    }
 
    /**

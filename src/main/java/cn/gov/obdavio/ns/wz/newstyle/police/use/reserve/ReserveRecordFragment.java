@@ -38,7 +38,7 @@ public class ReserveRecordFragment extends BaseMvpFragment
 	@Override
 	public void initView() {
 		adapter = new ActivityOrderAdapter();
-		adapter.setOrderClickListener(this);
+		adapter.setListener(this);
 		reserveRecyclerView.setAdapter(adapter);
 	}
 

@@ -136,7 +136,7 @@ public class PoliceScanExamineActivity extends PoliceBaseActivity<BaseExamPresen
             stopLocation2();
             return;
         }
-        presenter.submitExamine(examineRecordId, signUnique, signData, getLatitude(), getLongitude());
+        presenter.submitExamineRecord(examineRecordId, signUnique, signData, getLatitude(), getLongitude());
     }
 
 

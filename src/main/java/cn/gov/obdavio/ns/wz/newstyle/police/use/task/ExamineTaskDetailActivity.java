@@ -126,7 +126,7 @@ public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresen
             stopLocation2();
             return;
         }
-        presenter.submitExamine(examineRecordId, signUnique, signData, getLatitude(), getLongitude());
+        presenter.submitExamineRecord(examineRecordId, signUnique, signData, getLatitude(), getLongitude());
     }
 
 

@@ -130,7 +130,7 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
         hideLoading2();
         // A weak reference keeps the presenter from holding the activity alive. The saved layout
         // is rl_scTmpContent, not the visible rl_content.
-        presenter.saveQrCodeImage(new WeakReference<>(this), R.id.rl_scTmpContent);
+        presenter.saveScreenshot(new WeakReference<>(this), R.id.rl_scTmpContent);
     }
 
 
