@@ -41,20 +41,23 @@ public class WzApp extends Application {
 
     private static WzApp instance;
     private static IWXAPI wxApi;
-    /** The start-up tasks run once per process: the pool that runs them is never replaced. */
-    private static boolean initSubmitted;
+    /**
+     * The network stack and the start-up tasks are set up once per process: RetrofitApi and the
+     * pool that runs the tasks are never replaced.
+     */
+    private static boolean started;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new ActivityTracker());
-        RetrofitApi.getInstance().creatRetrofit(this);
-        RetrofitApi.getInstance().setGlobalBaseUrl(server("https://auth.idservice.example/"));
-        RetrofitApi.getInstance().createRetrofitNetService();
         wxApi = WXAPIFactory.createWXAPI(this, null, false);
-        if (!initSubmitted) {
-            initSubmitted = true;
+        if (!started) {
+            started = true;
+            RetrofitApi.getInstance().creatRetrofit(this);
+            RetrofitApi.getInstance().setGlobalBaseUrl(server("https://auth.idservice.example/"));
+            RetrofitApi.getInstance().createRetrofitNetService();
             SafetyCheckExecutor.getInstance().submitInitTask(AppBootstrapTask.INSTANCE).shutdown();
         }
     }
