@@ -268,9 +268,6 @@ final class AuthApi extends Api {
         if (factors(mode) == null) {
             throw err(4108, "不支持的认证模式", obj("auth_res_str", ""));
         }
-        if (factors(mode)[2] && empty(s(b, "login_token"))) {
-            throw err(4011, "请先登录", obj("auth_res_str", ""));
-        }
         JsonObject id = o(b, "idInfo");
         String name = s(id, "fullName");
         String idNum = s(id, "idNum");

@@ -46,9 +46,12 @@ public final class BackendState {
         public int frozenStatus = 1;
         public final List<String> roles = new ArrayList<>();
 
-        /** Any active staff (police, activity canceler, ...) works in the police workspace. */
+        /**
+         * Staff of a unit (police, activity canceler, ...): active, or with an application the
+         * manager has not approved, refused or stopped; the police workspace tells them apart.
+         */
         public boolean isPolice() {
-            return staff != null && staff.active;
+            return staff != null;
         }
 
         public boolean isWaiter() {

@@ -88,17 +88,20 @@ final class CtidApi extends Api {
     }
 
     /**
-     * A V2 terminal got the session's token over Bluetooth: it reads its card for that session.
-     * False when the token is no submitted, open session of this terminal.
+     * A V2 terminal got a session's token from the app over Bluetooth: the session is joined to the
+     * terminal, which reads its card for it. False for a token that is no submitted, open session
+     * (or one of another terminal).
      */
     boolean terminalRead(String terminalId, String ctidToken) {
         synchronized (st) {
             BackendState.CtidSession s = ctidToken == null ? null : st.ctidSessions.get(ctidToken);
-            if (s == null || s.terminal == null || !s.terminal.id.equals(terminalId) || !s.submitted
+            BackendState.Terminal t = st.terminals.get(terminalId);
+            if (s == null || t == null || (s.terminal != null && s.terminal != t) || !s.submitted
                     || s.status != null) {
                 return false;
             }
-            s.terminal.lastSeen = now();
+            s.terminal = t;
+            t.lastSeen = now();
             completeAtTerminal(s);
             return true;
         }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lanlavo.sdk.api.entity.base.BaseRespEntity;
 import com.lanlavo.sdk.api.entity.model.m.TokenRequest;
 import com.lanlavo.sdk.api.entity.model.m.TokenResponse;
@@ -135,8 +136,9 @@ public class ApiClient{
                                 Type type = ApiClient.getGenericType(callback);
                                 BaseRespEntity respEntity = null;
                                 try {
+                                    // The envelope with the callback's data type inside.
                                     respEntity = gson.fromJson(resp,
-                                            type);
+                                            TypeToken.getParameterized(BaseRespEntity.class, type).getType());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

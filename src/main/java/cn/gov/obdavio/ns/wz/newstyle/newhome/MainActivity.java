@@ -153,8 +153,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         return true;
     }
 
+    /**
+     * The home screen locates: the police and scan items read its fix (HomeFragment).
+     */
     @Override
-    public boolean isImmersive() {
+    public boolean shouldWatchProviders() {
         return true;
     }
 

@@ -228,7 +228,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
         } else {
             tvIdNum.setText(DataMasker.maskIdNumber(LoginState.getInstance().getIdNum()));
         }
-        String avatarB64 = LoginState.getInstance().getAvatar();
+        String avatarB64 = LoginState.getInstance().getAvatarImg();
         // An empty stored avatar leaves the layout's default image. Bytes that do not decode give
         // null from decodeByteArray and are also skipped.
         if (!TextUtils.isEmpty(avatarB64)) {

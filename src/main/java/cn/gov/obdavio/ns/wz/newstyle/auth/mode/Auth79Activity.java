@@ -176,15 +176,15 @@ public class Auth79Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
         intent.putExtra("mode_bundle_key", authEntity.getMode());
         intent.putExtra("error_bundle_key", errorMsg);
         intent.putExtra("start_bundle_key", from);
-        // The request entity is forwarded only when data passes the prefix check for 79, the start
-        // type is 107 and from is not -1.
+        // The unlogged user's data is forwarded only when data passes the prefix check for 79, the
+        // start type is 107 and from is not -1.
         if (PrefixValidator.isValidPrefix(data, 79) && startType == 107 && from != -1) {
             UnloginUserInfoBean unloginUserInfoBean = new UnloginUserInfoBean();
             unloginUserInfoBean.setIdNum(idInfo.getIdNum());
             unloginUserInfoBean.setFullName(idInfo.getFullName());
             unloginUserInfoBean.setIdType("101");
             unloginUserInfoBean.setHeadStr(authEntity.getPortrait());
-            intent.putExtra("auth_info_bundle_key", authEntity);
+            intent.putExtra("auth_info_bundle_key", unloginUserInfoBean);
         }
         // For start type 104 the start extra is overwritten with 1004 and the third-party info is
         // passed along.
@@ -264,6 +264,7 @@ public class Auth79Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
      */
     @Override
     public void onIdInfoRead(IdInfo iInfo) {
+        idInfo = iInfo;
         authEntity.setIdInfo(iInfo);
         if (pswFragment != null) {
             pswFragment.setArguments(null);

@@ -1,0 +1,96 @@
+package cn.gov.obdavio.ns.wz.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.newstyle.common.fragment.CommonResultFragment;
+import cn.gov.obdavio.ns.wz.newstyle.common.fragment.PswInputFragment;
+import cn.gov.obdavio.ns.wz.newstyle.forgetpsw.ForgetPswActivity;
+import cn.gov.obdavio.ns.wz.newstyle.forgetpsw.ForgetPswInputFragment;
+import cn.gov.obdavio.ns.wz.newstyle.setting.activity.ChangePswActivity;
+import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Screens;
+import stub.server.BackendServer;
+import stub.server.BackendState;
+
+/** Jobs 6 and 7: resetting a forgotten auth code and changing it, both behind a face step. */
+public class PasswordTest extends AppTest {
+
+    @Before
+    public void loggedOut() {
+        Steps.signOut();
+    }
+
+    static void enterCodeTwice(PswInputFragment psw, String code) {
+        Steps.type(psw.edtPassword, code);
+        Steps.type(psw.edtPasswordConfirm, code);
+        Steps.click(psw.btnNext);
+    }
+
+    static String codeOf(BackendState.Account a) {
+        synchronized (BackendServer.state()) {
+            return a.authCode;
+        }
+    }
+
+    static ChangePswActivity changeScreen() {
+        return Screens.start(ChangePswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePswActivity.class));
+    }
+
+    @Test
+    public void resetAForgottenCode() {
+        BackendState.Account me = Steps.account(Steps.newPhone());
+        Steps.grantCamera();
+        ForgetPswActivity forget = Screens.start(ForgetPswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForgetPswActivity.class).putExtra("IntentData", false));
+        ForgetPswInputFragment who = Steps.fragment(forget, ForgetPswInputFragment.class);
+        Steps.type(who.edtName, me.fullName);
+        Steps.type(who.edtId, me.idNum);
+        assertTrue(who.btnInfoInputNext.isEnabled());
+        Steps.click(who.btnInfoInputNext);
+        String code = Steps.newCode();
+        enterCodeTwice(Steps.fragment(forget, PswInputFragment.class), code);
+        Steps.faceStep(forget);
+
+        CommonResultFragment result = Steps.fragment(forget, CommonResultFragment.class);
+        Steps.waitFor("the result page", () -> !result.isHidden());
+        assertEquals(Steps.string(R.string.text_psw_reset_success), result.tvTitle.getText().toString());
+        assertEquals(code, codeOf(me));
+    }
+
+    @Test
+    public void changeTheCode() {
+        BackendState.Account me = Steps.signIn();
+        ChangePswActivity change = changeScreen();
+        String code = Steps.newCode();
+        enterCodeTwice(Steps.fragment(change, PswInputFragment.class), code);
+        Steps.faceStep(change);
+
+        CommonResultFragment result = Steps.fragment(change, CommonResultFragment.class);
+        Steps.waitFor("the result page", () -> !result.isHidden());
+        assertEquals(Steps.string(R.string.text_psw_reset_success), result.tvTitle.getText().toString());
+        assertEquals(code, codeOf(me));
+    }
+
+    @Test
+    public void theSameCodeAgainIsRefusedAndTheEntriesCleared() {
+        BackendState.Account me = Steps.signIn();
+        ChangePswActivity change = changeScreen();
+        PswInputFragment psw = Steps.fragment(change, PswInputFragment.class);
+        enterCodeTwice(psw, me.authCode);
+        Steps.faceStep(change);
+
+        Steps.waitFor("the refusal", () -> Steps.dialogTexts().contains("新认证码不能与原认证码相同"));
+        assertEquals("", psw.edtPassword.getText().toString());
+        assertTrue(Steps.fragment(change, CommonResultFragment.class).isHidden());
+        assertEquals(me.authCode, codeOf(me));
+    }
+}
