@@ -107,7 +107,10 @@ public final class PrintCloudServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // "//api/..." (base URL with a trailing slash) parses as authority "api": put it back.
+            java.net.URI uri = ex.getRequestURI();
+            String path = ((uri.getRawAuthority() == null ? "" : "/" + uri.getRawAuthority()) + uri.getRawPath())
+                    .replaceAll("/+", "/");
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];

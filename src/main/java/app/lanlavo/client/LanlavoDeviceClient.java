@@ -401,10 +401,10 @@ public class LanlavoDeviceClient {
     }
 
     /**
-     * Listens for found devices and for the phone's Bluetooth state; once.
+     * Listens for found devices and for the phone's Bluetooth state; once per application.
      */
     public void register(Context context) {
-        if (this.context != null) {
+        if (this.context == context.getApplicationContext()) {
             return;
         }
         this.context = context.getApplicationContext();

@@ -375,8 +375,8 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
 
     /**
      * The check callbacks feed two flags: onIdCardChecked and onMinLengthChecked set nameValid,
-     * while onPhoneChecked and onNameChecked set idValid. Both edit fields report through this one
-     * listener.
+     * while onPhoneChecked, onNameChecked and onTextChecked set idValid. Both edit fields report
+     * through this one listener.
      */
     @Override
     public void onIdCardChecked(boolean check) {
@@ -708,7 +708,8 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
 
     @Override
     public void onTextChecked(boolean check) {
-
+        idValid = check;
+        updateNextButtonState();
     }
 
     @Override

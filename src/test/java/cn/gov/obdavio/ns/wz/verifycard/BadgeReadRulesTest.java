@@ -1,0 +1,126 @@
+package cn.gov.obdavio.ns.wz.verifycard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyCardActivity;
+import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
+import cn.gov.obdavio.ns.wz.testing.Screens;
+import stub.server.BackendServer;
+import stub.server.BackendState;
+import stub.server.DecodeServer;
+
+/** The checks and failures a badge read rests on: location, Bluetooth, reader version, card, decoding. */
+@Config(shadows = BadgeDevice.RealSleep.class)
+public class BadgeReadRulesTest extends AppTest {
+
+    @After
+    public void switchBadgeOff() {
+        BadgeDevice.uninstall();
+    }
+
+    private static Activity verifyScreen() {
+        return Screens.start(VerifyCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyCardActivity.class));
+    }
+
+    private static boolean savedFor(String idNum) {
+        for (Object o : BackendServer.records("idcard")) {
+            if (idNum.equals(((BackendState.IdCardRecord) o).idNum)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void locationOffKeepsTheBadgeUnused() {
+        Reading.signIn();
+        Reading.location(false);
+        BadgeDevice badge = BadgeDevice.install(BadgeDevice.card("吴六", "440106198805050051"));
+
+        Activity choose = Screens.start(cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyTypeChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(),
+                        cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyTypeChooseActivity.class));
+        Screens.click(choose, R.id.tv_verify_card);
+        assertNull(Screens.next());
+
+        Activity verify = verifyScreen();
+        Screens.click(verify, R.id.btn_next);
+        Reading.waitFor("the GPS request", () -> Reading.dialogTexts().contains("使用徽章需要开启定位服务，请打开GPS"), 5000);
+        assertTrue(badge.frames().isEmpty());
+    }
+
+    @Test
+    public void bluetoothOffIsAskedForAndARefusalShown() {
+        Reading.signIn();
+        Reading.location(true);
+        BadgeDevice badge = BadgeDevice.install(BadgeDevice.card("郑七", "440106198706060062"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        Activity verify = verifyScreen();
+        Screens.click(verify, R.id.btn_next);
+        Intent ask = shadowOf(verify).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        shadowOf(verify).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        Reading.waitFor("the refusal", () -> Reading.dialogTexts().contains("您拒绝了打开蓝牙"), 5000);
+        assertTrue(badge.frames().isEmpty());
+    }
+
+    @Test
+    public void readerOlderThanVersion52IsRefused() {
+        Reading.signIn();
+        Reading.location(true);
+        DecodeServer.Card card = BadgeDevice.card("冯八", "440106198607070073");
+        BadgeDevice badge = BadgeDevice.install(card);
+        badge.setVersion(51);
+
+        Activity verify = verifyScreen();
+        Screens.click(verify, R.id.btn_next);
+        Reading.waitFor("the version refusal", () -> Reading.dialogTexts().contains("徽章固件版本过低，请先升级"), 20000);
+        assertEquals("71", badge.frames().get(badge.frames().size() - 1));
+        assertFalse(badge.frames().contains("6202"));
+        assertFalse(savedFor(card.idNum));
+    }
+
+    @Test
+    public void noCardOnTheBadgeIsReported() {
+        Reading.signIn();
+        Reading.location(true);
+        BadgeDevice badge = BadgeDevice.install(null);
+
+        Activity verify = verifyScreen();
+        Screens.click(verify, R.id.btn_next);
+        Reading.waitFor("the missing card", () -> Reading.dialogTexts().contains("未读取到身份证"), 20000);
+        assertTrue(badge.frames().contains("6202"));
+    }
+
+    @Test
+    public void aPhotoTheDecoderCannotGiveEndsTheReadUnsaved() {
+        Reading.signIn();
+        Reading.location(true);
+        DecodeServer.Card card = BadgeDevice.card("陈九", "440106198508080084");
+        card.photo = null;
+        BadgeDevice.install(card);
+
+        Activity verify = verifyScreen();
+        Screens.click(verify, R.id.btn_next);
+        Reading.waitFor("the read failure", () -> Reading.dialogTexts().contains("读卡失败（-13）"), 20000);
+        assertFalse(savedFor(card.idNum));
+        assertFalse(Screens.texts(verify).contains("核验成功"));
+    }
+}
