@@ -125,43 +125,9 @@ public class Validator {
     }
 
     /**
-     * 身份证校验，同 isIdCard
-     */
-    public static boolean isValidIdCard(String text) {
-        return isIdCard(text);
-    }
-
-    /**
      * 手机号码校验，同 isMobilePhone
      */
     public static boolean isValidPhone(String text) {
         return isMobilePhone(text);
-    }
-
-    /**
-     * 手机号码校验，同 isMobilePhone
-     */
-    public static boolean isValidSecondaryPhone(String text) {
-        return isMobilePhone(text);
-    }
-
-    /**
-     * 银行卡号校验: 12到19位数字且符合 Luhn 校验
-     */
-    public static boolean isValidBankCard(String text) {
-        if (TextUtils.isEmpty(text) || !text.matches("^\\d{12,19}$")) return false;
-        int sum = 0;
-        boolean doubled = false;
-        // From the last digit leftwards every second digit is doubled, minus 9 when over 9.
-        for (int i = text.length() - 1; i >= 0; i--) {
-            int digit = text.charAt(i) - '0';
-            if (doubled) {
-                digit *= 2;
-                if (digit > 9) digit -= 9;
-            }
-            sum += digit;
-            doubled = !doubled;
-        }
-        return sum % 10 == 0;
     }
 }

@@ -8,13 +8,14 @@ import cn.gov.obdavio.ns.wz.career.express.entity.LoadHistoryListResp;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Each row uses item_lv_express_history and fills sender name, order id, package item and date
  * from one HistoryListBean.
  */
 public class HistoryListAdapter extends BaseQuickAdapter<LoadHistoryListResp.HistoryListBean,
-        BaseViewHolder> {
+        BaseViewHolder> implements LoadMoreModule {
     public HistoryListAdapter() {
         super(R.layout.item_lv_express_history);
     }

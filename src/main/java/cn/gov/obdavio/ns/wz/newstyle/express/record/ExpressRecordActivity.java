@@ -65,6 +65,7 @@ public class ExpressRecordActivity extends BaseRecordActivity<HistoryListPresent
 
     @Override
     public void initView() {
+        super.initView();
         toolbar.setTitle(getString(R.string.text_express_record));
         tvTips.setText(String.format(getString(R.string.format_no_history), getString(R.string.text_express_record)));
     }
