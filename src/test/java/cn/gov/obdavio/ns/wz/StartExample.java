@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
  * follows the program to the screen it settles on, prints that screen's visible texts and saves a
  * picture of it as target/start-screen.png. Run with: mvn -B test -Dtest=StartExample
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample extends AppTest {
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.auth.mode.Auth22Activity;
@@ -23,7 +22,6 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 
 /** Job 17: scan a relying party's code and authenticate by its mode (64/66/22/79 and the NIA path). */
-@Config(shadows = BadgeDevice.RealSleep.class)
 public class ScanAuthTest extends AppTest {
 
     @Before

@@ -13,7 +13,6 @@ import android.content.Intent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyCardActivity;
@@ -25,7 +24,6 @@ import stub.server.BackendState;
 import stub.server.DecodeServer;
 
 /** The checks and failures a badge read rests on: location, Bluetooth, reader version, card, decoding. */
-@Config(shadows = BadgeDevice.RealSleep.class)
 public class BadgeReadRulesTest extends AppTest {
 
     @After

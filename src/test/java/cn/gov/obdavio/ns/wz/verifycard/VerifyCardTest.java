@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,7 +27,6 @@ import stub.server.BackendState;
 import stub.server.DecodeServer;
 
 /** Jobs 33-35: verify and read an ID card with the badge, and the verification history. */
-@Config(shadows = BadgeDevice.RealSleep.class)
 public class VerifyCardTest extends AppTest {
 
     @After

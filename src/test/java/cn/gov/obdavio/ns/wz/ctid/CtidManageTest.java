@@ -1,0 +1,88 @@
+package cn.gov.obdavio.ns.wz.ctid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.util.LoginUtils;
+import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.newstyle.auth.mode.AuthPswInputFragment;
+import cn.gov.obdavio.ns.wz.newstyle.ctid.download.CtidDownloadActivity;
+import cn.gov.obdavio.ns.wz.newstyle.ctid.manage.CtidCenterActivity;
+import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Screens;
+import stub.server.BackendState;
+
+/** Jobs 29 and 30: freeze and thaw the CTID, and download its copy. */
+public class CtidManageTest extends AppTest {
+
+    /** Someone whose CTID is open, signed in, with the ID's validity on record. */
+    static BackendState.Account holder(String name) {
+        BackendState.Account me = Ctid.account(name);
+        me.ctidOpened = true;
+        me.ctidIndex = "ctid" + me.uid;
+        me.ctidPassword = Ctid.newCode();
+        me.ctidOpenedAt = System.currentTimeMillis();
+        me.idStartDate = "20200101";
+        me.idEndDate = "20400101";
+        return Ctid.signIn(me);
+    }
+
+    static CtidCenterActivity center() {
+        return Screens.start(CtidCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CtidCenterActivity.class));
+    }
+
+    /** Job 29: freezing and then thawing, each confirmed and behind a face step. */
+    @Test
+    public void freezeThenThaw() {
+        Ctid.grantCamera();
+        BackendState.Account me = holder("周芳");
+        CtidCenterActivity center = center();
+        assertEquals(Ctid.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
+
+        Screens.click(center, R.id.tv_ctid_freeze);
+        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.text_ctid_freeze_tips)));
+        Ctid.confirm();
+        Ctid.faceStep(center);
+        Ctid.waitFor("the freeze", () -> me.frozenStatus == 0);
+        assertEquals(Ctid.string(R.string.title_ctid_thaw), center.tvCtidFreeze.getText().toString());
+
+        Screens.click(center, R.id.tv_ctid_freeze);
+        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.text_ctid_thaw_tips)));
+        Ctid.confirm();
+        Ctid.faceStep(center);
+        Ctid.waitFor("the thaw", () -> me.frozenStatus == 1);
+        assertEquals(Ctid.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
+    }
+
+    /** Job 30: the validity is checked, the CTID code entered and the copy saved under Documents/CTID. */
+    @Test
+    public void downloadSavesTheCopy() throws Exception {
+        BackendState.Account me = holder("吴婷");
+        CtidCenterActivity center = center();
+        Screens.click(center, R.id.tv_fuben);
+        CtidDownloadActivity download = Ctid.next(CtidDownloadActivity.class);
+        AuthPswInputFragment code = Ctid.fragment(download, AuthPswInputFragment.class);
+        Ctid.waitFor("the code page", code::isVisible);
+        Ctid.type(code.getEdtRzm(), me.ctidPassword);
+
+        Ctid.waitFor("the saved copy", LoginUtils::hasCtidCopy);
+        assertEquals(Ctid.string(R.string.text_ctid_download_suc), Ctid.toast());
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "CTID");
+        File[] files = dir.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith("_" + me.ctidIndex + ".ctid"));
+        String doc = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(doc.contains(me.idNum));
+    }
+}
