@@ -92,7 +92,7 @@ public abstract class BasePeriodDialog {
                 startText.setText("");
                 startLine.setBackgroundColor(context.getResources().getColor(R.color.main));
                 endLine.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
-                picker.showStartDate();
+                picker.showStartDateTips();
                 return true;
             }
         });
@@ -109,7 +109,7 @@ public abstract class BasePeriodDialog {
                 endText.setText("");
                 startLine.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
                 endLine.setBackgroundColor(context.getResources().getColor(R.color.main));
-                picker.showEndDate();
+                picker.showEndDateTips();
                 return true;
             }
         });

@@ -37,7 +37,7 @@ public class DatePickerBuilder {
 
     public DatePickerBuilder limitFromToday() {
         if (pickerView != null) {
-            pickerView.limitFromToday();
+            pickerView.setMinDateToday();
         }
         return this;
     }
@@ -58,7 +58,7 @@ public class DatePickerBuilder {
     public void show(View target) {
         // withTitle switches the picker to end-date mode; it does not set the title text.
         if (withTitle) {
-            pickerView.showEndDate();
+            pickerView.showEndDateTips();
         }
         if (!TextUtils.isEmpty(title)) {
             pickerView.setTitle(title);

@@ -39,7 +39,7 @@ public class DatePickerDialogBuilder {
      */
     public DatePickerDialogBuilder limitFromToday() {
         if (pickerView != null) {
-            pickerView.limitFromToday();
+            pickerView.setMinDateToday();
         }
         return this;
     }
@@ -49,7 +49,7 @@ public class DatePickerDialogBuilder {
      */
     public DatePickerDialogBuilder reset() {
         if (pickerView != null) {
-            pickerView.limitFromTomorrow();
+            pickerView.setMinDateTomorrow();
         }
         return this;
     }
@@ -59,7 +59,7 @@ public class DatePickerDialogBuilder {
      */
     public DatePickerDialogBuilder clear() {
         if (pickerView != null) {
-            pickerView.limitToYesterday();
+            pickerView.setMaxDateYesterday();
         }
         return this;
     }
@@ -69,7 +69,7 @@ public class DatePickerDialogBuilder {
      */
     public DatePickerDialogBuilder selectDate(String selectDate) {
         if (pickerView != null) {
-            pickerView.limitFromDate(selectDate);
+            pickerView.setMinDate(selectDate);
         }
         return this;
     }
@@ -89,7 +89,7 @@ public class DatePickerDialogBuilder {
      */
     public void show(View target) {
         if (withTitle) {
-            pickerView.showEndDate();
+            pickerView.showEndDateTips();
         }
         if (!TextUtils.isEmpty(title)) {
             pickerView.setTitle(title);

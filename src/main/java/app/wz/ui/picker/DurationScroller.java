@@ -18,7 +18,7 @@ public class DurationScroller extends Scroller {
         super(context, interpolator);
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 

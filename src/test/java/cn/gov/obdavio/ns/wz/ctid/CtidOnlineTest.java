@@ -8,7 +8,6 @@ import android.app.Activity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.common.badge.BadgeReadFragment;
@@ -22,7 +21,6 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 
 /** Job 26: open a CTID online, reading the ID card with the badge. */
-@Config(shadows = BadgeDevice.RealSleep.class)
 public class CtidOnlineTest extends AppTest {
 
     @Before
@@ -77,5 +75,39 @@ public class CtidOnlineTest extends AppTest {
         assertEquals("0", s.status);
         assertEquals("刘洋", s.cardName);
         assertEquals(phone, s.tel);
+    }
+
+    /**
+     * A signed-in holder of a mainland ID is warned to use their own card; someone else's card is
+     * refused, their own opens the CTID with the account's phone and avatar, with no SMS or face.
+     */
+    @Test
+    public void signedInUserMustReadTheirOwnCard() {
+        BackendState.Account me = Ctid.account("赵磊");
+        me.avatar = Ctid.portrait();
+        Ctid.signIn(me);
+        BadgeDevice badge = BadgeDevice.install(BadgeDevice.card("钱多", Ctid.newId()));
+
+        Activity choose = Ctid.chooser();
+        Screens.click(choose, R.id.tv_ctid_online);
+        CtidOnlineActivity online = Ctid.next(CtidOnlineActivity.class);
+        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.text_ctid_yourself_warn, "赵磊", "赵磊")));
+        Ctid.confirm();
+        BadgeReadFragment read = Ctid.fragment(online, BadgeReadFragment.class);
+        Ctid.click(read.btnNext);
+        Ctid.waitFor("the refusal", () -> Ctid.dialogTexts().contains(Ctid.string(R.string.text_use_yourself_id_card)), 30000);
+        Ctid.confirm();
+
+        badge.putCard(BadgeDevice.card("赵磊", me.idNum));
+        Ctid.click(read.btnNext);
+        PswInputFragment psw = Ctid.fragment(online, PswInputFragment.class);
+        Ctid.waitFor("the card read", psw::isVisible, 30000);
+        Ctid.enterCode(online, Ctid.newCode());
+
+        Ctid.waitFor("the result screen", online::isFinishing, 30000);
+        assertTrue(Screens.texts(Ctid.next(CtidResultActivity.class)).contains("微警凭证开通成功"));
+        BackendState.CtidSession s = sessionOf(me.idNum);
+        assertEquals(me.phone, s.tel);
+        assertTrue(me.ctidOpened);
     }
 }

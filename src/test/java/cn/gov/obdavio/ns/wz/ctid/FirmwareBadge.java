@@ -302,7 +302,6 @@ final class FirmwareBadge {
 
         /** One notification on the characteristic, if the program subscribed to it. */
         void send(UUID uuid, byte[] value) {
-            System.out.println("DEBUG badge send " + uuid + " " + java.util.Arrays.toString(value) + " connected=" + connected);
             BluetoothGattCharacteristic c = service.getCharacteristic(uuid);
             BluetoothGattDescriptor cccd = c == null ? null : c.getDescriptor(CCCD);
             if (!connected || cccd == null || cccd.getValue() == null
@@ -321,7 +320,6 @@ final class FirmwareBadge {
     }
 
     private void received(Link l, UUID uuid, byte[] value) {
-        System.out.println("DEBUG badge got " + uuid + " " + java.util.Arrays.toString(value).substring(0, Math.min(80, java.util.Arrays.toString(value).length())) + " boot=" + bootloader);
         if (link != l) {
             return;
         }

@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -30,14 +32,24 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 public class UpdateBadgeTest extends AppTest {
 
     @Before
-    public void phone() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void phone() throws Exception {
+        workingDirectory("/");
         Ctid.location(true);
     }
 
     @After
-    public void switchBadgeOff() {
+    public void switchBadgeOff() throws Exception {
         FirmwareBadge.uninstall();
+        workingDirectory(System.getProperty("user.dir"));
+    }
+
+    /** Android runs an app in "/"; the DFU library names the ZIP's entries by their path from there. */
+    static void workingDirectory(String dir) throws Exception {
+        Field fs = File.class.getDeclaredField("fs");
+        fs.setAccessible(true);
+        Field userDir = fs.get(null).getClass().getDeclaredField("userDir");
+        userDir.setAccessible(true);
+        userDir.set(fs.get(null), dir);
     }
 
     static UpdateBadgeActivity open() {
@@ -75,8 +87,6 @@ public class UpdateBadgeTest extends AppTest {
             }
             return dfu[0] != null;
         }, 30000);
-        no.nordicsemi.android.dfu.DfuServiceListenerHelper.registerLogListener(RuntimeEnvironment.getApplication(),
-                (addr, level, msg) -> System.out.println("DEBUG dfu log " + msg));
         Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
     }
 
@@ -93,15 +103,7 @@ public class UpdateBadgeTest extends AppTest {
         Ctid.waitFor("the bootloader", badge::inBootloader, 30000);
         runDfuService();
 
-        try {
-            Ctid.waitFor("the end of the update", update::isFinishing, 60000);
-        } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("DEBUG thread " + t.getKey().getName());
-                for (StackTraceElement el : t.getValue()) System.out.println("DEBUG    " + el);
-            }
-            throw e;
-        }
+        Ctid.waitFor("the end of the update", update::isFinishing, 60000);
         Activity result = Ctid.next(CommonResultActivity.class);
         assertTrue(Screens.texts(result).contains(Ctid.string(R.string.badge_update_success)));
         assertEquals(FirmwareBadge.UPDATED_VERSION, badge.version());

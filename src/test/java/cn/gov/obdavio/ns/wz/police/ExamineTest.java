@@ -12,7 +12,6 @@ import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -33,7 +32,6 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 
 /** Jobs 38-40: examining a person by their ID card, by manual entry and face, by their code. */
-@Config(shadows = BadgeDevice.RealSleep.class)
 public class ExamineTest extends PoliceTest {
 
     static final String UNIT = "上城区公安分局湖滨派出所";

@@ -10,7 +10,6 @@ import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.common.badge.BadgeReadFragment;
@@ -24,7 +23,6 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 
 /** Job 43: an activity canceler checks in a visitor's reservation. */
-@Config(shadows = BadgeDevice.RealSleep.class)
 public class ReservationTest extends PoliceTest {
 
     private static final String VENUE = "黄龙体育中心";
