@@ -34,20 +34,22 @@ public class AccountManagerTest extends AppTest {
                 Robolectric.buildActivity(AccountManagerActivity.class).setup();
         Screens.settle();
         AccountManagerActivity manager = screen.get();
-        assertEquals(Steps.string(R.string.text_unbound), manager.tvBoundStatus.getText().toString());
+        assertEquals(Screens.string(R.string.text_unbound), manager.tvBoundStatus.getText().toString());
 
-        Steps.click(manager.tvBoundStatus);
-        Steps.choose(Steps.string(R.string.dialog_btn_confirm));
+        Screens.click(manager.tvBoundStatus);
+        Steps.choose(Screens.string(R.string.dialog_btn_confirm));
         WeChat.answers("wx-" + me.idNum);
         screen.pause().resume();
-        Steps.waitFor("the binding", () -> Steps.string(R.string.text_hadBounded).equals(manager.tvBoundStatus.getText().toString()));
+        Screens.waitFor("the binding",
+                () -> Screens.string(R.string.text_hadBounded).equals(manager.tvBoundStatus.getText().toString()));
         synchronized (BackendServer.state()) {
             assertEquals("wx-" + me.idNum, me.wechatUnionId);
         }
 
-        Steps.click(manager.tvBoundStatus);
-        Steps.choose(Steps.string(R.string.dialog_btn_confirm));
-        Steps.waitFor("the unbinding", () -> Steps.string(R.string.text_unbound).equals(manager.tvBoundStatus.getText().toString()));
+        Screens.click(manager.tvBoundStatus);
+        Steps.choose(Screens.string(R.string.dialog_btn_confirm));
+        Screens.waitFor("the unbinding",
+                () -> Screens.string(R.string.text_unbound).equals(manager.tvBoundStatus.getText().toString()));
         synchronized (BackendServer.state()) {
             assertNull(me.wechatUnionId);
         }
@@ -58,11 +60,11 @@ public class AccountManagerTest extends AppTest {
         BackendState.Account me = Steps.signIn();
         AccountManagerActivity manager = Screens.start(AccountManagerActivity.class,
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AccountManagerActivity.class));
-        Steps.click(manager.textViewDeleteAccount);
-        Steps.choose(Steps.string(R.string.dialog_btn_confirm));
+        Screens.click(manager.textViewDeleteAccount);
+        Steps.choose(Screens.string(R.string.dialog_btn_confirm));
         Steps.faceStep(manager);
 
-        Steps.waitFor("the closing", () -> manager.isFinishing());
+        Screens.waitFor("the closing", () -> manager.isFinishing());
         assertEquals(AccountManagerActivity.RESULT_ACCOUNT_DELETED, shadowOf(manager).getResultCode());
         assertFalse(LoginState.getInstance().isLoggedIn());
         synchronized (BackendServer.state()) {

@@ -18,6 +18,7 @@ import cn.gov.obdavio.ns.wz.newstyle.login.fragment.LoginRzmDefaultFragment;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.setting.activity.ChangePswActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
@@ -30,13 +31,13 @@ public class AccountRulesTest extends AppTest {
     }
 
     private static void cardType(LoginDefaultMainActivity login, LoginRzmDefaultFragment page, String label) {
-        Steps.click(page.tvCardType);
+        Screens.click(page.tvCardType);
         Steps.choose(label);
         assertEquals(label, page.tvCardType.getText().toString());
     }
 
     private static boolean accepts(LoginRzmDefaultFragment page, String idNum) {
-        Steps.type(page.edtId, idNum);
+        Screens.type(page.edtId, idNum);
         return page.btnLogin.isEnabled();
     }
 
@@ -44,13 +45,13 @@ public class AccountRulesTest extends AppTest {
     public void idNumbersAreCheckedByCardTypeAndTheCodeByLength() {
         LoginDefaultMainActivity login = LoginTest.loginScreen();
         LoginTest.switchTo(login, R.string.popup_3p_btn_rzm_login);
-        LoginRzmDefaultFragment page = Steps.fragment(login, LoginRzmDefaultFragment.class);
+        LoginRzmDefaultFragment page = Screens.fragment(login, LoginRzmDefaultFragment.class);
         String id = Steps.newId();
         char wrong = id.charAt(17) == '1' ? '2' : '1';
 
-        Steps.type(page.edtPassword, "k7m2p9q");
+        Screens.type(page.edtPassword, "k7m2p9q");
         assertFalse("7-character code", accepts(page, id));
-        Steps.type(page.edtPassword, "k7m2p9q4");
+        Screens.type(page.edtPassword, "k7m2p9q4");
         assertTrue("mainland ID", accepts(page, id));
         assertFalse("wrong check digit", accepts(page, id.substring(0, 17) + wrong));
 
@@ -71,20 +72,20 @@ public class AccountRulesTest extends AppTest {
     public void aNewCodeMustBeEightCharactersNotWeakAndTypedTwiceAlike() {
         Steps.signIn();
         ChangePswActivity change = PasswordTest.changeScreen();
-        PswInputFragment psw = Steps.fragment(change, PswInputFragment.class);
+        PswInputFragment psw = Screens.fragment(change, PswInputFragment.class);
 
-        Steps.type(psw.edtPassword, "k7m2p9q");
-        Steps.type(psw.edtPasswordConfirm, "k7m2p9q");
+        Screens.type(psw.edtPassword, "k7m2p9q");
+        Screens.type(psw.edtPasswordConfirm, "k7m2p9q");
         assertFalse(psw.btnNext.isEnabled());
 
-        Steps.type(psw.edtPassword, "87654321");
-        assertTrue(Steps.dialogTexts().contains(Steps.string(R.string.text_psw_too_weak)));
+        Screens.type(psw.edtPassword, "87654321");
+        assertTrue(Screens.latestDialogTexts().contains(Screens.string(R.string.text_psw_too_weak)));
         assertEquals("", psw.edtPassword.getText().toString());
 
-        Steps.type(psw.edtPassword, "k7m2p9q4");
-        Steps.type(psw.edtPasswordConfirm, "k7m2p9q5");
-        Steps.click(psw.btnNext);
-        assertEquals(Steps.string(R.string.tips_twice_rzm_input_not_same_2), Steps.toast());
+        Screens.type(psw.edtPassword, "k7m2p9q4");
+        Screens.type(psw.edtPasswordConfirm, "k7m2p9q5");
+        Screens.click(psw.btnNext);
+        assertEquals(Screens.string(R.string.tips_twice_rzm_input_not_same_2), Screens.latestToast());
         assertEquals("", psw.edtPasswordConfirm.getText().toString());
         assertNull(Steps.faceRequest(change));
     }
@@ -95,22 +96,23 @@ public class AccountRulesTest extends AppTest {
         Steps.account(phone);
         LoginDefaultMainActivity login = LoginTest.loginScreen();
         LoginTest.switchTo(login, R.string.popup_3p_btn_sms_login);
-        LoginPhoneDefaultFragment page = Steps.fragment(login, LoginPhoneDefaultFragment.class);
+        LoginPhoneDefaultFragment page = Screens.fragment(login, LoginPhoneDefaultFragment.class);
 
-        Steps.type(page.edtPhoneNum, phone.substring(0, 10));
+        Screens.type(page.edtPhoneNum, phone.substring(0, 10));
         assertFalse(page.btnGetPhoneCode.isEnabled());
-        Steps.type(page.edtPhoneNum, "2" + phone.substring(1));
+        Screens.type(page.edtPhoneNum, "2" + phone.substring(1));
         assertFalse(page.btnGetPhoneCode.isEnabled());
-        Steps.type(page.edtPhoneNum, phone);
+        Screens.type(page.edtPhoneNum, phone);
         assertTrue(page.btnGetPhoneCode.isEnabled());
 
-        Steps.click(page.btnGetPhoneCode);
-        SmsInputFragment sms = Steps.fragment(login, SmsInputFragment.class);
-        Steps.waitFor("the SMS page", () -> !sms.isResendEnabled());
+        Screens.click(page.btnGetPhoneCode);
+        SmsInputFragment sms = Screens.fragment(login, SmsInputFragment.class);
+        Screens.waitFor("the SMS page", () -> !sms.isResendEnabled());
         String code = BackendServer.lastSmsCode(phone);
         String other = code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1);
-        Steps.type(sms.smsEditText.getEditText(), other);
-        Steps.waitFor("the refusal", () -> Steps.string(R.string.toast_sms_check_code_incorrect).equals(Steps.toast()));
+        Screens.type(sms.smsEditText.getEditText(), other);
+        Screens.waitFor("the refusal",
+                () -> Screens.string(R.string.toast_sms_check_code_incorrect).equals(Screens.latestToast()));
         assertFalse(LoginState.getInstance().isLoggedIn());
         assertFalse(Steps.startedNames().contains(MainActivity.class.getName()));
     }
@@ -120,12 +122,12 @@ public class AccountRulesTest extends AppTest {
         BackendState.Account me = Steps.account(Steps.newPhone());
         LoginDefaultMainActivity login = LoginTest.loginScreen();
         LoginTest.switchTo(login, R.string.popup_3p_btn_rzm_login);
-        LoginRzmDefaultFragment page = Steps.fragment(login, LoginRzmDefaultFragment.class);
-        Steps.type(page.edtId, me.idNum);
-        Steps.type(page.edtPassword, "x9y8z7w6");
-        Steps.click(page.btnLogin);
+        LoginRzmDefaultFragment page = Screens.fragment(login, LoginRzmDefaultFragment.class);
+        Screens.type(page.edtId, me.idNum);
+        Screens.type(page.edtPassword, "x9y8z7w6");
+        Screens.click(page.btnLogin);
 
-        Steps.waitFor("the answer", () -> Steps.dialogTexts().contains("证件号码或认证码错误"));
+        Screens.waitFor("the answer", () -> Screens.latestDialogTexts().contains("证件号码或认证码错误"));
         assertFalse(LoginState.getInstance().isLoggedIn());
         assertFalse(Steps.startedNames().contains(MainActivity.class.getName()));
     }

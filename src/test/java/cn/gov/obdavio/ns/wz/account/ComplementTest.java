@@ -34,25 +34,27 @@ public class ComplementTest extends AppTest {
         BackendState.Account me = BackendServer.addAccount("101", "李四", Steps.newId(), null, Steps.newCode());
         LoginDefaultMainActivity login = LoginTest.loginScreen();
         LoginTest.switchTo(login, R.string.popup_3p_btn_rzm_login);
-        LoginRzmDefaultFragment page = Steps.fragment(login, LoginRzmDefaultFragment.class);
-        Steps.type(page.edtId, me.idNum);
-        Steps.type(page.edtPassword, me.authCode);
-        Steps.click(page.btnLogin);
-        Steps.waitFor("the bind request", () -> Steps.dialogTexts().contains(Steps.string(R.string.resp_mobile_occupied)));
-        Steps.choose(Steps.string(R.string.dialog_btn_confirm));
+        LoginRzmDefaultFragment page = Screens.fragment(login, LoginRzmDefaultFragment.class);
+        Screens.type(page.edtId, me.idNum);
+        Screens.type(page.edtPassword, me.authCode);
+        Screens.click(page.btnLogin);
+        Screens.waitFor("the bind request",
+                () -> Screens.latestDialogTexts().contains(Screens.string(R.string.resp_mobile_occupied)));
+        Steps.choose(Screens.string(R.string.dialog_btn_confirm));
 
         Intent next = Steps.started(ComplementActivity.class);
         ComplementActivity complement = Screens.start(ComplementActivity.class, next);
         String phone = Steps.newPhone();
-        PhoneNumInputFragment phonePage = Steps.fragment(complement, PhoneNumInputFragment.class);
-        Steps.type(phonePage.edtPhoneNum, phone);
-        Steps.click(phonePage.btnGetPhoneCode);
-        SmsInputFragment sms = Steps.fragment(complement, SmsInputFragment.class);
-        Steps.waitFor("the SMS page", () -> !sms.isResendEnabled());
-        Steps.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
+        PhoneNumInputFragment phonePage = Screens.fragment(complement, PhoneNumInputFragment.class);
+        Screens.type(phonePage.edtPhoneNum, phone);
+        Screens.click(phonePage.btnGetPhoneCode);
+        SmsInputFragment sms = Screens.fragment(complement, SmsInputFragment.class);
+        Screens.waitFor("the SMS page", () -> !sms.isResendEnabled());
+        Screens.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
 
-        Steps.waitFor("the completion", () -> Steps.dialogTexts().contains(Steps.string(R.string.text_info_complete_suc)));
-        Steps.choose(Steps.string(R.string.text_unlogin_2_login));
+        Screens.waitFor("the completion",
+                () -> Screens.latestDialogTexts().contains(Screens.string(R.string.text_info_complete_suc)));
+        Steps.choose(Screens.string(R.string.text_unlogin_2_login));
         assertTrue(LoginState.getInstance().isLoggedIn());
         assertEquals(me.idNum, LoginState.getInstance().getIdNum());
         assertEquals(phone, LoginState.getInstance().getMobileNum());

@@ -24,6 +24,7 @@ import cn.gov.obdavio.ns.wz.newstyle.login.fragment.LoginRzmCacheFragment;
 import cn.gov.obdavio.ns.wz.newstyle.login.fragment.LoginRzmDefaultFragment;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -43,15 +44,15 @@ public class LoginTest extends AppTest {
 
     /** The login-type menu, opened from the face page the screen starts on. */
     static void switchTo(LoginDefaultMainActivity login, int label) {
-        Steps.click(Steps.fragment(login, LoginFaceDefaultFragment.class).tvSwitchType);
-        Steps.choose(Steps.string(label));
+        Screens.click(Screens.fragment(login, LoginFaceDefaultFragment.class).tvSwitchType);
+        Steps.choose(Screens.string(label));
     }
 
     static void assertLoggedInAs(BackendState.Account me) {
-        Steps.waitFor("the login", () -> LoginState.getInstance().isLoggedIn());
+        Screens.waitFor("the login", () -> LoginState.getInstance().isLoggedIn());
         assertEquals(me.idNum, LoginState.getInstance().getIdNum());
         Steps.started(MainActivity.class);
-        assertEquals(Steps.string(R.string.text_login_success), Steps.toast());
+        assertEquals(Screens.string(R.string.text_login_success), Screens.latestToast());
     }
 
     @Test
@@ -60,11 +61,11 @@ public class LoginTest extends AppTest {
         LoginDefaultMainActivity login = loginScreen();
         switchTo(login, R.string.popup_3p_btn_rzm_login);
 
-        LoginRzmDefaultFragment page = Steps.fragment(login, LoginRzmDefaultFragment.class);
-        Steps.type(page.edtId, me.idNum);
-        Steps.type(page.edtPassword, me.authCode);
+        LoginRzmDefaultFragment page = Screens.fragment(login, LoginRzmDefaultFragment.class);
+        Screens.type(page.edtId, me.idNum);
+        Screens.type(page.edtPassword, me.authCode);
         assertTrue(page.btnLogin.isEnabled());
-        Steps.click(page.btnLogin);
+        Screens.click(page.btnLogin);
 
         assertLoggedInAs(me);
     }
@@ -75,12 +76,12 @@ public class LoginTest extends AppTest {
         Steps.signOut();
         LoginCacheMainActivity login = Screens.start(LoginCacheMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginCacheMainActivity.class));
-        Steps.click(Steps.fragment(login, LoginFaceCacheFragment.class).tvSwitchType);
-        Steps.choose(Steps.string(R.string.popup_3p_btn_rzm_login));
+        Screens.click(Screens.fragment(login, LoginFaceCacheFragment.class).tvSwitchType);
+        Steps.choose(Screens.string(R.string.popup_3p_btn_rzm_login));
 
-        LoginRzmCacheFragment page = Steps.fragment(login, LoginRzmCacheFragment.class);
-        Steps.type(page.edtPassword, me.authCode);
-        Steps.click(page.btnLogin);
+        LoginRzmCacheFragment page = Screens.fragment(login, LoginRzmCacheFragment.class);
+        Screens.type(page.edtPassword, me.authCode);
+        Screens.click(page.btnLogin);
 
         assertLoggedInAs(me);
     }
@@ -92,12 +93,12 @@ public class LoginTest extends AppTest {
         LoginDefaultMainActivity login = loginScreen();
         switchTo(login, R.string.popup_3p_btn_sms_login);
 
-        LoginPhoneDefaultFragment page = Steps.fragment(login, LoginPhoneDefaultFragment.class);
-        Steps.type(page.edtPhoneNum, phone);
-        Steps.click(page.btnGetPhoneCode);
-        SmsInputFragment sms = Steps.fragment(login, SmsInputFragment.class);
-        Steps.waitFor("the SMS page", () -> !sms.isResendEnabled());
-        Steps.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
+        LoginPhoneDefaultFragment page = Screens.fragment(login, LoginPhoneDefaultFragment.class);
+        Screens.type(page.edtPhoneNum, phone);
+        Screens.click(page.btnGetPhoneCode);
+        SmsInputFragment sms = Screens.fragment(login, SmsInputFragment.class);
+        Screens.waitFor("the SMS page", () -> !sms.isResendEnabled());
+        Screens.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
 
         assertLoggedInAs(me);
     }
@@ -108,12 +109,12 @@ public class LoginTest extends AppTest {
         Steps.grantCamera();
         LoginDefaultMainActivity login = loginScreen();
 
-        LoginFaceDefaultFragment page = Steps.fragment(login, LoginFaceDefaultFragment.class);
-        Steps.type(page.edtId, me.idNum);
-        Steps.click(page.btnLogin);
+        LoginFaceDefaultFragment page = Screens.fragment(login, LoginFaceDefaultFragment.class);
+        Screens.type(page.edtId, me.idNum);
+        Screens.click(page.btnLogin);
 
-        Steps.waitFor("the licence refusal",
-                () -> Steps.dialogTexts().contains(Steps.string(R.string.text_lvdt_license_fail)));
+        Screens.waitFor("the licence refusal",
+                () -> Screens.latestDialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
         assertFalse(LoginState.getInstance().isLoggedIn());
         assertFalse(Steps.startedNames().contains(MainActivity.class.getName()));
     }
@@ -122,9 +123,9 @@ public class LoginTest extends AppTest {
     public void faceLoginFromTheFaceResult() {
         BackendState.Account me = Steps.account(Steps.newPhone());
         LoginDefaultMainActivity login = loginScreen();
-        Steps.type(Steps.fragment(login, LoginFaceDefaultFragment.class).edtId, me.idNum);
+        Screens.type(Screens.fragment(login, LoginFaceDefaultFragment.class).edtId, me.idNum);
 
-        Steps.face(login.faceCallback);
+        Face.deliverTo(login.faceCallback);
 
         assertLoggedInAs(me);
     }
@@ -145,8 +146,9 @@ public class LoginTest extends AppTest {
         WeChat.answers(unionCode);
         screen.pause().resume();
         Screens.settle();
-        Steps.waitFor("the WeChat confirmation", () -> Steps.dialogTexts().contains(Steps.string(R.string.label_login)));
-        Steps.choose(Steps.string(R.string.label_login));
+        Screens.waitFor("the WeChat confirmation",
+                () -> Screens.latestDialogTexts().contains(Screens.string(R.string.label_login)));
+        Steps.choose(Screens.string(R.string.label_login));
 
         assertLoggedInAs(me);
     }

@@ -29,9 +29,9 @@ public class PasswordTest extends AppTest {
     }
 
     static void enterCodeTwice(PswInputFragment psw, String code) {
-        Steps.type(psw.edtPassword, code);
-        Steps.type(psw.edtPasswordConfirm, code);
-        Steps.click(psw.btnNext);
+        Screens.type(psw.edtPassword, code);
+        Screens.type(psw.edtPasswordConfirm, code);
+        Screens.click(psw.btnNext);
     }
 
     static String codeOf(BackendState.Account a) {
@@ -51,18 +51,18 @@ public class PasswordTest extends AppTest {
         Steps.grantCamera();
         ForgetPswActivity forget = Screens.start(ForgetPswActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForgetPswActivity.class).putExtra("IntentData", false));
-        ForgetPswInputFragment who = Steps.fragment(forget, ForgetPswInputFragment.class);
-        Steps.type(who.edtName, me.fullName);
-        Steps.type(who.edtId, me.idNum);
+        ForgetPswInputFragment who = Screens.fragment(forget, ForgetPswInputFragment.class);
+        Screens.type(who.edtName, me.fullName);
+        Screens.type(who.edtId, me.idNum);
         assertTrue(who.btnInfoInputNext.isEnabled());
-        Steps.click(who.btnInfoInputNext);
+        Screens.click(who.btnInfoInputNext);
         String code = Steps.newCode();
-        enterCodeTwice(Steps.fragment(forget, PswInputFragment.class), code);
+        enterCodeTwice(Screens.fragment(forget, PswInputFragment.class), code);
         Steps.faceStep(forget);
 
-        CommonResultFragment result = Steps.fragment(forget, CommonResultFragment.class);
-        Steps.waitFor("the result page", () -> !result.isHidden());
-        assertEquals(Steps.string(R.string.text_psw_reset_success), result.tvTitle.getText().toString());
+        CommonResultFragment result = Screens.fragment(forget, CommonResultFragment.class);
+        Screens.waitFor("the result page", () -> !result.isHidden());
+        assertEquals(Screens.string(R.string.text_psw_reset_success), result.tvTitle.getText().toString());
         assertEquals(code, codeOf(me));
     }
 
@@ -71,12 +71,12 @@ public class PasswordTest extends AppTest {
         BackendState.Account me = Steps.signIn();
         ChangePswActivity change = changeScreen();
         String code = Steps.newCode();
-        enterCodeTwice(Steps.fragment(change, PswInputFragment.class), code);
+        enterCodeTwice(Screens.fragment(change, PswInputFragment.class), code);
         Steps.faceStep(change);
 
-        CommonResultFragment result = Steps.fragment(change, CommonResultFragment.class);
-        Steps.waitFor("the result page", () -> !result.isHidden());
-        assertEquals(Steps.string(R.string.text_psw_reset_success), result.tvTitle.getText().toString());
+        CommonResultFragment result = Screens.fragment(change, CommonResultFragment.class);
+        Screens.waitFor("the result page", () -> !result.isHidden());
+        assertEquals(Screens.string(R.string.text_psw_reset_success), result.tvTitle.getText().toString());
         assertEquals(code, codeOf(me));
     }
 
@@ -84,13 +84,13 @@ public class PasswordTest extends AppTest {
     public void theSameCodeAgainIsRefusedAndTheEntriesCleared() {
         BackendState.Account me = Steps.signIn();
         ChangePswActivity change = changeScreen();
-        PswInputFragment psw = Steps.fragment(change, PswInputFragment.class);
+        PswInputFragment psw = Screens.fragment(change, PswInputFragment.class);
         enterCodeTwice(psw, me.authCode);
         Steps.faceStep(change);
 
-        Steps.waitFor("the refusal", () -> Steps.dialogTexts().contains("新认证码不能与原认证码相同"));
+        Screens.waitFor("the refusal", () -> Screens.latestDialogTexts().contains("新认证码不能与原认证码相同"));
         assertEquals("", psw.edtPassword.getText().toString());
-        assertTrue(Steps.fragment(change, CommonResultFragment.class).isHidden());
+        assertTrue(Screens.fragment(change, CommonResultFragment.class).isHidden());
         assertEquals(me.authCode, codeOf(me));
     }
 }

@@ -20,6 +20,7 @@ import cn.gov.obdavio.ns.wz.newstyle.common.fragment.SmsInputFragment;
 import cn.gov.obdavio.ns.wz.newstyle.userinfo.UserInfoActivity;
 import cn.gov.obdavio.ns.wz.newstyle.userinfo.changephone.ChangePhoneActivity;
 import cn.gov.obdavio.ns.wz.newstyle.userinfo.expire.ComplementExpireDateActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
@@ -45,7 +46,7 @@ public class ProfileTest extends AppTest {
             me.idStartDate = "20200101";
             me.idEndDate = "20301231";
         }
-        Steps.signIn(me);
+        Accounts.signIn(me);
 
         UserInfoActivity profile = profile();
         assertEquals(DataMasker.maskName(me.fullName), profile.tvName.getText().toString());
@@ -60,20 +61,20 @@ public class ProfileTest extends AppTest {
     public void addLongTermValidityDates() {
         BackendState.Account me = Steps.signIn();
         UserInfoActivity profile = profile();
-        assertEquals(Steps.string(R.string.dialog_btn_supplement), profile.tvCardExpire.getText().toString());
-        Steps.click(profile.tvCardExpire);
+        assertEquals(Screens.string(R.string.dialog_btn_supplement), profile.tvCardExpire.getText().toString());
+        Screens.click(profile.tvCardExpire);
         Intent next = Steps.started(ComplementExpireDateActivity.class);
         ComplementExpireDateActivity dates = Screens.start(ComplementExpireDateActivity.class, next);
 
-        Steps.click(dates.rlStartDate);
+        Screens.click(dates.rlStartDate);
         Dialog picker = ShadowDialog.getLatestDialog();
-        Steps.click(picker.findViewById(R.id.tv_sure));
+        Screens.click(picker.findViewById(R.id.tv_sure));
         String start = DateUtils.toNumericDate(dates.tvStartTime.getText().toString());
-        Steps.click(dates.swLongTime);
-        Steps.click(dates.btnNext);
+        Screens.click(dates.swLongTime);
+        Screens.click(dates.btnNext);
 
-        Steps.waitFor("the update", () -> dates.isFinishing());
-        assertEquals(Steps.string(R.string.text_complement_card_date_suc), Steps.toast());
+        Screens.waitFor("the update", () -> dates.isFinishing());
+        assertEquals(Screens.string(R.string.text_complement_card_date_suc), Screens.latestToast());
         assertEquals(start, LoginState.getInstance().getIdStartDate());
         assertEquals("00000000", LoginState.getInstance().getIdEndDate());
         synchronized (BackendServer.state()) {
@@ -87,21 +88,21 @@ public class ProfileTest extends AppTest {
     public void changeThePhone() {
         BackendState.Account me = Steps.signIn();
         UserInfoActivity profile = profile();
-        Steps.click(profile.tvPhoneNum);
+        Screens.click(profile.tvPhoneNum);
         Intent next = Steps.started(ChangePhoneActivity.class);
         ChangePhoneActivity change = Screens.start(ChangePhoneActivity.class, next);
 
         String phone = Steps.newPhone();
-        PhoneNumInputFragment phonePage = Steps.fragment(change, PhoneNumInputFragment.class);
-        Steps.type(phonePage.edtPhoneNum, phone);
-        Steps.click(phonePage.btnGetPhoneCode);
-        SmsInputFragment sms = Steps.fragment(change, SmsInputFragment.class);
-        Steps.waitFor("the SMS page", () -> !sms.isResendEnabled());
-        Steps.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
+        PhoneNumInputFragment phonePage = Screens.fragment(change, PhoneNumInputFragment.class);
+        Screens.type(phonePage.edtPhoneNum, phone);
+        Screens.click(phonePage.btnGetPhoneCode);
+        SmsInputFragment sms = Screens.fragment(change, SmsInputFragment.class);
+        Screens.waitFor("the SMS page", () -> !sms.isResendEnabled());
+        Screens.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
         Steps.faceStep(change);
 
-        Steps.waitFor("the update", () -> change.isFinishing());
-        assertEquals(Steps.string(R.string.text_change_phone_suc), Steps.toast());
+        Screens.waitFor("the update", () -> change.isFinishing());
+        assertEquals(Screens.string(R.string.text_change_phone_suc), Screens.latestToast());
         assertEquals(phone, LoginState.getInstance().getMobileNum());
         assertEquals(DataMasker.maskPhone(phone), profile.tvPhoneNum.getText().toString());
         synchronized (BackendServer.state()) {

@@ -37,20 +37,20 @@ public class RegisterTest extends AppTest {
     static RegisterActivity registerUpToTheFace(String name, String idNum, String phone, String code) {
         RegisterActivity register = Screens.start(RegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
-        RegisterInfoFragment info = Steps.fragment(register, RegisterInfoFragment.class);
-        Steps.type(info.edtPhoneNum, phone);
-        Steps.type(info.edtName, name);
-        Steps.type(info.edtId, idNum);
+        RegisterInfoFragment info = Screens.fragment(register, RegisterInfoFragment.class);
+        Screens.type(info.edtPhoneNum, phone);
+        Screens.type(info.edtName, name);
+        Screens.type(info.edtId, idNum);
         assertTrue(info.btnInfoInputNext.isEnabled());
-        Steps.click(info.btnInfoInputNext);
-        SmsInputFragment sms = Steps.fragment(register, SmsInputFragment.class);
-        Steps.waitFor("the SMS page", () -> !sms.isResendEnabled());
-        Steps.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
-        PswInputFragment psw = Steps.fragment(register, PswInputFragment.class);
-        Steps.waitFor("the code page", () -> !psw.isHidden());
-        Steps.type(psw.edtPassword, code);
-        Steps.type(psw.edtPasswordConfirm, code);
-        Steps.click(psw.btnNext);
+        Screens.click(info.btnInfoInputNext);
+        SmsInputFragment sms = Screens.fragment(register, SmsInputFragment.class);
+        Screens.waitFor("the SMS page", () -> !sms.isResendEnabled());
+        Screens.type(sms.smsEditText.getEditText(), BackendServer.lastSmsCode(phone));
+        PswInputFragment psw = Screens.fragment(register, PswInputFragment.class);
+        Screens.waitFor("the code page", () -> !psw.isHidden());
+        Screens.type(psw.edtPassword, code);
+        Screens.type(psw.edtPasswordConfirm, code);
+        Screens.click(psw.btnNext);
         return register;
     }
 
@@ -88,12 +88,12 @@ public class RegisterTest extends AppTest {
         Steps.grantCamera();
         RegisterActivity register = registerUpToTheFace("赵六", Steps.newId(), Steps.newPhone(), Steps.newCode());
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        Steps.waitFor("the face step", () -> (request[0] = Steps.faceRequest(register)) != null);
+        Screens.waitFor("the face step", () -> (request[0] = Steps.faceRequest(register)) != null);
         ReadyLvdtActivity step = Screens.start(ReadyLvdtActivity.class, request[0].intent);
-        Steps.click(step.btnLogin);
+        Screens.click(step.btnLogin);
 
-        Steps.waitFor("the licence refusal",
-                () -> Steps.dialogTexts().contains(Steps.string(R.string.text_lvdt_license_fail)));
+        Screens.waitFor("the licence refusal",
+                () -> Screens.latestDialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
         assertFalse(step.isFinishing());
         assertFalse(Steps.startedNames().contains("cn.cloudwalk.libproject.LiveActivity"));
     }
@@ -104,8 +104,8 @@ public class RegisterTest extends AppTest {
 
         RegisterActivity again = registerUpToTheFace(me.fullName, me.idNum, Steps.newPhone(), Steps.newCode());
         Steps.faceStep(again);
-        Steps.waitFor("the refusal", () -> Steps.dialogTexts().contains("该证件已注册，请使用认证码登录"));
-        PswInputFragment psw = Steps.fragment(again, PswInputFragment.class);
+        Screens.waitFor("the refusal", () -> Screens.latestDialogTexts().contains("该证件已注册，请使用认证码登录"));
+        PswInputFragment psw = Screens.fragment(again, PswInputFragment.class);
         assertFalse(psw.isHidden());
         assertFalse(Steps.startedNames().contains(MainActivity.class.getName()));
 

@@ -21,6 +21,7 @@ import cn.gov.obdavio.ns.wz.newstyle.authtask.record.AuthTaskRecordActivity;
 import cn.gov.obdavio.ns.wz.newstyle.common.authresult.NewAuthResultActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -38,23 +39,23 @@ public class AuthTaskTest extends AppTest {
     public void handleAPendingTask() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("郑一"));
         String qr = BackendServer.createAuthRequest("社保中心", 64, me.idNum);
-        MainActivity home = AuthFlow.home();
-        String tip = AuthFlow.string(R.string.text_home_auth_task_tips, 1);
-        AuthFlow.waitFor("the task tip", () -> Screens.texts(home).contains(tip));
+        MainActivity home = Screens.startFromLauncher();
+        String tip = Screens.string(R.string.text_home_auth_task_tips, 1);
+        Screens.waitFor("the task tip", () -> Screens.texts(home).contains(tip));
 
-        AuthFlow.tap(home.getWindow().getDecorView(), tip);
-        AuthTaskRecordActivity list = AuthFlow.next(AuthTaskRecordActivity.class);
-        AuthFlow.waitFor("the task", () -> Screens.texts(list).contains("来源：社保中心"));
-        AuthFlow.tap(list.getWindow().getDecorView(), "来源：社保中心");
-        AuthTaskDetailActivity detail = AuthFlow.next(AuthTaskDetailActivity.class);
+        Screens.tap(home.getWindow().getDecorView(), tip);
+        AuthTaskRecordActivity list = Screens.next(AuthTaskRecordActivity.class);
+        Screens.waitFor("the task", () -> Screens.texts(list).contains("来源：社保中心"));
+        Screens.tap(list.getWindow().getDecorView(), "来源：社保中心");
+        AuthTaskDetailActivity detail = Screens.next(AuthTaskDetailActivity.class);
         assertEquals("社保中心", detail.tvAuthSource.getText().toString());
         assertEquals("实名", detail.tvAuthMode.getText().toString());
         Screens.click(detail, R.id.btn_next);
-        AuthFlow.waitFor("the auth tips", () -> AuthFlow.dialogTexts().contains("您正在向社保中心进行身份认证"));
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向社保中心进行身份认证"));
         AuthFlow.agreeTips();
 
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
         assertTrue(detail.isFinishing());
         assertEquals(1, AuthFlow.request(qr).status);
         assertEquals(me.idNum, AuthFlow.request(qr).authIdNum);
@@ -66,20 +67,20 @@ public class AuthTaskTest extends AppTest {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("冯二"));
         AuthFlow.record(me, "税务局", 66, "0000");
         AuthFlow.record(me, "某某银行", 22, "0010");
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
 
         Screens.click(home, R.id.rb_mine);
         Screens.click(home, R.id.tv_auth_history);
-        AuthRecordActivity history = AuthFlow.next(AuthRecordActivity.class);
-        AuthFlow.waitFor("the history", () -> Screens.texts(history).contains(AuthFlow.string(R.string.tx_fail)));
+        AuthRecordActivity history = Screens.next(AuthRecordActivity.class);
+        Screens.waitFor("the history", () -> Screens.texts(history).contains(Screens.string(R.string.tx_fail)));
         List<String> texts = Screens.texts(history);
-        assertTrue(texts.toString(), texts.contains(AuthFlow.string(R.string.tx_success)));
+        assertTrue(texts.toString(), texts.contains(Screens.string(R.string.tx_success)));
 
         View failedRow = history.rvRecord.getChildAt(0);
         failedRow.performClick();
         Screens.settle();
-        AuthRecordDetailActivity detail = AuthFlow.next(AuthRecordDetailActivity.class);
-        assertEquals(AuthFlow.string(R.string.tips_auth_fail), detail.tvAuthResult.getText().toString());
+        AuthRecordDetailActivity detail = Screens.next(AuthRecordDetailActivity.class);
+        assertEquals(Screens.string(R.string.tips_auth_fail), detail.tvAuthResult.getText().toString());
         assertEquals("某某银行", detail.tvAuthSource.getText().toString());
         assertEquals("实名+实人+凭证", detail.tvAuthMode.getText().toString());
     }
@@ -91,16 +92,16 @@ public class AuthTaskTest extends AppTest {
         String qr = BackendServer.createAuthRequest("出入境窗口", 66, me.idNum);
         AuthTaskRecordActivity list = Screens.start(AuthTaskRecordActivity.class,
                 new Intent(AuthFlow.app(), AuthTaskRecordActivity.class));
-        AuthFlow.waitFor("the task", () -> Screens.texts(list).contains("马上认证"));
+        Screens.waitFor("the task", () -> Screens.texts(list).contains("马上认证"));
 
-        AuthFlow.tap(list.getWindow().getDecorView(), "马上认证");
-        AuthFlow.waitFor("the auth tips", () -> AuthFlow.dialogTexts().contains("您正在向出入境窗口进行身份认证"));
+        Screens.tap(list.getWindow().getDecorView(), "马上认证");
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向出入境窗口进行身份认证"));
         AuthFlow.agreeTips();
-        Auth66Activity face = AuthFlow.next(Auth66Activity.class);
+        Auth66Activity face = Screens.next(Auth66Activity.class);
         assertEquals(101, face.getIntent().getIntExtra("StartIntent", -1));
-        AuthFlow.face(face.faceCallback);
+        Face.deliverTo(face.faceCallback);
 
-        AuthFlow.next(NewAuthResultActivity.class);
+        Screens.next(NewAuthResultActivity.class);
         assertEquals("0000", AuthFlow.request(qr).result);
         assertFalse(list.isFinishing());
     }

@@ -17,6 +17,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.showqrode.ScanQRCodeDetailActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Scanner;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -30,10 +31,10 @@ public class MyCodeTest extends AppTest {
     }
 
     static ScanQRCodeDetailActivity myCode() {
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         Screens.click(home, R.id.tv_qrcode);
-        ScanQRCodeDetailActivity mine = AuthFlow.next(ScanQRCodeDetailActivity.class);
-        AuthFlow.waitFor("my code", () -> shownCode(mine) != null);
+        ScanQRCodeDetailActivity mine = Screens.next(ScanQRCodeDetailActivity.class);
+        Screens.waitFor("my code", () -> shownCode(mine) != null);
         return mine;
     }
 
@@ -50,7 +51,7 @@ public class MyCodeTest extends AppTest {
             // Unset (transparent) pixels are the white of the code.
             px[i] = (px[i] >>> 24) == 0 ? 0xFFFFFFFF : px[i];
         }
-        return AuthFlow.decode(b.getWidth(), b.getHeight(), px);
+        return Scanner.decode(b.getWidth(), b.getHeight(), px);
     }
 
     /** Job 19: the code shown is a face-to-face request of mine, at my place; another mode gives another code. */
@@ -71,7 +72,7 @@ public class MyCodeTest extends AppTest {
 
         Screens.click(mine, R.id.view_showMoreAuthMode);
         Screens.click(mine, R.id.rb_auth_mode22);
-        AuthFlow.waitFor("the new code", () -> !code.equals(shownCode(mine)));
+        Screens.waitFor("the new code", () -> !code.equals(shownCode(mine)));
         assertEquals(22, AuthFlow.request(shownCode(mine)).mode);
     }
 
@@ -83,13 +84,13 @@ public class MyCodeTest extends AppTest {
         Drawable before = mine.ivAvatar.getDrawable();
 
         Screens.click(mine, R.id.iv_avatar);
-        AuthFlow.confirm();
+        Screens.confirmLatestDialog();
         String portrait = AuthFlow.faceStep(mine);
         Screens.advance(400);
 
-        AuthFlow.waitFor("the new avatar", () -> portrait.equals(me.avatar));
+        Screens.waitFor("the new avatar", () -> portrait.equals(me.avatar));
         assertEquals(portrait, LoginState.getInstance().getAvatarImg());
-        assertTrue(AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.tips_update_avatar_success)));
+        assertTrue(Screens.dialogTexts().contains(Screens.string(R.string.tips_update_avatar_success)));
         assertNotEquals(before, mine.ivAvatar.getDrawable());
     }
 
@@ -101,13 +102,13 @@ public class MyCodeTest extends AppTest {
 
         String first = shownCode(mine);
         Screens.click(mine, R.id.tv_refresh);
-        AuthFlow.waitFor("the refreshed code", () -> !first.equals(shownCode(mine)));
+        Screens.waitFor("the refreshed code", () -> !first.equals(shownCode(mine)));
         String refreshed = shownCode(mine);
         int requests = BackendServer.records("request").size();
         Screens.click(mine, R.id.tv_refresh);
         Screens.advance(500);
 
-        assertEquals(AuthFlow.string(R.string.hint_reflash_qrcode), AuthFlow.toast());
+        assertEquals(Screens.string(R.string.hint_reflash_qrcode), Screens.latestToast());
         assertEquals(requests, BackendServer.records("request").size());
         assertEquals(refreshed, shownCode(mine));
     }

@@ -19,6 +19,7 @@ import cn.gov.obdavio.ns.wz.newstyle.common.authresult.NewAuthResultActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.showqrode.ScanQRCodeDetailActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import cn.jpush.android.api.JPushInterface;
 import stub.server.BackendServer;
@@ -54,17 +55,17 @@ public class PushTest extends AppTest {
     @Test
     public void pushedAuthRequestIsAskedAboutAndAuthenticated() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("蒋五"));
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         AuthFlow.inForeground();
         String qr = BackendServer.createAuthRequest("人社局", 64, me.idNum);
 
         notificationArrives(11, "您有新的认证请求", "{\"push_type\":6,\"cert_token\":\"" + AuthFlow.token(qr) + "\"}");
 
-        AuthFlow.waitFor("the request", () -> AuthFlow.dialogTexts().contains("来自 人社局 的认证请求"));
-        AuthFlow.tapInDialog(AuthFlow.string(R.string.dialog_btn_auth_now));
+        Screens.waitFor("the request", () -> Screens.dialogTexts().contains("来自 人社局 的认证请求"));
+        AuthFlow.tapInDialog(Screens.string(R.string.dialog_btn_auth_now));
         AuthFlow.agreeTips();
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
         assertEquals(1, AuthFlow.request(qr).status);
         assertTrue(home.getIntent() != null);
     }
@@ -74,8 +75,8 @@ public class PushTest extends AppTest {
     public void loginOnAnotherDeviceSignsThisOneOut() {
         Settings.Secure.putString(AuthFlow.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5c1a7e0d93b2f468");
         AuthFlow.signIn(AuthFlow.person("沈六"));
-        MainActivity home = AuthFlow.home();
-        AuthFlow.waitFor("the session", () -> LoginState.getInstance().isLoggedIn());
+        MainActivity home = Screens.startFromLauncher();
+        Screens.waitFor("the session", () -> LoginState.getInstance().isLoggedIn());
 
         messageArrives("{\"push_type\":1,\"device_id\":\"" + DeviceUtils.getImei()
                 + "\",\"login_time\":\"2026-12-17 08:00:00\",\"phone_model\":\"Pixel\",\"phone_version\":\"Android 15\"}");
@@ -83,8 +84,8 @@ public class PushTest extends AppTest {
 
         messageArrives("{\"push_type\":1,\"device_id\":\"other-device\",\"login_time\":\"2026-12-17 08:05:00\","
                 + "\"phone_model\":\"iPhone15,2\",\"phone_version\":\"iOS 17\"}");
-        AuthFlow.waitFor("the notice", () -> AuthFlow.dialogTexts().contains(
-                AuthFlow.string(R.string.format_str_offline_id_card, "2026-12-17 08:05:00", "iPhone15,2")));
+        Screens.waitFor("the notice", () -> Screens.dialogTexts().contains(
+                Screens.string(R.string.format_str_offline_id_card, "2026-12-17 08:05:00", "iPhone15,2")));
         assertFalse(LoginState.getInstance().isLoggedIn());
         assertTrue(home.getIntent() != null);
     }
@@ -101,11 +102,12 @@ public class PushTest extends AppTest {
                 + "\\\"authGrade\\\":\\\"L2\\\",\\\"modeStr\\\":\\\"实名+实人\\\",\\\"certRes\\\":0,"
                 + "\\\"certTime\\\":\\\"20261217080000\\\",\\\"fullname\\\":\\\"杨八\\\",\\\"idNum\\\":\\\"" + AuthFlow.newId() + "\\\"}\"}");
 
-        AuthFlow.waitFor("the result", () -> AuthFlow.dialogTexts().contains("您的二维码已被认证"));
-        assertTrue(AuthFlow.dialogTexts().contains("实名+实人"));
+        Screens.waitFor("the result", () -> Screens.dialogTexts().contains("您的二维码已被认证"));
+        assertTrue(Screens.dialogTexts().contains("实名+实人"));
         AuthFlow.dialogWith(R.id.btn_default).findViewById(R.id.btn_default).performClick();
         Screens.settle();
-        AuthFlow.waitFor("a new code", () -> MyCodeTest.shownCode(mine) != null && !code.equals(MyCodeTest.shownCode(mine)));
+        Screens.waitFor("a new code",
+                () -> MyCodeTest.shownCode(mine) != null && !code.equals(MyCodeTest.shownCode(mine)));
         assertEquals(me.idNum, AuthFlow.request(MyCodeTest.shownCode(mine)).owner.idNum);
     }
 
@@ -113,19 +115,19 @@ public class PushTest extends AppTest {
     @Test
     public void weChatRequestOpensTheFaceAuth() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("朱九"));
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         AuthFlow.notificationsOff();
         String qr = BackendServer.createAuthRequest("某公众号", 66, me.idNum);
 
         notificationArrives(13, "微信认证请求", "{\"push_type\":4,\"cert_token\":\"" + AuthFlow.token(qr)
                 + "\",\"comp_name\":\"某公众号\",\"full_name\":\"" + me.fullName + "\",\"id_num\":\"" + me.idNum + "\"}");
-        AuthFlow.waitFor("the request", () -> AuthFlow.dialogTexts().contains("来自 某公众号 的认证请求"));
-        AuthFlow.tapInDialog(AuthFlow.string(R.string.dialog_btn_auth_now));
+        Screens.waitFor("the request", () -> Screens.dialogTexts().contains("来自 某公众号 的认证请求"));
+        AuthFlow.tapInDialog(Screens.string(R.string.dialog_btn_auth_now));
 
-        Auth66Activity face = AuthFlow.next(Auth66Activity.class);
+        Auth66Activity face = Screens.next(Auth66Activity.class);
         assertEquals(102, face.getIntent().getIntExtra("StartIntent", -1));
-        AuthFlow.face(face.faceCallback);
-        AuthFlow.next(NewAuthResultActivity.class);
+        Face.deliverTo(face.faceCallback);
+        Screens.next(NewAuthResultActivity.class);
         assertEquals("0000", AuthFlow.request(qr).result);
         assertTrue(home.getIntent() != null);
     }
@@ -133,14 +135,14 @@ public class PushTest extends AppTest {
     /** A pushed request reaching a signed-out app asks to log in again instead. */
     @Test
     public void pushedRequestWhileSignedOutAsksToLogIn() {
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         AuthFlow.inForeground();
         String qr = BackendServer.createAuthRequest("人社局", 64, AuthFlow.newId());
 
         notificationArrives(14, "您有新的认证请求", "{\"push_type\":6,\"cert_token\":\"" + AuthFlow.token(qr) + "\"}");
 
-        AuthFlow.waitFor("the notice", () -> AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.tips_offline)));
-        assertFalse(AuthFlow.dialogTexts().contains("来自 人社局 的认证请求"));
+        Screens.waitFor("the notice", () -> Screens.dialogTexts().contains(Screens.string(R.string.tips_offline)));
+        assertFalse(Screens.dialogTexts().contains("来自 人社局 的认证请求"));
         assertTrue(home.getIntent() != null);
     }
 }

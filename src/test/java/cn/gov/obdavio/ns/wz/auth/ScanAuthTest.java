@@ -17,6 +17,7 @@ import cn.gov.obdavio.ns.wz.newstyle.common.badge.BadgeReadFragment;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -36,16 +37,16 @@ public class ScanAuthTest extends AppTest {
 
     /** Scans the code from the home screen and agrees to the relying party's tips. */
     private static MainActivity scanAndAgree(String qr, String party) {
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         AuthFlow.scan(home, qr);
-        AuthFlow.waitFor("the auth tips", () -> AuthFlow.dialogTexts().contains("您正在向" + party + "进行身份认证"));
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向" + party + "进行身份认证"));
         AuthFlow.agreeTips();
         return home;
     }
 
     private static NewAuthResultActivity passed() {
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
         return result;
     }
 
@@ -69,12 +70,12 @@ public class ScanAuthTest extends AppTest {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("李四"));
         String qr = BackendServer.createAuthRequest("政务大厅", 66, null);
         scanAndAgree(qr, "政务大厅");
-        Auth66Activity face = AuthFlow.next(Auth66Activity.class);
+        Auth66Activity face = Screens.next(Auth66Activity.class);
 
         Screens.click(face, R.id.btn_login);
-        AuthFlow.waitFor("the licence refusal",
-                () -> AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.text_lvdt_license_fail)));
-        AuthFlow.face(face.faceCallback);
+        Screens.waitFor("the licence refusal",
+                () -> Screens.dialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
+        Face.deliverTo(face.faceCallback);
 
         passed();
         assertTrue(face.isFinishing());
@@ -88,9 +89,9 @@ public class ScanAuthTest extends AppTest {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("王五"));
         String qr = BackendServer.createAuthRequest("公积金中心", 22, null);
         scanAndAgree(qr, "公积金中心");
-        Auth22Activity auth = AuthFlow.next(Auth22Activity.class);
+        Auth22Activity auth = Screens.next(Auth22Activity.class);
 
-        AuthFlow.fragment(auth, AuthPswInputFragment.class).edtRzm.setText(me.authCode);
+        Screens.fragment(auth, AuthPswInputFragment.class).edtRzm.setText(me.authCode);
         Screens.advance(300);
         AuthFlow.faceStep(auth);
 
@@ -105,12 +106,12 @@ public class ScanAuthTest extends AppTest {
         BadgeDevice.install(BadgeDevice.card(me.fullName, me.idNum));
         String qr = BackendServer.createAuthRequest("公证处", 79, null);
         scanAndAgree(qr, "公证处");
-        Auth79Activity auth = AuthFlow.next(Auth79Activity.class);
+        Auth79Activity auth = Screens.next(Auth79Activity.class);
 
         Screens.click(auth, R.id.btn_next);
-        AuthFlow.waitForDevice("the card read", 30000,
+        Screens.waitForDevice("the card read", 30000,
                 () -> auth.authEntity.getIdInfo() != null && me.idNum.equals(auth.authEntity.getIdInfo().getIdNum()));
-        AuthFlow.fragment(auth, AuthPswInputFragment.class).edtRzm.setText(me.authCode);
+        Screens.fragment(auth, AuthPswInputFragment.class).edtRzm.setText(me.authCode);
         Screens.advance(300);
         AuthFlow.faceStep(auth);
 
@@ -138,12 +139,12 @@ public class ScanAuthTest extends AppTest {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.niaPerson("ANNA LEE", "516"));
         String qr = BackendServer.createAuthRequest("出入境窗口", 66, null);
         scanAndAgree(qr, "出入境窗口");
-        Auth66Activity face = AuthFlow.next(Auth66Activity.class);
+        Auth66Activity face = Screens.next(Auth66Activity.class);
 
         Screens.click(face, R.id.btn_login);
-        AuthFlow.waitFor("the licence refusal",
-                () -> AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.text_lvdt_license_fail)));
-        AuthFlow.face(face.faceCallback);
+        Screens.waitFor("the licence refusal",
+                () -> Screens.dialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
+        Face.deliverTo(face.faceCallback);
 
         passed();
         assertEquals(146, lastRecord().mode);

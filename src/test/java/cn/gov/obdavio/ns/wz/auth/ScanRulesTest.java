@@ -22,6 +22,7 @@ import cn.gov.obdavio.ns.wz.newstyle.common.authresult.NewAuthResultActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.showqrode.ScanQRCodeActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Scanner;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -37,7 +38,7 @@ public class ScanRulesTest extends AppTest {
     /** Scans from home and waits for the answer to show (a dialog with this text). */
     private static void scanAndExpect(MainActivity home, String qr, String shown) {
         AuthFlow.scan(home, qr);
-        AuthFlow.waitFor("\"" + shown + "\"", () -> AuthFlow.dialogTexts().contains(shown));
+        Screens.waitFor("\"" + shown + "\"", () -> Screens.dialogTexts().contains(shown));
         AuthFlow.dialogWith(R.id.btn_right).dismiss();
     }
 
@@ -45,27 +46,27 @@ public class ScanRulesTest extends AppTest {
     @Test
     public void scannerRefusesCodesItCannotUse() {
         AuthFlow.signIn(AuthFlow.person("许一"));
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         Intent request = AuthFlow.tapScan(home);
         ScanQRCodeActivity scanner = AuthFlow.scanner(request);
 
-        AuthFlow.show(scanner.mBarcodeView, AuthFlow.barcode("6901234567892", BarcodeFormat.EAN_13));
+        Scanner.show(scanner.mBarcodeView, Scanner.barcode("6901234567892", BarcodeFormat.EAN_13));
         assertFalse(scanner.isFinishing());
-        AuthFlow.show(scanner.mBarcodeView, AuthFlow.barcode("https://kiosk.idservice.example:8505/cqrc/T01", BarcodeFormat.QR_CODE));
-        assertTrue(AuthFlow.dialogTexts().toString(),
-                AuthFlow.dialogTexts().contains("该二维码为网证机二维码，如需开通易证凭证，请使用“网证机”功能扫描此二维码"));
+        Scanner.show(scanner.mBarcodeView, Scanner.barcode("https://kiosk.idservice.example:8505/cqrc/T01", BarcodeFormat.QR_CODE));
+        assertTrue(Screens.dialogTexts().toString(),
+                Screens.dialogTexts().contains("该二维码为网证机二维码，如需开通易证凭证，请使用“网证机”功能扫描此二维码"));
         assertFalse(scanner.isFinishing());
 
-        AuthFlow.show(scanner.mBarcodeView, AuthFlow.barcode("https://shop.example.org/pay?cert_token=abc", BarcodeFormat.QR_CODE));
+        Scanner.show(scanner.mBarcodeView, Scanner.barcode("https://shop.example.org/pay?cert_token=abc", BarcodeFormat.QR_CODE));
         assertEquals(ScanQRCodeActivity.RESULT_INVALID_QRCODE, shadowOf(scanner).getResultCode());
         AuthFlow.returnScan(home, request, scanner);
-        assertTrue(AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.toast_invalid_qrcode)));
+        assertTrue(Screens.dialogTexts().contains(Screens.string(R.string.toast_invalid_qrcode)));
 
         // A fix at 0,0 is no fix: the code is not taken.
         AuthFlow.location(0, 0);
         ScanQRCodeActivity blind = Screens.start(ScanQRCodeActivity.class, AuthFlow.tapScan(home));
-        AuthFlow.show(blind.mBarcodeView, AuthFlow.barcode(BackendServer.createAuthRequest("某某银行", 64, null), BarcodeFormat.QR_CODE));
-        assertEquals(AuthFlow.string(R.string.toast_no_location_data_check_network), AuthFlow.toast());
+        Scanner.show(blind.mBarcodeView, Scanner.barcode(BackendServer.createAuthRequest("某某银行", 64, null), BarcodeFormat.QR_CODE));
+        assertEquals(Screens.string(R.string.toast_no_location_data_check_network), Screens.latestToast());
         assertFalse(blind.isFinishing());
     }
 
@@ -74,7 +75,7 @@ public class ScanRulesTest extends AppTest {
     public void tokenStatusEndsTheFlow() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("何二"));
         BackendState.Account other = AuthFlow.person("吕三");
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         String used = BackendServer.createAuthRequest("甲银行", 64, null);
         String expired = BackendServer.createAuthRequest("乙银行", 64, null);
         String notMine = BackendServer.createAuthRequest("丙银行", 64, other.idNum);
@@ -84,10 +85,10 @@ public class ScanRulesTest extends AppTest {
             AuthFlow.request(expired).expireAt = System.currentTimeMillis() - 1;
         }
 
-        scanAndExpect(home, used, AuthFlow.string(R.string.tips_cert_token_has_been_used));
-        scanAndExpect(home, expired, AuthFlow.string(R.string.tips_cert_token_expired));
-        scanAndExpect(home, notMine, AuthFlow.string(R.string.tips_cert_token_not_himself));
-        scanAndExpect(home, myOwn, AuthFlow.string(R.string.resp_token_unavailable2));
+        scanAndExpect(home, used, Screens.string(R.string.tips_cert_token_has_been_used));
+        scanAndExpect(home, expired, Screens.string(R.string.tips_cert_token_expired));
+        scanAndExpect(home, notMine, Screens.string(R.string.tips_cert_token_not_himself));
+        scanAndExpect(home, myOwn, Screens.string(R.string.resp_token_unavailable2));
 
         assertEquals(0, AuthFlow.request(notMine).status);
         assertEquals(0, AuthFlow.request(expired).status);
@@ -108,21 +109,21 @@ public class ScanRulesTest extends AppTest {
             AuthFlow.request(far).latitude = AuthFlow.LAT + 0.05;
             AuthFlow.request(near).latitude = AuthFlow.LAT + 0.002;
         }
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
 
         AuthFlow.scan(home, far);
         Screens.advance(1000);
-        assertFalse(AuthFlow.dialogTexts().toString(), AuthFlow.dialogTexts().contains("您正在向张五进行身份认证"));
+        assertFalse(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("您正在向张五进行身份认证"));
 
         AuthFlow.scan(home, near);
-        AuthFlow.waitFor("the auth tips", () -> AuthFlow.dialogTexts().contains("您正在向张五进行身份认证"));
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向张五进行身份认证"));
     }
 
     /** Logged out, codes needing a login (22, 79, 31) are refused. */
     @Test
     public void loggedOutCannotUseCodesNeedingLogin() {
-        MainActivity home = AuthFlow.home();
-        String need = AuthFlow.string(R.string.un_support_qr_need_login);
+        MainActivity home = Screens.startFromLauncher();
+        String need = Screens.string(R.string.un_support_qr_need_login);
 
         scanAndExpect(home, BackendServer.createAuthRequest("公积金中心", 22, null), need);
         scanAndExpect(home, BackendServer.createAuthRequest("公证处", 79, null), need);
@@ -133,11 +134,11 @@ public class ScanRulesTest extends AppTest {
     @Test
     public void modeRulesForTheSignedInUser() {
         AuthFlow.signIn(AuthFlow.niaPerson("MARY JONES", "516"));
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         scanAndExpect(home, BackendServer.createAuthRequest("公证处", 79, null),
-                AuthFlow.string(R.string.format_int_unsupport_auth_mode, 79));
+                Screens.string(R.string.format_int_unsupport_auth_mode, 79));
         scanAndExpect(home, BackendServer.createAuthRequest("公积金中心", 22, null),
-                AuthFlow.string(R.string.format_int_unsupport_auth_mode, 22));
+                Screens.string(R.string.format_int_unsupport_auth_mode, 22));
 
         AuthFlow.freshPhone();
         BackendState.Account noDates = AuthFlow.person("曹六");
@@ -146,9 +147,9 @@ public class ScanRulesTest extends AppTest {
             noDates.idEndDate = null;
         }
         AuthFlow.signIn(noDates);
-        home = AuthFlow.home();
+        home = Screens.startFromLauncher();
         String qr = BackendServer.createAuthRequest("税务局", 16, null);
-        scanAndExpect(home, qr, AuthFlow.string(R.string.text_id_avaliable_date_empty));
+        scanAndExpect(home, qr, Screens.string(R.string.text_id_avaliable_date_empty));
         assertEquals(0, AuthFlow.request(qr).status);
     }
 
@@ -157,18 +158,18 @@ public class ScanRulesTest extends AppTest {
     public void wrongAuthCodeFailsTheCodeFactor() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("严七"));
         String qr = BackendServer.createAuthRequest("公积金中心", 22, null);
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         AuthFlow.scan(home, qr);
-        AuthFlow.waitFor("the auth tips", () -> AuthFlow.dialogTexts().contains("您正在向公积金中心进行身份认证"));
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向公积金中心进行身份认证"));
         AuthFlow.agreeTips();
-        Auth22Activity auth = AuthFlow.next(Auth22Activity.class);
+        Auth22Activity auth = Screens.next(Auth22Activity.class);
 
-        AuthFlow.fragment(auth, AuthPswInputFragment.class).edtRzm.setText(me.authCode.equals("00000000") ? "11111111" : "00000000");
+        Screens.fragment(auth, AuthPswInputFragment.class).edtRzm.setText(me.authCode.equals("00000000") ? "11111111" : "00000000");
         Screens.advance(300);
         AuthFlow.faceStep(auth);
 
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.tips_auth_fail), result.tvMainResult.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.tips_auth_fail), result.tvMainResult.getText().toString());
         assertEquals(R.drawable.ic_auth_result_item_success, icon(result.tvAuth64));
         assertEquals(R.drawable.ic_auth_result_item_success, icon(result.tvAuth66));
         assertEquals(R.drawable.ic_auth_result_item_fail, icon(result.tvAuth22));

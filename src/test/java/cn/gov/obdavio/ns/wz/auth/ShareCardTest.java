@@ -46,23 +46,23 @@ public class ShareCardTest extends AppTest {
     @Test
     public void shareAVerificationCardToWeChat() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("卫四"));
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
 
-        AuthFlow.tap(home.getWindow().getDecorView(), AuthFlow.string(R.string.title_zheni));
+        Screens.tap(home.getWindow().getDecorView(), Screens.string(R.string.title_zheni));
         Dialog share = AuthFlow.dialogWith(R.id.tv_share);
         share.findViewById(R.id.share_time_add).performClick();
         share.findViewById(R.id.share_time_add).performClick();
         share.findViewById(R.id.tv_share).performClick();
         Screens.settle();
 
-        AuthFlow.waitFor("the share", () -> !BackendServer.records("share").isEmpty());
+        Screens.waitFor("the share", () -> !BackendServer.records("share").isEmpty());
         List<Object> shares = BackendServer.records("share");
         BackendState.ShareRecord card = (BackendState.ShareRecord) shares.get(shares.size() - 1);
         assertEquals(me.idNum, card.idNum);
         assertEquals("onetoone", card.mode);
         long seconds = (card.expireAt - System.currentTimeMillis()) / 1000;
         assertTrue("shared for " + seconds + " s", seconds > 7100 && seconds <= 7200);
-        AuthFlow.waitFor("WeChat", () -> shadowOf(AuthFlow.app()).peekNextStartedActivity() != null);
+        Screens.waitFor("WeChat", () -> shadowOf(AuthFlow.app()).peekNextStartedActivity() != null);
         Intent toWeChat = shadowOf(AuthFlow.app()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req();

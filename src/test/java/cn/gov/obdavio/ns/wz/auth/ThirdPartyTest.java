@@ -68,15 +68,15 @@ public class ThirdPartyTest extends AppTest {
     public void authenticateForAPartnerApp() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("褚三"));
         String token = AuthFlow.token(BackendServer.createAuthRequest("合作应用", 64, me.idNum));
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
 
         deepLink("wiiauth://auth.netid.example/tpauth?certToken=" + token + "&appName=易办事&scheme=yibanshi");
-        AuthFlow.waitFor("the request", () -> AuthFlow.dialogTexts().contains("来自 易办事 的认证请求"));
-        AuthFlow.tapInDialog(AuthFlow.string(R.string.dialog_btn_auth_now));
+        Screens.waitFor("the request", () -> Screens.dialogTexts().contains("来自 易办事 的认证请求"));
+        AuthFlow.tapInDialog(Screens.string(R.string.dialog_btn_auth_now));
         AuthFlow.agreeTips();
 
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
         Uri answer = schemeAnswer("yibanshi");
         assertEquals("10000", answer.getQueryParameter("retCode"));
         assertEquals(token, answer.getQueryParameter("certToken"));
@@ -89,7 +89,7 @@ public class ThirdPartyTest extends AppTest {
     public void badRequestsAreAnsweredAtOnce() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("秦六"));
         BackendState.Account other = AuthFlow.person("尤七");
-        AuthFlow.home();
+        Screens.startFromLauncher();
 
         deepLink("https://partner.example/auth?cert_token=ct-x&rec_action=com.partner.AUTH_RESULT");
         assertEquals(10006, broadcastAnswer("com.partner.AUTH_RESULT").getInt("ret"));
@@ -104,8 +104,9 @@ public class ThirdPartyTest extends AppTest {
 
         String others = AuthFlow.token(BackendServer.createAuthRequest("合作应用", 64, other.idNum));
         deepLink("wiiauth://auth.netid.example/tpauth?certToken=" + others + "&appName=易办事&scheme=yibanshi");
-        AuthFlow.waitFor("the notice", () -> AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.str_confirm_login_to_continue)));
-        AuthFlow.confirm();
+        Screens.waitFor("the notice",
+                () -> Screens.dialogTexts().contains(Screens.string(R.string.str_confirm_login_to_continue)));
+        Screens.confirmLatestDialog();
         assertEquals("10012", schemeAnswer("yibanshi").getQueryParameter("retCode"));
         assertEquals(0, AuthFlow.request("cert_token=" + others).status);
     }
@@ -115,11 +116,11 @@ public class ThirdPartyTest extends AppTest {
     public void decliningAnswersCancelled() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("吕八"));
         String token = AuthFlow.token(BackendServer.createAuthRequest("合作应用", 64, me.idNum));
-        AuthFlow.home();
+        Screens.startFromLauncher();
 
         deepLink("https://partner.example/auth?cert_token=" + token + "&app_name=好办&rec_action=com.partner.AUTH_RESULT");
-        AuthFlow.waitFor("the request", () -> AuthFlow.dialogTexts().contains("来自 好办 的认证请求"));
-        AuthFlow.tapInDialog(AuthFlow.string(R.string.dialog_btn_cancel));
+        Screens.waitFor("the request", () -> Screens.dialogTexts().contains("来自 好办 的认证请求"));
+        AuthFlow.tapInDialog(Screens.string(R.string.dialog_btn_cancel));
 
         Bundle answer = broadcastAnswer("com.partner.AUTH_RESULT");
         assertEquals(10005, answer.getInt("ret"));

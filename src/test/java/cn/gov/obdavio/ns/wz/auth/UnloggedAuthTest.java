@@ -18,6 +18,7 @@ import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.register.RegisterActivity;
 import cn.gov.obdavio.ns.wz.newstyle.unloginauth.AuthComplementActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -31,11 +32,11 @@ public class UnloggedAuthTest extends AppTest {
     }
 
     private static AuthComplementActivity scanLoggedOut(String qr, String party) {
-        MainActivity home = AuthFlow.home();
+        MainActivity home = Screens.startFromLauncher();
         AuthFlow.scan(home, qr);
-        AuthFlow.waitFor("the auth tips", () -> AuthFlow.dialogTexts().contains("您正在向" + party + "进行身份认证"));
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向" + party + "进行身份认证"));
         AuthFlow.agreeTips();
-        return AuthFlow.next(AuthComplementActivity.class);
+        return Screens.next(AuthComplementActivity.class);
     }
 
     private static void fillIn(AuthComplementActivity form, String name, String idNum) {
@@ -55,9 +56,9 @@ public class UnloggedAuthTest extends AppTest {
 
         fillIn(form, "陈明", idNum);
 
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
-        assertEquals(AuthFlow.string(R.string.text_unlogin_2_register), result.btnNext.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        assertEquals(Screens.string(R.string.text_unlogin_2_register), result.btnNext.getText().toString());
         assertEquals(idNum, AuthFlow.request(qr).authIdNum);
         Screens.click(result, R.id.btn_next);
         Intent register = AuthFlow.nextIntentOf(RegisterActivity.class);
@@ -74,21 +75,21 @@ public class UnloggedAuthTest extends AppTest {
         AuthComplementActivity form = scanLoggedOut(qr, "政务大厅");
 
         fillIn(form, me.fullName, me.idNum);
-        Auth66Activity face = AuthFlow.next(Auth66Activity.class);
+        Auth66Activity face = Screens.next(Auth66Activity.class);
         Screens.click(face, R.id.btn_login);
-        AuthFlow.waitFor("the licence refusal",
-                () -> AuthFlow.dialogTexts().contains(AuthFlow.string(R.string.text_lvdt_license_fail)));
-        AuthFlow.face(face.faceCallback);
+        Screens.waitFor("the licence refusal",
+                () -> Screens.dialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
+        Face.deliverTo(face.faceCallback);
 
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
-        assertEquals(AuthFlow.string(R.string.text_unlogin_2_login), result.btnNext.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        assertEquals(Screens.string(R.string.text_unlogin_2_login), result.btnNext.getText().toString());
         assertFalse(LoginState.getInstance().isLoggedIn());
         assertEquals(me.idNum, AuthFlow.request(qr).authIdNum);
 
         // "Log in" signs in with the face just taken.
         Screens.click(result, R.id.btn_next);
-        AuthFlow.waitFor("the login", () -> LoginState.getInstance().isLoggedIn());
+        Screens.waitFor("the login", () -> LoginState.getInstance().isLoggedIn());
         assertEquals(me.idNum, LoginState.getInstance().getIdNum());
         AuthFlow.nextIntentOf(MainActivity.class);
     }
@@ -105,9 +106,9 @@ public class UnloggedAuthTest extends AppTest {
         assertTrue("next stays disabled", form.btnInfoInputNext.isEnabled());
         Screens.click(form, R.id.btn_info_input_next);
 
-        NewAuthResultActivity result = AuthFlow.next(NewAuthResultActivity.class);
-        assertEquals(AuthFlow.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
-        assertEquals(AuthFlow.string(R.string.police_finish), result.btnNext.getText().toString());
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        assertEquals(Screens.string(R.string.police_finish), result.btnNext.getText().toString());
         assertEquals(holder.idNum, AuthFlow.request(qr).authIdNum);
         java.util.List<Object> all = BackendServer.records("auth");
         assertEquals(144, ((BackendState.AuthRecord) all.get(all.size() - 1)).mode);

@@ -5,27 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.EnumMap;
-import java.util.EnumSet;
-import java.util.Map;
 
 import app.login.LoginState;
 import app.util.JsonUtils;
@@ -45,6 +31,11 @@ import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.career.express.entity.ExpSvcResp;
 import cn.gov.obdavio.ns.wz.career.express.entity.ExpUserResp;
 import cn.gov.obdavio.ns.wz.career.hotel.entity.GetWaiterInfoResp;
+import cn.gov.obdavio.ns.wz.newstyle.common.CommonScanQRActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
+import cn.gov.obdavio.ns.wz.testing.Phone;
+import cn.gov.obdavio.ns.wz.testing.Scanner;
+import cn.gov.obdavio.ns.wz.testing.Screens;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -105,63 +96,27 @@ final class CareerFixture {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Location on, without a fix yet. */
-    static void locationOn() {
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    }
-
     /** Location on, and the phone has a GPS fix at the given place. */
     static void locatedAt(double latitude, double longitude) {
-        locationOn();
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        Phone.locationServices(true);
+        Phone.fixAt(latitude, longitude);
     }
 
     /**
-     * The scanner reads a QR code showing text: the code is drawn, decoded with ZXing and handed to
-     * the scanner view the way its decoder thread does (a decode-succeeded message).
+     * Taps the screen's scan button and holds a QR code showing text in front of the common scanner:
+     * the code is drawn, decoded with ZXing and handed to the scanner view the way its decoder thread
+     * does (a decode-succeeded message); the scanner's result goes back to the screen.
      */
-    static void scan(Activity scanner, String text) {
+    static void scanFrom(Activity screen, String text) {
+        Screens.click(screen, R.id.tv_scan);
+        Intent request = Screens.nextIntent();
+        CommonScanQRActivity scanner = Screens.start(CommonScanQRActivity.class, request);
         DecoratedBarcodeView view = scanner.findViewById(R.id.barcode_view);
         Handler results = ReflectionHelpers.getField(view.getBarcodeView(), "resultHandler");
         Message.obtain(results, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
-                new BarcodeResult(decode(qr(text)), null)).sendToTarget();
-    }
-
-    /** The QR code image of text, as ARGB pixels (300 x 300). */
-    static int[] qr(String text) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            int[] pixels = new int[m.getWidth() * m.getHeight()];
-            for (int y = 0; y < m.getHeight(); y++) {
-                for (int x = 0; x < m.getWidth(); x++) {
-                    pixels[y * m.getWidth() + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
-                }
-            }
-            return pixels;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static Result decode(int[] pixels) {
-        try {
-            Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
-            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(300, 300, pixels))), hints);
-        } catch (Exception e) {
-            throw new IllegalStateException("not a readable code", e);
-        }
+                Scanner.barcode(text, BarcodeFormat.QR_CODE)).sendToTarget();
+        Screens.settle();
+        Screens.returnResult(screen, request, scanner);
     }
 
     private static int people;
@@ -170,12 +125,7 @@ final class CareerFixture {
     static String idNumber() {
         people++;
         String body = String.format("110101%s%03d", "19" + (60 + people % 40) + "0512", 100 + people);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (body.charAt(i) - '0') * w[i];
-        }
-        return body + "10X98765432".charAt(sum % 11);
+        return body + Accounts.checkDigit(body);
     }
 
     /** A mobile number matching the ID number's serial part. */

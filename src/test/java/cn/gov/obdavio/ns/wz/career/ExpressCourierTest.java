@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.newstyle.common.CommonScanQRActivity;
 import cn.gov.obdavio.ns.wz.newstyle.common.fragment.CommonResultFragment;
 import cn.gov.obdavio.ns.wz.newstyle.express.apply.ExpressApplyActivity;
 import cn.gov.obdavio.ns.wz.newstyle.express.apply.ExpressUserInfoActivity;
@@ -180,12 +179,7 @@ public class ExpressCourierTest extends AppTest {
 
     /** Taps scan and holds the package's code in front of the camera; returns the print screen. */
     static ExpressPrintActivity scanPackage(ExpressMainActivity main, String barcode) {
-        Screens.click(main, R.id.tv_scan);
-        Intent scanIntent = shadowOf(CareerFixture.app()).getNextStartedActivity();
-        CommonScanQRActivity scanner = Screens.start(CommonScanQRActivity.class, scanIntent);
-        CareerFixture.scan(scanner, barcode);
-        Screens.settle();
-        shadowOf(main).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        CareerFixture.scanFrom(main, barcode);
         Screens.advance(300);
         Activity next = Screens.next();
         if (!(next instanceof ExpressPrintActivity)) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.gov.obdavio.ns.wz.R;
-import cn.gov.obdavio.ns.wz.newstyle.common.CommonScanQRActivity;
 import cn.gov.obdavio.ns.wz.newstyle.express.apply.ExpressApplyActivity;
 import cn.gov.obdavio.ns.wz.newstyle.express.print.ExpressPrintActivity;
 import cn.gov.obdavio.ns.wz.newstyle.express.use.ExpressMainActivity;
@@ -87,12 +85,7 @@ public class ExpressRulesTest extends AppTest {
         BackendState.Account courier = ExpressCourierTest.person("王快递").courier("顺丰速运", "天河网点", "20230421", "审核通过");
         ExpressMainActivity main = ExpressCourierTest.courierScreen(courier);
 
-        Screens.click(main, R.id.tv_scan);
-        Intent scanIntent = shadowOf(CareerFixture.app()).getNextStartedActivity();
-        CommonScanQRActivity scanner = Screens.start(CommonScanQRActivity.class, scanIntent);
-        CareerFixture.scan(scanner, "SF0000000");
-        Screens.settle();
-        shadowOf(main).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        CareerFixture.scanFrom(main, "SF0000000");
         Screens.advance(300);
 
         assertNull(Screens.next());

@@ -16,6 +16,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.hotel.HotelMainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.hotel.checkin.HotelCheckinActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -33,7 +34,7 @@ public class HotelCheckInRulesTest extends AppTest {
     public void submitsOnlyWithEthnicityPhoneAddressSignatureRoomAndAPositionFix() {
         BackendState.Account guest = HotelCheckInTest.guest();
         BackendState.Account waiter = HotelCheckInTest.waiter("平安旅馆", 0);
-        CareerFixture.locationOn();
+        Phone.locationServices(true);
         HotelCheckinActivity checkin = HotelCheckInTest.checkInScreen(waiter, guest);
         EditText phone = checkin.findViewById(R.id.tv_phone);
         int before = BackendServer.records("checkin").size();

@@ -26,7 +26,6 @@ import java.util.List;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.hotel.SignatureActivity;
-import cn.gov.obdavio.ns.wz.newstyle.common.CommonScanQRActivity;
 import cn.gov.obdavio.ns.wz.newstyle.hotel.HotelMainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.hotel.checkin.HotelCheckinActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
@@ -111,12 +110,7 @@ public class HotelCheckInTest extends AppTest {
 
     /** Taps scan and holds the code in front of the camera; the result comes back to the hotel screen. */
     static void scanCode(HotelMainActivity main, String code) {
-        Screens.click(main, R.id.tv_scan);
-        Intent scanIntent = shadowOf(CareerFixture.app()).getNextStartedActivity();
-        CommonScanQRActivity scanner = Screens.start(CommonScanQRActivity.class, scanIntent);
-        CareerFixture.scan(scanner, code);
-        Screens.settle();
-        shadowOf(main).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        CareerFixture.scanFrom(main, code);
         Screens.advance(200);
     }
 

@@ -72,7 +72,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(home instanceof MainActivity);
         assertEquals(64, home.getIntent().getIntExtra("StartIntent", -1));
         // Held until the stored session is refreshed, then asked about on the home screen.
-        HomeFlow.await(() -> HomeFlow.dialogTexts().contains("来自 某某银行 的认证请求"));
+        HomeFlow.await(() -> Screens.dialogTexts().contains("来自 某某银行 的认证请求"));
     }
 
     /** Job 2: re-login, app config (grey mode, launch image), update check and banner status. */
@@ -98,11 +98,11 @@ public class HomeJobsTest extends AppTest {
             c.bannerStatus = false;
         }
 
-        HomeFlow.launch();
+        Screens.startFromLauncher();
 
         HomeFlow.await(() -> LoginState.getInstance().isLoggedIn());
         assertNotEquals(oldToken, SecurePrefs.getStringOrDefault("Wz_last_login_token", ""));
-        HomeFlow.await(() -> HomeFlow.dialogTexts().contains("新增关怀模式"));
+        HomeFlow.await(() -> Screens.dialogTexts().contains("新增关怀模式"));
         assertTrue(GrayRelativeLayout.grayEnabled);
         assertEquals(true, SecurePrefs.getValue("isShowLaunch", false));
         assertEquals(3, SecurePrefs.getValue("showLaunchTime", 5));
@@ -115,7 +115,7 @@ public class HomeJobsTest extends AppTest {
     public void logOutFromSettings() {
         HomeFlow.policyAgreed();
         HomeFlow.signedInEarlier("王可欣", "440106199207073328", "13900173103");
-        MainActivity home = HomeFlow.launch();
+        MainActivity home = Screens.startFromLauncher();
         HomeFlow.await(() -> LoginState.getInstance().isLoggedIn());
         Screens.click(home, R.id.rb_mine);
         Screens.click(home, R.id.tv_setting);
@@ -123,7 +123,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.textView_accountLogout).getVisibility());
 
         Screens.click(settings, R.id.textView_accountLogout);
-        HomeFlow.tap(HomeFlow.dialogWith(settings.getString(R.string.tips_logout)), R.id.btn_right);
+        HomeFlow.tap(Screens.dialogShowing(settings.getString(R.string.tips_logout)), R.id.btn_right);
 
         assertFalse(LoginState.getInstance().isLoggedIn());
         assertTrue(TextUtils.isEmpty(SecurePrefs.getStringOrDefault("Wz_last_login_token", "")));
@@ -138,17 +138,17 @@ public class HomeJobsTest extends AppTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        MainActivity home = HomeFlow.launch();
+        MainActivity home = Screens.startFromLauncher();
         Screens.click(home, R.id.rb_mine);
         Screens.click(home, R.id.tv_setting);
         SettingMainActivity settings = (SettingMainActivity) Screens.next();
 
         Screens.click(settings, R.id.textView_share);
-        HomeFlow.tap(HomeFlow.dialogWith(settings.getString(R.string.title_policy_dialog)), R.id.btn_right);
+        HomeFlow.tap(Screens.dialogShowing(settings.getString(R.string.title_policy_dialog)), R.id.btn_right);
         Screens.click(settings, R.id.textView_share);
-        HomeFlow.tap(HomeFlow.dialogWith("微信").getWindow().getDecorView(), "微信");
+        Screens.tap(Screens.dialogShowing("微信").getWindow().getDecorView(), "微信");
 
-        Intent sent = HomeFlow.nextStarted();
+        Intent sent = Screens.nextIntent();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("微警认证"));
@@ -169,11 +169,11 @@ public class HomeJobsTest extends AppTest {
                 c.news.add(n);
             }
         }
-        MainActivity home = HomeFlow.launch();
+        MainActivity home = Screens.startFromLauncher();
         Screens.click(home, R.id.rb_mine);
         HomeFlow.await(() -> Screens.texts(home).contains("网络身份认证指南"));
 
-        HomeFlow.tap(home.getWindow().getDecorView(), "网络身份认证指南");
+        Screens.tap(home.getWindow().getDecorView(), "网络身份认证指南");
         WZWebViewActivity page = (WZWebViewActivity) Screens.next();
         assertEquals(BackendServer.baseUrl() + "news/2", shadowOf(page.wzWebView).getLastLoadedUrl());
         assertTrue(Screens.texts(page).contains("平安资讯"));
@@ -193,14 +193,14 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void switchToCareMode() {
         HomeFlow.policyAgreed();
-        MainActivity home = HomeFlow.launch();
+        MainActivity home = Screens.startFromLauncher();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cst_home_fragment_func).getVisibility());
 
         Screens.click(home, R.id.mode);
         PageModeActivity mode = (PageModeActivity) Screens.next();
         Screens.click(mode, R.id.care_mode);
 
-        Intent back = HomeFlow.nextStarted();
+        Intent back = Screens.nextIntent();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, SecurePrefs.getValue("page_mode", 0));
         assertEquals(View.GONE, home.findViewById(R.id.cst_home_fragment_func).getVisibility());

@@ -71,12 +71,12 @@ public class HomeRulesTest extends AppTest {
 
         StartActivity start = Screens.start(StartActivity.class, payload);
         assertTrue(Screens.texts(start).contains("点击跳过 3"));
-        assertNull(HomeFlow.nextStarted());
+        assertNull(Screens.nextIntent());
         Screens.advance(1000);
         assertTrue(Screens.texts(start).contains("点击跳过 2"));
         Screens.click(start, R.id.time);
 
-        Intent toHome = HomeFlow.nextStarted();
+        Intent toHome = Screens.nextIntent();
         assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals(65, toHome.getIntExtra("StartIntent", -1));
         assertEquals("ct-partner-1", ((TPAuthInfo) toHome.getParcelableExtra("IntentData")).getCert_token());
@@ -103,7 +103,7 @@ public class HomeRulesTest extends AppTest {
         StartActivity start = Screens.start(StartActivity.class, again);
 
         assertTrue(start.isFinishing());
-        assertNull(HomeFlow.nextStarted());
+        assertNull(Screens.nextIntent());
         WxAuthHolder held = EventBus.getDefault().getStickyEvent(WxAuthHolder.class);
         assertEquals("ct-wx", held.getWxAuth().getCert_token());
     }
@@ -115,13 +115,13 @@ public class HomeRulesTest extends AppTest {
             BackendServer.state().config.publishedBuild = 129;
             BackendServer.state().config.updateInfo = "新版本";
         }
-        MainActivity home = HomeFlow.launch();
-        Dialog policy = HomeFlow.dialogWith(home.getString(R.string.title_policy_dialog));
-        assertFalse(HomeFlow.dialogTexts().contains("新版本"));
+        MainActivity home = Screens.startFromLauncher();
+        Dialog policy = Screens.dialogShowing(home.getString(R.string.title_policy_dialog));
+        assertFalse(Screens.dialogTexts().contains("新版本"));
 
         HomeFlow.tap(policy, R.id.btn_left);
         Screens.click(home, R.id.tv_scan);
-        HomeFlow.tap(HomeFlow.dialogWith(home.getString(R.string.title_policy_dialog)), R.id.btn_right);
+        HomeFlow.tap(Screens.dialogShowing(home.getString(R.string.title_policy_dialog)), R.id.btn_right);
 
         assertFalse(LoginUtils.isLoggedIn());
         assertEquals(false, SecurePrefs.getValue("isShouldShowPolicy", true));
@@ -137,9 +137,9 @@ public class HomeRulesTest extends AppTest {
             c.updateInfo = "同版本说明";
             c.announceText = "系统维护通知";
         }
-        HomeFlow.launch();
-        HomeFlow.await(() -> HomeFlow.dialogTexts().contains("系统维护通知"));
-        assertFalse(HomeFlow.dialogTexts().contains("同版本说明"));
+        Screens.startFromLauncher();
+        HomeFlow.await(() -> Screens.dialogTexts().contains("系统维护通知"));
+        assertFalse(Screens.dialogTexts().contains("同版本说明"));
 
         HomeFlow.freshPhone();
         HomeFlow.policyAgreed();
@@ -149,9 +149,9 @@ public class HomeRulesTest extends AppTest {
             c.updateInfo = "必须升级";
             c.forceUpdate = true;
         }
-        HomeFlow.launch();
-        HomeFlow.await(() -> HomeFlow.dialogTexts().contains("必须升级"));
-        Dialog update = HomeFlow.dialogWith("必须升级");
+        Screens.startFromLauncher();
+        HomeFlow.await(() -> Screens.dialogTexts().contains("必须升级"));
+        Dialog update = Screens.dialogShowing("必须升级");
         assertFalse(shadowOf(update).isCancelable());
         assertEquals(View.GONE, update.findViewById(R.id.btn_left).getVisibility());
     }
@@ -161,8 +161,8 @@ public class HomeRulesTest extends AppTest {
     public void reloginFailures() {
         HomeFlow.policyAgreed();
         SecurePrefs.putValue("Wz_last_login_token", "lg-from-long-ago");
-        MainActivity home = HomeFlow.launch();
-        HomeFlow.await(() -> HomeFlow.dialogTexts().contains(home.getString(R.string.tips_invalid_login)));
+        MainActivity home = Screens.startFromLauncher();
+        HomeFlow.await(() -> Screens.dialogTexts().contains(home.getString(R.string.tips_invalid_login)));
         assertTrue(TextUtils.isEmpty(SecurePrefs.getStringOrDefault("Wz_last_login_token", "")));
 
         HomeFlow.freshPhone();
@@ -171,11 +171,11 @@ public class HomeRulesTest extends AppTest {
         synchronized (BackendServer.state()) {
             user.phone = null;
         }
-        MainActivity again = HomeFlow.launch();
-        HomeFlow.await(() -> HomeFlow.dialogTexts().contains(again.getString(R.string.resp_mobile_occupied)));
-        HomeFlow.tap(HomeFlow.dialogWith(again.getString(R.string.resp_mobile_occupied)), R.id.btn_right);
+        MainActivity again = Screens.startFromLauncher();
+        HomeFlow.await(() -> Screens.dialogTexts().contains(again.getString(R.string.resp_mobile_occupied)));
+        HomeFlow.tap(Screens.dialogShowing(again.getString(R.string.resp_mobile_occupied)), R.id.btn_right);
 
-        Intent complement = HomeFlow.nextStarted();
+        Intent complement = Screens.nextIntent();
         assertEquals(ComplementActivity.class.getName(), complement.getComponent().getClassName());
         assertEquals(110, complement.getIntExtra("complementTypeKey", -1));
         assertEquals(user.idNum, ((BoundUserBean) complement.getParcelableExtra("boundUserEntityKey")).getUserId());
@@ -184,12 +184,12 @@ public class HomeRulesTest extends AppTest {
     /** With no share client on the phone the share board says so. */
     @Test
     public void shareWithoutPlatforms() {
-        MainActivity home = HomeFlow.launch();
+        MainActivity home = Screens.startFromLauncher();
         Screens.click(home, R.id.rb_mine);
         Screens.click(home, R.id.tv_setting);
         SettingMainActivity settings = (SettingMainActivity) Screens.next();
         Screens.click(settings, R.id.textView_share);
-        HomeFlow.tap(HomeFlow.dialogWith(settings.getString(R.string.title_policy_dialog)), R.id.btn_right);
+        HomeFlow.tap(Screens.dialogShowing(settings.getString(R.string.title_policy_dialog)), R.id.btn_right);
         Screens.click(settings, R.id.textView_share);
 
         assertEquals(settings.getString(R.string.toast_share_init_fail), ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.apply.AuthorityApplyActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.apply.AuthorityFragment;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -55,7 +56,7 @@ public class AuthorityApplyTest extends PoliceTest {
 
     /** An officer whose authority the manager has put in this state (null: none at all). */
     private static BackendState.Account officerWith(Integer managerVerifyStatus, String reason) {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         synchronized (BackendServer.state()) {
             if (managerVerifyStatus == null) {
                 me.staff = null;
@@ -77,20 +78,20 @@ public class AuthorityApplyTest extends PoliceTest {
 
         MainActivity home = PoliceWorkspaceTest.home();
         PoliceWorkspaceTest.tapPolice(home);
-        AuthorityApplyActivity apply = Police.next(AuthorityApplyActivity.class);
-        assertTrue(Police.dialogTexts().toString(), Police.dialogTexts().contains(
-                Police.string(R.string.text_police_authority_apply_refuse, "单位调整")));
-        Police.confirm();
-        Police.fragment(apply, AuthorityFragment.class).btnLogin.performClick();
+        AuthorityApplyActivity apply = Screens.next(AuthorityApplyActivity.class);
+        assertTrue(Screens.latestDialogTexts().toString(), Screens.latestDialogTexts().contains(
+                Screens.string(R.string.text_police_authority_apply_refuse, "单位调整")));
+        Screens.confirmLatestDialog();
+        Screens.fragment(apply, AuthorityFragment.class).btnLogin.performClick();
         Screens.settle();
         Police.scan(apply, authorityCode, BarcodeFormat.QR_CODE);
         Screens.advance(300);
 
-        assertTrue(Police.dialogTexts().toString(),
-                Police.dialogTexts().contains(Police.string(R.string.text_police_authority_apply_content, NEW_UNIT)));
-        Police.confirm();
+        assertTrue(Screens.latestDialogTexts().toString(),
+                Screens.latestDialogTexts().contains(Screens.string(R.string.text_police_authority_apply_content, NEW_UNIT)));
+        Screens.confirmLatestDialog();
 
-        assertTrue(Screens.texts(apply).contains(Police.string(R.string.text_apply_success)));
+        assertTrue(Screens.texts(apply).contains(Screens.string(R.string.text_apply_success)));
         BackendState.Staff staff = staffOf(me);
         assertEquals(NEW_UNIT, staff.workUnit);
         assertEquals(0, staff.managerVerifyStatus);
@@ -103,7 +104,7 @@ public class AuthorityApplyTest extends PoliceTest {
         BackendState.Account me = officerWith(null, null);
         Police.location(true);
         AuthorityApplyActivity apply = applyScreen();
-        AuthorityFragment page = Police.fragment(apply, AuthorityFragment.class);
+        AuthorityFragment page = Screens.fragment(apply, AuthorityFragment.class);
 
         for (String code : new String[]{
                 BackendServer.personalCode(me.idNum, 66),
@@ -112,8 +113,8 @@ public class AuthorityApplyTest extends PoliceTest {
             Screens.settle();
             Police.scan(apply, code, BarcodeFormat.QR_CODE);
             Screens.advance(300);
-            assertEquals(Police.string(R.string.text_police_authority_scan_wrong_qr_code), Police.toast());
-            assertTrue(Police.dialogTexts().isEmpty());
+            assertEquals(Screens.string(R.string.text_police_authority_scan_wrong_qr_code), Screens.latestToast());
+            assertTrue(Screens.latestDialogTexts().isEmpty());
         }
         assertNull(staffOf(me));
     }
@@ -125,20 +126,20 @@ public class AuthorityApplyTest extends PoliceTest {
     @Test
     public void theApplicationStateChoosesThePage() {
         officerWith(0, null);
-        assertTrue(Screens.texts(applyScreen()).contains(Police.string(R.string.text_apply_success)));
+        assertTrue(Screens.texts(applyScreen()).contains(Screens.string(R.string.text_apply_success)));
 
         officerWith(2, "名额已满");
         AuthorityApplyActivity refused = applyScreen();
-        assertTrue(Police.fragment(refused, AuthorityFragment.class).isVisible());
-        assertTrue(Police.dialogTexts().toString(), Police.dialogTexts().contains(
-                Police.string(R.string.text_police_authority_apply_refuse, "名额已满")));
-        Police.confirm();
+        assertTrue(Screens.fragment(refused, AuthorityFragment.class).isVisible());
+        assertTrue(Screens.latestDialogTexts().toString(), Screens.latestDialogTexts().contains(
+                Screens.string(R.string.text_police_authority_apply_refuse, "名额已满")));
+        Screens.confirmLatestDialog();
         AuthorityApplyActivity again = applyScreen();
-        assertTrue(Police.fragment(again, AuthorityFragment.class).isVisible());
-        assertFalse(Police.dialogTexts().contains(
-                Police.string(R.string.text_police_authority_apply_refuse, "名额已满")));
+        assertTrue(Screens.fragment(again, AuthorityFragment.class).isVisible());
+        assertFalse(Screens.latestDialogTexts().contains(
+                Screens.string(R.string.text_police_authority_apply_refuse, "名额已满")));
 
         officerWith(1, null);
-        assertTrue(Screens.texts(applyScreen()).contains(Police.string(R.string.text_authority_stop_tips_one)));
+        assertTrue(Screens.texts(applyScreen()).contains(Screens.string(R.string.text_authority_stop_tips_one)));
     }
 }

@@ -26,7 +26,9 @@ import cn.gov.obdavio.ns.wz.newstyle.police.use.input.PoliceLvdtExamineActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.readcard.PoliceReadCardActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.scan.PoliceScanExamineActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.union.PoliceUnionExamineActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -43,7 +45,7 @@ public class ExamineTest extends PoliceTest {
 
     /** On the shown examine info: the visit state, a remark, and submit. */
     static void submit(Activity screen, int visitState, String remark) {
-        ExamineInfoShowFragment info = Police.fragment((androidx.fragment.app.FragmentActivity) screen,
+        ExamineInfoShowFragment info = Screens.fragment((androidx.fragment.app.FragmentActivity) screen,
                 ExamineInfoShowFragment.class);
         info.getView().findViewById(visitState).performClick();
         ((EditText) info.lengthCountEditText.findViewById(R.id.et_content)).setText(remark);
@@ -60,22 +62,22 @@ public class ExamineTest extends PoliceTest {
     /** Job 38: the person's ID card is read on the badge, shown, and the visit recorded. */
     @Test
     public void readCardExamineRecordsTheVisit() {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         BadgeDevice.install(BadgeDevice.card("王小芳", "330106199205061527"));
 
         PoliceMainActivity police = Police.workspace();
         Screens.click(police, R.id.rl_readCardExamine);
-        PoliceReadCardActivity read = Police.next(PoliceReadCardActivity.class);
-        Police.fragment(read, BadgeReadFragment.class).btnNext.performClick();
-        Police.waitFor("the card's examine info", 30000,
-                () -> Police.fragment(read, ExamineInfoShowFragment.class).isVisible());
+        PoliceReadCardActivity read = Screens.next(PoliceReadCardActivity.class);
+        Screens.fragment(read, BadgeReadFragment.class).btnNext.performClick();
+        Screens.waitFor("the card's examine info", 30000,
+                () -> Screens.fragment(read, ExamineInfoShowFragment.class).isVisible());
         assertTrue(Screens.texts(read).contains(DataMasker.maskName("王小芳")));
 
         submit(read, R.id.rb_visit, "走访登记");
 
-        assertTrue(Screens.texts(Police.next(ExamineUploadSuccessActivity.class))
-                .contains(Police.string(R.string.text_police_examine_finish)));
+        assertTrue(Screens.texts(Screens.next(ExamineUploadSuccessActivity.class))
+                .contains(Screens.string(R.string.text_police_examine_finish)));
         BackendState.ExamineRecord rec = last(me);
         assertEquals(1, rec.examineType);
         assertEquals("330106199205061527", rec.idNum);
@@ -86,30 +88,30 @@ public class ExamineTest extends PoliceTest {
     /** Job 39: name and ID number typed in, the face checked against them, the visit recorded. */
     @Test
     public void manualEntryWithFaceRecordsTheVisit() {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         String idNum = Police.newId();
 
         PoliceMainActivity police = Police.workspace();
         Screens.click(police, R.id.rl_inputLvdtExamine);
-        PoliceLvdtExamineActivity lvdt = Police.next(PoliceLvdtExamineActivity.class);
-        InputInfoExamineFragment input = Police.fragment(lvdt, InputInfoExamineFragment.class);
+        PoliceLvdtExamineActivity lvdt = Screens.next(PoliceLvdtExamineActivity.class);
+        InputInfoExamineFragment input = Screens.fragment(lvdt, InputInfoExamineFragment.class);
         input.edtName.setText("赵一鸣");
         input.edtId.setText(idNum);
         assertTrue(input.btnInfoInputNext.isEnabled());
         input.btnInfoInputNext.performClick();
         Screens.settle();
         // The liveness licence is refused, as the screen says.
-        assertTrue(Police.dialogTexts().toString(),
-                Police.dialogTexts().contains(Police.string(R.string.text_lvdt_license_fail)));
-        Police.confirm();
+        assertTrue(Screens.latestDialogTexts().toString(),
+                Screens.latestDialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
+        Screens.confirmLatestDialog();
 
         // Behind the licence: the face the liveness component hands on.
-        Police.face(lvdt.licenseCallback);
-        assertTrue(Police.fragment(lvdt, ExamineInfoShowFragment.class).isVisible());
+        Face.deliverTo(lvdt.licenseCallback);
+        assertTrue(Screens.fragment(lvdt, ExamineInfoShowFragment.class).isVisible());
         submit(lvdt, R.id.rb_refuse, "拒绝配合");
 
-        Police.next(ExamineUploadSuccessActivity.class);
+        Screens.next(ExamineUploadSuccessActivity.class);
         BackendState.ExamineRecord rec = last(me);
         assertEquals(2, rec.examineType);
         assertEquals(idNum, rec.idNum);
@@ -120,33 +122,33 @@ public class ExamineTest extends PoliceTest {
     /** A typed name and ID the real-name check refuses go straight to the failed result. */
     @Test
     public void refusedCertCheckShowsTheFailure() {
-        Police.signIn(Police.officer(UNIT, "police"));
+        Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         BackendState.Account person = Police.person("钱多多");
 
         PoliceMainActivity police = Police.workspace();
         Screens.click(police, R.id.rl_inputLvdtExamine);
-        PoliceLvdtExamineActivity lvdt = Police.next(PoliceLvdtExamineActivity.class);
-        InputInfoExamineFragment input = Police.fragment(lvdt, InputInfoExamineFragment.class);
+        PoliceLvdtExamineActivity lvdt = Screens.next(PoliceLvdtExamineActivity.class);
+        InputInfoExamineFragment input = Screens.fragment(lvdt, InputInfoExamineFragment.class);
         input.edtName.setText("钱少少");
         input.edtId.setText(person.idNum.substring(0, 17) + (person.idNum.charAt(17) == '0' ? '1' : '0'));
         assertFalse("a wrong check digit passed", input.btnInfoInputNext.isEnabled());
         input.edtId.setText(person.idNum);
         input.btnInfoInputNext.performClick();
         Screens.settle();
-        Police.confirm();
-        Police.face(lvdt.licenseCallback);
+        Screens.confirmLatestDialog();
+        Face.deliverTo(lvdt.licenseCallback);
 
-        ExamineUploadSuccessActivity result = Police.next(ExamineUploadSuccessActivity.class);
+        ExamineUploadSuccessActivity result = Screens.next(ExamineUploadSuccessActivity.class);
         List<String> texts = Screens.texts(result);
-        assertTrue(texts.toString(), texts.contains(Police.string(R.string.text_police_examine_fail)));
+        assertTrue(texts.toString(), texts.contains(Screens.string(R.string.text_police_examine_fail)));
         assertTrue(texts.toString(), texts.contains("实名核验未通过"));
     }
 
     /** Job 40: the person's code is scanned, their info shown, and the visit recorded. */
     @Test
     public void scannedCodeExamineRecordsTheVisit() {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         BackendState.Account person = Police.person("孙晓东");
 
@@ -154,11 +156,11 @@ public class ExamineTest extends PoliceTest {
         Screens.click(police, R.id.rl_scanExamine);
         Police.scan(police, BackendServer.personalCode(person.idNum, 66), BarcodeFormat.QR_CODE);
 
-        PoliceScanExamineActivity scan = Police.next(PoliceScanExamineActivity.class);
+        PoliceScanExamineActivity scan = Screens.next(PoliceScanExamineActivity.class);
         assertTrue(Screens.texts(scan).contains(DataMasker.maskName("孙晓东")));
         submit(scan, R.id.rb_leave, "已离开");
 
-        Police.next(ExamineUploadSuccessActivity.class);
+        Screens.next(ExamineUploadSuccessActivity.class);
         BackendState.ExamineRecord rec = last(me);
         assertEquals(3, rec.examineType);
         assertEquals(person.idNum, rec.idNum);
@@ -172,7 +174,7 @@ public class ExamineTest extends PoliceTest {
      */
     @Test
     public void memberCodesAndUsedCodes() {
-        Police.signIn(Police.officer(UNIT, "police"));
+        Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         BackendState.Account member = Police.person("周会员");
         synchronized (BackendServer.state()) {
@@ -183,20 +185,20 @@ public class ExamineTest extends PoliceTest {
         PoliceMainActivity police = Police.workspace();
         Screens.click(police, R.id.rl_scanExamine);
         Police.scan(police, code, BarcodeFormat.QR_CODE);
-        PoliceUnionExamineActivity union = Police.next(PoliceUnionExamineActivity.class);
+        PoliceUnionExamineActivity union = Screens.next(PoliceUnionExamineActivity.class);
         assertTrue(Screens.texts(union).contains(DataMasker.maskName("周会员")));
         Screens.click(union, R.id.btn_next);
         Police.returnResult(police, union);
         Police.scan(police, code, BarcodeFormat.QR_CODE);
 
-        assertTrue(Police.dialogTexts().toString(), Police.dialogTexts().contains("二维码已使用，请刷新后重试"));
+        assertTrue(Screens.latestDialogTexts().toString(), Screens.latestDialogTexts().contains("二维码已使用，请刷新后重试"));
         assertNull(Screens.next());
     }
 
     /** Without a fix a scanned code is not sent; an activity canceler's is sent all the same. */
     @Test
     public void scannedCodesNeedAFixExceptForActivityCancelers() {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.locationWithoutFix();
         BackendState.Account person = Police.person("吴无位");
 
@@ -206,7 +208,7 @@ public class ExamineTest extends PoliceTest {
         assertNull(Screens.next());
         assertTrue(Police.examinedBy(me).isEmpty());
 
-        BackendState.Account canceler = Police.signIn(Police.officer("市体育中心", "activityCanceler"));
+        BackendState.Account canceler = Accounts.signIn(Police.officer("市体育中心", "activityCanceler"));
         PoliceMainActivity desk = Police.workspace();
         Screens.click(desk, R.id.rl_scanExamine);
         Police.scan(desk, BackendServer.personalCode(person.idNum, 66), BarcodeFormat.QR_CODE);

@@ -18,6 +18,8 @@ import cn.gov.obdavio.ns.wz.main.StartActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.HomeFragment;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -35,7 +37,7 @@ public class PoliceWorkspaceTest extends PoliceTest {
         LoginUtils.setShouldShowPolicy(false);
         LoginState.reset();
         Screens.start(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        MainActivity home = Police.next(MainActivity.class);
+        MainActivity home = Screens.next(MainActivity.class);
         Screens.settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the start-up opened are not the ones looked at here
@@ -45,20 +47,20 @@ public class PoliceWorkspaceTest extends PoliceTest {
 
     /** Taps the police item; the home screen waits once (3.5 s) for a fix when it has none yet. */
     static void tapPolice(MainActivity home) {
-        Police.tap(home, Police.string(R.string.title_police));
+        Screens.tap(home, Screens.string(R.string.title_police));
         Screens.advance(3600);
     }
 
     /** Job 36: with location on, the police item opens the workspace of the officer's unit. */
     @Test
     public void policeItemOpensTheWorkspaceOfTheUnit() {
-        Police.signIn(Police.officer(UNIT, "police"));
+        Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
 
         tapPolice(home());
 
-        PoliceMainActivity police = Police.next(PoliceMainActivity.class);
-        assertTrue(Screens.texts(police).contains(Police.string(R.string.text_police_company_name, UNIT)));
+        PoliceMainActivity police = Screens.next(PoliceMainActivity.class);
+        assertTrue(Screens.texts(police).contains(Screens.string(R.string.text_police_company_name, UNIT)));
     }
 
     /** The server asks for a face check first (3007): the workspace opens once the face is accepted. */
@@ -68,38 +70,38 @@ public class PoliceWorkspaceTest extends PoliceTest {
         synchronized (BackendServer.state()) {
             me.policeFaceCheck();
         }
-        Police.signIn(me);
+        Accounts.signIn(me);
         Police.location(true);
         MainActivity home = home();
 
         tapPolice(home);
-        assertTrue(Police.dialogTexts().toString(), Police.dialogTexts().contains("请先进行人脸核验"));
-        Police.confirm();
+        assertTrue(Screens.latestDialogTexts().toString(), Screens.latestDialogTexts().contains("请先进行人脸核验"));
+        Screens.confirmLatestDialog();
         // The liveness licence is refused: no face screen opens.
         assertNull(Screens.next());
 
         // Behind the licence: the face the liveness component hands on.
-        Police.face(Police.fragment(home, HomeFragment.class).authStateCallback);
+        Face.deliverTo(Screens.fragment(home, HomeFragment.class).authStateCallback);
 
-        PoliceMainActivity police = Police.next(PoliceMainActivity.class);
-        assertTrue(Screens.texts(police).contains(Police.string(R.string.text_police_company_name, UNIT)));
+        PoliceMainActivity police = Screens.next(PoliceMainActivity.class);
+        assertTrue(Screens.texts(police).contains(Screens.string(R.string.text_police_company_name, UNIT)));
     }
 
     /** Location off: asked to turn it on. On without a fix: one 3.5 s wait, then a notice; nothing opens. */
     @Test
     public void policeItemNeedsLocationOnAndAFix() {
-        Police.signIn(Police.officer(UNIT, "police"));
+        Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(false);
         MainActivity home = home();
 
-        Police.tap(home, Police.string(R.string.title_police));
-        assertTrue(Police.dialogTexts().toString(),
-                Police.dialogTexts().contains(Police.string(R.string.please_open_your_gps)));
+        Screens.tap(home, Screens.string(R.string.title_police));
+        assertTrue(Screens.latestDialogTexts().toString(),
+                Screens.latestDialogTexts().contains(Screens.string(R.string.please_open_your_gps)));
         assertNull(Screens.next());
 
         Police.locationWithoutFix();
         tapPolice(home);
-        assertEquals(Police.string(R.string.toast_no_location_data_check_network), Police.toast());
+        assertEquals(Screens.string(R.string.toast_no_location_data_check_network), Screens.latestToast());
         Activity opened = Screens.next();
         assertNull(opened == null ? null : opened.getClass().getSimpleName(), opened);
     }

@@ -17,6 +17,7 @@ import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.reserve.ReservationMainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.reserve.ReserveRecordFragment;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.reserve.ReserveResultFragment;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
@@ -47,7 +48,7 @@ public class ReservationTest extends PoliceTest {
     /** Job 43: the visitor's code is scanned, their one reservation shown and marked used. */
     @Test
     public void scannedVisitorsReservationIsMarkedUsed() {
-        Police.signIn(Police.officer(VENUE, "activityCanceler"));
+        Accounts.signIn(Police.officer(VENUE, "activityCanceler"));
         Police.location(true);
         BackendState.Account visitor = Police.person("郑观众");
         BackendState.ActivityOrder order = order(visitor, "亚运会测试赛");
@@ -59,7 +60,7 @@ public class ReservationTest extends PoliceTest {
         Screens.click(desk, R.id.rl_scanExamine);
         Police.scan(desk, BackendServer.personalCode(visitor.idNum, 66), BarcodeFormat.QR_CODE);
 
-        ReservationMainActivity reserve = Police.next(ReservationMainActivity.class);
+        ReservationMainActivity reserve = Screens.next(ReservationMainActivity.class);
         assertTrue(Screens.texts(reserve).contains("亚运会测试赛"));
         Screens.click(reserve, R.id.btn_confirm);
 
@@ -70,7 +71,7 @@ public class ReservationTest extends PoliceTest {
     /** A card read on the badge with several reservations: the one picked from the list is used. */
     @Test
     public void oneOfSeveralReservationsIsPickedFromTheList() {
-        Police.signIn(Police.officer(VENUE, "activityCanceler"));
+        Accounts.signIn(Police.officer(VENUE, "activityCanceler"));
         Police.location(true);
         BackendState.Account visitor = Police.person("冯双场");
         BackendState.ActivityOrder first = order(visitor, "上午场");
@@ -79,16 +80,16 @@ public class ReservationTest extends PoliceTest {
 
         PoliceMainActivity desk = Police.workspace();
         Screens.click(desk, R.id.rl_readCardExamine);
-        ReservationMainActivity reserve = Police.next(ReservationMainActivity.class);
-        Police.fragment(reserve, BadgeReadFragment.class).btnNext.performClick();
-        ReserveRecordFragment list = Police.fragment(reserve, ReserveRecordFragment.class);
-        Police.waitFor("the reservation list", 30000, list::isVisible);
+        ReservationMainActivity reserve = Screens.next(ReservationMainActivity.class);
+        Screens.fragment(reserve, BadgeReadFragment.class).btnNext.performClick();
+        ReserveRecordFragment list = Screens.fragment(reserve, ReserveRecordFragment.class);
+        Screens.waitFor("the reservation list", 30000, list::isVisible);
 
         RecyclerView rows = list.reserveRecyclerView;
         assertEquals(2, rows.getAdapter().getItemCount());
         Police.row(rows, 1).findViewById(R.id.cst_item_content).performClick();
         Screens.settle();
-        assertTrue(Police.fragment(reserve, ReserveResultFragment.class).isVisible());
+        assertTrue(Screens.fragment(reserve, ReserveResultFragment.class).isVisible());
         assertTrue(Screens.texts(reserve).contains("下午场"));
         Screens.click(reserve, R.id.btn_confirm);
 

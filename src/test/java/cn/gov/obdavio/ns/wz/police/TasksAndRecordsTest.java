@@ -34,6 +34,8 @@ import cn.gov.obdavio.ns.wz.newstyle.police.use.record.PoliceRecordDetailActivit
 import cn.gov.obdavio.ns.wz.newstyle.police.use.task.ExamineTaskDetailActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.task.ExamineTaskQrCodeActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.task.ExamineTaskRecordActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
+import cn.gov.obdavio.ns.wz.testing.Face;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import cn.jpush.android.api.JPushInterface;
 import stub.server.BackendServer;
@@ -69,15 +71,15 @@ public class TasksAndRecordsTest extends PoliceTest {
     /** Job 41: a citizen scanned the officer's examine code in WeChat; pushed, the task is picked and examined. */
     @Test
     public void selfScanTaskIsExamined() {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         BackendState.Account citizen = Police.person("褚自助");
 
         PoliceMainActivity desk = Police.workspace();
         Screens.click(desk, R.id.tv_wechat_scan_verify);
-        ExamineTaskRecordActivity tasks = Police.next(ExamineTaskRecordActivity.class);
+        ExamineTaskRecordActivity tasks = Screens.next(ExamineTaskRecordActivity.class);
         Screens.click(tasks, R.id.tv_right_title);
-        ExamineTaskQrCodeActivity code = Police.next(ExamineTaskQrCodeActivity.class);
+        ExamineTaskQrCodeActivity code = Screens.next(ExamineTaskQrCodeActivity.class);
         assertNotNull(code.imgQrcode.getDrawable());
 
         // The citizen scans the code in WeChat; the officer's phone gets the push (type 10).
@@ -92,9 +94,9 @@ public class TasksAndRecordsTest extends PoliceTest {
         assertTrue(Screens.texts(tasks).toString(), Screens.texts(tasks).contains(DataMasker.maskName("褚自助")));
         tapRow(tasks.rvRecord, 0);
 
-        ExamineTaskDetailActivity detail = Police.next(ExamineTaskDetailActivity.class);
+        ExamineTaskDetailActivity detail = Screens.next(ExamineTaskDetailActivity.class);
         ExamineTest.submit(detail, R.id.rb_visit, "微信自助核查");
-        Police.next(ExamineUploadSuccessActivity.class);
+        Screens.next(ExamineUploadSuccessActivity.class);
         BackendState.ExamineRecord rec = ExamineTest.last(me);
         assertEquals(4, rec.examineType);
         assertEquals(citizen.idNum, rec.idNum);
@@ -104,7 +106,7 @@ public class TasksAndRecordsTest extends PoliceTest {
     /** "Save" puts the officer's examine code into the phone's pictures. */
     @Test
     public void examineCodeIsSavedToThePictures() {
-        Police.signIn(Police.officer(UNIT, "police"));
+        Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -116,7 +118,8 @@ public class TasksAndRecordsTest extends PoliceTest {
         ExamineTaskQrCodeActivity code = Screens.start(ExamineTaskQrCodeActivity.class,
                 Police.intent(ExamineTaskQrCodeActivity.class));
         Screens.click(code, R.id.btn_save);
-        Police.waitFor("the picture saved", () -> Police.string(R.string.text_save_success).equals(Police.toast()));
+        Screens.waitFor("the picture saved",
+                () -> Screens.string(R.string.text_save_success).equals(Screens.latestToast()));
 
         List<ShadowContentResolver.InsertStatement> inserts = media.getInsertStatements();
         assertEquals(1, inserts.size());
@@ -140,7 +143,7 @@ public class TasksAndRecordsTest extends PoliceTest {
             e.time = time;
             e.visitorStatus = visitorStatus;
             e.remarks = remarks;
-            e.portrait = Police.portrait();
+            e.portrait = Face.portrait();
             e.address = "杭州市滨江区长河路1号";
             BackendServer.state().examineRecords.add(e);
         }
@@ -149,7 +152,7 @@ public class TasksAndRecordsTest extends PoliceTest {
     /** Job 42: the officer's records, newest first, a page at a time, and one record's details. */
     @Test
     public void recordsArePagedAndShownInDetail() {
-        BackendState.Account me = Police.signIn(Police.officer(UNIT, "police"));
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
         long now = System.currentTimeMillis();
         for (int k = 1; k <= 12; k++) {
@@ -158,18 +161,18 @@ public class TasksAndRecordsTest extends PoliceTest {
 
         PoliceMainActivity desk = Police.workspace();
         Screens.click(desk, R.id.tv_right_title);
-        PoliceRecordActivity records = Police.next(PoliceRecordActivity.class);
-        Police.waitFor("the first page", () -> rows(records.rvRecord).getData().size() == 10);
+        PoliceRecordActivity records = Screens.next(PoliceRecordActivity.class);
+        Screens.waitFor("the first page", () -> rows(records.rvRecord).getData().size() == 10);
         records.onLoadMore();
         Screens.settle();
         assertEquals(12, rows(records.rvRecord).getData().size());
 
         tapRow(records.rvRecord, 0);
-        PoliceRecordDetailActivity detail = Police.next(PoliceRecordDetailActivity.class);
+        PoliceRecordDetailActivity detail = Screens.next(PoliceRecordDetailActivity.class);
         List<String> texts = Screens.texts(detail);
         assertTrue(texts.toString(), texts.contains(DataMasker.maskName("记录人12")));
         assertTrue(texts.toString(), texts.contains("第12次核查"));
-        assertTrue(texts.toString(), texts.contains(Police.string(R.string.police_visit_come)));
+        assertTrue(texts.toString(), texts.contains(Screens.string(R.string.police_visit_come)));
         assertNotNull(detail.imgAvatar.getDrawable());
     }
 }

@@ -23,6 +23,9 @@ import cn.gov.obdavio.ns.wz.newstyle.braralin.BraraLinHistoryActivity;
 import cn.gov.obdavio.ns.wz.newstyle.braralin.BraraLinMainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.braralin.BraraLinScanActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
+import cn.gov.obdavio.ns.wz.testing.Face;
+import cn.gov.obdavio.ns.wz.testing.Scanner;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -39,7 +42,7 @@ public class TrustedLabelTest extends PoliceTest {
             me.trustedLabel();
         }
         Police.location(true);
-        return Police.signIn(me);
+        return Accounts.signIn(me);
     }
 
     private static BackendState.Account labelled(String name, String level) {
@@ -63,12 +66,12 @@ public class TrustedLabelTest extends PoliceTest {
     private static BraraLinScanActivity scanner() {
         BraraLinMainActivity main = Screens.start(BraraLinMainActivity.class, Police.intent(BraraLinMainActivity.class));
         Screens.click(main, R.id.btn_scan);
-        return Police.next(BraraLinScanActivity.class);
+        return Screens.next(BraraLinScanActivity.class);
     }
 
     private static BraraLinDialog label() {
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no label shown; dialog " + Police.dialogTexts(), d instanceof BraraLinDialog && d.isShowing());
+        assertTrue("no label shown; dialog " + Screens.latestDialogTexts(), d instanceof BraraLinDialog && d.isShowing());
         return (BraraLinDialog) d;
     }
 
@@ -79,11 +82,11 @@ public class TrustedLabelTest extends PoliceTest {
         BackendState.Account person = labelled("蒋重点", "1");
 
         MainActivity home = PoliceWorkspaceTest.home();
-        Police.tap(home, Police.string(R.string.title_trusted_label));
-        BraraLinMainActivity main = Police.next(BraraLinMainActivity.class);
+        Screens.tap(home, Screens.string(R.string.title_trusted_label));
+        BraraLinMainActivity main = Screens.next(BraraLinMainActivity.class);
         Screens.click(main, R.id.btn_scan);
-        BraraLinScanActivity scan = Police.next(BraraLinScanActivity.class);
-        Police.show(scan.mBarcodeView, Police.barcode(BackendServer.personalCode(person.idNum, 66), BarcodeFormat.QR_CODE));
+        BraraLinScanActivity scan = Screens.next(BraraLinScanActivity.class);
+        Scanner.show(scan.mBarcodeView, Scanner.barcode(BackendServer.personalCode(person.idNum, 66), BarcodeFormat.QR_CODE));
 
         BraraLinDialog shown = label();
         List<String> texts = Screens.texts(shown.getWindow().getDecorView());
@@ -103,25 +106,25 @@ public class TrustedLabelTest extends PoliceTest {
         BackendState.Account person = labelled("沈普通", "0");
         BraraLinScanActivity scan = scanner();
 
-        Police.show(scan.mBarcodeView, Police.barcode("LABEL-0042", BarcodeFormat.CODE_128));
-        assertEquals(Police.string(R.string.toast_put_qrcode_into_windows_please), Police.toast());
+        Scanner.show(scan.mBarcodeView, Scanner.barcode("LABEL-0042", BarcodeFormat.CODE_128));
+        assertEquals(Screens.string(R.string.toast_put_qrcode_into_windows_please), Screens.latestToast());
         assertTrue(logOf(me).isEmpty());
 
-        Police.show(scan.mBarcodeView, Police.barcode(BackendServer.personalCode(me.idNum, 66), BarcodeFormat.QR_CODE));
+        Scanner.show(scan.mBarcodeView, Scanner.barcode(BackendServer.personalCode(me.idNum, 66), BarcodeFormat.QR_CODE));
         BraraLinDialog own = label();
         assertTrue(Screens.texts(own.getWindow().getDecorView()).contains(DataMasker.maskName("卫标签")));
         own.findViewById(R.id.btn_next).performClick();
         Screens.advance(1100);
 
         String code = BackendServer.personalCode(person.idNum, 66);
-        Police.show(scan.mBarcodeView, Police.barcode(code, BarcodeFormat.QR_CODE));
+        Scanner.show(scan.mBarcodeView, Scanner.barcode(code, BarcodeFormat.QR_CODE));
         BraraLinDialog normal = label();
         assertEquals(View.INVISIBLE, normal.findViewById(R.id.ic_label).getVisibility());
         normal.findViewById(R.id.btn_next).performClick();
         Screens.advance(1100);
 
-        Police.show(scan.mBarcodeView, Police.barcode(code, BarcodeFormat.QR_CODE));
-        assertTrue(Police.dialogTexts().toString(), Police.dialogTexts().contains("二维码已使用，请刷新后重试"));
+        Scanner.show(scan.mBarcodeView, Scanner.barcode(code, BarcodeFormat.QR_CODE));
+        assertTrue(Screens.latestDialogTexts().toString(), Screens.latestDialogTexts().contains("二维码已使用，请刷新后重试"));
         assertEquals(2, logOf(me).size());
     }
 
@@ -133,7 +136,7 @@ public class TrustedLabelTest extends PoliceTest {
             g.fullName = name;
             g.sex = 2;
             g.labelType = level;
-            g.portrait = Police.portrait();
+            g.portrait = Face.portrait();
             g.time = time;
             BackendServer.state().labelLogs.add(g);
         }
@@ -150,14 +153,14 @@ public class TrustedLabelTest extends PoliceTest {
 
         BraraLinMainActivity main = Screens.start(BraraLinMainActivity.class, Police.intent(BraraLinMainActivity.class));
         Screens.click(main, R.id.tv_right_title);
-        BraraLinHistoryActivity history = Police.next(BraraLinHistoryActivity.class);
-        Police.waitFor("the first page", () -> TasksAndRecordsTest.rows(history.rvRecord).getData().size() == 10);
+        BraraLinHistoryActivity history = Screens.next(BraraLinHistoryActivity.class);
+        Screens.waitFor("the first page", () -> TasksAndRecordsTest.rows(history.rvRecord).getData().size() == 10);
         history.onLoadMore();
         Screens.settle();
         assertEquals(11, TasksAndRecordsTest.rows(history.rvRecord).getData().size());
 
         TasksAndRecordsTest.tapRow(history.rvRecord, 0);
-        BraraLinDetailActivity detail = Police.next(BraraLinDetailActivity.class);
+        BraraLinDetailActivity detail = Screens.next(BraraLinDetailActivity.class);
         assertTrue(Screens.texts(detail).contains(DataMasker.maskName("被查人11")));
         assertEquals(View.INVISIBLE, detail.imgLabelLevel.getVisibility());
     }

@@ -18,6 +18,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyCardActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -48,7 +49,7 @@ public class BadgeReadRulesTest extends AppTest {
     @Test
     public void locationOffKeepsTheBadgeUnused() {
         Reading.signIn();
-        Reading.location(false);
+        Phone.location(false);
         BadgeDevice badge = BadgeDevice.install(BadgeDevice.card("吴六", "440106198805050051"));
 
         Activity choose = Screens.start(cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyTypeChooseActivity.class,
@@ -59,14 +60,15 @@ public class BadgeReadRulesTest extends AppTest {
 
         Activity verify = verifyScreen();
         Screens.click(verify, R.id.btn_next);
-        Reading.waitFor("the GPS request", () -> Reading.dialogTexts().contains("使用徽章需要开启定位服务，请打开GPS"), 5000);
+        Screens.waitForDevice("the GPS request", 5000,
+                () -> Screens.latestDialogTexts().contains("使用徽章需要开启定位服务，请打开GPS"));
         assertTrue(badge.frames().isEmpty());
     }
 
     @Test
     public void bluetoothOffIsAskedForAndARefusalShown() {
         Reading.signIn();
-        Reading.location(true);
+        Phone.location(true);
         BadgeDevice badge = BadgeDevice.install(BadgeDevice.card("郑七", "440106198706060062"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
@@ -75,21 +77,22 @@ public class BadgeReadRulesTest extends AppTest {
         Intent ask = shadowOf(verify).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
         shadowOf(verify).receiveResult(ask, Activity.RESULT_CANCELED, null);
-        Reading.waitFor("the refusal", () -> Reading.dialogTexts().contains("您拒绝了打开蓝牙"), 5000);
+        Screens.waitForDevice("the refusal", 5000, () -> Screens.latestDialogTexts().contains("您拒绝了打开蓝牙"));
         assertTrue(badge.frames().isEmpty());
     }
 
     @Test
     public void readerOlderThanVersion52IsRefused() {
         Reading.signIn();
-        Reading.location(true);
+        Phone.location(true);
         DecodeServer.Card card = BadgeDevice.card("冯八", "440106198607070073");
         BadgeDevice badge = BadgeDevice.install(card);
         badge.setVersion(51);
 
         Activity verify = verifyScreen();
         Screens.click(verify, R.id.btn_next);
-        Reading.waitFor("the version refusal", () -> Reading.dialogTexts().contains("徽章固件版本过低，请先升级"), 20000);
+        Screens.waitForDevice("the version refusal", 20000,
+                () -> Screens.latestDialogTexts().contains("徽章固件版本过低，请先升级"));
         assertEquals("71", badge.frames().get(badge.frames().size() - 1));
         assertFalse(badge.frames().contains("6202"));
         assertFalse(savedFor(card.idNum));
@@ -98,26 +101,26 @@ public class BadgeReadRulesTest extends AppTest {
     @Test
     public void noCardOnTheBadgeIsReported() {
         Reading.signIn();
-        Reading.location(true);
+        Phone.location(true);
         BadgeDevice badge = BadgeDevice.install(null);
 
         Activity verify = verifyScreen();
         Screens.click(verify, R.id.btn_next);
-        Reading.waitFor("the missing card", () -> Reading.dialogTexts().contains("未读取到身份证"), 20000);
+        Screens.waitForDevice("the missing card", 20000, () -> Screens.latestDialogTexts().contains("未读取到身份证"));
         assertTrue(badge.frames().contains("6202"));
     }
 
     @Test
     public void aPhotoTheDecoderCannotGiveEndsTheReadUnsaved() {
         Reading.signIn();
-        Reading.location(true);
+        Phone.location(true);
         DecodeServer.Card card = BadgeDevice.card("陈九", "440106198508080084");
         card.photo = null;
         BadgeDevice.install(card);
 
         Activity verify = verifyScreen();
         Screens.click(verify, R.id.btn_next);
-        Reading.waitFor("the read failure", () -> Reading.dialogTexts().contains("读卡失败（-13）"), 20000);
+        Screens.waitForDevice("the read failure", 20000, () -> Screens.latestDialogTexts().contains("读卡失败（-13）"));
         assertFalse(savedFor(card.idNum));
         assertFalse(Screens.texts(verify).contains("核验成功"));
     }

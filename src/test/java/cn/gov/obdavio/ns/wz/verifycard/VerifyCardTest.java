@@ -21,6 +21,7 @@ import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyTypeChooseActivity;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.record.VerifyCardRecordActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -53,7 +54,7 @@ public class VerifyCardTest extends AppTest {
     @Test
     public void verifyReadsTheCardAndSavesTheVerification() {
         Reading.signIn();
-        Reading.location(true);
+        Phone.location(true);
         BadgeDevice.install(BadgeDevice.card("王小明", "440106199003071234"));
 
         Activity choose = chooser();
@@ -62,7 +63,7 @@ public class VerifyCardTest extends AppTest {
         assertTrue(verify instanceof VerifyCardActivity);
         Screens.click(verify, R.id.btn_next);
 
-        Reading.waitFor("the verification result", () -> Screens.texts(verify).contains("核验成功"), 30000);
+        Screens.waitForDevice("the verification result", 30000, () -> Screens.texts(verify).contains("核验成功"));
         List<Object> saved = savedFor("440106199003071234");
         assertEquals(1, saved.size());
         BackendState.IdCardRecord rec = (BackendState.IdCardRecord) saved.get(0);
@@ -75,7 +76,7 @@ public class VerifyCardTest extends AppTest {
     @Test
     public void identifyShowsTheCardDetails() {
         Reading.signIn();
-        Reading.location(true);
+        Phone.location(true);
         DecodeServer.Card card = BadgeDevice.card("赵丽", "440106199208150028");
         BadgeDevice.install(card);
 
@@ -85,7 +86,7 @@ public class VerifyCardTest extends AppTest {
         assertTrue(identify instanceof IdentifyCardActivity);
         Screens.click(identify, R.id.btn_next);
 
-        Reading.waitFor("the card details", () -> Screens.texts(identify).contains(card.address), 30000);
+        Screens.waitForDevice("the card details", 30000, () -> Screens.texts(identify).contains(card.address));
         List<String> texts = Screens.texts(identify);
         assertTrue(texts.toString(), texts.contains("*丽"));
         assertTrue(texts.toString(), texts.contains("汉"));
@@ -115,7 +116,7 @@ public class VerifyCardTest extends AppTest {
         Activity history = Screens.next();
         assertTrue(history instanceof VerifyCardRecordActivity);
 
-        Reading.waitFor("the history", () -> Screens.texts(history).contains("验证 钱一"), 10000);
+        Screens.waitForDevice("the history", 10000, () -> Screens.texts(history).contains("验证 钱一"));
         List<String> texts = Screens.texts(history);
         assertTrue(texts.toString(), texts.contains("识读 孙二"));
         assertTrue(texts.toString(), texts.contains("成功") && texts.contains("失败"));
