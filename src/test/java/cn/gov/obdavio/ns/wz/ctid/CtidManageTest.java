@@ -18,6 +18,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.auth.mode.AuthPswInputFragment;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.download.CtidDownloadActivity;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.manage.CtidCenterActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendState;
@@ -34,7 +35,7 @@ public class CtidManageTest extends AppTest {
         me.ctidOpenedAt = System.currentTimeMillis();
         me.idStartDate = "20200101";
         me.idEndDate = "20400101";
-        return Ctid.signIn(me);
+        return Accounts.signIn(me);
     }
 
     static CtidCenterActivity center() {
@@ -48,21 +49,21 @@ public class CtidManageTest extends AppTest {
         Ctid.grantCamera();
         BackendState.Account me = holder("周芳");
         CtidCenterActivity center = center();
-        assertEquals(Ctid.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
+        assertEquals(Screens.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
 
         Screens.click(center, R.id.tv_ctid_freeze);
-        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.text_ctid_freeze_tips)));
-        Ctid.confirm();
+        assertTrue(Screens.latestDialogTexts().contains(Screens.string(R.string.text_ctid_freeze_tips)));
+        Screens.confirmLatestDialog();
         Ctid.faceStep(center);
-        Ctid.waitFor("the freeze", () -> me.frozenStatus == 0);
-        assertEquals(Ctid.string(R.string.title_ctid_thaw), center.tvCtidFreeze.getText().toString());
+        Screens.waitForDevice("the freeze", 15000, () -> me.frozenStatus == 0);
+        assertEquals(Screens.string(R.string.title_ctid_thaw), center.tvCtidFreeze.getText().toString());
 
         Screens.click(center, R.id.tv_ctid_freeze);
-        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.text_ctid_thaw_tips)));
-        Ctid.confirm();
+        assertTrue(Screens.latestDialogTexts().contains(Screens.string(R.string.text_ctid_thaw_tips)));
+        Screens.confirmLatestDialog();
         Ctid.faceStep(center);
-        Ctid.waitFor("the thaw", () -> me.frozenStatus == 1);
-        assertEquals(Ctid.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
+        Screens.waitForDevice("the thaw", 15000, () -> me.frozenStatus == 1);
+        assertEquals(Screens.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
     }
 
     /** Job 30: the validity is checked, the CTID code entered and the copy saved under Documents/CTID. */
@@ -72,12 +73,12 @@ public class CtidManageTest extends AppTest {
         CtidCenterActivity center = center();
         Screens.click(center, R.id.tv_fuben);
         CtidDownloadActivity download = Ctid.next(CtidDownloadActivity.class);
-        AuthPswInputFragment code = Ctid.fragment(download, AuthPswInputFragment.class);
-        Ctid.waitFor("the code page", code::isVisible);
-        Ctid.type(code.getEdtRzm(), me.ctidPassword);
+        AuthPswInputFragment code = Screens.fragment(download, AuthPswInputFragment.class);
+        Screens.waitForDevice("the code page", 15000, code::isVisible);
+        Screens.type(code.getEdtRzm(), me.ctidPassword);
 
-        Ctid.waitFor("the saved copy", LoginUtils::hasCtidCopy);
-        assertEquals(Ctid.string(R.string.text_ctid_download_suc), Ctid.toast());
+        Screens.waitForDevice("the saved copy", 15000, LoginUtils::hasCtidCopy);
+        assertEquals(Screens.string(R.string.text_ctid_download_suc), Screens.latestToast());
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "CTID");
         File[] files = dir.listFiles();
         assertEquals(1, files.length);

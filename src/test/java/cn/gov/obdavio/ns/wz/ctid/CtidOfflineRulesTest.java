@@ -20,6 +20,7 @@ import cn.gov.obdavio.ns.wz.newstyle.ctid.CtidResultActivity;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.offline.v2.CtidOfflineV2Activity;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.offline.v21.CtidOfflineV21Activity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 
@@ -29,7 +30,7 @@ public class CtidOfflineRulesTest extends AppTest {
     @Before
     public void phone() {
         Ctid.signOut();
-        Ctid.location(true);
+        Phone.location(true);
         Ctid.grantCamera();
     }
 
@@ -49,15 +50,15 @@ public class CtidOfflineRulesTest extends AppTest {
         int before = sessions();
         Screens.click(choose, R.id.tv_ctid_offline);
         Ctid.scan(choose, "https://scanpartner.example/auth?cert_token=x1");
-        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.toast_put_torvetor_qrcode_into_window)));
+        assertTrue(Screens.latestDialogTexts().contains(Screens.string(R.string.toast_put_torvetor_qrcode_into_window)));
         assertEquals(before, sessions());
-        Ctid.confirm();
+        Screens.confirmLatestDialog();
 
         String v3 = BackendServer.addTerminal(Ctid.newTerminalId(), "V3", "新型网证机", 23.13, 113.32);
         Screens.click(choose, R.id.tv_ctid_offline);
         Ctid.scan(choose, v3);
-        Ctid.waitFor("the refusal", () -> Ctid.dialogTexts().contains(Ctid.string(R.string.text_not_support_auth_term)));
-        Ctid.confirm();
+        Screens.waitForDevice("the refusal", 15000, () -> Screens.latestDialogTexts().contains(Screens.string(R.string.text_not_support_auth_term)));
+        Screens.confirmLatestDialog();
 
         String id = Ctid.newTerminalId();
         String offline = BackendServer.addTerminal(id, "V2", "维护中网证机", 23.13, 113.32);
@@ -66,7 +67,7 @@ public class CtidOfflineRulesTest extends AppTest {
         }
         Screens.click(choose, R.id.tv_ctid_offline);
         Ctid.scan(choose, offline);
-        Ctid.waitFor("the server's answer", () -> Ctid.dialogTexts().contains("网证机暂不可用"));
+        Screens.waitForDevice("the server's answer", 15000, () -> Screens.latestDialogTexts().contains("网证机暂不可用"));
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             String type = started.getComponent().getClassName();
@@ -81,15 +82,15 @@ public class CtidOfflineRulesTest extends AppTest {
         String qr = BackendServer.addTerminal(id, "V2", "海珠网证机", 23.10, 113.31);
         TorvetorTerminal terminal = TorvetorTerminal.install(id);
         CtidOfflineV2Activity opening = CtidOfflineTest.scanTerminal(qr, CtidOfflineV2Activity.class);
-        Ctid.waitFor("the terminal link", terminal::isConnected);
+        Screens.waitForDevice("the terminal link", 15000, terminal::isConnected);
         CtidOfflineTest.fillInAndRead(opening, Ctid.newCode(), Ctid.newPhone());
 
-        Ctid.waitFor("the request for the card", () -> Ctid.dialogTexts().contains(Ctid.string(R.string.torvetor_no_id_card)), 30000);
+        Screens.waitForDevice("the request for the card", 30000, () -> Screens.latestDialogTexts().contains(Screens.string(R.string.torvetor_no_id_card)));
         String idNum = Ctid.newId();
         BackendServer.placeCard(id, "孙悦", idNum);
-        Ctid.confirm();
+        Screens.confirmLatestDialog();
 
-        Ctid.waitFor("the result screen", opening::isFinishing, 30000);
+        Screens.waitForDevice("the result screen", 30000, opening::isFinishing);
         assertTrue(Screens.texts(Ctid.next(CtidResultActivity.class)).contains("微警凭证开通成功"));
         assertEquals(2, terminal.transfers().size());
     }
@@ -101,7 +102,7 @@ public class CtidOfflineRulesTest extends AppTest {
         CtidOfflineV21Activity opening = CtidOfflineTest.scanTerminal(qr, CtidOfflineV21Activity.class);
         CtidOfflineTest.fillInAndRead(opening, Ctid.newCode(), Ctid.newPhone());
 
-        Ctid.waitFor("the failure", () -> Ctid.dialogTexts().contains("未读取到身份证信息"), 30000);
+        Screens.waitForDevice("the failure", 30000, () -> Screens.latestDialogTexts().contains("未读取到身份证信息"));
         assertFalse(opening.isFinishing());
     }
 
@@ -114,9 +115,9 @@ public class CtidOfflineRulesTest extends AppTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
         CtidOfflineV2Activity opening = CtidOfflineTest.scanTerminal(qr, CtidOfflineV2Activity.class);
-        Ctid.waitFor("the request", () -> Ctid.dialogTexts().contains(Ctid.string(R.string.tips_open_bluetooth_connect_torvetor)));
-        Ctid.confirm();
-        Ctid.waitFor("the system's request", () -> {
+        Screens.waitForDevice("the request", 15000, () -> Screens.latestDialogTexts().contains(Screens.string(R.string.tips_open_bluetooth_connect_torvetor)));
+        Screens.confirmLatestDialog();
+        Screens.waitForDevice("the system's request", 15000, () -> {
             ShadowActivity.IntentForResult r;
             while ((r = shadowOf(opening).getNextStartedActivityForResult()) != null) {
                 if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(r.intent.getAction())) {

@@ -17,6 +17,7 @@ import cn.gov.obdavio.ns.wz.newstyle.ctid.offline.TorveTorReadFragment;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.offline.v2.CtidOfflineV2Activity;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.offline.v21.CtidOfflineV21Activity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -27,7 +28,7 @@ public class CtidOfflineTest extends AppTest {
     @Before
     public void phone() {
         Ctid.signOut();
-        Ctid.location(true);
+        Phone.location(true);
         Ctid.grantCamera();
     }
 
@@ -49,9 +50,9 @@ public class CtidOfflineTest extends AppTest {
         Ctid.faceStep(opening);
         Ctid.enterCode((FragmentActivity) opening, code);
         Ctid.enterPhone((FragmentActivity) opening, phone);
-        TorveTorReadFragment read = Ctid.fragment((FragmentActivity) opening, TorveTorReadFragment.class);
-        Ctid.waitFor("the read page", () -> read.isVisible());
-        Ctid.click(read.btnNext);
+        TorveTorReadFragment read = Screens.fragment((FragmentActivity) opening, TorveTorReadFragment.class);
+        Screens.waitForDevice("the read page", 15000, () -> read.isVisible());
+        Screens.click(read.btnNext);
     }
 
     private static BackendState.CtidSession session(String terminalId) {
@@ -75,10 +76,10 @@ public class CtidOfflineTest extends AppTest {
         String phone = Ctid.newPhone();
 
         Activity opening = scanTerminal(qr, CtidOfflineV2Activity.class);
-        Ctid.waitFor("the terminal link", terminal::isConnected);
+        Screens.waitForDevice("the terminal link", 15000, terminal::isConnected);
         fillInAndRead(opening, Ctid.newCode(), phone);
 
-        Ctid.waitFor("the result screen", () -> opening.isFinishing(), 30000);
+        Screens.waitForDevice("the result screen", 30000, () -> opening.isFinishing());
         Activity result = Ctid.next(CtidResultActivity.class);
         assertTrue(Screens.texts(result).contains("微警凭证开通成功"));
         BackendState.CtidSession s = session(id);
@@ -101,7 +102,7 @@ public class CtidOfflineTest extends AppTest {
         Activity opening = scanTerminal(qr, CtidOfflineV21Activity.class);
         fillInAndRead(opening, Ctid.newCode(), phone);
 
-        Ctid.waitFor("the result screen", () -> opening.isFinishing(), 30000);
+        Screens.waitForDevice("the result screen", 30000, () -> opening.isFinishing());
         Activity result = Ctid.next(CtidResultActivity.class);
         assertTrue(Screens.texts(result).contains("微警凭证开通成功"));
         BackendState.CtidSession s = session(id);

@@ -14,8 +14,11 @@ import cn.gov.obdavio.ns.wz.newstyle.common.badge.BadgeReadFragment;
 import cn.gov.obdavio.ns.wz.newstyle.common.fragment.PswInputFragment;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.CtidResultActivity;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.online.CtidOnlineActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
+import cn.gov.obdavio.ns.wz.testing.Face;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
@@ -25,7 +28,7 @@ public class CtidOnlineTest extends AppTest {
 
     @Before
     public void phone() {
-        Ctid.location(true);
+        Phone.location(true);
         Ctid.grantCamera();
     }
 
@@ -39,7 +42,7 @@ public class CtidOnlineTest extends AppTest {
         Activity choose = Ctid.chooser();
         Screens.click(choose, R.id.tv_ctid_online);
         CtidOnlineActivity online = Ctid.next(CtidOnlineActivity.class);
-        Ctid.click(Ctid.fragment(online, BadgeReadFragment.class).btnNext);
+        Screens.click(Screens.fragment(online, BadgeReadFragment.class).btnNext);
         return online;
     }
 
@@ -62,13 +65,13 @@ public class CtidOnlineTest extends AppTest {
         String phone = Ctid.newPhone();
 
         CtidOnlineActivity online = readCard();
-        PswInputFragment psw = Ctid.fragment(online, PswInputFragment.class);
-        Ctid.waitFor("the card read", psw::isVisible, 30000);
+        PswInputFragment psw = Screens.fragment(online, PswInputFragment.class);
+        Screens.waitForDevice("the card read", 30000, psw::isVisible);
         Ctid.enterCode(online, Ctid.newCode());
         Ctid.enterPhone(online, phone);
         Ctid.faceStep(online);
 
-        Ctid.waitFor("the result screen", online::isFinishing, 30000);
+        Screens.waitForDevice("the result screen", 30000, online::isFinishing);
         Activity result = Ctid.next(CtidResultActivity.class);
         assertTrue(Screens.texts(result).contains("微警凭证开通成功"));
         BackendState.CtidSession s = sessionOf(idNum);
@@ -84,27 +87,27 @@ public class CtidOnlineTest extends AppTest {
     @Test
     public void signedInUserMustReadTheirOwnCard() {
         BackendState.Account me = Ctid.account("赵磊");
-        me.avatar = Ctid.portrait();
-        Ctid.signIn(me);
+        me.avatar = Face.portrait();
+        Accounts.signIn(me);
         BadgeDevice badge = BadgeDevice.install(BadgeDevice.card("钱多", Ctid.newId()));
 
         Activity choose = Ctid.chooser();
         Screens.click(choose, R.id.tv_ctid_online);
         CtidOnlineActivity online = Ctid.next(CtidOnlineActivity.class);
-        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.text_ctid_yourself_warn, "赵磊", "赵磊")));
-        Ctid.confirm();
-        BadgeReadFragment read = Ctid.fragment(online, BadgeReadFragment.class);
-        Ctid.click(read.btnNext);
-        Ctid.waitFor("the refusal", () -> Ctid.dialogTexts().contains(Ctid.string(R.string.text_use_yourself_id_card)), 30000);
-        Ctid.confirm();
+        assertTrue(Screens.latestDialogTexts().contains(Screens.string(R.string.text_ctid_yourself_warn, "赵磊", "赵磊")));
+        Screens.confirmLatestDialog();
+        BadgeReadFragment read = Screens.fragment(online, BadgeReadFragment.class);
+        Screens.click(read.btnNext);
+        Screens.waitForDevice("the refusal", 30000, () -> Screens.latestDialogTexts().contains(Screens.string(R.string.text_use_yourself_id_card)));
+        Screens.confirmLatestDialog();
 
         badge.putCard(BadgeDevice.card("赵磊", me.idNum));
-        Ctid.click(read.btnNext);
-        PswInputFragment psw = Ctid.fragment(online, PswInputFragment.class);
-        Ctid.waitFor("the card read", psw::isVisible, 30000);
+        Screens.click(read.btnNext);
+        PswInputFragment psw = Screens.fragment(online, PswInputFragment.class);
+        Screens.waitForDevice("the card read", 30000, psw::isVisible);
         Ctid.enterCode(online, Ctid.newCode());
 
-        Ctid.waitFor("the result screen", online::isFinishing, 30000);
+        Screens.waitForDevice("the result screen", 30000, online::isFinishing);
         assertTrue(Screens.texts(Ctid.next(CtidResultActivity.class)).contains("微警凭证开通成功"));
         BackendState.CtidSession s = sessionOf(me.idNum);
         assertEquals(me.phone, s.tel);

@@ -1,38 +1,18 @@
 package cn.gov.obdavio.ns.wz.ctid;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.content.pm.PackageManager;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.ConcurrentModificationException;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
+
+import cn.gov.obdavio.ns.wz.testing.GattDevice;
 
 /**
  * Stand-in for the badge's firmware side on Robolectric's Bluetooth shadows: a badge named
@@ -45,7 +25,7 @@ import java.util.zip.CRC32;
  * no object follows an executed data object the new firmware is activated: the badge restarts
  * with version {@link #UPDATED_VERSION} and keeps the image it received.
  */
-final class FirmwareBadge {
+final class FirmwareBadge extends GattDevice {
 
     static final String NAME = "HZ-1501-5A21";
     static final String ADDRESS = "C8:FD:19:00:15:5A";
@@ -58,7 +38,6 @@ final class FirmwareBadge {
     private static final UUID DFU_SERVICE = UUID.fromString("0000FE59-0000-1000-8000-00805F9B34FB");
     private static final UUID DFU_CONTROL = UUID.fromString("8EC90001-F315-4F60-9FB8-838830DAEA50");
     private static final UUID DFU_PACKET = UUID.fromString("8EC90002-F315-4F60-9FB8-838830DAEA50");
-    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
 
     /** Time an answer takes over the air. */
     private static final long AIR_MS = 10;
@@ -67,16 +46,8 @@ final class FirmwareBadge {
 
     private static FirmwareBadge current;
 
-    private final BluetoothAdapter adapter;
-    private final BluetoothDevice device;
-    private final ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "firmware-badge-air");
-        t.setDaemon(true);
-        return t;
-    });
     private volatile int version;
     private volatile boolean bootloader;
-    private volatile Link link;
 
     // Secure DFU state (air thread only)
     private final ByteArrayOutputStream command = new ByteArrayOutputStream();
@@ -92,15 +63,9 @@ final class FirmwareBadge {
     private volatile byte[] firmware;
 
     private FirmwareBadge(int version) {
+        super("firmware-badge-air", NAME, ADDRESS, RSSI, false, AIR_MS);
         this.version = version;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        shadowOf(device).setGattConnectionInterceptor(this::onNewGatt);
-        air.scheduleWithFixedDelay(this::advertise, 0, 20, TimeUnit.MILLISECONDS);
+        switchOn();
     }
 
     /** Puts a badge with this firmware version in range, switched on. */
@@ -112,7 +77,7 @@ final class FirmwareBadge {
 
     static void uninstall() {
         if (current != null) {
-            current.air.shutdownNow();
+            current.switchOff();
             current = null;
         }
     }
@@ -132,42 +97,10 @@ final class FirmwareBadge {
 
     // ---- advertising ----
 
-    private void advertise() {
-        try {
-            BluetoothLeScanner scanner = adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
-            if (scanner == null) {
-                return;
-            }
-            byte[] record = scanRecord();
-            ScanRecord parsed = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
-                    ReflectionHelpers.ClassParameter.from(byte[].class, record));
-            for (ScanCallback cb : snapshot(shadowOf(scanner).getScanCallbacks())) {
-                cb.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                        new ScanResult(device, parsed, RSSI, System.nanoTime()));
-            }
-        } catch (RuntimeException e) {
-            // a scan that stops meanwhile; the next advertisement goes out anyway
-        }
-    }
-
-    private static <T> List<T> snapshot(Collection<T> set) {
-        try {
-            return new ArrayList<>(set);
-        } catch (ConcurrentModificationException e) {
-            return new ArrayList<>();
-        }
-    }
-
     /** Flags, the complete local name and, in the bootloader, the DFU service. */
-    private byte[] scanRecord() {
-        byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
-        ByteArrayOutputStream r = new ByteArrayOutputStream();
-        r.write(2);
-        r.write(0x01);
-        r.write(0x06);
-        r.write(name.length + 1);
-        r.write(0x09);
-        r.write(name, 0, name.length);
+    @Override
+    protected byte[] scanRecord() {
+        ByteArrayOutputStream r = flagsAndName();
         if (bootloader) {
             r.write(3);
             r.write(0x03);
@@ -189,137 +122,25 @@ final class FirmwareBadge {
         return c;
     }
 
-    private void onNewGatt(BluetoothGatt gatt) {
-        ShadowBluetoothGatt sg = shadowOf(gatt);
+    @Override
+    protected BluetoothGattService service() {
         int write = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
         BluetoothGattService service;
-        List<BluetoothGattCharacteristic> notifying = new ArrayList<>();
         if (bootloader) {
             service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            BluetoothGattCharacteristic control = characteristic(DFU_CONTROL,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true);
-            service.addCharacteristic(control);
+            service.addCharacteristic(characteristic(DFU_CONTROL,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
             service.addCharacteristic(characteristic(DFU_PACKET, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, false));
-            notifying.add(control);
         } else {
             service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            BluetoothGattCharacteristic c1 = characteristic(FFF1, write | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true);
-            BluetoothGattCharacteristic c2 = characteristic(FFF2, write | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true);
-            service.addCharacteristic(c1);
-            service.addCharacteristic(c2);
-            notifying.add(c1);
-            notifying.add(c2);
+            service.addCharacteristic(characteristic(FFF1, write | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
+            service.addCharacteristic(characteristic(FFF2, write | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
         }
-        sg.addDiscoverableService(service);
-        for (BluetoothGattCharacteristic c : notifying) {
-            sg.allowCharacteristicNotification(c);
-        }
-        Link l = new Link(gatt, sg, sg.getGattCallback(), service);
-        sg.setGattCallback(l);
-        link = l;
-        air.schedule(() -> {
-            if (link == l) {
-                sg.notifyConnection(ADDRESS);
-            }
-        }, 50, TimeUnit.MILLISECONDS);
+        return service;
     }
 
-    /**
-     * Sits between the GATT and the program's callback: sees the writes, sends notifications. The
-     * shadow GATT completes an operation inside the call; over the air the answer comes a moment
-     * later, so completions reach the program from the radio thread after {@link #AIR_MS}.
-     */
-    private final class Link extends BluetoothGattCallback {
-        final BluetoothGatt gatt;
-        final ShadowBluetoothGatt shadow;
-        final BluetoothGattCallback app;
-        final BluetoothGattService service;
-        volatile boolean connected;
-
-        Link(BluetoothGatt gatt, ShadowBluetoothGatt shadow, BluetoothGattCallback app, BluetoothGattService service) {
-            this.gatt = gatt;
-            this.shadow = shadow;
-            this.app = app;
-            this.service = service;
-        }
-
-        private void later(Runnable r) {
-            air.schedule(r, AIR_MS, TimeUnit.MILLISECONDS);
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            connected = newState == BluetoothProfile.STATE_CONNECTED;
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            later(() -> app.onServicesDiscovered(g, status));
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            later(() -> app.onDescriptorWrite(g, d, status));
-        }
-
-        @Override
-        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            later(() -> app.onDescriptorRead(g, d, status));
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            later(() -> app.onCharacteristicRead(g, c, status));
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            later(() -> app.onMtuChanged(g, mtu, status));
-        }
-
-        @Override
-        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
-            later(() -> app.onReadRemoteRssi(g, rssi, status));
-        }
-
-        @Override
-        public void onPhyUpdate(BluetoothGatt g, int txPhy, int rxPhy, int status) {
-            later(() -> app.onPhyUpdate(g, txPhy, rxPhy, status));
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            final UUID uuid = c.getUuid();
-            final byte[] value = c.getValue() == null ? null : c.getValue().clone();
-            later(() -> {
-                app.onCharacteristicWrite(g, c, status);
-                if (value != null) {
-                    received(this, uuid, value);
-                }
-            });
-        }
-
-        /** One notification on the characteristic, if the program subscribed to it. */
-        void send(UUID uuid, byte[] value) {
-            BluetoothGattCharacteristic c = service.getCharacteristic(uuid);
-            BluetoothGattDescriptor cccd = c == null ? null : c.getDescriptor(CCCD);
-            if (!connected || cccd == null || cccd.getValue() == null
-                    || !Arrays.equals(cccd.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-                return;
-            }
-            c.setValue(value);
-            app.onCharacteristicChanged(gatt, c, value);
-        }
-
-        void drop() {
-            if (connected) {
-                shadow.notifyDisconnection(ADDRESS);
-            }
-        }
-    }
-
-    private void received(Link l, UUID uuid, byte[] value) {
+    @Override
+    protected void received(Link l, UUID uuid, byte[] value) {
         if (link != l) {
             return;
         }

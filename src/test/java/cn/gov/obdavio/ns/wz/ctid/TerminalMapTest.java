@@ -28,6 +28,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.map.MapActivity;
 import cn.gov.obdavio.ns.wz.newstyle.map.MapNavActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 
@@ -40,8 +41,8 @@ public class TerminalMapTest extends AppTest {
 
     @Before
     public void phone() {
-        Ctid.location(true);
-        Ctid.fix(LAT, LON);
+        Phone.location(true);
+        Phone.fixAt(LAT, LON);
     }
 
     /** The map screen, opened from the CTID screen, once the nearby terminals are shown. */
@@ -49,7 +50,7 @@ public class TerminalMapTest extends AppTest {
         Activity choose = Ctid.chooser();
         Screens.click(choose, R.id.tv_map);
         MapActivity map = Ctid.next(MapActivity.class);
-        Ctid.waitFor("the terminal markers", () -> !markers(map).isEmpty());
+        Screens.waitForDevice("the terminal markers", 15000, () -> !markers(map).isEmpty());
         return map;
     }
 
@@ -107,11 +108,11 @@ public class TerminalMapTest extends AppTest {
 
         tap(map, marker);
         assertTrue(map.tvMarkerPosition.getText().toString().startsWith(near));
-        Ctid.waitFor("the route choice", () -> map.layoutRouteChoose.getVisibility() == View.VISIBLE);
+        Screens.waitForDevice("the route choice", 15000, () -> map.layoutRouteChoose.getVisibility() == View.VISIBLE);
 
         Screens.click(map, R.id.tv_walk);
         MapNavActivity nav = Ctid.next(MapNavActivity.class);
-        Ctid.waitFor("the walking route", () -> AMapNavi.getInstance(RuntimeEnvironment.getApplication()).getNaviPath() != null);
+        Screens.waitForDevice("the walking route", 15000, () -> AMapNavi.getInstance(RuntimeEnvironment.getApplication()).getNaviPath() != null);
         List<NaviLatLng> route = AMapNavi.getInstance(RuntimeEnvironment.getApplication()).getNaviPath().getCoordList();
         assertEquals(LAT, route.get(0).getLatitude(), 1e-6);
         assertEquals(23.1300, route.get(route.size() - 1).getLatitude(), 1e-6);

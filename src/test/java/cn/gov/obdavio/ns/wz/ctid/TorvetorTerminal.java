@@ -1,40 +1,20 @@
 package cn.gov.obdavio.ns.wz.ctid;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.content.pm.PackageManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.util.ReflectionHelpers;
-
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import cn.gov.obdavio.ns.wz.testing.GattDevice;
 import stub.server.BackendServer;
 
 /**
@@ -46,7 +26,7 @@ import stub.server.BackendServer;
  * the ID card lying on it for that session (BackendServer.placeCard / terminalRead) and indicates
  * 0x01 (result ready), or 0x02 when the transfer was no valid session of this terminal.
  */
-final class TorvetorTerminal {
+final class TorvetorTerminal extends GattDevice {
 
     static final String NAME = "torvetor";
     static final String ADDRESS = "D4:36:39:00:0A:21";
@@ -55,34 +35,18 @@ final class TorvetorTerminal {
     private static final UUID SERVICE = UUID.fromString("0b4c1c3a-3c4a-4e91-b935-e88fc768749a");
     private static final UUID WRITE = UUID.fromString("314c6bad-fcf2-404e-8446-c86248bb113a");
     private static final UUID INDICATE = UUID.fromString("b0cc12e9-0f57-4f1e-8807-ad6ddb83f7f3");
-    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
 
     private static TorvetorTerminal current;
 
     private final String terminalId;
-    private final BluetoothAdapter adapter;
-    private final BluetoothDevice device;
-    /** The radio: advertising and answers run here. */
-    private final ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "torvetor-air");
-        t.setDaemon(true);
-        return t;
-    });
     private final ByteArrayOutputStream rx = new ByteArrayOutputStream();
     private final List<String> transfers = new ArrayList<>();
     private volatile boolean receiving;
-    private volatile Link link;
 
     private TorvetorTerminal(String terminalId) {
+        super("torvetor-air", NAME, ADDRESS, RSSI, false, 0);
         this.terminalId = terminalId;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        shadowOf(device).setGattConnectionInterceptor(this::onNewGatt);
-        air.scheduleWithFixedDelay(this::advertise, 0, 20, TimeUnit.MILLISECONDS);
+        switchOn();
     }
 
     /** Switches on, in range, the terminal with this id (upper-case hex, as its QR code ends). */
@@ -94,7 +58,7 @@ final class TorvetorTerminal {
 
     static void uninstall() {
         if (current != null) {
-            current.air.shutdownNow();
+            current.switchOff();
             current = null;
         }
     }
@@ -104,56 +68,16 @@ final class TorvetorTerminal {
         return new ArrayList<>(transfers);
     }
 
-    boolean isConnected() {
-        Link l = link;
-        return l != null && l.connected;
-    }
-
     // ---- advertising ----
 
-    private void advertise() {
-        try {
-            if (!adapter.isEnabled()) {
-                return;
-            }
-            BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
-            if (scanner == null) {
-                return;
-            }
-            byte[] record = scanRecord();
-            ScanRecord parsed = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
-                    ReflectionHelpers.ClassParameter.from(byte[].class, record));
-            for (ScanCallback cb : snapshot(shadowOf(scanner).getScanCallbacks())) {
-                cb.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                        new ScanResult(device, parsed, RSSI, System.nanoTime()));
-            }
-        } catch (RuntimeException e) {
-            // a scan that stops meanwhile; the next advertisement goes out anyway
-        }
-    }
-
-    private static <T> List<T> snapshot(Collection<T> set) {
-        try {
-            return new ArrayList<>(set);
-        } catch (ConcurrentModificationException e) {
-            return new ArrayList<>();
-        }
-    }
-
     /** Flags, the complete local name, then manufacturer data (company 0xFFFF) holding the id. */
-    private byte[] scanRecord() {
-        byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
+    @Override
+    protected byte[] scanRecord() {
         byte[] id = new byte[terminalId.length() / 2];
         for (int k = 0; k < id.length; k++) {
             id[k] = (byte) Integer.parseInt(terminalId.substring(2 * k, 2 * k + 2), 16);
         }
-        ByteArrayOutputStream r = new ByteArrayOutputStream();
-        r.write(2);
-        r.write(0x01);
-        r.write(0x06);
-        r.write(name.length + 1);
-        r.write(0x09);
-        r.write(name, 0, name.length);
+        ByteArrayOutputStream r = flagsAndName();
         r.write(id.length + 3);
         r.write(0xFF);
         r.write(0xFF);
@@ -164,8 +88,8 @@ final class TorvetorTerminal {
 
     // ---- GATT ----
 
-    private void onNewGatt(BluetoothGatt gatt) {
-        ShadowBluetoothGatt sg = shadowOf(gatt);
+    @Override
+    protected BluetoothGattService service() {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
@@ -176,72 +100,16 @@ final class TorvetorTerminal {
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(indicate);
-        sg.addDiscoverableService(service);
-        sg.allowCharacteristicNotification(indicate);
-        Link l = new Link(gatt, sg.getGattCallback(), indicate);
-        sg.setGattCallback(l);
-        link = l;
-        // The link comes up a moment after connectGatt returns, as over the air.
-        air.schedule(() -> {
-            if (link == l) {
-                sg.notifyConnection(ADDRESS);
-            }
-        }, 50, TimeUnit.MILLISECONDS);
-    }
-
-    /** Sits between the GATT and the program's callback: sees the writes, sends indications. */
-    private final class Link extends BluetoothGattCallback {
-        final BluetoothGatt gatt;
-        final BluetoothGattCallback app;
-        final BluetoothGattCharacteristic indicate;
-        volatile boolean connected;
-
-        Link(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic indicate) {
-            this.gatt = gatt;
-            this.app = app;
-            this.indicate = indicate;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            connected = newState == BluetoothProfile.STATE_CONNECTED;
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            if (WRITE.equals(c.getUuid()) && c.getValue() != null) {
-                final byte[] packet = c.getValue().clone();
-                air.execute(() -> receive(this, packet));
-            }
-            app.onCharacteristicWrite(g, c, status);
-        }
-
-        /** One indication, if the program subscribed to indications. */
-        void send(byte[] value) {
-            BluetoothGattDescriptor cccd = indicate.getDescriptor(CCCD);
-            if (!connected || cccd.getValue() == null
-                    || !Arrays.equals(cccd.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
-                return;
-            }
-            indicate.setValue(value);
-            app.onCharacteristicChanged(gatt, indicate, value);
-        }
+        return service;
     }
 
     // ---- the terminal's frames ----
 
-    private void receive(Link l, byte[] packet) {
+    @Override
+    protected void received(Link l, UUID characteristic, byte[] packet) {
+        if (!WRITE.equals(characteristic)) {
+            return;
+        }
         if (packet.length == 1 && packet[0] == 0x00) {
             rx.reset();
             receiving = true;
@@ -267,7 +135,7 @@ final class TorvetorTerminal {
                 // not the terminal service's JSON
             }
             final byte answer = read ? (byte) 0x01 : (byte) 0x02;
-            air.schedule(() -> l.send(new byte[]{answer}), 200, TimeUnit.MILLISECONDS);
+            air.schedule(() -> l.send(INDICATE, new byte[]{answer}), 200, TimeUnit.MILLISECONDS);
             return;
         }
         if (receiving && packet.length > 1 && packet[0] == 0x01) {

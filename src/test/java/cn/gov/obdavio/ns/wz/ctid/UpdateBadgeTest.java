@@ -26,6 +26,7 @@ import cn.gov.obdavio.ns.wz.badge.update.DfuService;
 import cn.gov.obdavio.ns.wz.badge.update.UpdateBadgeActivity;
 import cn.gov.obdavio.ns.wz.newstyle.common.CommonResultActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
+import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 
 /** Job 32: update the badge's firmware with Nordic DFU and the bundled firmware. */
@@ -34,7 +35,7 @@ public class UpdateBadgeTest extends AppTest {
     @Before
     public void phone() throws Exception {
         workingDirectory("/");
-        Ctid.location(true);
+        Phone.location(true);
     }
 
     @After
@@ -80,13 +81,13 @@ public class UpdateBadgeTest extends AppTest {
     /** The system starts the DFU service the program asked for. */
     static void runDfuService() {
         Intent[] dfu = new Intent[1];
-        Ctid.waitFor("the DFU service start", () -> {
+        Screens.waitForDevice("the DFU service start", 30000, () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (i != null && DfuService.class.getName().equals(i.getComponent().getClassName())) {
                 dfu[0] = i;
             }
             return dfu[0] != null;
-        }, 30000);
+        });
         Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
     }
 
@@ -95,17 +96,17 @@ public class UpdateBadgeTest extends AppTest {
     public void oldBadgeGetsTheBundledFirmware() throws Exception {
         FirmwareBadge badge = FirmwareBadge.install(50);
         UpdateBadgeActivity update = open();
-        assertTrue(Ctid.dialogTexts().contains(Ctid.string(R.string.update_badge_tips)));
-        Ctid.confirm();
+        assertTrue(Screens.latestDialogTexts().contains(Screens.string(R.string.update_badge_tips)));
+        Screens.confirmLatestDialog();
 
-        Ctid.waitFor("the offer to update", () -> Ctid.dialogTexts().contains(Ctid.string(R.string.badge_is_able_update)), 30000);
-        Ctid.confirm();
-        Ctid.waitFor("the bootloader", badge::inBootloader, 30000);
+        Screens.waitForDevice("the offer to update", 30000, () -> Screens.latestDialogTexts().contains(Screens.string(R.string.badge_is_able_update)));
+        Screens.confirmLatestDialog();
+        Screens.waitForDevice("the bootloader", 30000, badge::inBootloader);
         runDfuService();
 
-        Ctid.waitFor("the end of the update", update::isFinishing, 60000);
+        Screens.waitForDevice("the end of the update", 60000, update::isFinishing);
         Activity result = Ctid.next(CommonResultActivity.class);
-        assertTrue(Screens.texts(result).contains(Ctid.string(R.string.badge_update_success)));
+        assertTrue(Screens.texts(result).contains(Screens.string(R.string.badge_update_success)));
         assertEquals(FirmwareBadge.UPDATED_VERSION, badge.version());
         assertArrayEquals(bundledImage(), badge.firmware());
     }
