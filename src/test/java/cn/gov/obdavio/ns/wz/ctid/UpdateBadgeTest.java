@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,9 @@ public class UpdateBadgeTest extends AppTest {
 
     @Before
     public void phone() throws Exception {
+        // The badge answers in real time. Unpaused, Robolectric's choreographer moves the clock on a
+        // frame at each vsync, so the search animation would run the 2 s scan out at once.
+        ShadowChoreographer.setPaused(true);
         workingDirectory("/");
         Phone.location(true);
     }
