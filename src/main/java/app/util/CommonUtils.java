@@ -352,7 +352,7 @@ public class CommonUtils {
             }
         };
         timer.schedule(timerTask, time);
-        LogUtils.log("返回码：" + retCode);
+        Logger.log("返回码：" + retCode);
     }
 
     public static void sendBroadcastResult(String action, int retCode, String certToken) {
@@ -387,7 +387,7 @@ public class CommonUtils {
             }
         };
         timer.schedule(timerTask, time);
-        LogUtils.log("返回码：" + retCode);
+        Logger.log("返回码：" + retCode);
     }
 
 
@@ -410,18 +410,18 @@ public class CommonUtils {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     String url = scheme + "://auth.service.example/tpauth?retCode=" + retCode + "&certToken=" + certToken;
-                    LogUtils.log("url:" + url);
+                    Logger.log("url:" + url);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     WzApp.getAppContext().startActivity(intent);
                 } catch (Exception e) {
-                    LogUtils.log("castch sheme error " + e.getMessage());
+                    Logger.log("castch sheme error " + e.getMessage());
                     e.getMessage();
                 }
             }
         };
         timer.schedule(timerTask, time);
-        LogUtils.log("返回码：" + retCode);
+        Logger.log("返回码：" + retCode);
     }
 
     /**

@@ -35,7 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 ToastUtils.showLongRes(R.string.sorry_app_crash);
-                LogUtils.d("zca", "handleException");
+                Logger.debug("zca", "handleException");
                 ActivityStack.finishActivitiesUntil(MainActivity.class);
             }
         });

@@ -95,7 +95,7 @@ public class DeviceUtils {
             for (String s : children) {
                 if (!s.equals("lib")) {
                     deleteRecursively(new File(filesDir, s));
-                    LogUtils.log(filesDir.getName() + s);
+                    Logger.log(filesDir.getName() + s);
                 }
             }
         }

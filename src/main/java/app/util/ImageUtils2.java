@@ -148,7 +148,7 @@ public class ImageUtils2 {
         Bitmap bm = rotateBitmap(readAngle, BitmapFactory.decodeStream(in3, null, options2));
 
         if (bm == null) {
-            LogUtils.d("rotae null");
+            Logger.d("rotae null");
         }
 
         try {
@@ -163,7 +163,7 @@ public class ImageUtils2 {
     @RequiresApi(api = 24)
     public static int readExifAngle(InputStream path) {
         if (path == null) {
-            LogUtils.d("path null");
+            Logger.d("path null");
             return 0;
         }
         int angle = 0;
@@ -173,7 +173,7 @@ public class ImageUtils2 {
             ExifInterface exifInterface = new ExifInterface(path);
             //获取图片的旋转信息
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-            LogUtils.d("measureBitmapAngle:" + orientation);
+            Logger.d("measureBitmapAngle:" + orientation);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     angle = 90;

@@ -359,7 +359,7 @@ public class LoginUtils {
         try {
             JSONObject person = (JSONObject) jsonParser.nextValue();
             ctidName = person.getString("ctidName");
-            LogUtils.log(ctidName);
+            Logger.log(ctidName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class LoginUtils {
             JSONObject ctidInfo = (JSONObject) jsonParser.nextValue();
             String fileName = ctidInfo.getString("ctidName");
             String fubenData = ctidInfo.getString("ctidInfo");
-            LogUtils.log(fileName);
+            Logger.log(fileName);
             if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(fubenData)) {
                 return false;
             }
@@ -469,7 +469,7 @@ public class LoginUtils {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(Base64.decode(fubenData.getBytes(), Base64.DEFAULT));
             }
-            LogUtils.log("save fuben success:" + file.getAbsolutePath());
+            Logger.log("save fuben success:" + file.getAbsolutePath());
             return true;
         } catch (JSONException | IOException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.notdecod.GetCtidResResp;
 
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
 
@@ -71,7 +71,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         @Override
         public void onFailure(Throwable t, Response response) {
             super.onFailure(t, response);
-            LogUtils.log("onFailure response:" + t.getMessage());
+            Logger.log("onFailure response:" + t.getMessage());
         }
 
         @Override
@@ -85,7 +85,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         @Override
         public void onOpen(Response response) {
             super.onOpen(response);
-            LogUtils.log("连接成功");
+            Logger.log("连接成功");
             if (view == null) return;
             view.onSocketOpened();
         }
@@ -93,7 +93,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         @Override
         public void onReconnect() {
             super.onReconnect();
-            LogUtils.log("onReconnect");
+            Logger.log("onReconnect");
         }
     };
 
@@ -131,7 +131,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
     }
 
     private void handleMessage(String text) {
-        LogUtils.log(text);
+        Logger.log(text);
         // Kept in a field and overwritten by every incoming message, so it always holds the latest
         // one.
         response = JsonUtils.obtain().fromJsonClass(text, WebSocketBean.class);
@@ -277,7 +277,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         if (socketManager == null) return false;
         // Fixed heartbeat payload; the result is whatever the manager reports for the send.
         result = socketManager.sendMessage("{\"flag\":\"heartbeat\"}");
-        LogUtils.log("sendHeartBeat: " + result);
+        Logger.log("sendHeartBeat: " + result);
         return result;
     }
 
@@ -327,7 +327,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
     public void connectSocket(String key, String ctidToken) {
         String wsUrl = WzApp.server("wss://auth.example" + "/socket/conn?flag=app&key=" + key + "&ctidToken=" + ctidToken);
         // 日志中不输出ctidToken
-        LogUtils.log("匹配目标：" + "wss://auth.example" + "/socket/conn?flag=app&key=" + key);
+        Logger.log("匹配目标：" + "wss://auth.example" + "/socket/conn?flag=app&key=" + key);
         // OkHttp pings every 10 seconds and retries failed connections, on top of the manager's
         // own needReconnect.
         OkHttpClient client = new OkHttpClient().newBuilder()
@@ -360,10 +360,10 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
             if (networkInfo != null && networkInfo.isAvailable()) {
                 switch (networkInfo.getType()) {
                     case ConnectivityManager.TYPE_MOBILE:
-                        LogUtils.log("正在使用蜂窝网络");
+                        Logger.log("正在使用蜂窝网络");
                         break;
                     case ConnectivityManager.TYPE_WIFI:
-                        LogUtils.log("正在使用WiFi上网");
+                        Logger.log("正在使用WiFi上网");
                         break;
                     default:
                         break;

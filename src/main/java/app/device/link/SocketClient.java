@@ -3,7 +3,7 @@ package app.device.link;
 import cn.gov.obdavio.ns.wz.WzApp;
 import java.net.URI;
 import app.util.ByteUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -226,12 +226,12 @@ public class SocketClient
                 System.out.println(image.length);
 
                 System.out.println(System.currentTimeMillis());
-                LogUtils.log("wgc" , "socket  获取图片成功");
+                Logger.log("wgc" , "socket  获取图片成功");
                 return image;
             }
 
 
-            LogUtils.log("wgc" , "没有数据");
+            Logger.log("wgc" , "没有数据");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -32,7 +32,7 @@ import app.print.template.ExpressLabelPrinter;
 import app.login.LoginState;
 import app.util.CryptoUtils;
 import app.util.JsonUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -128,10 +128,10 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
     private void connectWithPrint(String macAddr, QrCodeEntity codeInfo) {
         // Connects by MAC alone. hideProgress runs whether the connect succeeded or failed.
         if (printer.connect(macAddr)) {
-            LogUtils.debug("print");
+            Logger.debug("print");
             ExpressLabelPrinter.print(printer, codeInfo);
         } else {
-            LogUtils.debug("Disconnect");
+            Logger.debug("Disconnect");
             view.dismissLoading();
         }
         view.hideProgress();
@@ -212,7 +212,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
             // lower-case MAC is rejected.
             if (BluetoothAdapter.checkBluetoothAddress(printerMac)) { // 验证蓝牙MAC地址是否有效
                 BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(printerMac);
-                LogUtils.debug("remoteDevice:" + remoteDevice, "BondState: " + remoteDevice.getBondState());
+                Logger.debug("remoteDevice:" + remoteDevice, "BondState: " + remoteDevice.getBondState());
                 switch (remoteDevice.getBondState()) {
                     case BluetoothDevice.BOND_NONE:
                         view.stopScanning();
@@ -261,7 +261,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
         cancelDiscovery();
         connected = printer.connect(printName, printerMac);
 
-        LogUtils.debug("printer", "isConnected:" + connected);
+        Logger.debug("printer", "isConnected:" + connected);
         if (connected) {
             // A null entity means connect only, with nothing to print.
             if (expressInfo == null) {
@@ -350,7 +350,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
                     // Devices are deduplicated by MAC, so a repeated ACTION_FOUND adds nothing.
                     for (BleDevice bleDevice : scannedDevices) {
                         if (bleDevice.getMac().equals(device.getAddress())) {
-                            LogUtils.debug("printer", "equal");
+                            Logger.debug("printer", "equal");
                             return;
                         }
                     }

@@ -29,7 +29,7 @@ import com.lanlavo.sdk.device.LanlavoDevice;
 
 import app.ui.base.BasePresenter;
 import app.login.LoginState;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.BitmapHelper;
 import app.util.JsonUtils;
@@ -80,7 +80,7 @@ public class PrinterPresenter
 				if (view == null) {
 					return;
 				}
-				LogUtils.debugTag("printer", "onDevConnSuccess: " + i + "\t" + s + "\t" +
+				Logger.debug("printer", "onDevConnSuccess: " + i + "\t" + s + "\t" +
 				                  s1);
 				view.hideProgress();
 				printBitmap();
@@ -91,7 +91,7 @@ public class PrinterPresenter
 				if (view == null) {
 					return;
 				}
-				LogUtils.debugTag("printer", "onDevConnFailed: " + i + "\t" + s);
+				Logger.debug("printer", "onDevConnFailed: " + i + "\t" + s);
 				view.hideProgress();
 				view.showErrorMessage(
 						WzApp.getInstance().getString(R.string.text_coonecting_ble_fail) +
@@ -146,7 +146,7 @@ public class PrinterPresenter
 	private void onSdkInit(boolean initSuccess, String errorMsg) {
 		sdkReady = initSuccess;
 		sdkInitMessage = errorMsg;
-		LogUtils.log("LanlavoApi.init: " + initSuccess + "\t" + errorMsg);
+		Logger.log("LanlavoApi.init: " + initSuccess + "\t" + errorMsg);
 	}
 
 	private void showBindFailed() {
@@ -177,7 +177,7 @@ public class PrinterPresenter
 				if (view == null) {
 					return;
 				}
-				LogUtils.debug("发送数据到系统，未打印完毕");
+				Logger.debug("发送数据到系统，未打印完毕");
 				view.hideProgress();
 				view.onPrintFinished();
 			}
@@ -193,7 +193,7 @@ public class PrinterPresenter
 				if (view == null) {
 					return;
 				}
-				LogUtils.debugTag("onDevStatusChanged:" + statusCode, msg);
+				Logger.debug("onDevStatusChanged:" + statusCode, msg);
 				switch (statusCode) {
 					case -5:
 						BluetoothApi.disconnDevice();
@@ -234,11 +234,11 @@ public class PrinterPresenter
 		if (boundDevice != null && boundDevice.get() != null &&
 		    boundDevice.get().getBondState() ==
 		    BluetoothDevice.BOND_BONDED) {
-			LogUtils.debugTag("printer", "onBoundSuc: " + boundDevice.get()
+			Logger.debug("printer", "onBoundSuc: " + boundDevice.get()
 			                                              .getBondState());
 			connectDevice(boundDevice.get().getAddress());
 		} else {
-			LogUtils.debugTag("printer", "onBoundFail");
+			Logger.debug("printer", "onBoundFail");
 			showBindFailed();
 		}
 	}
@@ -255,7 +255,7 @@ public class PrinterPresenter
 			boundDevice.clear();
 		}
 		boolean initSucc = BluetoothApi.init(WzApp.getInstance());
-		LogUtils.log("searchBt: " + initSucc);
+		Logger.log("searchBt: " + initSucc);
 		if (!sdkReady || !initSucc) {
 			view.hideProgress();
 			ToastUtils.showLongRes(R.string.str_device_init_fail);
@@ -274,11 +274,11 @@ public class PrinterPresenter
 			@Override
 			public void onDevFound(List<LanlavoDevice> list) {
 				super.onDevFound(list);
-				LogUtils.debugTag("printer", "onDevFound");
+				Logger.debug("printer", "onDevFound");
 				if (view == null) {
 					return;
 				}
-				LogUtils.debug("deviceList = " + list.toString());
+				Logger.debug("deviceList = " + list.toString());
 				//批量搜索结束
 				if (list.size() <= 0) {//没找到
 					view.hideProgress();
@@ -310,7 +310,7 @@ public class PrinterPresenter
 			@Override
 			public void onDevFoundTimeout() {
 				super.onDevFoundTimeout();
-				LogUtils.debugTag("printer", "onDevFoundTimeout");
+				Logger.debug("printer", "onDevFoundTimeout");
 				if (view == null) {
 					return;
 				}
@@ -377,7 +377,7 @@ public class PrinterPresenter
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogUtils.debugTag("printer", "DeviceBoundBroadcast: " + intent.getAction());
+			Logger.debug("printer", "DeviceBoundBroadcast: " + intent.getAction());
 			// The pairing request action is in the filter too, but it is ignored here.
 			if (!BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(
 					intent.getAction())) {
@@ -392,7 +392,7 @@ public class PrinterPresenter
 			final BluetoothDevice boundDevice =
 					presenter.boundDevice.get();
 			if (boundDevice != null) {
-				LogUtils.debugTag("printer",
+				Logger.debug("printer",
 				           "device.getBondState(): " +
 				                                boundDevice
 						                                .getBondState());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import app.util.LogUtils;
+import app.util.Logger;
 
 import java.util.List;
 import java.util.Stack;
@@ -99,7 +99,7 @@ public class ActivityStack {
 
         if (!activityStack.isEmpty() && activityStack.contains(activity)) {
             activityStack.remove(activity);
-            LogUtils.log("退出栈    " + activity.getClass());
+            Logger.log("退出栈    " + activity.getClass());
         }
     }
 

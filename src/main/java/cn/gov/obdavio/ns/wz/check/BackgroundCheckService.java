@@ -8,7 +8,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import app.safety.check.SafetyChecker;
-import app.util.LogUtils;
+import app.util.Logger;
 
 /**
  * Bound service whose binder starts the scheduled safety check when a client calls startCheck.
@@ -34,7 +34,7 @@ public class BackgroundCheckService extends Service {
             /*
              * Launch background check
              */
-            LogUtils.info("zca", "BackgroundCheckService onStartCommand");
+            Logger.info("zca", "BackgroundCheckService onStartCommand");
             SafetyChecker.getInstance().startScheduledCheck();
         }
     }

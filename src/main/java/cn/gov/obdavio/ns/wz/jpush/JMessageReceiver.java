@@ -34,7 +34,7 @@ import cn.gov.obdavio.ns.wz.career.nia.entity.NiaStateEvent;
 import app.util.CommonUtils;
 import app.util.CrashReporter;
 import app.util.DeviceUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.LoginUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +86,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
         if (senderJBean != null) {
 
             senderJBean.parseData();
-            LogUtils.log("sender:" + senderJBean.toString());
+            Logger.log("sender:" + senderJBean.toString());
 
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity != null) {
@@ -418,7 +418,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
             if (TextUtils.isEmpty(curDeviceId)){
                 return;
             }
-            LogUtils.log("loginStateBean:"+loginStateBean.toString());
+            Logger.log("loginStateBean:"+loginStateBean.toString());
             // The session is cleared only when the push names a different, non-empty device and a
             // login token exists. A push for this device, or one arriving while logged out, is
             // ignored.
@@ -452,7 +452,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        LogUtils.log("接收到自定义推送，无通知栏提示");
+        Logger.log("接收到自定义推送，无通知栏提示");
         String pushContent = customMessage.message;
         int pushType = getPushType(pushContent);
         if (pushType == PushType.LOGIN_STATE) {
@@ -463,20 +463,20 @@ public class JMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
         super.onMultiActionClicked(context, intent);
-        LogUtils.log(" 用户点击了通知栏按钮");
+        Logger.log(" 用户点击了通知栏按钮");
     }
 
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
-        LogUtils.log("接收到推送通知");
+        Logger.log("接收到推送通知");
 
         String pushContent = notificationMessage.notificationExtras;
         String title = notificationMessage.notificationContent;
         int pushType = getPushType(pushContent);
         int notificationId = notificationMessage.notificationId;
-        LogUtils.log("默认的     pushType:       "+pushType);
-        LogUtils.log("默认的     pushContent:       "+pushContent);
-        LogUtils.log("默认的     title:       :"+title);
+        Logger.log("默认的     pushType:       "+pushType);
+        Logger.log("默认的     pushContent:       "+pushContent);
+        Logger.log("默认的     title:       :"+title);
 
         // 应用在前台时清除通知栏
         if (DeviceUtils.isAppInForeground(WzApp.f())){
@@ -526,16 +526,16 @@ public class JMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        LogUtils.log("通知栏消息被打开");
+        Logger.log("通知栏消息被打开");
 
         String title = notificationMessage.notificationContent;
         String pushContent = notificationMessage.notificationExtras;
         int notificationId = notificationMessage.notificationId;
         int pushType = getPushType(pushContent);
 
-        LogUtils.log("点击通知栏       pushType:      "+pushType);
-        LogUtils.log("点击通知栏       pushContent:    "+pushContent);
-        LogUtils.log("点击通知栏       title:    "+title);
+        Logger.log("点击通知栏       pushType:      "+pushType);
+        Logger.log("点击通知栏       pushContent:    "+pushContent);
+        Logger.log("点击通知栏       title:    "+title);
         if (pushType != -1) {
             // Types without a case, including unknown ones, do nothing on tap.
             switch (pushType) {

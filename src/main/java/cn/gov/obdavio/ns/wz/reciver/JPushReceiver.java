@@ -34,7 +34,7 @@ import com.google.gson.JsonSyntaxException;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.ActivityStackUtils;
 import cn.gov.obdavio.ns.wz.util.AppPrefs;
@@ -84,7 +84,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // untyped one shows its alert text again.
             String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
             int type = getPushType(message);
-            LogUtils.log("pushMsg:" + message + ",type:" + type);
+            Logger.log("pushMsg:" + message + ",type:" + type);
             switch (type) {
                 case PushType.wxCert:
                     handleWxCert(message);
@@ -174,7 +174,7 @@ public class JPushReceiver extends BroadcastReceiver {
         JPushExpSenderBean expSenderBean = CommonUtils.fromJson(message, JPushExpSenderBean.class);
         if (expSenderBean != null) {
             expSenderBean.parseData();
-            LogUtils.log("sender:" + expSenderBean.toString());
+            Logger.log("sender:" + expSenderBean.toString());
             Activity topActivity = ActivityStackUtils.getTopActivity();
             if (null != topActivity) {
                 EventBus.getDefault().postSticky(new ExpSenderEvent(expSenderBean));
@@ -230,7 +230,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (loginStateBean != null && LoginState.getInstance().isLogin()) {
             String deviceId = DeviceUtils.getImei();
             if (!TextUtils.isEmpty(deviceId)) {
-                LogUtils.log("loginStateBean:" + loginStateBean.toString());
+                Logger.log("loginStateBean:" + loginStateBean.toString());
                 // A null device_id ends here. An empty one still differs from the non-empty local
                 // id, so it goes on and is shown as "未知设备".
                 if (loginStateBean.getDevice_id() != null && !loginStateBean.getDevice_id().equals(deviceId)) {
@@ -241,7 +241,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         loginStateBean.setLogin_time("未知时间");
                     }
                     AppPrefs.clearLogin();
-                    LogUtils.log(message);
+                    Logger.log(message);
                     String phone_model = loginStateBean.getPhone_model();
                     // A model starting with "iphone" or "iPhone" is shown as it is; for any other
                     // model the phone version is shown instead.
@@ -256,7 +256,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private void logNotification(Intent intent) {
         Bundle bundle = intent.getExtras();
-        LogUtils.log("收到了通知\n" + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE) + ",alert:"
+        Logger.log("收到了通知\n" + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE) + ",alert:"
                 + bundle.getString(JPushInterface.EXTRA_ALERT) + "\nextras:" + bundle.getString(JPushInterface.EXTRA_EXTRA)
                 + ",type:" + bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE)
                 + "action：" + intent.getAction());
@@ -264,7 +264,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private void logMessage(Intent intent) {
         Bundle bundle = intent.getExtras();
-        LogUtils.log(bundle.getString(JPushInterface.EXTRA_TITLE) + "," + bundle.getString(JPushInterface.EXTRA_MESSAGE)
+        Logger.log(bundle.getString(JPushInterface.EXTRA_TITLE) + "," + bundle.getString(JPushInterface.EXTRA_MESSAGE)
                 + "," + bundle.getString(JPushInterface.EXTRA_EXTRA)
                 + "," + bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE)
         );

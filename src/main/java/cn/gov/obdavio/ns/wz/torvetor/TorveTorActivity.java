@@ -71,7 +71,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
@@ -213,7 +213,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * until all three permissions are granted.
      */
     private void initBluetooth() {
-        LogUtils.debug("=====初始化====");
+        Logger.debug("=====初始化====");
         if (bluetoothHelper == null) {
             bluetoothHelper = new BluetoothHelper(this);
         }
@@ -260,7 +260,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         //检查位置权限
         boolean coarseLocationGranted = PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean fineLocationGranted = PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        LogUtils.debug("Camera,Coarse,Fine:" + cameraGranted + "," + coarseLocationGranted + "," + fineLocationGranted);
+        Logger.debug("Camera,Coarse,Fine:" + cameraGranted + "," + coarseLocationGranted + "," + fineLocationGranted);
         if (!cameraGranted || !coarseLocationGranted || !fineLocationGranted) {
             permissionResult = false;
         }
@@ -297,7 +297,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
     public void enableCater(AuthEvent event) {
 
         EventBus.getDefault().removeStickyEvent(AuthEvent.class);
-        LogUtils.debug("=======进入监听========");
+        Logger.debug("=======进入监听========");
         boolean isEnableOk = false;
         int i = 0;
         // Up to three attempts, for i = 0, 1 and 2. If all fail, the connection is dropped and the
@@ -328,17 +328,17 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.debug("进入线程====");
+                    Logger.debug("进入线程====");
                     boolean writeRes;
                     writeRes = writeCmd(CMD_INIT);
                     if (!writeRes) {
-                        LogUtils.error("初始化指令发送失败");
+                        Logger.e("初始化指令发送失败");
                         showMessageRes(R.string.exception_send_data_pack_keep_steady);
                         return;
                     } else {
                         writeRes = writeCmd(CMD_GET_PUBKEY);
                         if (!writeRes) {
-                            LogUtils.error("获取公钥指令发送失败");
+                            Logger.e("获取公钥指令发送失败");
                             showMessageRes(R.string.exception_send_data_pack_keep_steady);
                             return;
                         } else {
@@ -387,7 +387,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         }
         BluetoothGattCharacteristic  stateCharacteristic = characteristics.get(KEY_STATE);
         res = bluetoothHelper.getNotifyHelper().enableNotify(stateCharacteristic, stateListener);
-        LogUtils.debug("enable data:" + res1 + "," + res + ",res:" + (res1 && res));
+        Logger.debug("enable data:" + res1 + "," + res + ",res:" + (res1 && res));
         if (!res1 || !res) {
             isEnableOk = false;
         } else {
@@ -405,7 +405,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         @Override
         public void onDataChanged(BluetoothGattCharacteristic characteristic) {
             if (DATA_UUID_STR.equals(characteristic.getUuid().toString())) {
-                LogUtils.debug("Data Change:" + Arrays.toString(characteristic.getValue()));
+                Logger.debug("Data Change:" + Arrays.toString(characteristic.getValue()));
                 if (authPacket == null) {
                     authPacket = new AuthPacket();
                     isGetPubkey = false;
@@ -417,7 +417,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
 
         @Override
         public void onFailed(BluetoothException e) {
-            LogUtils.debug("接收数据变化失败:" + e.getDescription());
+            Logger.debug("接收数据变化失败:" + e.getDescription());
         }
     };
 
@@ -430,7 +430,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         @Override
         public void onDataChanged(BluetoothGattCharacteristic characteristic) {
             if (STATE_UUID_STR.equals(characteristic.getUuid().toString())) {
-                LogUtils.debug("State Change:" + Arrays.toString(characteristic.getValue()));
+                Logger.debug("State Change:" + Arrays.toString(characteristic.getValue()));
                 switch (characteristic.getValue()[0]) {
                     case 0x0B:
                         // readIdCard waits for this or STATE_BUSY before it writes CMD_READ_ID.
@@ -481,7 +481,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
 
         @Override
         public void onFailed(BluetoothException e) {
-            LogUtils.debug("接收数据变化失败:" + e.getDescription());
+            Logger.debug("接收数据变化失败:" + e.getDescription());
         }
 
     };
@@ -497,7 +497,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
 
         @Override
         public void onConnected(BluetoothGatt g, int newState) {
-            LogUtils.debug("连接成功:isConning:" + bluetoothHelper.isConnecting() + ",isDiscover:" + bluetoothHelper.isDiscovered());
+            Logger.debug("连接成功:isConning:" + bluetoothHelper.isConnecting() + ",isDiscover:" + bluetoothHelper.isDiscovered());
             // Service discovery is asked for only once per connection.
             if (!bluetoothHelper.isDiscovered() && !isConnected) {
                 g.discoverServices();
@@ -527,7 +527,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                 if (stateCharacteristic != null) {
                     characteristics.put(KEY_STATE, stateCharacteristic);
                 }
-                LogUtils.debug("发现设备特征:" + characteristics.size());
+                Logger.debug("发现设备特征:" + characteristics.size());
 
                 EventBus.getDefault().postSticky(new AuthEvent());
             }
@@ -548,7 +548,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
 
         @Override
         public void onConnectFailed(BluetoothException e) {
-            LogUtils.debug("连接失败:isConning:" + bluetoothHelper.isConnecting() + ",isReseting:" + isResetting + ",myconn:" + isConnected);
+            Logger.debug("连接失败:isConning:" + bluetoothHelper.isConnecting() + ",isReseting:" + isResetting + ",myconn:" + isConnected);
             hideLoading();
             // A failure after discovery means an established session was lost, and the outcome is
             // final. A failure before discovery, when no restart is pending, offers to reconnect.
@@ -588,7 +588,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
 
         @Override
         public void onScanTimeout() {
-            LogUtils.debug("扫描超时");
+            Logger.debug("扫描超时");
             showConfirmDialogRes(R.string.no_torvetor_please_try_again, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -604,7 +604,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
 
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            LogUtils.debug("device: " + device.getName() + "  mac: " + device.getAddress() + "  rssi: " + rssi + "  scanRecord: " + Arrays.toString(scanRecord));
+            Logger.debug("device: " + device.getName() + "  mac: " + device.getAddress() + "  rssi: " + rssi + "  scanRecord: " + Arrays.toString(scanRecord));
             // The first device whose advertised name is exactly "TorveTor" ends the scan and is
             // connected. Devices that advertise no name are skipped.
             if (device.getName() != null && DEVICE_NAME.equals(device.getName())) {
@@ -633,11 +633,11 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                         // Only the encryption bytes are uploaded. pic_thumbnail must merely be
                         // present.
                         if (pic_thumbnail != null && encryption != null) {
-                            LogUtils.debug("照片采集成功");
+                            Logger.debug("照片采集成功");
                             sendPhoto(encryption);
                         } else showCaptureFail(requestCode, mBadReason);
                     } else {
-                        ErrorLogUtils.log(mBadReason);
+                        ErrorLogger.log(mBadReason);
                         showCaptureFail(requestCode, mBadReason);
                     }
                 }
@@ -695,7 +695,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                         seconds++;
                     }
                 }
-                LogUtils.debug("initState:" + initState + ",isGetPubkey:" + isGetPubkey + ",count:" + seconds);
+                Logger.debug("initState:" + initState + ",isGetPubkey:" + isGetPubkey + ",count:" + seconds);
                 if (!idle) {
                     hideLoading();
                     if (seconds >= 100 || !isGetPubkey) {
@@ -710,12 +710,12 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                     showErrorMsg("数据接收异常，请重新开始");
                     return;
                 }
-                LogUtils.debug(authPacket.toString());
+                Logger.debug(authPacket.toString());
                 // Base64.DEFAULT breaks lines every 76 characters, and the server receives those
                 // line breaks inside img.
                 String imgStr = Base64.encodeToString(encryption, Base64.DEFAULT);
                 if (TextUtils.isEmpty(imgStr) || authPacket.getContent() == null || authPacket.getContent().length == 0) {
-                    LogUtils.debug("img:" + (imgStr == null ? null : imgStr.length()) + ",encpk:" + Arrays.toString(authPacket.getContent()));
+                    Logger.debug("img:" + (imgStr == null ? null : imgStr.length()) + ",encpk:" + Arrays.toString(authPacket.getContent()));
                     hideLoading();
                     showMessageDialog(getResources().getString(R.string.execption_data), new View.OnClickListener() {
                         @Override
@@ -754,7 +754,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                                 // the platform's default charset.
                                 AuthPacket newPacket = new AuthPacket(new byte[]{0x06}, encid.getBytes(), sig.getBytes());
                                 newPacket.pack();
-                                LogUtils.debug("组包内容：" + newPacket.toString());
+                                Logger.debug("组包内容：" + newPacket.toString());
 
                                 if (newPacket.getPacket() == null || newPacket.getPacket().length == 0) {
                                     showErrorMsg("图片数据操作异常，请重新开始");
@@ -852,7 +852,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * after CMD_READ_ID.
      */
     private void readIdCard() {
-        LogUtils.debug("读卡开始");
+        Logger.debug("读卡开始");
         authPacket = null;
         isGetPubkey = false;
         idReadState = 0;
@@ -935,7 +935,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                     // and id are passed on, to SetPhonePage.
                     String infoPack = new String(authPacket.getContent());
                     try {
-                        LogUtils.log(infoPack);
+                        Logger.log(infoPack);
                         JSONObject json = new JSONObject(infoPack);
                         final String name = json.getString("xm");
                         String sex = json.getString("xb");
@@ -1003,7 +1003,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                     // writeCharacteristic returns false while another GATT operation is pending,
                     // so the loop waits and tries again.
                     writeRes = gatt.writeCharacteristic(cmdCharacteristic);
-                    LogUtils.debug("写入命令：" + Arrays.toString(bytes) + ",i:" + i + ",isWriteCmdSucc:" + writeRes);
+                    Logger.debug("写入命令：" + Arrays.toString(bytes) + ",i:" + i + ",isWriteCmdSucc:" + writeRes);
                     if (writeRes) {
                         break;
                     }
@@ -1019,7 +1019,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * thread, and the dialog is shown only while the activity is not finishing.
      */
     private void showMessage(final String message) {
-        LogUtils.log(message);
+        Logger.log(message);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1115,7 +1115,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * bluetoothHelper to null, a new helper is created before the scan starts again 3000 ms later.
      */
     private void restart() {
-        LogUtils.debug("Re Start");
+        Logger.debug("Re Start");
         isResetting = true;
         highlightTitle(titleReadIDCard);
         pageRl.removeAllViews();
@@ -1244,7 +1244,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                 } else {
                     AuthPacket packet = new AuthPacket(new byte[]{0x04}, rzm.getBytes(), phone.getBytes());
                     packet.pack();
-                    LogUtils.debug("组包内容：" + packet.toString());
+                    Logger.debug("组包内容：" + packet.toString());
                     if (packet.getPacket() == null || packet.getPacket().length == 0) {
                         hideLoading();
                         showMessage("数据操作异常");
@@ -1258,7 +1258,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                     });
                     if (!writeReady) {
                         hideLoading();
-                        LogUtils.error("数据传输异常");
+                        Logger.e("数据传输异常");
                         showErrorMsg("数据传输失败，请确保连接稳定");
                     } else {
                         int k = 0;
@@ -1303,7 +1303,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                 //认证不通过
                 break;
             } else {
-                LogUtils.debug("livstate:" + liveState + ",appRes:" + appResult + ",pack:" + isGetPubkey + ",time:" + seconds + ",nextPage:" + nextPage);
+                Logger.debug("livstate:" + liveState + ",appRes:" + appResult + ",pack:" + isGetPubkey + ",time:" + seconds + ",nextPage:" + nextPage);
                 sleep(300);
             }
 
@@ -1320,7 +1320,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
         } else {
             hideLoading();
             String resultStr = new String(authPacket.getContent());
-            LogUtils.debug("认证结果：" + appResult + "," + resultStr);
+            Logger.debug("认证结果：" + appResult + "," + resultStr);
             if (appResult == 0x01) {
                 showAuthResult(true, resultStr);
             } else if (appResult == 0x02) showAuthResult(false, resultStr);
@@ -1399,7 +1399,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * it is.
      */
     public void showMessageDialog(final String message, final View.OnClickListener onClickListener) {
-        LogUtils.log(message);
+        Logger.log(message);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1425,7 +1425,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
      * positive button and the second to the negative button.
      */
     public void showConfirmDialog(final String message, final View.OnClickListener clickListener1, final View.OnClickListener clickListener2) {
-        LogUtils.log(message);
+        Logger.log(message);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.ActivityStackUtils;
 import app.util.ToastUtils;
@@ -515,7 +515,7 @@ public class TorveTorActivity extends PushMsgActivity {
             // Try again
             sendCommand(values);
             retryCount++;
-            LogUtils.log("重试中..." + retryCount);
+            Logger.log("重试中..." + retryCount);
         } else if (!event.isSuccess()) {
             hideLoading();
             DialogUtils.showTip(this, "指令发送失败，请重新开始", new View.OnClickListener() {
@@ -644,7 +644,7 @@ public class TorveTorActivity extends PushMsgActivity {
                 // set pendingNotifyKey to 0x14C.
                 for (int count = 0; count < 80; ++count) { // 20seconds
                     if (Thread.currentThread().isInterrupted()) {
-                        LogUtils.error("线程中断退出：" + Thread.currentThread().getId() + "," + Thread.currentThread().getName());
+                        Logger.e("线程中断退出：" + Thread.currentThread().getId() + "," + Thread.currentThread().getName());
                         context.hideLoading();
                         return;
                     }
@@ -827,11 +827,11 @@ public class TorveTorActivity extends PushMsgActivity {
             // The cast to Byte selects List.remove(Object). An int argument would call remove(int)
             // and delete by index instead.
             boolean rr = receivedStates.remove((Byte) (byte) 0x10);
-            LogUtils.debug("remove read fail state:" + rr);
+            Logger.debug("remove read fail state:" + rr);
         }
         if (receivedStates.contains((byte) 0x11)) {
             boolean rr = receivedStates.remove((Byte) (byte) 0x11);
-            LogUtils.debug("remove read fail state:" + rr);
+            Logger.debug("remove read fail state:" + rr);
         }
         Runnable pwdTask = new Runnable() {
             @Override
@@ -946,7 +946,7 @@ public class TorveTorActivity extends PushMsgActivity {
                         showSetPhonePage(fname, fidnum);
                     }
                 });
-                LogUtils.debug("身份证数据:" + object.toString());
+                Logger.debug("身份证数据:" + object.toString());
             } catch (JSONException e) {
                 // 数据解析出错则退出
                 DialogUtils.showTip(TorveTorActivity.this, "身份数据解析异常", new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 import cn.gov.obdavio.ns.wz.ui.fragment.ConnBlueToothFragment;
 
 /**
@@ -41,7 +41,7 @@ public class AuthMode79Activity extends PushMsgActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("r79request:" + requestCode + ",resultCode:" + resultCode);
+        Logger.log("r79request:" + requestCode + ",resultCode:" + resultCode);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.entity.HistoryBean;
 import app.util.DataMasker;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 
 /**
@@ -75,7 +75,7 @@ public class HistoryDetailActivity extends PushMsgActivity {
         // Without the extra, every field keeps its layout default.
         HistoryBean.LogPageBean logPageBean = intent.getParcelableExtra(EXTRA_HISTORY_DETAIL);
         if (logPageBean != null) {
-            LogUtils.log(logPageBean.toString());
+            Logger.log(logPageBean.toString());
             if (logPageBean.getAuth_res().equals(FAILED_RESULT_TEXT)) {
                 resultIv.setImageResource(R.drawable.fail);
             }

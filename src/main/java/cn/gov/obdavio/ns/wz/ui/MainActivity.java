@@ -87,7 +87,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import app.util.DataMasker;
 import app.util.LoginUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ActivityStackUtils;
 import app.util.DeviceUtils;
 import app.util.ToastUtils;
@@ -485,7 +485,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     });
 
                     // 设置别名
-                    LogUtils.debug("设置别名：" + uid);
+                    Logger.debug("设置别名：" + uid);
                     String myAlias = LoginUtils.appendVersionSuffix(uid);
                     JPushInterface.setAlias(MainActivity.this, myAlias, aliasCallback);
                 }
@@ -1184,7 +1184,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.debug("requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
+        Logger.debug("requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
         // 分享回调处理
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the share SDK first. The listed codes are the request codes
@@ -2170,7 +2170,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 // denied branch.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogUtils.debug("获取IMEI授权成功");
+                    Logger.debug("获取IMEI授权成功");
                     // 再次确认权限是否获取成功
                     boolean isReadPhoneStatePermissionOk = PermissionUtils
                             .hasPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -2186,7 +2186,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             case REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogUtils.debug("获取读取内存卡权限授权成功");
+                    Logger.debug("获取读取内存卡权限授权成功");
                     // 再次确认权限是否获取成功
                     boolean isReadStorageOk =
                             PermissionUtils.hasPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -2226,11 +2226,11 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                     DialogUtils.showTip(activityContext, "推送服务注册失败，请检查网络是否可用，尝试重新登录以再次注册推送服务，否则您将收不到来自第三方推送认证及认证结果提示！(" + code + ") ");
                     break;
                 case 0:
-                    LogUtils.debug("set alias success:" + alias);
+                    Logger.debug("set alias success:" + alias);
                     break;
                 case 6002:
                     // 超时，延迟后重试
-                    LogUtils.error("Failed to set alias and tags due to timeout. Try again after 10s.");
+                    Logger.e("Failed to set alias and tags due to timeout. Try again after 10s.");
                     // Message 166 carries the alias and is handled by this activity's handler
                     // after 1000 * 8 = 8000 ms. The retry goes back through this callback, so
                     // every further 6002 schedules one more 8000 ms retry.
@@ -2239,7 +2239,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
 
 
                 default:
-                    LogUtils.error("set alias Failed with errorCode = " + code);
+                    Logger.e("set alias Failed with errorCode = " + code);
                     final String msg = "推送服务注册失败，尝试重新登录以再次注册推送服务，否则您将收不到来自第三方推送认证以及认证结果提示！ (" + code + ") ";
                     DialogUtils.showTip(activityContext, msg);
                     break;

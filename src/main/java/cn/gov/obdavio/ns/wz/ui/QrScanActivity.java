@@ -30,7 +30,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.Size;
 
 import java.util.List;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.DeviceUtils;
 import app.util.ToastUtils;
 import app.util.DensityUtils;
@@ -75,7 +75,7 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
     private BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
-            LogUtils.debug("scanned format:" + result.getBarcodeFormat());
+            Logger.debug("scanned format:" + result.getBarcodeFormat());
             handleBarcode(result);
         }
 
@@ -147,12 +147,12 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
         String current_loc = DeviceUtils.getLocation();
         if (!TextUtils.isEmpty(current_loc)) {
             expScanRes.setSendpos(current_loc);
-            LogUtils.debug("use current location:" + current_loc);
+            Logger.debug("use current location:" + current_loc);
         } else {
-            LogUtils.debug("no location");
+            Logger.debug("no location");
             expScanRes.setSendpos(EMPTY_STRING);
         }
-        LogUtils.debug("res:" + expScanRes.toString());
+        Logger.debug("res:" + expScanRes.toString());
         setResult(RESULT_CODE_EXPRESS);
         finish();
     }
@@ -177,7 +177,7 @@ public class QrScanActivity extends PushMsgActivity implements RadioGroup.OnChec
                 }
             }
         }
-        LogUtils.debug("norScanRes:" + norScanRes.toString());
+        Logger.debug("norScanRes:" + norScanRes.toString());
 
         return norScanRes;
     }

@@ -39,7 +39,7 @@ import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.ui.widget.dialog.ItemDialog;
 
 import com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
@@ -288,11 +288,11 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
                     byte[] jpgData = result.getByteArray("encryption");
                     //如果两个数据有一个为空代表有问题，重新拍照
                     if(compressedBytes == null || jpgData == null) {
-                        LogUtils.debug("抱歉！您的动作不符合");
+                        Logger.debug("抱歉！您的动作不符合");
                         showPortraitFail(badReason);
                         return;
                     }
-                    LogUtils.debug("照片采集成功");
+                    Logger.debug("照片采集成功");
                     showPortraitSuccess(jpgData);
                 } else {
                     showPortraitFail(badReason);

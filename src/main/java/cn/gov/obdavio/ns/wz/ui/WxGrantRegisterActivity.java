@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import app.util.LoginUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import cn.gov.obdavio.ns.wz.util.AppPrefs;
@@ -368,10 +368,10 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                 //加密的照片
                 byte[] encryption = resultBundle.getByteArray("encryption");
                 if (thumb != null && encryption != null) {
-                    LogUtils.log("照片采集成功");
+                    Logger.log("照片采集成功");
                     showPortraitSuccPage(encryption);
                 } else {
-                    LogUtils.log("抱歉！您的动作不符合");
+                    Logger.log("抱歉！您的动作不符合");
                     showPortraitFailPage(mBadReason);
                 }
             } else {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +54,24 @@ final class CareerFixture {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A printer waits for the phone to search and shows up in the search, as the Bluetooth stack reports it. */
+    static void appearInSearch(BluetoothDevice device, String name, short rssi) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        long end = System.currentTimeMillis() + 15000;
+        while (!adapter.isDiscovering() && System.currentTimeMillis() < end) {
+            Screens.settle(300);
+        }
+        if (!adapter.isDiscovering()) {
+            throw new AssertionError("the phone never searched for printers; last message: "
+                    + ShadowToast.getTextOfLatestToast());
+        }
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_NAME, name)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, rssi));
+        Screens.settle();
     }
 
     /** A request to the backend as the program sends it (v2/<path>); returns the reply text. */

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Intent;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,20 +42,7 @@ final class LabelPrinter {
 
     /** Waits for the phone to search and shows up in the search, as the Bluetooth stack reports it. */
     void answerSearch() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        long end = System.currentTimeMillis() + 15000;
-        while (!adapter.isDiscovering() && System.currentTimeMillis() < end) {
-            Screens.settle(300);
-        }
-        if (!adapter.isDiscovering()) {
-            throw new AssertionError("the phone never searched for printers; last message: "
-                    + ShadowToast.getTextOfLatestToast());
-        }
-        CareerFixture.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_NAME, name)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -52));
-        Screens.settle();
+        CareerFixture.appearInSearch(device, name, (short) -52);
     }
 
     void awaitPages(int count) {

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -62,20 +60,7 @@ final class LanlavoPrinter {
 
     /** Waits for the phone to search for printers and shows up in the search, as the Bluetooth stack reports it. */
     void answerSearch() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        long end = System.currentTimeMillis() + 15000;
-        while (!adapter.isDiscovering() && System.currentTimeMillis() < end) {
-            Screens.settle(300);
-        }
-        if (!adapter.isDiscovering()) {
-            throw new AssertionError("the phone never searched for printers; last message: "
-                    + ShadowToast.getTextOfLatestToast());
-        }
-        CareerFixture.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_NAME, name)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -48));
-        Screens.settle();
+        CareerFixture.appearInSearch(device, name, (short) -48);
     }
 
     /** Waits until the given number of jobs has been printed (or the time is up). */

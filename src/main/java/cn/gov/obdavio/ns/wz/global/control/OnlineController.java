@@ -41,7 +41,7 @@ import app.events.LoginStateEvent;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.JsonUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.DataMasker;
 import app.util.LoginUtils;
 
@@ -175,7 +175,7 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
             // A push without a data bean ends here with nothing shown, because it was already
             // consumed.
             if (jBean.getDataBean() == null) return;
-            LogUtils.debug("DataBean:" + JsonUtils.getInstance().toJson(jBean.getDataBean()));
+            Logger.debug("DataBean:" + JsonUtils.getInstance().toJson(jBean.getDataBean()));
             switch (jBean.getDataBean().getOperating_type()) {
                 case "HotelCpdl":
                     ItemDialog.ItemRow[] itemRows = new ItemDialog.ItemRow[]{
@@ -328,13 +328,13 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
         AuthJBean jBean = jpAuthBean.getAuth();
         // Only push_type 6 is handled; other types are consumed silently.
         if (jBean.getPush_type() == 6) {
-            LogUtils.debug("cardType      " + LoginUtils.getCardType());
+            Logger.debug("cardType      " + LoginUtils.getCardType());
             if (!LoginState.getInstance().isLoggedIn()) {
                 activityRef.get().showLoginExpired(
                         activityRef.get().getString(R.string.tips_offline));
                 return;
             }
-            LogUtils.debug("token:" + jBean.getCert_token());
+            Logger.debug("token:" + jBean.getCert_token());
             String cert_token = jBean.getCert_token();
 
             // MainActivity receives the cert token through onNewIntent with NewIntent 51 and no

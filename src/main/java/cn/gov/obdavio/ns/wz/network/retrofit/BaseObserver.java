@@ -5,7 +5,7 @@ import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
 import app.ui.base.ActivityStack;
 import app.ui.base.BaseView;
 import app.login.LoginState;
-import app.util.LogUtils;
+import app.util.Logger;
 
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.annotations.NonNull;
@@ -70,7 +70,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        LogUtils.debug("onError");
+        Logger.debug("onError");
         if (baseView != null && loadingEnable) {
             baseView.hideProgress();
         }

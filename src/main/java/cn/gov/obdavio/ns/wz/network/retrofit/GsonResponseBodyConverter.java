@@ -8,7 +8,7 @@ import cn.gov.obdavio.ns.wz.utils.CryptoManager;
 
 import com.google.gson.Gson;
 
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.JsonUtils;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 throw new DecodeFailException();
             }
             response = new String(decryptedResp, StandardCharsets.UTF_8);
-            LogUtils.debug("decodeStr  " + response);
+            Logger.debug("decodeStr  " + response);
         }
         int retCode;
         String errMsg;

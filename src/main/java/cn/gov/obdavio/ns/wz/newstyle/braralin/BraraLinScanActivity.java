@@ -22,7 +22,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import app.setting.share.BraraLinDialog;
 import app.braralin.CertTokenLabelPresenter;
 import app.braralin.CertTokenLabelView;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import com.google.zxing.ResultPoint;
@@ -100,7 +100,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
         barcodeCallback = new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult barcodeResult) {
-                LogUtils.log("QRCode:" + barcodeResult.getText());
+                Logger.log("QRCode:" + barcodeResult.getText());
 
                 // 正在处理，或者对话框弹出，什么都不做。
                 if (handlingResult)

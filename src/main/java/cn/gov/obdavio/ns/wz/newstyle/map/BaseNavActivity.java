@@ -23,7 +23,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.autonavi.tbt.TrafficFacilityInfo;
 
 import app.login.LoginState;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ToastUtils;
 import app.util.navi.NaviErrorMessages;
 
@@ -182,7 +182,7 @@ public abstract class BaseNavActivity extends BaseMvpActivity implements AMapNav
 
     @Override
     public void onNaviViewLoaded() {
-        LogUtils.log("导航页面加载成功");
+        Logger.log("导航页面加载成功");
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class BaseNavActivity extends BaseMvpActivity implements AMapNav
     @Override
     public void onCalculateRouteFailure(int errorInfo) {
 
-        LogUtils.log("路线计算失败：错误码=" + errorInfo
+        Logger.log("路线计算失败：错误码=" + errorInfo
                 + ",Error Message= " + NaviErrorMessages.getErrorMessage(errorInfo));
 
         String error = "路线规划失败！";

@@ -62,7 +62,7 @@ import app.torvetor.location.TorveTorView;
 import app.login.LoginState;
 import app.util.map.DriveRouteOverlay;
 import app.util.map.LocationMarkerHelper;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.DeviceUtils;
 import app.util.ToastUtils;
@@ -848,7 +848,7 @@ public class MapActivity extends BaseMvpActivity<TorveTorLocationPresenter> impl
         } else {
             String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                     + amapLocation.getErrorInfo();
-            LogUtils.error("AmapError:" + errText);
+            Logger.e("AmapError:" + errText);
         }
     }
 

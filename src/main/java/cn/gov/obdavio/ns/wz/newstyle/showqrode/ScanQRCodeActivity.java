@@ -23,7 +23,7 @@ import com.amap.api.maps.model.LatLng;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import app.ui.base.BasePresenter;
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import com.google.zxing.ResultPoint;
@@ -123,7 +123,7 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
             @Override
             public void barcodeResult(BarcodeResult result)
             {
-                LogUtils.log("QRCode:" + result.getText());
+                Logger.log("QRCode:" + result.getText());
 
                 // A zero latitude or longitude counts as no fix. The code is ignored because a
                 // successful result has to carry lat_lng.

@@ -24,7 +24,7 @@ import cn.gov.obdavio.ns.wz.network.auth.AuthOrderService;
 import com.cardreader.bluetooth.BluetoothLink;
 
 import java.util.Set;
-import app.util.LogUtils;
+import app.util.Logger;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 public class ConnBlueToothFragment extends Fragment {
@@ -110,7 +110,7 @@ public class ConnBlueToothFragment extends Fragment {
 				// Retries with no pause until connect returns true or onDestroy sets cancelled.
 				while (continueRetry && !cancelled) {
 					if (bluetooth.isConnected()){
-						LogUtils.debug("已连接蓝牙设备");
+						Logger.debug("已连接蓝牙设备");
 						// This path skips the code after the loop: connecting stays true and no
 						// next fragment is shown.
 						return;
@@ -121,19 +121,19 @@ public class ConnBlueToothFragment extends Fragment {
 					Set<BluetoothDevice> pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
 					for (BluetoothDevice device : pairedDevices) {
 						address = device.getAddress();
-						LogUtils.debug("address:" + address);
+						Logger.debug("address:" + address);
 						break;
 					}
 					try {
 						continueRetry = !bluetooth.connect(address);  //连接蓝牙
 						if (continueRetry){
-							LogUtils.debug("连接失败");
+							Logger.debug("连接失败");
 						}else{
-							LogUtils.debug("连接成功");
+							Logger.debug("连接成功");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						LogUtils.debug(e.getLocalizedMessage() + address);
+						Logger.debug(e.getLocalizedMessage() + address);
 					}
 				}
 				if (!cancelled){

@@ -21,7 +21,7 @@ import com.idcard.command.CardCommandSender;
 import com.cardreader.bluetooth.BluetoothLink;
 
 import java.util.Arrays;
-import app.util.LogUtils;
+import app.util.Logger;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 /**
@@ -73,7 +73,7 @@ public class FubenDownloadFragment extends Fragment {
 					handler.sendMessage(message);
 					return;
 				}else{
-					LogUtils.debug("随机数:" + Arrays.toString(cardUnlocker.getRandom()));
+					Logger.debug("随机数:" + Arrays.toString(cardUnlocker.getRandom()));
 				}
 				running = true;
 				// Polls with no pause until case 0 clears running or onDestroy does.
@@ -86,8 +86,8 @@ public class FubenDownloadFragment extends Fragment {
 						switch (readResult.getResultCode()) {
 							// Codes 1 to 3 leave running true, so the card is read again.
 							case 0:
-								LogUtils.debug("读取数据");
-								LogUtils.debug(
+								Logger.debug("读取数据");
+								Logger.debug(
 										"DN数据:" + readResult.getDn()
 										+ "\n返回结果:" + readResult.getResultCode()
 										+ "\n副本路经:" + readResult.getCopyPath()
@@ -97,18 +97,18 @@ public class FubenDownloadFragment extends Fragment {
 								running = false;
 								break;
 							case 1:
-								LogUtils.debug("line 114 at UnlockFragment-->run: :请放卡或重新放卡");
+								Logger.debug("line 114 at UnlockFragment-->run: :请放卡或重新放卡");
 								break;
 							case 2:
-								LogUtils.debug("未找到网上副本");
-								LogUtils.debug(
+								Logger.debug("未找到网上副本");
+								Logger.debug(
 										"DN数据:" + readResult.getDn()
 												+ "\n返回结果:" + readResult.getResultCode()
 												+ "\n副本路经:" + readResult.getCopyPath()
 												+ "\nID验证数据：" + Arrays.toString(readResult.getIdVerifyData()) + "\n");
 								break;
 							case 3:
-								LogUtils.debug("验签失败");
+								Logger.debug("验签失败");
 								break;
 						}
 					}

@@ -33,7 +33,7 @@ import app.util.CommonUtils;
 import callback.DoneCallback;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
-import app.util.LogUtils;
+import app.util.Logger;
 import cn.gov.obdavio.ns.wz.entity.ExpScanResBean;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.auth.entity.AuthQrCode;
@@ -292,9 +292,9 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
 
                             switch (result.getStatus()) {
                                 case 0:
-                                    LogUtils.log("");
+                                    Logger.log("");
 
-                                    LogUtils.log("" +
+                                    Logger.log("" +
                                             result.getCode() +
                                             result.getStatus() +
                                             result.getLength() +
@@ -307,12 +307,12 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                                     break;
 
                                 case 1:
-                                    LogUtils.log("");
+                                    Logger.log("");
                                     break;
 
                                 case 2:
-                                    LogUtils.log("未找到网上副本");
-                                    LogUtils.log("" +
+                                    Logger.log("未找到网上副本");
+                                    Logger.log("" +
                                             result.getCode() +
                                             result.getStatus() +
                                             result.getLength() +
@@ -325,7 +325,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                                     break;
 
                                 case 3:
-                                    LogUtils.log("");
+                                    Logger.log("");
                                     break;
                             }
                         } else {
@@ -357,7 +357,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                         short len = (short) cmd.length;
                         PortraitCipher cipher = new PortraitCipherImpl();
                         byte[] checkCode = input.getBytes();
-                        LogUtils.log(input.getBytes().length + "");
+                        Logger.log(input.getBytes().length + "");
                         byte[] payload = cipher.encrypt(len, cmd, checkCode);
 
                         identityModel.setPayload(payload);
@@ -412,7 +412,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("" + requestCode + resultCode + ",detect79:200");
+        Logger.log("" + requestCode + resultCode + ",detect79:200");
         if (requestCode == REQUEST_CODE_LIVE_DETECT) {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -424,14 +424,14 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                     byte[] imgBytes = result.getByteArray("pic_thumbnail");
                     byte[] encryptBytes = result.getByteArray("encryption");
                     if (imgBytes != null && encryptBytes != null) {
-                        LogUtils.log("照片采集成功");
+                        Logger.log("照片采集成功");
                         showPortraitSuccess(encryptBytes);
                     } else {
-                        LogUtils.log("抱歉！您的动作不符合");
+                        Logger.log("抱歉！您的动作不符合");
                         showPortraitFail(requestCode, mBadReason);
                     }
                 } else {
-                    LogUtils.error(mBadReason);
+                    Logger.e(mBadReason);
                     showPortraitFail(requestCode, mBadReason);
                 }
             } else {
@@ -461,12 +461,12 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                         Bundle mBundle = new Bundle();
                         mBundle.putString("", "");
                         intent.putExtras(mBundle);
-                        LogUtils.log("Fragment重新启动人脸采集：" + requestCode);
+                        Logger.log("Fragment重新启动人脸采集：" + requestCode);
                         startActivityForResult(intent, requestCode);
                     }
                 });
         portraitFailPage.setBtnEnable(true);
-        LogUtils.log("setEnable:");
+        Logger.log("setEnable:");
         currentPage = portraitFailPage;
     }
 
@@ -499,14 +499,14 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
             if (qrReq != null) {
                 token = qrReq.getToken();
             }
-            LogUtils.log("qrEntity:" + qrReq);
+            Logger.log("qrEntity:" + qrReq);
             //快件服务扫码
         } else if (authType == 2) {
             ExpScanResBean expReq = ExpScanResBean.getInstance();
             expReq.setPortrait_base64(Base64.encodeToString(bytes, Base64.DEFAULT));
-            LogUtils.log("setPortrait:" + Base64.encodeToString(bytes, Base64.DEFAULT));
+            Logger.log("setPortrait:" + Base64.encodeToString(bytes, Base64.DEFAULT));
             token = expReq.getToken();
-            LogUtils.log("expEntity:" + ExpScanResBean.getInstance().toString());
+            Logger.log("expEntity:" + ExpScanResBean.getInstance().toString());
         }
 
 

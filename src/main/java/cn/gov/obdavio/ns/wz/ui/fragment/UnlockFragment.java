@@ -21,7 +21,7 @@ import com.cardsdk.model.ReadResult;
 import com.readersdk.link.BluetoothLink;
 
 import java.util.Arrays;
-import app.util.LogUtils;
+import app.util.Logger;
 
 /**
  * Shows an unlock animation while a worker thread requests a random value, then polls the reader
@@ -102,7 +102,7 @@ public class UnlockFragment extends Fragment {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }else {
-                    LogUtils.debug("随机数:"+Arrays.toString(client.getRandom()));
+                    Logger.debug("随机数:"+Arrays.toString(client.getRandom()));
                     // Cleared only by a code 0 read or by onDestroy; either one ends the loop.
                     reading = true;
 
@@ -117,8 +117,8 @@ public class UnlockFragment extends Fragment {
                         ReadResult result = new CardCommandSender().readCard(reader, (short)subDn.length, subDn, 0);
                         switch (result.getResultCode()) {
                             case 0:
-                                LogUtils.debug("读取数据");
-                                LogUtils.debug("DN数据:"+result.getDn()+"\n"+"返回结果:"+result.getResultCode()+"\n副本路经:"+result.getCopyPath()+"\nID验证数据："+ Arrays.toString(result.getIdVerifyData())+"\n");
+                                Logger.debug("读取数据");
+                                Logger.debug("DN数据:"+result.getDn()+"\n"+"返回结果:"+result.getResultCode()+"\n副本路经:"+result.getCopyPath()+"\nID验证数据："+ Arrays.toString(result.getIdVerifyData())+"\n");
                                 // Only code 0 stores the verify data and stops the loop. Codes 1
                                 // to 3 and all others are logged or ignored, and the read is tried
                                 // again.
@@ -127,16 +127,16 @@ public class UnlockFragment extends Fragment {
                                 break;
 
                             case 1:
-                                LogUtils.debug("请放卡或重新放卡");
+                                Logger.debug("请放卡或重新放卡");
                                 break;
 
                             case 2:
-                                LogUtils.debug("未找到网上副本");
-                                LogUtils.debug("DN数据:"+result.getDn()+"\n"+"返回结果:"+result.getResultCode()+"\n副本路经:"+result.getCopyPath()+"\nID验证数据："+ Arrays.toString(result.getIdVerifyData())+"\n");
+                                Logger.debug("未找到网上副本");
+                                Logger.debug("DN数据:"+result.getDn()+"\n"+"返回结果:"+result.getResultCode()+"\n副本路经:"+result.getCopyPath()+"\nID验证数据："+ Arrays.toString(result.getIdVerifyData())+"\n");
                                 break;
 
                             case 3:
-                                LogUtils.debug("验签失败");
+                                Logger.debug("验签失败");
                                 break;
 
                             default:

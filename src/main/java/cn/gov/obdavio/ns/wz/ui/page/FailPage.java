@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.gov.obdavio.ns.wz.R;
 import app.util.DeviceUtils;
-import app.util.LogUtils;
+import app.util.Logger;
 
 /**
  * 失败界面
@@ -126,7 +126,7 @@ public class FailPage extends RelativeLayout {
      */
     public void showResults(@ItemKey String items, String captcha){
         // Logged before the null check; concatenation prints a null value as "null".
-        LogUtils.debug(""+captcha);
+        Logger.debug(""+captcha);
 
         // A null key or null data adds no rows.
         if(items == null || captcha == null)
