@@ -493,14 +493,19 @@ final class AccountApi extends Api {
         JsonArray bannerList = new JsonArray();
         JsonArray bannerMap = new JsonArray();
         for (BackendState.Banner b : c.banners) {
-            bannerList.add(b.image);
-            bannerMap.add(obj("image", b.image, "tittle", b.title, "url", b.url));
+            bannerList.add(address(b.image));
+            bannerMap.add(obj("image", address(b.image), "tittle", b.title, "url", address(b.url)));
         }
         return obj("configList", obj("isGray", c.gray, "isShowBanner", c.showBanner && c.banners.size() > 0,
                         "isShowFaceLogin", c.showFaceLogin),
                 "bannerList", bannerList, "bannerMap", bannerMap,
-                "launchMap", obj("image", c.launchImage, "isShowLaunch", c.showLaunch && !empty(c.launchImage),
-                        "showLaunchTime", c.launchSeconds, "url", c.launchUrl));
+                "launchMap", obj("image", address(c.launchImage), "isShowLaunch", c.showLaunch && !empty(c.launchImage),
+                        "showLaunchTime", c.launchSeconds, "url", address(c.launchUrl)));
+    }
+
+    /** An address of the config, relative ones on this server. */
+    private static String address(String url) {
+        return empty(url) || url.contains("://") ? url : BackendServer.baseUrl() + url;
     }
 
     private JsonObject version(Req r) {

@@ -2,10 +2,15 @@
 // the wiiauth/torvetor servers keep; held in memory by BackendServer for one run.
 package stub.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class BackendState {
 
@@ -371,8 +376,34 @@ public final class BackendState {
         /** Metres within which a face-to-face code may be scanned, when the app names no limit. */
         public long f2fDistanceLimit = 1000L;
 
-        Config() {
+        /** As shipped: one banner and a launch image (addresses relative to the server), not shown at launch. */
+        public Config() {
             clients.put("wz_android", "wz_android_secret");
+            Banner banner = new Banner();
+            banner.image = "art/banner.png";
+            banner.title = "实名认证";
+            banner.url = "news/banner";
+            banners.add(banner);
+            launchImage = "art/launch.png";
+            art.put("banner.png", picture(0x1e88e5));
+            art.put("launch.png", picture(0xfafafa));
+        }
+
+        /** A plain one-colour PNG. */
+        static byte[] picture(int rgb) {
+            BufferedImage image = new BufferedImage(36, 16, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
         }
     }
 

@@ -48,12 +48,15 @@ final class HomeFlow {
             c.showBanner = true;
             c.showLaunch = false;
             c.launchSeconds = 5;
-            c.launchImage = null;
+            BackendState.Config shipped = new BackendState.Config();
+            c.launchImage = shipped.launchImage;
             c.bannerStatus = true;
             c.mediaTips = "";
             c.banners.clear();
+            c.banners.addAll(shipped.banners);
             c.news.clear();
             c.art.clear();
+            c.art.putAll(shipped.art);
         }
     }
 

@@ -110,6 +110,17 @@ public class HomeJobsTest extends AppTest {
         HomeFlow.await(LaunchImageUtils::isLaunchImageReady);
     }
 
+    /** Job 2, a new user: the app config leaves the launch image cached and the banner tappable. */
+    @Test
+    public void newUserStartCachesTheLaunchImageAndOpensTheBanner() {
+        HomeFlow.policyAgreed();
+        MainActivity home = Screens.startFromLauncher();
+        HomeFlow.await(LaunchImageUtils::isLaunchImageReady);
+        Screens.click(home, R.id.banner_image);
+        WZWebViewActivity page = (WZWebViewActivity) Screens.next();
+        assertEquals(BackendServer.baseUrl() + "news/banner", shadowOf(page.wzWebView).getLastLoadedUrl());
+    }
+
     /** Job 13: mine tab, settings, log out. */
     @Test
     public void logOutFromSettings() {

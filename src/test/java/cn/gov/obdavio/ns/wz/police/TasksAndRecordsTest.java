@@ -25,8 +25,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.util.DataMasker;
+import app.ui.base.ActivityStack;
+import app.util.LoginUtils;
 import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.career.police.entity.response.QrCodeScannedBean;
 import cn.gov.obdavio.ns.wz.jpush.JMessageReceiver;
+import cn.gov.obdavio.ns.wz.main.StartActivity;
+import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineUploadSuccessActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.record.PoliceRecordActivity;
@@ -101,6 +106,41 @@ public class TasksAndRecordsTest extends PoliceTest {
         assertEquals(4, rec.examineType);
         assertEquals(citizen.idNum, rec.idNum);
         assertEquals("1", rec.visitorStatus);
+    }
+
+    /** Job 41: a tapped self-scan push opens the task, with the app closed and with it open. */
+    @Test
+    public void tappedSelfScanPushOpensTheTask() {
+        BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
+        Police.location(true);
+        LoginUtils.setShouldShowPolicy(false);
+        Screens.start(ExamineTaskQrCodeActivity.class, Police.intent(ExamineTaskQrCodeActivity.class));
+        String code = issuedCode(me);
+        ActivityStack.finishAll();
+        for (String name : new String[] {"卫自助", "蒋自助"}) {
+            boolean closed = ActivityStack.currentActivity() == null;
+            assertTrue(BackendServer.selfScan(code, Police.person(name).idNum));
+            List<BackendState.ExamineRecord> mine = Police.examinedBy(me);
+            BackendState.ExamineRecord e = mine.get(mine.size() - 1);
+            String record = "{\"id\":" + e.id + ",\"idNum\":\"" + e.idNum + "\",\"fullName\":\"" + e.fullName
+                    + "\",\"examineType\":4}";
+            Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 10)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":10,\"examineRecord\":" + record + "}");
+            new JMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+
+            if (closed) {
+                Screens.next(StartActivity.class);
+            }
+            Screens.next(MainActivity.class);
+            // Home hands the code on after 500 ms; with no fix yet, it tries again 3.5 s later.
+            Screens.advance(500);
+            Screens.advance(3500);
+            Screens.next(PoliceMainActivity.class);
+            Screens.next(ExamineTaskRecordActivity.class);
+            ExamineTaskDetailActivity detail = Screens.next(ExamineTaskDetailActivity.class);
+            assertEquals(e.id, ((QrCodeScannedBean) detail.getIntent().getParcelableExtra("data")).getId());
+        }
     }
 
     /** "Save" puts the officer's examine code into the phone's pictures. */

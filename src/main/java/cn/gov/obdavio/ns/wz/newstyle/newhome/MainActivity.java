@@ -298,6 +298,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         // both read startIntentType and pendingData.
         readStartIntent();
         initFragments(savedInstanceState);
+        if (this.startIntentType == 105) {
+            // As onNewIntent does, when the tapped push creates the home screen.
+            Object authBean = getIntent().getParcelableExtra("IntentData");
+            messageHandler.postDelayed(() -> showScannedQrCode(authBean), 500);
+        }
         if (LoginUtils.isLoggedIn()) {
             showPolicyDialog();
             // 触发第三方授权回调
