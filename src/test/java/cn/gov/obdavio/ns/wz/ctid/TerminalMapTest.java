@@ -1,6 +1,7 @@
 package cn.gov.obdavio.ns.wz.ctid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,10 +106,12 @@ public class TerminalMapTest extends AppTest {
         Marker marker = markerAt(map, near);
         assertNotNull("no marker for the nearby terminal", marker);
         assertEquals(null, markerAt(map, far));
+        assertFalse(map.findViewById(R.id.tv_walk).isShown());
 
         tap(map, marker);
         assertTrue(map.tvMarkerPosition.getText().toString().startsWith(near));
         Screens.waitForDevice("the route choice", 15000, () -> map.layoutRouteChoose.getVisibility() == View.VISIBLE);
+        assertTrue(map.findViewById(R.id.tv_walk).isShown());
 
         Screens.click(map, R.id.tv_walk);
         MapNavActivity nav = Ctid.next(MapNavActivity.class);

@@ -14,11 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.util.DataMasker;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.IdentifyCardActivity;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyCardActivity;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyTypeChooseActivity;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.record.VerifyCardRecordActivity;
+import cn.gov.obdavio.ns.wz.testing.Accounts;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
 import cn.gov.obdavio.ns.wz.testing.Phone;
@@ -72,32 +74,37 @@ public class VerifyCardTest extends AppTest {
         assertEquals(Reading.OPERATOR_ID, rec.operatorIdNum);
     }
 
-    /** Job 34: the card is read and its details (with the photo) shown, saved as a reading. */
+    /** Job 34: cards are read and their details (with the photo) shown, saved as readings; one is long-term. */
     @Test
     public void identifyShowsTheCardDetails() {
         Reading.signIn();
         Phone.location(true);
-        DecodeServer.Card card = BadgeDevice.card("赵丽", "440106199208150028");
-        BadgeDevice.install(card);
+        DecodeServer.Card longTerm = BadgeDevice.card("钱长青", "44010619650215004" + Accounts.checkDigit("44010619650215004"));
+        longTerm.validFrom = "20150101";
+        longTerm.validTo = "长期";
+        for (DecodeServer.Card card : new DecodeServer.Card[] {BadgeDevice.card("赵丽", "440106199208150028"), longTerm}) {
+            BadgeDevice.install(card);
 
-        Activity choose = chooser();
-        Screens.click(choose, R.id.tv_identify_card);
-        Activity identify = Screens.next();
-        assertTrue(identify instanceof IdentifyCardActivity);
-        Screens.click(identify, R.id.btn_next);
+            Activity choose = chooser();
+            Screens.click(choose, R.id.tv_identify_card);
+            Activity identify = Screens.next();
+            assertTrue(identify instanceof IdentifyCardActivity);
+            Screens.click(identify, R.id.btn_next);
 
-        Screens.waitForDevice("the card details", 30000, () -> Screens.texts(identify).contains(card.address));
-        List<String> texts = Screens.texts(identify);
-        assertTrue(texts.toString(), texts.contains("*丽"));
-        assertTrue(texts.toString(), texts.contains("汉"));
-        assertTrue(texts.toString(), texts.contains("1992年08月15日"));
-        assertTrue(texts.toString(), texts.contains(card.grantDept));
-        assertTrue(texts.toString(), texts.contains("2020.01.01-2040.01.01"));
-        ImageView portrait = identify.findViewById(R.id.img_portrait);
-        assertEquals(12, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
-        List<Object> saved = savedFor("440106199208150028");
-        assertEquals(1, saved.size());
-        assertEquals(1, ((BackendState.IdCardRecord) saved.get(0)).veriType);
+            Screens.waitForDevice("the card details", 30000, () -> Screens.texts(identify).contains(card.address));
+            List<String> texts = Screens.texts(identify);
+            assertTrue(texts.toString(), texts.contains(DataMasker.maskName(card.name)));
+            assertTrue(texts.toString(), texts.contains("汉"));
+            assertTrue(texts.toString(), texts.contains(card.birth.substring(0, 4) + "年" + card.birth.substring(4, 6)
+                    + "月" + card.birth.substring(6) + "日"));
+            assertTrue(texts.toString(), texts.contains(card.grantDept));
+            assertTrue(texts.toString(), texts.contains(card == longTerm ? "2015.01.01-长期有效" : "2020.01.01-2040.01.01"));
+            ImageView portrait = identify.findViewById(R.id.img_portrait);
+            assertEquals(12, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
+            List<Object> saved = savedFor(card.idNum);
+            assertEquals(1, saved.size());
+            assertEquals(1, ((BackendState.IdCardRecord) saved.get(0)).veriType);
+        }
     }
 
     /** Job 35: the history lists the signed-in user's verifications and readings of every month, with their results. */

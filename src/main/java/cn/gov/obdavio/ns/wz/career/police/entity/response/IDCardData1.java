@@ -52,6 +52,10 @@ public class IDCardData1 {
         GrantDept = field(data, offset + 158, 30);
         UserLifeBegin = field(data, offset + 188, 16);
         UserLifeEnd = field(data, offset + 204, 16);
+        // The chip holds "长期" for a long-term card, which the program writes as eight zeros.
+        if ("长期".equals(UserLifeEnd)) {
+            UserLifeEnd = "00000000";
+        }
     }
 
     /**
