@@ -32,6 +32,10 @@ public final class BackendState {
         public String wechatUnionId;
         /** Warning level a trusted-label scan shows for this person: "1" high, "2" low, other none. */
         public String labelType = "0";
+        /** Health code the examine answers give: 0 green, 1 yellow, 2 red. */
+        public int healthCode;
+        /** The examine answers' isOwner flag ("1" yes, "0" no). */
+        public String owner = "0";
         public boolean trustedLabel;
         public Staff staff;
         public final List<Hotel> hotels = new ArrayList<>();
@@ -158,6 +162,9 @@ public final class BackendState {
         public int cancelStatus;
         public int cancelNum;
         public int healthCode;
+        /** "visitor" or "vip", and the name the reservation list shows for it. */
+        public String role = "visitor";
+        public String roleName = "参与者";
     }
 
     public static final class Session {

@@ -108,7 +108,7 @@ final class CareerApi extends Api {
             list.add(obj("activityOrderId", o.orderId, "activityId", o.activityId, "activitySessionId", o.sessionId,
                     "activityName", o.activityName, "activitySessionTime", o.sessionTime, "activityAddress", o.address,
                     "cancelStatus", o.cancelStatus, "cancelNum", o.cancelNum, "health_code", o.healthCode,
-                    "role", "visitor", "roleName", "参与者"));
+                    "role", o.role, "roleName", o.roleName));
         }
         return list;
     }
@@ -134,14 +134,16 @@ final class CareerApi extends Api {
     private JsonObject citizen(BackendState.Account officer, BackendState.ExamineRecord e, BackendState.Account person,
                                String certToken) {
         boolean nia = person != null && !"101".equals(person.cardType);
-        JsonObject o = obj("card_type", nia ? "nia" : "idcard", "isOwner", "0",
+        JsonObject o = obj("card_type", nia ? "nia" : "idcard", "isOwner", person == null ? "0" : person.owner,
                 "isMember", person != null && person.roles.contains("member"),
-                "isCanceler", "activityCanceler".equals(officer.staff.staffType) ? 1 : 0, "health_code", 0,
+                "isCanceler", "activityCanceler".equals(officer.staff.staffType) ? 1 : 0,
+                "health_code", person == null ? 0 : person.healthCode,
                 "activity_order_list", orders(officer, person), "addressSet", addresses(e),
                 "examine_record_basic_info_id", e.id,
                 "occupant_info", obj("id_num", e.idNum, "full_name", e.fullName,
                         "phone_num", person == null ? null : person.phone, "portrait", e.portrait,
-                        "cert_token", certToken, "examSubject", officer.staff.workUnit, "auxPoliceState", 0));
+                        "cert_token", certToken, "examSubject", officer.staff.workUnit,
+                        "auxPoliceState", person != null && person.staff != null && person.staff.active ? 1 : 0));
         if (nia) {
             o.add("nia_id_info", obj("name", person.fullName, "id_type", person.cardType, "sex", sexOf(person),
                     "id_number", person.idNum, "nation", person.nation, "birth_date", birthOf(person),
@@ -163,13 +165,15 @@ final class CareerApi extends Api {
         BackendState.Account person = st.accountById(e.idNum);
         return obj("id", e.id, "fullName", e.fullName, "idNum", e.idNum, "idType", e.idType, "sex", e.sex,
                 "age", ageOf(e.birthDate), "birthDate", e.birthDate, "nation", e.nation, "address", e.address,
-                "validDate", e.validDate, "issueOrganization", e.issueOrganization, "country", "CHN",
+                "validDate", e.validDate, "issueOrganization", e.issueOrganization,
+                "country", person == null ? "CHN" : person.nation,
                 "cartType", e.idType, "examineTime", e.time, "examineType", e.examineType,
                 "keyPerson", person != null && ("1".equals(person.labelType) || "2".equals(person.labelType)),
                 "operatorFullName", e.operatorName, "operatorIdNum", e.operatorIdNum,
                 "operatorPhoneNum", e.operatorPhone, "operatorWorkplace", e.operatorUnit,
                 "phoneNum", person == null ? null : person.phone, "visitorStatus", e.visitorStatus,
-                "remarks", e.remarks, "isOwner", "0", "examineResult", e.examineResult, "addressSet", addresses(e),
+                "remarks", e.remarks, "isOwner", person == null ? "0" : person.owner,
+                "examineResult", e.examineResult, "addressSet", addresses(e),
                 "isMember", person != null && person.roles.contains("member"));
     }
 
@@ -296,14 +300,17 @@ final class CareerApi extends Api {
         e.idNum = idNum;
         e.fullName = name;
         e.idType = type;
-        e.sex = "1".equals(s(b, "sex")) ? 1 : 2;
+        // a resident ID card (101) holds the birth date (digits 7-14) and the sex (digit 17, odd: male)
+        boolean card = "101".equals(type) && idNum.length() == 18;
+        String sex = card ? ((idNum.charAt(16) - '0') % 2 == 1 ? "1" : "2") : s(b, "sex");
+        e.sex = "1".equals(sex) ? 1 : 2;
         e.nation = s(b, "nation");
-        e.birthDate = s(b, "birth_date");
+        e.birthDate = card ? idNum.substring(6, 14) : s(b, "birth_date");
         e.validDate = s(b, "expiry_date");
         e.portrait = s(b, "portrait");
         e.examineResult = realName && face;
         return obj("examine_record_basic_info_id", e.id, "portrait", e.portrait, "id_num", idNum, "id_type", type,
-                "full_name", name, "age", ageOf(e.birthDate), "sex", s(b, "sex"), "addressSet", addresses(e),
+                "full_name", name, "age", ageOf(e.birthDate), "sex", sex, "addressSet", addresses(e),
                 "auth_result", obj("code", e.examineResult ? 0 : 1,
                         "msg", !realName ? "实名核验未通过" : !face ? "人像核验未通过" : "核验通过"),
                 "push_result", obj("code", person != null ? 0 : 1, "msg", person != null ? "已通知本人" : "本人未注册"));

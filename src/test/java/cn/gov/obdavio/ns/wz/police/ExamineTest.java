@@ -85,38 +85,49 @@ public class ExamineTest extends PoliceTest {
         assertEquals("走访登记", rec.remarks);
     }
 
-    /** Job 39: name and ID number typed in, the face checked against them, the visit recorded. */
+    /**
+     * Job 39: name and ID number typed in, the face checked against them, the visit recorded; then
+     * "continue" for a second woman. Her sex and birth date come from the ID number.
+     */
     @Test
     public void manualEntryWithFaceRecordsTheVisit() {
         BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
         Police.location(true);
-        String idNum = Police.newId();
 
         PoliceMainActivity police = Police.workspace();
         Screens.click(police, R.id.rl_inputLvdtExamine);
         PoliceLvdtExamineActivity lvdt = Screens.next(PoliceLvdtExamineActivity.class);
         InputInfoExamineFragment input = Screens.fragment(lvdt, InputInfoExamineFragment.class);
-        input.edtName.setText("赵一鸣");
-        input.edtId.setText(idNum);
-        assertTrue(input.btnInfoInputNext.isEnabled());
-        input.btnInfoInputNext.performClick();
-        Screens.settle();
-        // The liveness licence is refused, as the screen says.
-        assertTrue(Screens.latestDialogTexts().toString(),
-                Screens.latestDialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
-        Screens.confirmLatestDialog();
+        for (String name : new String[] {"赵一鸣", "钱小梅"}) {
+            String idNum = Police.womansId();
+            input.edtName.setText(name);
+            input.edtId.setText(idNum);
+            assertTrue(input.btnInfoInputNext.isEnabled());
+            input.btnInfoInputNext.performClick();
+            Screens.settle();
+            // The liveness licence is refused, as the screen says.
+            assertTrue(Screens.latestDialogTexts().toString(),
+                    Screens.latestDialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
+            Screens.confirmLatestDialog();
 
-        // Behind the licence: the face the liveness component hands on.
-        Face.deliverTo(lvdt.licenseCallback);
-        assertTrue(Screens.fragment(lvdt, ExamineInfoShowFragment.class).isVisible());
-        submit(lvdt, R.id.rb_refuse, "拒绝配合");
+            // Behind the licence: the face the liveness component hands on.
+            Face.deliverTo(lvdt.licenseCallback);
+            ExamineInfoShowFragment info = Screens.fragment(lvdt, ExamineInfoShowFragment.class);
+            assertTrue(info.isVisible());
+            assertEquals(Screens.string(R.string.text_sex_women), info.edtSex.getText().toString());
+            submit(lvdt, R.id.rb_refuse, "拒绝配合");
 
-        Screens.next(ExamineUploadSuccessActivity.class);
-        BackendState.ExamineRecord rec = last(me);
-        assertEquals(2, rec.examineType);
-        assertEquals(idNum, rec.idNum);
-        assertEquals("赵一鸣", rec.fullName);
-        assertEquals("2", rec.visitorStatus);
+            ExamineUploadSuccessActivity done = Screens.next(ExamineUploadSuccessActivity.class);
+            BackendState.ExamineRecord rec = last(me);
+            assertEquals(2, rec.examineType);
+            assertEquals(idNum, rec.idNum);
+            assertEquals(name, rec.fullName);
+            assertEquals(2, rec.sex);
+            assertEquals(idNum.substring(6, 14), rec.birthDate);
+            assertEquals("2", rec.visitorStatus);
+            Screens.click(done, R.id.btn_continueExamine);
+            Police.returnResult(lvdt, done);
+        }
     }
 
     /** A typed name and ID the real-name check refuses go straight to the failed result. */

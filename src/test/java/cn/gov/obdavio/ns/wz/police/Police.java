@@ -50,6 +50,12 @@ final class Police {
         return Accounts.idNumber("330106", SEQ.incrementAndGet());
     }
 
+    /** A fresh, valid ID number of a woman (even 17th digit). */
+    static String womansId() {
+        int n = SEQ.incrementAndGet();
+        return Accounts.idNumber("330106", n % 2 == 0 ? n : SEQ.incrementAndGet());
+    }
+
     /** A registered person with a portrait (their account photo). */
     static BackendState.Account person(String name) {
         int n = SEQ.incrementAndGet();

@@ -52,6 +52,9 @@ public class ReservationTest extends PoliceTest {
         Police.location(true);
         BackendState.Account visitor = Police.person("郑观众");
         BackendState.ActivityOrder order = order(visitor, "亚运会测试赛");
+        synchronized (BackendServer.state()) {
+            visitor.healthCode = 1;
+        }
 
         PoliceMainActivity desk = Police.workspace();
         // A canceler's menu has no manual entry and no WeChat self-scan tasks.
@@ -62,6 +65,7 @@ public class ReservationTest extends PoliceTest {
 
         ReservationMainActivity reserve = Screens.next(ReservationMainActivity.class);
         assertTrue(Screens.texts(reserve).contains("亚运会测试赛"));
+        assertTrue(Screens.texts(reserve).contains(Screens.string(R.string.text_yellow_healthy_code)));
         Screens.click(reserve, R.id.btn_confirm);
 
         assertTrue(Screens.texts(reserve).toString(), Screens.texts(reserve).contains("已核验 1 次"));
@@ -76,6 +80,10 @@ public class ReservationTest extends PoliceTest {
         BackendState.Account visitor = Police.person("冯双场");
         BackendState.ActivityOrder first = order(visitor, "上午场");
         BackendState.ActivityOrder second = order(visitor, "下午场");
+        synchronized (BackendServer.state()) {
+            second.role = "vip";
+            second.roleName = "贵宾";
+        }
         BadgeDevice.install(BadgeDevice.card(visitor.fullName, visitor.idNum));
 
         PoliceMainActivity desk = Police.workspace();
@@ -87,6 +95,7 @@ public class ReservationTest extends PoliceTest {
 
         RecyclerView rows = list.reserveRecyclerView;
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(Screens.texts(Police.row(rows, 1)).contains("贵宾"));
         Police.row(rows, 1).findViewById(R.id.cst_item_content).performClick();
         Screens.settle();
         assertTrue(Screens.fragment(reserve, ReserveResultFragment.class).isVisible());
