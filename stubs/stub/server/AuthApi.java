@@ -232,8 +232,8 @@ final class AuthApi extends Api {
         return sb.toString();
     }
 
-    private JsonObject finish(BackendState.AuthRequest r, int mode, String name, String idNum, String portrait,
-                              String result) throws ApiError {
+    private JsonObject finish(BackendState.AuthRequest r, BackendState.Account caller, int mode, String name,
+                              String idNum, String portrait, String result) throws ApiError {
         boolean passed = result.indexOf('1') < 0;
         BackendState.AuthRecord rec = new BackendState.AuthRecord();
         rec.recId = st.nextId();
@@ -246,6 +246,8 @@ final class AuthApi extends Api {
         rec.compName = r.compName;
         rec.portrait = portrait;
         rec.time = now();
+        rec.scene = r.owner != null ? 2 : 1;
+        rec.initiator = r.owner != null ? caller : null;
         st.authRecords.add(rec);
         boolean registered = st.accountById(idNum) != null;
         if (!passed) {
@@ -263,7 +265,7 @@ final class AuthApi extends Api {
         JsonObject b = q.body;
         BackendState.AuthRequest r = request(s(b, "cert_token"));
         checkUsable(r, obj("auth_res_str", ""));
-        optionalLogin(b);
+        BackendState.Account caller = optionalLogin(b);
         int mode = i(b, "mode", 0) == 0 ? r.mode : i(b, "mode", 0);
         if (factors(mode) == null) {
             throw err(4108, "不支持的认证模式", obj("auth_res_str", ""));
@@ -274,7 +276,7 @@ final class AuthApi extends Api {
         // The card read arrives as the badge's base message (idInfo.dnStr).
         String card = empty(s(b, "idAuthData")) ? s(id, "dnStr") : s(b, "idAuthData");
         String result = evaluate(r, mode, "101", name, idNum, s(b, "portrait"), s(b, "authCode"), card);
-        return finish(r, mode, name, idNum, s(b, "portrait"), result);
+        return finish(r, caller, mode, name, idNum, s(b, "portrait"), result);
     }
 
     private JsonObject niaAuthAppl(Req q) throws ApiError {
@@ -303,7 +305,7 @@ final class AuthApi extends Api {
         String type = s(nia, "id_type");
         String result = evaluate(r, mode, type == null ? s(b, "id_type") : type, name, idNum,
                 s(data, "portrait"), null, null);
-        return finish(r, mode, name, idNum, s(data, "portrait"), result);
+        return finish(r, optionalLogin(b), mode, name, idNum, s(data, "portrait"), result);
     }
 
     private JsonObject authHist(Req q) throws ApiError {
@@ -319,7 +321,7 @@ final class AuthApi extends Api {
                             "auth_expire_time", date(r.expireAt, "yyyy-MM-dd HH:mm:ss"),
                             "full_name", a.fullName, "id_num", a.idNum, "nation", a.nation,
                             "id_start_date", a.idStartDate, "id_end_date", a.idEndDate, "portrait", a.avatar,
-                            "role", "user", "role_id", 1));
+                            "role", "认证本人", "role_id", 1));
                 }
             }
             return obj("task", obj("task_num", tasks.size(), "auth_page", tasks));
@@ -343,13 +345,20 @@ final class AuthApi extends Api {
             if (!months.containsKey(month)) {
                 months.put(month, new ArrayList<>());
             }
+            // The viewer's own auths ("认证本人"): to a relying party (initiator type 1), or checked face
+            // to face by the person who scanned the viewer's code (type 0).
+            boolean f2f = rec.scene == 2;
+            BackendState.Account by = rec.initiator;
             months.get(month).add(obj("rec_id", rec.recId, "auth_mode", rec.mode, "auth_mode_str", modeStr(rec.mode),
                     "auth_grade", grade(rec.mode), "auth_res", rec.result, "auth_res_code", rec.passed ? 0 : 1,
-                    "auth_scene", 1, "auth_scene_str", "扫码认证", "auth_time", date(rec.time, "yyyy-MM-dd HH:mm:ss"),
+                    "auth_scene", rec.scene, "auth_scene_str", f2f ? "面对面认证" : "扫码认证",
+                    "auth_time", date(rec.time, "yyyy-MM-dd HH:mm:ss"),
                     "create_time", date(rec.time, "yyyy-MM-dd HH:mm:ss"), "auth_type", rec.passed ? "认证成功" : "认证失败",
-                    "full_name", rec.fullName, "id_num", rec.idNum, "init_name", rec.compName, "init_tpname", rec.compName,
-                    "initiator_type", 1, "phone_num", a.phone, "portrait", rec.portrait, "receiver_uid", a.uid,
-                    "role", "user", "role_id", 1));
+                    "full_name", rec.fullName, "id_num", rec.idNum, "init_tpname", rec.compName,
+                    "init_name", !f2f ? rec.compName : by == null ? null : by.fullName,
+                    "init_idnum", by == null ? null : by.idNum, "initiator_type", f2f ? 0 : 1,
+                    "phone_num", a.phone, "portrait", rec.portrait, "receiver_uid", a.uid,
+                    "role", "认证本人", "role_id", 1));
         }
         List<Object> pages = new ArrayList<>();
         for (Map.Entry<String, List<Object>> m : months.entrySet()) {

@@ -206,6 +206,10 @@ public final class BackendState {
         public String compName;
         public String portrait;
         public long time;
+        /** 1 a relying party's code, 2 a person's code face to face (as authinfo tells the scene). */
+        public int scene = 1;
+        /** Who checked a person's code (signed in), or null. */
+        public Account initiator;
     }
 
     public static final class ExamineRecord {

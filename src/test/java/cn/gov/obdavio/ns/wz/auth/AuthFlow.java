@@ -32,6 +32,7 @@ import app.util.JsonUtils;
 import app.util.LoginUtils;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+import cn.gov.obdavio.ns.wz.newstyle.common.authresult.NewAuthResultActivity;
 import cn.gov.obdavio.ns.wz.newstyle.common.lvdt.ReadyLvdtActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.newstyle.showqrode.ScanQRCodeActivity;
@@ -176,6 +177,11 @@ final class AuthFlow {
                 + ", toast " + Screens.latestToast(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The picture the result screen's icon shows now (its drawable resource). */
+    static int resultIcon(NewAuthResultActivity result) {
+        return shadowOf(result.imgResult.getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     /** Taps the home screen's scan button; returns the scanner it asks for (not yet started). */

@@ -10,8 +10,10 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
+import app.util.DataMasker;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.auth.mode.Auth66Activity;
 import cn.gov.obdavio.ns.wz.newstyle.auth.record.AuthRecordActivity;
@@ -34,18 +36,30 @@ public class AuthTaskTest extends AppTest {
         AuthFlow.freshPhone();
     }
 
-    /** Job 21: the home tip counts my tasks; the list and a task's detail lead to the auth and its result. */
+    /** Job 21: the home tip counts my tasks; the list (time left) and a task's detail lead to the auth and its result. */
     @Test
     public void handleAPendingTask() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("郑一"));
         String qr = BackendServer.createAuthRequest("社保中心", 64, me.idNum);
+        String later = BackendServer.createAuthRequest("公证处", 66, me.idNum);
+        synchronized (BackendServer.state()) {
+            AuthFlow.request(later).expireAt = System.currentTimeMillis() + ((2 * 60 + 7) * 60 + 40) * 1000L;
+        }
         MainActivity home = Screens.startFromLauncher();
-        String tip = Screens.string(R.string.text_home_auth_task_tips, 1);
+        String tip = Screens.string(R.string.text_home_auth_task_tips, 2);
         Screens.waitFor("the task tip", () -> Screens.texts(home).contains(tip));
 
         Screens.tap(home.getWindow().getDecorView(), tip);
         AuthTaskRecordActivity list = Screens.next(AuthTaskRecordActivity.class);
         Screens.waitFor("the task", () -> Screens.texts(list).contains("来源：社保中心"));
+        List<String> soon = row(list, "来源：社保中心");
+        List<String> far = row(list, "来源：公证处");
+        assertEquals(soon.toString(), "0", soon.get(0));
+        assertTrue(soon.toString(), Integer.parseInt(soon.get(1)) <= 5);
+        assertEquals(far.toString(), Arrays.asList("2", "7"), far.subList(0, 2));
+        int seconds = Integer.parseInt(far.get(2));
+        assertTrue(far.toString(), seconds > 30 && seconds <= 40);
+        assertEquals("认证本人", far.get(4));
         Screens.tap(list.getWindow().getDecorView(), "来源：社保中心");
         AuthTaskDetailActivity detail = Screens.next(AuthTaskDetailActivity.class);
         assertEquals("社保中心", detail.tvAuthSource.getText().toString());
@@ -61,13 +75,19 @@ public class AuthTaskTest extends AppTest {
         assertEquals(me.idNum, AuthFlow.request(qr).authIdNum);
     }
 
-    /** Job 22: the history lists my auths with their results; a row opens its detail. */
+    /** Job 22: the history lists my auths with their results and how each came about; a row opens its detail. */
     @Test
     public void reviewMyAuthHistory() {
-        BackendState.Account me = AuthFlow.signIn(AuthFlow.person("冯二"));
-        AuthFlow.record(me, "税务局", 66, "0000");
-        AuthFlow.record(me, "某某银行", 22, "0010");
+        BackendState.Account me = AuthFlow.person("冯二");
+        BackendState.Account checker = AuthFlow.signIn(AuthFlow.person("褚三"));
+        // Someone checks my code face to face; then I authenticate to a relying party by its code.
         MainActivity home = Screens.startFromLauncher();
+        scanAndPass(home, BackendServer.personalCode(me.idNum, 64), me.fullName);
+        AuthFlow.freshPhone();
+        AuthFlow.signIn(me);
+        home = Screens.startFromLauncher();
+        scanAndPass(home, BackendServer.createAuthRequest("税务局", 64, null), "税务局");
+        AuthFlow.record(me, "某某银行", 22, "0010");
 
         Screens.click(home, R.id.rb_mine);
         Screens.click(home, R.id.tv_auth_history);
@@ -83,6 +103,34 @@ public class AuthTaskTest extends AppTest {
         assertEquals(Screens.string(R.string.tips_auth_fail), detail.tvAuthResult.getText().toString());
         assertEquals("某某银行", detail.tvAuthSource.getText().toString());
         assertEquals("实名+实人+凭证", detail.tvAuthMode.getText().toString());
+
+        history.rvRecord.getChildAt(1).performClick();
+        Screens.settle();
+        detail = Screens.next(AuthRecordDetailActivity.class);
+        assertEquals("扫码认证", detail.tvAuthScene.getText().toString());
+        assertEquals("税务局", detail.tvAuthSource.getText().toString());
+        assertEquals(View.GONE, detail.llOtherName.getVisibility());
+
+        history.rvRecord.getChildAt(2).performClick();
+        Screens.settle();
+        detail = Screens.next(AuthRecordDetailActivity.class);
+        assertEquals("面对面认证", detail.tvAuthScene.getText().toString());
+        assertEquals("认证本人", detail.tvAuthWay.getText().toString());
+        assertEquals(DataMasker.maskName(checker.fullName), detail.tvOtherName.getText().toString());
+        assertEquals(DataMasker.maskMiddle(checker.idNum), detail.tvCardId.getText().toString());
+    }
+
+    private static void scanAndPass(MainActivity home, String qr, String party) {
+        AuthFlow.scan(home, qr);
+        Screens.waitFor("the auth tips", () -> Screens.dialogTexts().contains("您正在向" + party + "进行身份认证"));
+        AuthFlow.agreeTips();
+        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+    }
+
+    /** The texts of the task row from this source: hours, minutes and seconds left, source, role, state. */
+    private static List<String> row(AuthTaskRecordActivity list, String from) {
+        return Screens.texts((View) Screens.findShowing(list.getWindow().getDecorView(), from).getParent());
     }
 
     /** The list's "马上认证" label checks the token and starts a face task's auth, the list staying open. */

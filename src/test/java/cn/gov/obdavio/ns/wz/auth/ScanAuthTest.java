@@ -47,6 +47,8 @@ public class ScanAuthTest extends AppTest {
     private static NewAuthResultActivity passed() {
         NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
         assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+        assertEquals(R.drawable.ic_new_auth_result_success, AuthFlow.resultIcon(result));
+        assertEquals("实名", result.tvAuth64.getText().toString());
         return result;
     }
 
@@ -77,7 +79,7 @@ public class ScanAuthTest extends AppTest {
                 () -> Screens.dialogTexts().contains(Screens.string(R.string.text_lvdt_license_fail)));
         Face.deliverTo(face.faceCallback);
 
-        passed();
+        assertEquals("实人", passed().tvAuth66.getText().toString());
         assertTrue(face.isFinishing());
         assertEquals("0000", AuthFlow.request(qr).result);
         assertEquals(me.idNum, AuthFlow.request(qr).authIdNum);

@@ -173,6 +173,8 @@ public class ScanRulesTest extends AppTest {
         assertEquals(R.drawable.ic_auth_result_item_success, icon(result.tvAuth64));
         assertEquals(R.drawable.ic_auth_result_item_success, icon(result.tvAuth66));
         assertEquals(R.drawable.ic_auth_result_item_fail, icon(result.tvAuth22));
+        assertEquals("凭证", result.tvAuth22.getText().toString());
+        assertEquals(R.drawable.ic_new_auth_result_fail, AuthFlow.resultIcon(result));
         assertEquals(0, AuthFlow.request(qr).status);
     }
 

@@ -94,23 +94,29 @@ public class UnloggedAuthTest extends AppTest {
         AuthFlow.nextIntentOf(MainActivity.class);
     }
 
-    /** A request addressed to a card holder of another type: the form comes filled and locked, the NIA path runs. */
+    /**
+     * Requests addressed to card holders of other types (a passport, permanent-resident cards with
+     * Latin names): the form comes filled and locked, the NIA path runs.
+     */
     @Test
-    public void otherCardTypeGoesThroughTheNiaPath() {
-        BackendState.Account holder = AuthFlow.niaPerson("陈港生", "516");
-        String qr = BackendServer.createAuthRequest("口岸", 64, holder.idNum);
-        AuthComplementActivity form = scanLoggedOut(qr, "口岸");
+    public void otherCardTypesGoThroughTheNiaPath() {
+        for (String[] who : new String[][]{{"陈港生", "516"}, {"JOHN SMITH", "553"}, {"ANNA LEE", "554"}}) {
+            AuthFlow.freshPhone();
+            BackendState.Account holder = AuthFlow.niaPerson(who[0], who[1]);
+            String qr = BackendServer.createAuthRequest("口岸", 64, holder.idNum);
+            AuthComplementActivity form = scanLoggedOut(qr, "口岸");
 
-        assertEquals(holder.fullName, form.edtName.getText().toString());
-        assertFalse(form.edtId.isEnabled());
-        assertTrue("next stays disabled", form.btnInfoInputNext.isEnabled());
-        Screens.click(form, R.id.btn_info_input_next);
+            assertEquals(holder.fullName, form.edtName.getText().toString());
+            assertFalse(form.edtId.isEnabled());
+            assertTrue(who[1] + ": next stays disabled", form.btnInfoInputNext.isEnabled());
+            Screens.click(form, R.id.btn_info_input_next);
 
-        NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
-        assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
-        assertEquals(Screens.string(R.string.police_finish), result.btnNext.getText().toString());
-        assertEquals(holder.idNum, AuthFlow.request(qr).authIdNum);
-        java.util.List<Object> all = BackendServer.records("auth");
-        assertEquals(144, ((BackendState.AuthRecord) all.get(all.size() - 1)).mode);
+            NewAuthResultActivity result = Screens.next(NewAuthResultActivity.class);
+            assertEquals(Screens.string(R.string.dialog_title_auth_succ), result.tvMainResult.getText().toString());
+            assertEquals(Screens.string(R.string.police_finish), result.btnNext.getText().toString());
+            assertEquals(holder.idNum, AuthFlow.request(qr).authIdNum);
+            java.util.List<Object> all = BackendServer.records("auth");
+            assertEquals(144, ((BackendState.AuthRecord) all.get(all.size() - 1)).mode);
+        }
     }
 }

@@ -267,6 +267,9 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
         edtId.setMode(5);
 
         tvCardType.setText(findIdTypeName(authInfo.getId_type()));
+        if ("553".equals(authInfo.getId_type()) || "554".equals(authInfo.getId_type())) {
+            edtName.setMode(4);
+        }
 
         if (!TextUtils.isEmpty(authInfo.getFull_name())) {
             edtName.setText(authInfo.getFull_name());
@@ -301,7 +304,6 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
         }
 
         if ("553".equals(authInfo.getId_type()) || "554".equals(authInfo.getId_type())) {
-            edtName.setMode(4);
             groupNationInput.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(authInfo.getNation())) {
