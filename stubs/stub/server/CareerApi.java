@@ -504,9 +504,10 @@ final class CareerApi extends Api {
                 c.occupant.put(e.getKey(), e.getValue());
             }
         }
-        // hotel_type 1: submitted without the printed slip, waiting for the room to be confirmed (101)
+        // hotel_type 1: submitted without the printed slip, waiting for the room to be confirmed (101);
+        // printed: checking in (102)
         JsonObject hotel = o(r.body, "hotel");
-        c.bookStatus = hotel != null && i(hotel, "hotel_type", 0) == 1 ? 101 : 1;
+        c.bookStatus = hotel != null && i(hotel, "hotel_type", 0) == 1 ? 101 : 102;
         st.checkIns.add(c);
         req.status = 1;
         return null;
@@ -526,7 +527,7 @@ final class CareerApi extends Api {
             occ.addProperty("portrait_addr", c.portraitAddr);
             occ.addProperty("autograph_addr", c.autographAddr);
             occ.addProperty("book_status", c.bookStatus);
-            occ.addProperty("book_status_msg", c.bookStatus == 1 ? "已上报" : c.bookStatus == 2 ? "已退房" : "待上报");
+            occ.addProperty("book_status_msg", c.bookStatus == 1 ? "登记失败" : c.bookStatus == 102 ? "登记中" : "待登记");
             occ.addProperty("create_time", date(c.time, "yyyy-MM-dd HH:mm:ss"));
             list.add(obj("occupant_info", occ, "hotel", obj("hotel_name", c.hotelName, "hotelw_id", c.hotelwId),
                     "add_state", 1));
@@ -556,7 +557,8 @@ final class CareerApi extends Api {
                 if (!empty(s(occ, "room_num"))) {
                     c.occupant.put("room_num", s(occ, "room_num"));
                 }
-                c.bookStatus = "0".equals(s(r.body, "type")) ? i(occ, "book_status", c.bookStatus) : 1;
+                // the room confirmed (type 1) or the slip reprinted (type 0): checking in
+                c.bookStatus = 102;
                 return null;
             }
         }
@@ -695,7 +697,7 @@ final class CareerApi extends Api {
                 }
                 Map<String, String> h = new LinkedHashMap<>();
                 h.put("orderId", barcode);
-                h.put("item", s(q, "package_info"));
+                h.put("item", s(o(o(q, "detail"), "expressDetail"), "goodsName"));
                 h.put("name", st.config.packages.get(barcode).get("recipientName"));
                 h.put("date", date(now(), "yyyy-MM-dd HH:mm"));
                 h.put("courier", a.idNum);

@@ -267,8 +267,8 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
             if (expressInfo == null) {
                 view.onPrintSuccess();
             } else {
-                // printToDevice connects again by MAC alone before printing.
-                printToDevice(printerMac, expressInfo);
+                // As when already connected: upload first, print on the server's success.
+                uploadPackageInfo(expressInfo);
             }
         } else {
             view.hideProgress();

@@ -18,6 +18,8 @@ import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,9 +79,10 @@ public class ExpressCourierTest extends AppTest {
     }
 
     @Test
-    public void registersAPackageAndPrintsItsLabel() {
+    public void registersTwoPackagesAndPrintsTheirLabels() {
         BackendState.Account courier = person("钱快递").courier("顺丰速运", "天河网点", "20230418", "审核通过");
         pack("SF7788001", "孙收件");
+        pack("SF7788002", "郑收件");
         LabelPrinter printer = new LabelPrinter("QR-386A-0C21", "00:1B:49:00:00:01");
         ExpressMainActivity main = courierScreen(courier);
 
@@ -98,6 +101,19 @@ public class ExpressCourierTest extends AppTest {
         assertTrue(printer.pages.get(0).contains("孙收件"));
         List<Object> history = BackendServer.records("express");
         assertEquals("SF7788001", ((Map<?, ?>) history.get(history.size() - 1)).get("orderId"));
+
+        // the second package, after leaving the print screen: the bound printer is connected again
+        leavePrintScreen(main);
+        print = scanPackage(main, "SF7788002");
+        ((CheckBox) print.findViewById(R.id.cb_check_package)).setChecked(true);
+        Screens.click(print, R.id.btn_next);
+        printer.awaitPages(2);
+
+        assertEquals(2, printer.pages.size());
+        assertTrue(printer.pages.get(1), printer.pages.get(1).contains("SF7788002"));
+        history = BackendServer.records("express");
+        assertEquals("SF7788002", ((Map<?, ?>) history.get(history.size() - 1)).get("orderId"));
+        assertEquals("文件", ((Map<?, ?>) history.get(history.size() - 1)).get("item"));
     }
 
     @Test
@@ -177,15 +193,28 @@ public class ExpressCourierTest extends AppTest {
         return Screens.start(ExpressMainActivity.class, open);
     }
 
+    private static ActivityController<ExpressPrintActivity> printScreen;
+
     /** Taps scan and holds the package's code in front of the camera; returns the print screen. */
     static ExpressPrintActivity scanPackage(ExpressMainActivity main, String barcode) {
         CareerFixture.scanFrom(main, barcode);
         Screens.advance(300);
-        Activity next = Screens.next();
-        if (!(next instanceof ExpressPrintActivity)) {
+        Intent next = Screens.nextIntent();
+        if (next == null || !ExpressPrintActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("no print screen but " + next + "; " + HotelCheckInTest.lastToast());
         }
-        return (ExpressPrintActivity) next;
+        printScreen = Robolectric.buildActivity(ExpressPrintActivity.class, next).setup();
+        Screens.settle();
+        return printScreen.get();
+    }
+
+    /** Goes back from the print screen: it closes (and its printer link) and hands the bound printer back. */
+    static void leavePrintScreen(ExpressMainActivity main) {
+        ExpressPrintActivity print = printScreen.get();
+        print.onBackPressed();
+        Screens.returnResult(main, print.getIntent(), print);
+        printScreen.pause().stop().destroy();
+        Screens.settle();
     }
 
     /** Taps a printer in the list the search shows. */

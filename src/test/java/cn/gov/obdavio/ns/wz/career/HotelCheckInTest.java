@@ -22,7 +22,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.hotel.SignatureActivity;
@@ -43,35 +47,48 @@ public class HotelCheckInTest extends AppTest {
     }
 
     @Test
-    public void checksInAGuestByTheirCodeAndPrintsTheSignedSlip() {
-        BackendState.Account guest = guest();
+    public void checksInTwoGuestsByTheirCodesAndPrintsTheSignedSlips() {
         BackendState.Account waiter = waiter("平安旅馆", 0);
         PrintCloudServer.addDevice("Lanlavo_P2", "LP2-44001");
         LanlavoPrinter printer = LanlavoPrinter.pairedNearby("Lanlavo_P2-4401", "00:1B:44:00:00:01", "LP2-44001");
-
         CareerFixture.locatedAt(23.1291, 113.2644);
-        HotelCheckinActivity checkin = checkInScreen(waiter, guest);
-        assertTrue(Screens.texts(checkin).contains(guest.fullName));
-        pickFirst(checkin, R.id.tv_mz);
-        pickFirst(checkin, R.id.tv_address);
-        ((EditText) checkin.findViewById(R.id.tv_room)).setText("8201");
-        sign(checkin);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
 
-        Screens.click(checkin, R.id.button);
-        Screens.advance(3500);
-        printer.answerSearch();
-        printer.awaitJobs(1);
+        for (int n = 1; n <= 2; n++) {
+            BackendState.Account guest = guest();
+            HotelCheckinActivity checkin = checkInScreen(waiter, guest);
+            assertTrue(Screens.texts(checkin).contains(guest.fullName));
+            pickFirst(checkin, R.id.tv_mz);
+            pickFirst(checkin, R.id.tv_address);
+            // the stay as picked (today to today), not the form's default (today to tomorrow)
+            Screens.click(checkin, R.id.tv_time);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            ((EditText) checkin.findViewById(R.id.tv_room)).setText("820" + n);
+            sign(checkin);
 
-        List<Object> checkIns = BackendServer.records("checkin");
-        BackendState.CheckIn record = (BackendState.CheckIn) checkIns.get(checkIns.size() - 1);
-        assertEquals(guest.idNum, field(record, "id_num"));
-        assertEquals("8201", field(record, "room_num"));
-        assertEquals("汉族", field(record, "tenant_nation"));
+            Screens.click(checkin, R.id.button);
+            Screens.advance(3500);
+            printer.answerSearch();
+            printer.awaitJobs(n);
+
+            List<Object> checkIns = BackendServer.records("checkin");
+            BackendState.CheckIn record = (BackendState.CheckIn) checkIns.get(checkIns.size() - 1);
+            assertEquals(guest.idNum, field(record, "id_num"));
+            assertEquals("820" + n, field(record, "room_num"));
+            assertEquals("汉族", field(record, "tenant_nation"));
+            assertEquals("101", field(record, "id_type"));
+            assertEquals((guest.idNum.charAt(16) - '0') % 2 == 1 ? "1" : "2", field(record, "sex"));
+            assertEquals(today, field(record, "start_date").substring(0, 8));
+            assertEquals(today, field(record, "end_date").substring(0, 8));
+        }
         assertTrue(PrintCloudServer.authorisedDevices().contains("LP2-44001"));
-        assertEquals(1, printer.jobs.size());
-        Bitmap slip = LanlavoPrinter.picture(printer.jobs.get(0));
+        assertEquals(2, printer.jobs.size());
+        Bitmap slip = LanlavoPrinter.picture(printer.jobs.get(1));
         assertEquals(384, slip.getWidth());
         assertTrue(LanlavoPrinter.blackDots(slip) > 2000);
+
+        Screens.click(hotelScreen(), R.id.tv_right_title);
+        assertEquals(2, Collections.frequency(Screens.texts(Screens.next()), "登记中"));
     }
 
     // ---- shared steps of the hotel tests ----

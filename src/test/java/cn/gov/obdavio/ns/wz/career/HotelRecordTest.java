@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendState;
 import stub.server.PrintCloudServer;
 
-/** Job 45: the hotel's check-in records; a waiting one is resubmitted with its room, a reported one reprinted. */
+/** Job 45: the hotel's check-in records; a waiting one is resubmitted with its room, a failed one reprinted. */
 public class HotelRecordTest extends AppTest {
 
     @After
@@ -47,24 +49,26 @@ public class HotelRecordTest extends AppTest {
         Screens.settle();
 
         assertEquals("8305", HotelCheckInTest.field(waiting, "room_num"));
-        assertEquals(1, waiting.bookStatus);
+        assertEquals(102, waiting.bookStatus);
+        assertTrue(Screens.texts(records).contains("登记中"));
     }
 
     @Test
-    public void reprintingAReportedCheckInNeedsTheRoomAndReportsIt() {
+    public void reprintingAFailedCheckInNeedsTheRoomAndReportsIt() {
         BackendState.Account waiter = HotelCheckInTest.waiter("悦来客栈", 0);
         BackendState.Account guest = HotelCheckInTest.guest();
         PrintCloudServer.addDevice("Lanlavo_P2", "LP2-45002");
         LanlavoPrinter printer = LanlavoPrinter.pairedNearby("Lanlavo_P2-4502", "00:1B:44:00:00:02", "LP2-45002");
         CareerFixture.locatedAt(23.1291, 113.2644);
         HotelMainActivity main = hotelScreen(waiter);
-        BackendState.CheckIn reported = HotelCheckInTest.checkedIn(waiter, guest, "", 1);
+        BackendState.CheckIn failed = HotelCheckInTest.checkedIn(waiter, guest, "", 1);
         HotelRecordActivity records = records(main);
 
         tapRow(records, 0);
         Activity next = Screens.next();
         assertTrue(String.valueOf(next), next instanceof HotelCheckinActivity);
         HotelCheckinActivity reprint = (HotelCheckinActivity) next;
+        assertEquals(Color.BLACK, ((TextView) reprint.findViewById(R.id.tv_time)).getCurrentTextColor());
         Screens.click(reprint, R.id.button);
         assertEquals("请输入房间号", HotelCheckInTest.lastToast());
         assertEquals(0, printer.jobs.size());
@@ -75,8 +79,8 @@ public class HotelRecordTest extends AppTest {
         printer.awaitJobs(1);
 
         assertEquals(1, printer.jobs.size());
-        assertEquals("8306", HotelCheckInTest.field(reported, "room_num"));
-        assertEquals(2, reported.bookStatus);
+        assertEquals("8306", HotelCheckInTest.field(failed, "room_num"));
+        assertEquals(102, failed.bookStatus);
     }
 
     private static HotelMainActivity hotelScreen(BackendState.Account waiter) {

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothSocket;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
@@ -35,15 +36,16 @@ public class PrinterLinkShadow extends ShadowBluetoothDevice {
         PRINTERS.clear();
     }
 
+    /** Each connection gets its own socket (Robolectric's shadow hands out one shared socket). */
     @Implementation
     @Override
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-        return handOver(super.createRfcommSocketToServiceRecord(uuid));
+        return handOver(Shadow.newInstanceOf(BluetoothSocket.class));
     }
 
     @Implementation
     protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-        return handOver(super.createRfcommSocketToServiceRecord(uuid));
+        return handOver(Shadow.newInstanceOf(BluetoothSocket.class));
     }
 
     private BluetoothSocket handOver(BluetoothSocket socket) {

@@ -352,7 +352,8 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         request.setId_num(occupantInfo.getId_num());
         request.setPhone_num(occupantInfo.getPhone_num());
         request.setPortrait(occupantInfo.getPortrait());
-        // The API timestamp is the yyyyMMdd date from fillInitialInfo plus the HHmm of printTime.
+        // The API timestamp is the yyyyMMdd date (fillInitialInfo's default or the picked range)
+        // plus the HHmm of printTime.
         // For example, a print time ending in "09:05" adds "0905". This relies on printTime
         // holding a space before the time part.
         request.setStart_date(this.startDate + printTime.split(" ")[1].replace(":", ""));
@@ -381,7 +382,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         Bitmap proof = BitmapHelper.captureView(printLayout);
         request.setElectronic_proof(Base64.encodeToString(BitmapScaler.toBytes(proof), Base64.DEFAULT));
         presenter.addOccupant(request, waiterInfo.getHotel_list().get(0),
-                getLatitude(), getLongitude(), mkStayInfo);
+                getLatitude(), getLongitude(), enableNation);
     }
 
     private void showRetryDialog(String message) {
@@ -440,6 +441,8 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     private void onDateRangePicked(String start, String end) {
         tvTime.setText(DateUtils.formatDateRange(start, end));
+        this.startDate = start;
+        this.endDate = end;
     }
 
     private void onNationPicked(MyNumPicker picker) {
@@ -608,9 +611,9 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
             hideProgress();
             ToastUtils.showShortText(getString(R.string.toast_no_location_data_check_network));
         } else {
-            // Runs doSubmit after a 3500 ms delay. The first argument passed is mkStayInfo and the
-            // second is enableNation, in the same order as doSubmit's own parameter names.
-            messageHandler.postDelayed(() -> doSubmit(mkStayInfo, enableNation), 3500);
+            // Runs doSubmit after a 3500 ms delay, with enableNation and mkStayInfo in the order of
+            // doSubmit's own parameters.
+            messageHandler.postDelayed(() -> doSubmit(enableNation, mkStayInfo), 3500);
         }
     }
 
@@ -723,8 +726,8 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     @Override
     public void onAddOccupantSuccess(boolean mkStayInfo) {
-        // On the stay-info path, success continues into permission request and printing. Otherwise
-        // the screen finishes with RESULT_OK after 200 ms.
+        // A check-in sent to be printed (enableNation) continues into permission request and
+        // printing. Otherwise the screen finishes with RESULT_OK after 200 ms.
         if (mkStayInfo) {
             requestPermissions(PERM_FINE, PERM_COARSE);
         } else {
