@@ -400,9 +400,9 @@ public final class BackendState {
             art.put("launch.png", picture(0xfafafa));
         }
 
-        /** A plain one-colour PNG. */
-        static byte[] picture(int rgb) {
-            BufferedImage image = new BufferedImage(36, 16, BufferedImage.TYPE_INT_RGB);
+        /** A small plain PNG of one colour. */
+        public static byte[] picture(int rgb) {
+            BufferedImage image = new BufferedImage(12, 16, BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < image.getHeight(); y++) {
                 for (int x = 0; x < image.getWidth(); x++) {
                     image.setRGB(x, y, rgb);
