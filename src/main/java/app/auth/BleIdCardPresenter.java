@@ -57,7 +57,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
     private DeviceController reader;
 
     private int rssi = -100;
-    private BluetoothDevice device = null;
+    private volatile BluetoothDevice device = null;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -381,6 +381,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
 
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                if (view != null) view.onAuthFinished();
             } finally {
                 if (socket != null) socket.close();
             }
@@ -418,9 +419,10 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
             } catch (DeviceException ex) {
                 ex.printStackTrace();
             } catch (RuntimeException | Error ex) {
+                ex.printStackTrace();
                 SystemClock.sleep(timeoutMs);
                 readCard();
-                throw ex;
+                return;
             }
             if (value != null && !TextUtils.isEmpty(value)) {
                 int versions = Integer.parseInt(value);
@@ -465,6 +467,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
                     } finally {
                         lock.unlock();
                     }
+                    rssi = signalStrength;
                 }
             } else {
                 lock.lock();
@@ -583,7 +586,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
             cardTransport.stopScan();
         }
 
-        if (nfcService != null && activity != null) {
+        if (activity != null) {
             try {
                 activity.unbindService(serviceConnection);
             } catch (Exception ex) {
