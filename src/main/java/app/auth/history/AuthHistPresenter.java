@@ -60,6 +60,9 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
                     // on later pages, and clears the loading flag.
                     handleResponse(null);
                 }else{
+                    if (pageIndex != getFirstPage()) {
+                        pageIndex -= PAGE_STEP;
+                    }
                     loading = false;
                     view.showProgress(e.getErrorMsg());
                 }
