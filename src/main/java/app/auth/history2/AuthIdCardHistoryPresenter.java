@@ -61,6 +61,9 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
                 if (netEx.getRetCode() == 4106) {  //没有数据
                     applyHistory(null);
                 } else {
+                    if (pageNum > FIRST_PAGE_NUM) {
+                        pageNum -= DEFAULT_STEP;
+                    }
                     loading = false;
                     view.showProgress(netEx.getErrorMsg());
                 }
