@@ -163,8 +163,8 @@ public class BleClient {
                     // first value and bytes 0..1 the second. With any other length the listener is
                     // not called at all.
                     if (data != null && data.length == 4 && pairResultListener != null) {
-                        IntPair pair = new IntPair((((int) data[2] << 8) | ((int) data[3])),
-                                (((int) data[0] << 8) | ((int) data[1])));
+                        IntPair pair = new IntPair(((((int) data[2] & 0xff) << 8) | ((int) data[3] & 0xff)),
+                                ((((int) data[0] & 0xff) << 8) | ((int) data[1] & 0xff)));
                         pairResultListener.onResult(status, pair);
                     }
                     break;
@@ -371,6 +371,7 @@ public class BleClient {
                                     packetListener.onPacket(false, fileType, null, null);
                                 }
                                 bs2 = null;
+                                break;
                             }
 
                             if (getStateHandler(BleClient.this) != null) {
@@ -1129,9 +1130,9 @@ public class BleClient {
 
     public void setDisconnectListener(DisconnectListener listener) {
         this.disconnectListener = listener;
-        // Registers an extra disconnect callback that does the same work as the one installed in
+        // Replaces the disconnect callback with one that does the same work as the one installed in
         // the constructor.
-        this.bleManager.addDisconnectCallback(new BleManager.OnDisconnectListener() {
+        this.bleManager.setOnDisconnectListener(new BleManager.OnDisconnectListener() {
             @Override
             public void onDisconnect() {
                 notifyEnabled = false;
