@@ -165,7 +165,7 @@ public class DeviceController extends BleClient{
         Semaphore sem = new Semaphore(0);
         tempData[0] = null;
 
-        sendLongParams(0, 0, 0,  new CloseListener() {
+        sendLongParams(r, g, b,  new CloseListener() {
             @Override
             public void onResult(boolean success) {
 
@@ -428,6 +428,7 @@ public class DeviceController extends BleClient{
     public boolean checkThreshold() throws DeviceException {
         synchronized (this) {
             Semaphore sem = new Semaphore(0);
+            lastResult = false;
                 setReplyListener(new ReplyListener() {
                     @Override
                     public void onData(boolean s, byte[] value) {
@@ -448,8 +449,8 @@ public class DeviceController extends BleClient{
                     }
                 });
             try {
-                // On timeout nothing is written to lastResult, so the method returns whatever an
-                // earlier call left there.
+                // On timeout nothing is written to lastResult, so the method returns the false set
+                // before the listener was registered.
                 sem.tryAcquire(TIMEOUT_MS, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
