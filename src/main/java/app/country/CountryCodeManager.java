@@ -56,8 +56,8 @@ public class CountryCodeManager {
     }
 
     /**
-     * Every subscription is handed to disposables, which is created on first use. Nothing here
-     * ever removes them.
+     * Every subscription is handed to disposables, which is created on first use. The observer
+     * removes itself when it terminates.
      */
     public void subscribe(Observable<?> ob, DisposableObserver observer) {
         if (disposables == null) {
@@ -118,6 +118,7 @@ public class CountryCodeManager {
 
                     @Override
                     public void onComplete() {
+                        disposables.delete(this);
                         if (activity != null && !activity.isFinishing()) {
                             activity.hideProgress();
                         }
@@ -127,6 +128,7 @@ public class CountryCodeManager {
                     public void onError(@NonNull Throwable e) {
                         // On failure the callback gets the file content, or whatever was held
                         // before, possibly null.
+                        disposables.delete(this);
                         callback.onCountryCodesLoaded(countryCodes);
                         if (activity != null && !activity.isFinishing()) {
                             activity.hideProgress();
