@@ -79,10 +79,12 @@ public class SocketClient
                     byte[] tempBuffer = new byte[2-header.length];
                     int count = this.input.read(tempBuffer);
                     if(count < 0) {
-                        continue;
+                        throw new IOException("end of stream");
                     }
                     header = ByteUtils.concat(header, tempBuffer, 0, count);
-
+                    if (header.length < 2) {
+                        continue;
+                    }
                 }
 
                 len = ByteUtils.readShort(header);
@@ -93,7 +95,7 @@ public class SocketClient
 
                     int count = this.input.read(tempBuffer);
                     if(count < 0) {
-                        continue;
+                        throw new IOException("end of stream");
                     }
 
                     dataTemp = ByteUtils.concat(dataTemp, tempBuffer, 0, count);
@@ -131,6 +133,7 @@ public class SocketClient
             output.flush();
         }catch(Exception e) {
             e.printStackTrace();
+            close();
         }
     }
 
@@ -176,13 +179,16 @@ public class SocketClient
             try {
                 while(true){
 
-                    if (header.length < 2){
+                    if (header.length < 4){
 
-                        byte[] temp = new byte[4];
+                        byte[] temp = new byte[4 - header.length];
                         int read = this.input.read(temp);
                         if (read >= 0) {
                             header = ByteUtils.concat(header, temp, 0, read);
                         } else {
+                            throw new IOException("end of stream");
+                        }
+                        if (header.length < 4) {
                             continue;
                         }
                     }
@@ -201,7 +207,7 @@ public class SocketClient
                         if (read >= 0) {
                             buff = ByteUtils.concat(buff, temp, 0, read);
                         } else {
-                            continue;
+                            throw new IOException("end of stream");
                         }
                     }
 
