@@ -31,12 +31,13 @@ public class BluetoothScanner
     public DeviceScanListener listener; //搜到单个设备回调
     private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            // Devices with no name are dropped. Nothing checks for duplicates, so one device can
-            // be added again on every advertisement it sends.
+            // Devices with no name are dropped. A device already in the list is not added again.
             if(null == device || TextUtils.isEmpty(device.getName())) {
                 return;
             }
-            scannedDevices.add(device);
+            if(!scannedDevices.contains(device)) {
+                scannedDevices.add(device);
+            }
             if(callback != null) {
                 callback.onDeviceFound(device, rssi, scanRecord);
             }
@@ -84,6 +85,7 @@ public class BluetoothScanner
      * the scan runs until stopScan.
      */
     private void toggleScan(boolean enable, long duration) {
+        handler.removeCallbacksAndMessages(null);
         if(enable) {
             if(duration > 0) {
                 Runnable r = new Runnable() {
