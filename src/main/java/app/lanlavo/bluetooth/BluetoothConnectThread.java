@@ -54,7 +54,7 @@ public class BluetoothConnectThread extends Thread {
 	private void createSocket(UUID uuid, BluetoothDevice device) {
 		try {
 			// Insecure RFCOMM needs no authenticated link key; a failure leaves socket null, and
-			// run() then returns without notifying the handler.
+			// run() then reports 55 to the handler and returns.
 			this.socket = device.createInsecureRfcommSocketToServiceRecord(uuid);
 		} catch (IOException e) {
 			String msg = "Exception1: " + e.getMessage();
@@ -98,8 +98,11 @@ public class BluetoothConnectThread extends Thread {
 		if (running) {
 			try {
 				createSocket(uuid, device);
-				if (socket == null)
+				if (socket == null) {
+					// 55: disconnected
+					handler.sendEmptyMessage(55);
 					return;
+				}
 
 				// Blocks until connected or failed; any failure reports 55 and closes the socket.
 				socket.connect();
