@@ -183,7 +183,14 @@ public class LanlavoDeviceClient {
             case 55:
                 ioThread = null;
                 PrinterManager.getInstance().reset();
-                onConnectFailed();
+                if (connected) {
+                    connected = false;
+                    if (connStatusChangedListener != null) {
+                        connStatusChangedListener.onDevDisconnected(device);
+                    }
+                } else {
+                    onConnectFailed();
+                }
                 return true;
             case 54:
                 // Streams ready: the printer reports what the printer cloud needs to authorise it.
