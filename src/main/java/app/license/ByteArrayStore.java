@@ -8,7 +8,7 @@ public final class ByteArrayStore {
     private ByteArrayStore(){}
 
     public static void clearCache() {
-        if (cachedBytes != null && cachedBytes.length != 0) {
+        if (cachedBytes != null) {
             cachedBytes = null;
         }
     }
