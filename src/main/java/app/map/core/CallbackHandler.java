@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import com.amap.api.services.poisearch.PoiResult;
 
@@ -52,6 +53,7 @@ public final class CallbackHandler extends Handler {
                             if (bundle != null) {
                                 int errorCode = bundle.getInt("errorCode");
                                 RouteResult result = errorMessage.route;
+                                errorMessage.callback.onResult((PoiResult) null, errorCode);
                             }
                         }
                     } else if (msg.what == 602) {
@@ -71,6 +73,7 @@ public final class CallbackHandler extends Handler {
                     break;
             }
         } catch (Throwable e) {
+            Log.e("CallbackHandler", "handleMessage failed", e);
         }
     }
 
