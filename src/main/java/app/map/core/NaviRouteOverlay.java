@@ -134,6 +134,7 @@ public final class NaviRouteOverlay extends RouteOverlay {
                         marker.remove();
                     }
                 }
+                this.wayPointMarkers.clear();
             }
             // The car marker is created only once. Later calls keep the existing marker even if
             // the foot point has moved.
@@ -194,7 +195,9 @@ public final class NaviRouteOverlay extends RouteOverlay {
 	public final void drawArrow2(final List<NaviLatLng> points) {
         try {
             if (points == null) {
-                this.arrow.setVisible(false);
+                if (this.arrow != null) {
+                    this.arrow.setVisible(false);
+                }
                 return;
             }
             final List<LatLng> arrowPoints = new ArrayList<LatLng>(points.size());
@@ -327,6 +330,7 @@ public final class NaviRouteOverlay extends RouteOverlay {
             if (this.carMarker != null) {
                 this.carMarker.setVisible(false);
                 this.carMarker.remove();
+                this.carMarker = null;
             }
             if (this.endMarker != null) {
                 this.endMarker.setVisible(false);
@@ -334,6 +338,7 @@ public final class NaviRouteOverlay extends RouteOverlay {
             }
             if (this.arrow != null) {
                 this.arrow.remove();
+                this.arrow = null;
             }
             if (this.dottedLine != null) {
                 this.dottedLine.setVisible(false);
