@@ -37,7 +37,15 @@ public final class NinePatchLoader
     throws Exception
   {
     InputStream input = AssetsProvider.getAssets(context).open(path);
-    Bitmap bitmap = BitmapFactory.decodeStream(input);
+    Bitmap bitmap;
+    try
+    {
+      bitmap = BitmapFactory.decodeStream(input);
+    }
+    finally
+    {
+      input.close();
+    }
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
     ByteArrayOutputStream chunkStream = new ByteArrayOutputStream();
@@ -158,7 +166,6 @@ public final class NinePatchLoader
     {
       result = bitmap;
     }
-    input.close();
     if (result.getNinePatchChunk() == null) {
       return new BitmapDrawable(result);
     }
@@ -195,14 +202,14 @@ public final class NinePatchLoader
     {
       if (-16777216 == xPixels[i])
       {
-        writeIntAt(chunk, 16, width - i - 2);
+        writeIntAt(chunk, 16, width - i - 1);
         break;
       }
       i -= 1;
     }
     int height = bitmap.getHeight() - 2;
     int[] yPixels = new int[height];
-    bitmap.getPixels(yPixels, 0, 1, bitmap.getWidth() - 1, 0, 1, height);
+    bitmap.getPixels(yPixels, 0, 1, bitmap.getWidth() - 1, 1, 1, height);
     i = 0;
     while (i < height)
     {
@@ -218,7 +225,7 @@ public final class NinePatchLoader
     {
       if (-16777216 == yPixels[i])
       {
-        writeIntAt(chunk, 24, height - i - 2);
+        writeIntAt(chunk, 24, height - i - 1);
         return;
       }
       i -= 1;
