@@ -163,12 +163,18 @@ public class ExamineQrCodePresenter extends BasePresenter<ExamineQrCodeView> {
                         return;
                     }
                 }
-                activityRef.get().onImageSaved();
+                ExamineTaskQrCodeActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.onImageSaved();
+                }
             } catch (Exception e) {
                 // Any exception while writing reports showSaveError; the stream is still closed in
                 // finally.
                 e.printStackTrace();
-                activityRef.get().showSaveError();
+                ExamineTaskQrCodeActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.showSaveError();
+                }
             }finally {
                 if (outputStream != null) {
                     try {
