@@ -45,6 +45,9 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
             @Override
             public void onFailure(NetErrorException e) {
                 loading = false;
+                if (pageIndex > QrScanRecordPresenter.this.getFirstPage()) {
+                    QrScanRecordPresenter.this.pageIndex = pageIndex - 1;
+                }
                 if (e.getRetCode() == 3007 || e.getRetCode() == 3009) {
                     view.showErrorWithHome(e.getErrorMsg(), e.getRetCode());
                 } else {
