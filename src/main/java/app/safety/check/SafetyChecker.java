@@ -42,7 +42,7 @@ public class SafetyChecker {
     static {
         try {
             System.loadLibrary("XD");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
