@@ -220,7 +220,7 @@ public class BraraLinDialog extends Dialog implements View.OnClickListener {
         labelType = labelbyCertTokenResp.getType();
         // "1" shows the high warning and "2" the low one. Anything else hides the label but keeps
         // its space (INVISIBLE).
-        switch (labelbyCertTokenResp.getType()) {
+        switch (labelType == null ? "" : labelType) {
             case "1":
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setImageDrawable(highWarningDrawable);
