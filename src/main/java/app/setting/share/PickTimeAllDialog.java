@@ -93,6 +93,7 @@ public class PickTimeAllDialog extends Dialog implements View.OnClickListener, P
 
         cancelView.setOnClickListener(this);
         sureView.setOnClickListener(this);
+        endTimeView.setOnClickListener(this);
 
         pickTimeView.setOnSelectedChangeListener(this);
         // The picker starts out in start mode.
