@@ -113,9 +113,9 @@ public class ProtocolDialog extends BaseBottomDialog implements View.OnClickList
         int[] location = new int[2];
         sureButton.getLocationOnScreen(location);
         screenLeft = location[0];
-        screenTop = location[1] + status;
+        screenTop = location[1];
         screenRight = screenLeft + sureButton.getMeasuredWidth();
-        screenBottom = screenTop + sureButton.getMeasuredHeight() + status;
+        screenBottom = screenTop + sureButton.getMeasuredHeight();
     }
 
     /*
