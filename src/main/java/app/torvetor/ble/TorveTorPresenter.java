@@ -179,7 +179,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
     }
 
     /**
-     * Writes the single start byte. The first failure still reports showCommandSent, and only a
+     * Writes the single start byte. The first failure resends the start byte, and only a
      * second consecutive failure reports a write failure.
      */
     private void sendStartCommand() {
@@ -195,7 +195,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                     public void onWriteFailure(BleException exception) {
                         if (retryAvailable) {
                             retryAvailable = false;
-                            view.showCommandSent();
+                            sendStartCommand();
                         } else {
                             view.updateReadProgress(0);
                             view.showWriteFailed();
@@ -208,11 +208,10 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
 
     @Override
     public void detachView() {
-        if (null == bleManager) {
-            return;
+        if (null != bleManager) {
+            bleManager.disconnectAllDevice();
+            bleManager.destroy();
         }
-        bleManager.disconnectAllDevice();
-        bleManager.destroy();
         super.detachView();
     }
 
@@ -400,7 +399,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
                     // Connects only to the first matching device, then breaks out of the loop.
                     for (BleDevice bleDevice : scanResultList) {
                         if (TextUtils.isEmpty(uuidOrName)) {
-                            if ("torvetor".equals(bleDevice.getName())) {
+                            if ("torvetor".equalsIgnoreCase(bleDevice.getName())) {
                                 tryStop = true;
                                 Logger.debug("TorveTorActivity:开始连接设备：" + uuidOrName);
                                 bleManager.connect(bleDevice, new BleGattCallback() {
