@@ -84,7 +84,7 @@ public class ActivityStack {
 
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : runningAppProcesses) {
             if (appProcessInfo.processName.equals(activity.getPackageName())) {
-                return appProcessInfo.importance == 400;
+                return appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
 
