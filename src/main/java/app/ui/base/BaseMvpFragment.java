@@ -306,7 +306,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     public void onDetach() {
         // Drops pending messages, then detaches the presenter, which also disposes its
         // subscriptions. Clearing rootView makes the next attach inflate again.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
