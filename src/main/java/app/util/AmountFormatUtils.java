@@ -143,7 +143,7 @@ public class AmountFormatUtils {
             int indexOf = bigStrAty.indexOf(".");
 
             //判断输入的资金中是否含有"."
-            if (indexOf > 0) {
+            if (indexOf >= 0) {
                 if (bigStrAty.length() == indexOf + 1) {
                     String substring = bigStrAty.substring(0, indexOf);
                     aty.append(substring != "0" ? substring : "");
