@@ -28,6 +28,7 @@ public class AntiHijackingUtil {
         List<ApplicationInfo> applicationInfo = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         Collections.sort(applicationInfo, new ApplicationInfo.DisplayNameComparator(packageManager));
         List<String> systemApps = new ArrayList<>();
+        systemPackages.clear();
         for (ApplicationInfo app : applicationInfo) {
             if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 systemPackages.add(app.packageName);
