@@ -115,6 +115,9 @@ public class BitmapHelper {
             e.printStackTrace();
             return null;
         }
+        if (background == null) {
+            return null;
+        }
 
         int width = background.getWidth();
         int height = background.getHeight();
