@@ -38,7 +38,7 @@ public class ByteUtils {
             return new byte[0];
         }
         if (!hasEnough(buf, offset, length)) {
-            readOffset = readOffset + length;
+            readOffset = offset + length;
             return new byte[0];
         }
         byte[] ret = subBytes(buf, offset, length);
