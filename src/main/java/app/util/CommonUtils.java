@@ -237,6 +237,7 @@ public class CommonUtils {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(openUri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             WzApp.getAppContext().startActivity(intent);
@@ -335,13 +336,14 @@ public class CommonUtils {
     public static void sendAuthResultDelayed(int retCode, String certToken, boolean delay) {
         AuthInfoHolder.setAuthInfo(null);
         int time = 0;
-        if (!delay) {
+        if (delay) {
             time = 1500;
         }
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Intent intent = new Intent();
                 intent.setAction("cn.gov.obdavio.ns.wz.TP_AUTH_RECEIVED");
                 Bundle bundle = new Bundle();
@@ -370,13 +372,14 @@ public class CommonUtils {
         AuthInfoHolder.setAuthInfo(null);
         if (TextUtils.isEmpty(action)) return;
         int time = 0;
-        if (!delay) {
+        if (delay) {
             time = 1000;
         }
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Intent intent = new Intent();
                 intent.setAction(action);
                 Bundle bundle = new Bundle();
@@ -399,13 +402,14 @@ public class CommonUtils {
         AuthInfoHolder.setAuthInfo(null);
         if (TextUtils.isEmpty(scheme)) return;
         int time = 0;
-        if (!delay) {
+        if (delay) {
             time = 1000;
         }
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
@@ -857,6 +861,7 @@ public class CommonUtils {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 DeviceUtils.updateLocation(amapLocation);
+                mLocationClient.onDestroy();
             }
         });
         //设置定位模式为高精度模式
@@ -917,10 +922,11 @@ public class CommonUtils {
         char[] chars = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E',
                 'F'};
         // 字符数组
-        while (a != 0) {
-            sb.append(chars[a % 16]); // 用a对16进行求余,将结果字符累加到sb
-            a = a / 16; // a除以16
-        }
+        long v = a & 0xFFFFFFFFL;
+        do {
+            sb.append(chars[(int) (v % 16)]); // 用a对16进行求余,将结果字符累加到sb
+            v = v / 16; // a除以16
+        } while (v != 0);
         return sb.reverse().toString();
 
     }
