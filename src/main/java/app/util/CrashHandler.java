@@ -16,6 +16,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler INSTANCE = new CrashHandler();
 
     private static final int restartDelay = 2000;
+    private Thread.UncaughtExceptionHandler defaultHandler;
     private CrashHandler() {
 
     }
@@ -43,6 +44,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void install() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            defaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -53,6 +58,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         CrashReport.postCatchedException(e);
         CommonUtils.handleAuthResult();
         FileUtils.logException(e);
+        if (t == Looper.getMainLooper().getThread()) {
+            // The main looper is gone, so nothing posted to it would run.
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
+            return;
+        }
         // The crashing thread can be any thread. Toasts and finishing activities must run on the
         // main thread, so they are posted there.
         new Handler(Looper.getMainLooper()).post(() -> {
