@@ -129,6 +129,7 @@ public class DeviceUtils {
                 for (int i = 0; i < children.length; i++) {
                     success = deleteRecursively(new File(file, children[i])) && success;
                 }
+                success = file.delete() && success;
             } else {
                 success = file.delete();
             }
@@ -217,7 +218,7 @@ public class DeviceUtils {
     public static int getNavigationBarHeightIfShown() {
         Resources resources = WzApp.getContext().getResources();
         int resourceId = resources.getIdentifier("config_showNavigationBar", "bool", "android");
-        boolean hasNavigationBar = resourceId > 0;
+        boolean hasNavigationBar = resourceId > 0 && resources.getBoolean(resourceId);
         if (hasNavigationBar) {
             try {
                 Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
@@ -253,21 +254,19 @@ public class DeviceUtils {
         }
         String str = "";
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(str)) {
-                str += ",";
-            }
+            String sep = TextUtils.isEmpty(str) ? "" : ",";
             switch (permission) {
                 case Manifest.permission.ACCESS_FINE_LOCATION:
                 case Manifest.permission.ACCESS_COARSE_LOCATION:
                     if (!str.contains("\u4f4d\u7f6e")) {
-                        str += "\"\u4f4d\u7f6e\"";
+                        str += sep + "\"\u4f4d\u7f6e\"";
                     }
                     break;
                 case Manifest.permission.CAMERA:
-                    str += "\"\u76f8\u673a\"";
+                    str += sep + "\"\u76f8\u673a\"";
                     break;
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    str += "\"\u5b58\u50a8\"";
+                    str += sep + "\"\u5b58\u50a8\"";
                 default:
                     break;
             }
