@@ -100,7 +100,7 @@ public class IdCardInfo {
         // 计算年龄
         if (month > this.birthMonth) {
             this.age = year - this.birthYear;
-        } else if (month == this.birthMonth && day > this.birthDay) {
+        } else if (month == this.birthMonth && day >= this.birthDay) {
             this.age = year - this.birthYear;
         } else {
             this.age = year - this.birthYear - 1;
@@ -131,7 +131,7 @@ public class IdCardInfo {
         // 计算年龄
         if (month > this.birthMonth) {
             this.age = year - this.birthYear;
-        } else if (month == this.birthMonth && day > this.birthDay) {
+        } else if (month == this.birthMonth && day >= this.birthDay) {
             this.age = year - this.birthYear;
         } else {
             this.age = year - this.birthYear - 1;
