@@ -110,6 +110,9 @@ public class ImageUtils {
             Matrix matrix = new Matrix();
             matrix.preScale(widthOffset, heightOffset);
             Bitmap bigBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bigBitmap == null) {
+                return null;
+            }
             // The whole image is decoded at full size first, then the matrix resizes it to about
             // requireWidth x requireHeight.
             return Bitmap.createBitmap(bigBitmap, 0, 0, tempWidth, tempHeight, matrix, false);
@@ -163,9 +166,9 @@ public class ImageUtils {
 
         int rote = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            // The rotation comes from tempPath, the file set by getTempImageUri, not from the Uri.
+            // The rotation comes from the EXIF data of the Uri.
             // Below API 24 it stays 0.
-            rote = readExifRotation();
+            rote = readExifRotation(context, data);
         }
 
         try {
@@ -207,8 +210,9 @@ public class ImageUtils {
             e.printStackTrace();
             return null;
         }
-        // The decode result may be null; null is only logged and is still passed on.
-        Bitmap rotaeBitmap =  rotateBitmap(rote,BitmapFactory.decodeStream(in, null, options2));
+        // The decode result may be null; null is logged and returned.
+        Bitmap decodedBitmap = BitmapFactory.decodeStream(in, null, options2);
+        Bitmap rotaeBitmap = decodedBitmap == null ? null : rotateBitmap(rote, decodedBitmap);
 
         if(rotaeBitmap == null){
             Logger.log("rotae null");
@@ -219,7 +223,40 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return compressUnderSize(rotaeBitmap);
+        return rotaeBitmap == null ? null : compressUnderSize(rotaeBitmap);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    private static int readExifRotation(Context context, Uri data) {
+        InputStream exifIn = null;
+        try {
+            exifIn = context.getContentResolver().openInputStream(data);
+            if (exifIn == null) {
+                return 0;
+            }
+            int orientation = new ExifInterface(exifIn).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        } finally {
+            if (exifIn != null) {
+                try {
+                    exifIn.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
