@@ -157,7 +157,7 @@ public class ImageUtils2 {
             e.printStackTrace();
         }
 
-        return compressToLimit(bm);
+        return bm == null ? null : compressToLimit(bm);
     }
 
     @RequiresApi(api = 24)
@@ -199,7 +199,7 @@ public class ImageUtils2 {
      * width and height swapped for 90 and 270.
      */
     public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
-        if (angle == 0) {
+        if (angle == 0 || bitmap == null) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
