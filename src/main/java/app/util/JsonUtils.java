@@ -16,6 +16,7 @@ public final class JsonUtils {
 
     private JsonUtils next;
     private boolean inUse = true;
+    private boolean inPool;
 
     private final Gson gson = new Gson();
 
@@ -34,6 +35,7 @@ public final class JsonUtils {
                 instance = pool;
                 pool = instance.next;
                 instance.next = null;
+                instance.inPool = false;
                 instance.inUse = true;
                 poolSize--;
                 return instance;
@@ -53,9 +55,10 @@ public final class JsonUtils {
     private void recycle() {
         inUse = false;
         synchronized (poolLock) {
-            if (poolSize <= maxPoolSize) {
+            if (poolSize < maxPoolSize && !inPool) {
                 next = pool;
                 pool = this;
+                inPool = true;
                 poolSize++;
             }
         }
