@@ -270,7 +270,7 @@ public class LoginUtils {
      * @return 缓存中的证件类型
      */
     public static String getCardType() {
-        return SecurePrefs.getStringOrDefault("card_type", SecurePrefs.encryptValue("101"));
+        return SecurePrefs.getStringOrDefault("card_type", "101");
     }
 
 

@@ -77,7 +77,7 @@ public class SecurePrefs {
             return null;
         }
         if (defaultValue instanceof String) {
-            return decryptValue(prefs.getString(key, (String) defaultValue));
+            return prefs.contains(key) ? decryptValue(prefs.getString(key, (String) defaultValue)) : defaultValue;
         } else if (defaultValue instanceof Integer) {
             return prefs.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
@@ -119,7 +119,7 @@ public class SecurePrefs {
         if (prefs == null) {
             return null;
         }
-        return decryptValue(prefs.getString(key, defaultValue));
+        return prefs.contains(key) ? decryptValue(prefs.getString(key, defaultValue)) : defaultValue;
     }
 
     /**
