@@ -18,7 +18,8 @@ public class ShareUtils {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-        WzApp.getContext().startActivity(Intent.createChooser(sendIntent, title));
+        WzApp.getContext().startActivity(Intent.createChooser(sendIntent, title)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void shareTextToApps(String title, String text) {
@@ -48,8 +49,13 @@ public class ShareUtils {
             targetShareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
             targetShareIntents.add(targetShareIntent);
         }
+        if (targetShareIntents.isEmpty()) {
+            shareText(title, text);
+            return;
+        }
         Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), title);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         WzApp.getContext().startActivity(chooserIntent);
     }
 }
