@@ -58,9 +58,9 @@ public class Validator {
         char[] chars = id.toCharArray();
         char lastChar = chars[17];
         int beforeSum = 0;
-        // This is the weighted sum of the first 17 characters. A character below '0' contributes a
-        // negative term.
+        // This is the weighted sum of the first 17 characters, each of which must be a digit.
         for (int i = 0; i < length - 1; i++) {
+            if (chars[i] < '0' || chars[i] > '9') return false;
             beforeSum += (chars[i] - '0') * idxs[i];
         }
 
