@@ -61,6 +61,9 @@ public abstract class BasePeriodDialog {
     @SuppressLint("ClickableViewAccessibility")
     public void show() {
         // Views are inflated and bound again on each show.
+        startSelected = true;
+        startValue = null;
+        endValue = null;
         View inflate = LayoutInflater.from(context).inflate(R.layout.input_period, null);
         tipsText = inflate.findViewById(R.id.tx_tips);
         startText = inflate.findViewById(R.id.start_time_editText);
