@@ -59,15 +59,18 @@ public class TiledWatermarkDrawable extends BitmapDrawable {
         int oy_position = copyBounds().bottom;
 
 
-        // Clip rect and path are built from the bounds at the first draw and reused afterwards.
-        if (clipRect == null) {
-            clipRect = new RectF(copyBounds());
+        // Clip rect and path are built from the current bounds and reused until the bounds change.
+        RectF currentRect = new RectF(copyBounds());
+        if (clipRect == null || !clipRect.equals(currentRect)) {
+            clipRect = currentRect;
+            clipPath = null;
         }
         if (clipPath == null) {
             clipPath = new Path();
             // Corner radius is 8 dp on both axes.
             clipPath.addRoundRect(clipRect, DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 8), Path.Direction.CW);
         }
+        int saveCount = canvas.save();
         canvas.clipPath(clipPath);
         canvas.drawColor(color);
         paint.setColor(color);
@@ -98,6 +101,7 @@ public class TiledWatermarkDrawable extends BitmapDrawable {
                 canvas.drawBitmap(tile, matrix, paint);
             }
         }
+        canvas.restoreToCount(saveCount);
     }
 
     /**
@@ -115,7 +119,7 @@ public class TiledWatermarkDrawable extends BitmapDrawable {
 
     @Override
     public int getOpacity() {
-        // Reported opaque because draw first fills the clip area with a solid color.
-        return PixelFormat.OPAQUE;
+        // Reported translucent because the corners outside the rounded clip stay transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 }
