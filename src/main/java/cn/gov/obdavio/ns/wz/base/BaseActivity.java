@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     public void setupImmersiveStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setSystemUiVisibility replaces the whole flag set. setLightStatusBar, called after
-            // this in onCreate, overwrites these flags again.
+            // this in onCreate, only adjusts the light status bar flag on top of these.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -166,14 +166,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     public void setLightStatusBar(boolean enable) {
         View decorView = getWindow().getDecorView();
-        // Either branch replaces all visibility flags. Enabling does nothing below M; disabling
-        // leaves only LAYOUT_STABLE.
+        // Either branch keeps the other visibility flags. Enabling does nothing below M; disabling
+        // clears the light flag and adds LAYOUT_STABLE.
         if (enable) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else {
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            decorView.setSystemUiVisibility((decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE) & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             getWindow().setStatusBarColor(ContextCompat.getColor(this, getPermissionCount()));
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, getPermissionCount()));
         }
-        // Runs after the bar setup and replaces its visibility flags.
+        // Runs after the bar setup and keeps its visibility flags.
         setLightStatusBar(isNetworkAvailable());
         ActivityStack.pushActivity(activityRef.get());
     }
