@@ -568,6 +568,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         confirmDialog.setLeftButtonText(getString(R.string.text_not_agree));
         confirmDialog.setRightClickListener(this::onAgreePolicy);
         confirmDialog.setLeftClickListener(null);
+        confirmDialog.setLeftButtonVisible(true);
         confirmDialog.setPolicyVisible(true);
         if (!confirmDialog.isShowing())
             confirmDialog.show(isNetworkAvailable());
@@ -776,11 +777,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     private void onLoginClick(View view) {
-        // Returns to MainActivity first. The login screen opens only while still logged in: the
+        // Returns to MainActivity first. The login screen opens only when no longer logged in: the
         // default one when no id number is stored, the cached one otherwise.
         ActivityStack.finishActivitiesUntil(MainActivity.class);
         LoginState state = LoginState.getInstance();
-        if (!state.isLoggedIn()) return;
+        if (state.isLoggedIn()) return;
         String idNum = state.getIdNum();
         if (TextUtils.isEmpty(idNum)) {
             startActivity(new Intent(this, LoginDefaultMainActivity.class));
