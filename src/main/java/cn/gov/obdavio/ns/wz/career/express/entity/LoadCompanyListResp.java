@@ -48,14 +48,16 @@ public class LoadCompanyListResp implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor reads these two values back in the same order.
+        // The Parcel constructor reads these values back in the same order.
         dest.writeString(this.retmes);
         dest.writeInt(this.ret_code);
+        dest.writeTypedList(this.companylist);
     }
 
     public LoadCompanyListResp(Parcel in) {
         this.retmes = in.readString();
         this.ret_code = in.readInt();
+        this.companylist = in.createTypedArrayList(CompanylistBean.CREATOR);
     }
 
     public static final Parcelable.Creator<LoadCompanyListResp> CREATOR = new Parcelable.Creator<LoadCompanyListResp>() {
