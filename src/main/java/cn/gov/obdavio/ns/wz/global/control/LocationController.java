@@ -137,11 +137,8 @@ public class LocationController implements LifecycleObserver, AMapLocationListen
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onPause() {
-        if (!LoginUtils.isLoggedIn()) {
-            if (listener.shouldWatchProviders() && CommonUtils.hasBroadcastReceiver(Intent.ACTION_PROVIDER_CHANGED)
-                    && activityRef.get() != null) {
-                activityRef.get().unregisterReceiver(providerReceiver);
-            }
+        if (listener.shouldWatchProviders() && activityRef.get() != null) {
+            activityRef.get().unregisterReceiver(providerReceiver);
         }
         // A finishing activity releases the client here without waiting for destroy.
         if (activityRef.get() != null && activityRef.get().isFinishing()) {
