@@ -63,6 +63,7 @@ public class StartActivity extends BaseMvpActivity {
         public void run() {
             if (countdown <= 1) {
                 launchTargetActivity();
+                return;
             }
             tvTime.setText("点击跳过 " + countdown);
             countdown--;
@@ -214,8 +215,10 @@ public class StartActivity extends BaseMvpActivity {
 
     @OnClick(R.id.time)
     public void onClick(View view) {
-        if (view.getId() == R.id.time)
+        if (view.getId() == R.id.time) {
+            messageHandler.removeCallbacks(countdownRunnable);
             launchTargetActivity();
+        }
     }
 
     @Override
