@@ -26,6 +26,7 @@ public class ProxyInterceptor implements Interceptor {
             ResponseBody body = ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), json);
             // The body becomes JSON with retCode 100001 and the proxy message. The HTTP status
             // code and headers of the real reply are kept.
+            response.close();
             response = response.newBuilder().body(body).build();
         }
         return response;
