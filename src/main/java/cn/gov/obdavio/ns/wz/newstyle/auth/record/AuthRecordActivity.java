@@ -33,7 +33,7 @@ public class AuthRecordActivity extends BaseRecordActivity<AuthHistPresenter, Au
 
     @Override
     public boolean isItemClickEnabled() {
-        return false;
+        return true;
     }
 
     @Override
