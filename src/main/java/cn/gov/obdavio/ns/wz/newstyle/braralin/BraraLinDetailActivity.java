@@ -120,7 +120,7 @@ public class BraraLinDetailActivity extends BaseMvpActivity {
         labelType = data.getLabelType();
         // "1" gets the high-warning icon and "2" the low one. Any other value hides the icon with
         // INVISIBLE, so it keeps its layout space.
-        switch (data.getLabelType()) {
+        switch (labelType == null ? "" : labelType) {
             case "1":
                 imgLabelLevel.setVisibility(View.VISIBLE);
                 imgLabelLevel.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_label_warning_hight_big));
