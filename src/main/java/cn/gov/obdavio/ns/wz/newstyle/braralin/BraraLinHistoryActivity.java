@@ -70,7 +70,7 @@ public class BraraLinHistoryActivity extends BaseRecordActivity<BraraLinHistoryP
 
     @Override
     public boolean isItemClickEnabled() {
-        return false;
+        return true;
     }
 
     @Override
