@@ -97,7 +97,7 @@ public class CommonResultFragment extends BaseMvpFragment {
         }
 
         if (!TextUtils.isEmpty(detail)) {
-            tvReason.setText(reason);
+            tvReason.setText(detail);
         }
     }
 
