@@ -91,7 +91,7 @@ public class PswInputFragment extends BaseMvpFragment implements KeyboardEditTex
         }
         if (null != edtPasswordConfirm && edtPasswordConfirm.hasFocus())
         {
-            edtPassword.hideKeyboard();
+            edtPasswordConfirm.hideKeyboard();
             edtPasswordConfirm.clearFocus();
         }
     }
@@ -420,7 +420,7 @@ public class PswInputFragment extends BaseMvpFragment implements KeyboardEditTex
         }
         if (null != edtPasswordConfirm)
         {
-            edtPassword.hideKeyboard();
+            edtPasswordConfirm.hideKeyboard();
             edtPasswordConfirm.clearFocus();
         }
     }
