@@ -71,6 +71,7 @@ public class TorveTorReadFragment extends BaseMvpFragment {
             progress.setProgress(0);
             tvProgress.setText("0%");
             running = false;
+            targetProgress = 0;
         } else {
             btnNext.setVisibility(View.INVISIBLE);
             llProgress.setVisibility(View.VISIBLE);
