@@ -212,6 +212,9 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
     @Override
     public void onAfterInit() {
         super.onAfterInit();
+        if (pswInputFragment == null) {
+            return;
+        }
         pswInputFragment.setPasswordCallback(this);
         pswInputFragment.setWeakPasswordListener(this);
         phoneNumFragment.setListener(this);
@@ -501,6 +504,8 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
             // 已登录且卡类型为101时, 提示是否本人
             if (LoginState.getInstance().isLoggedIn() && "101".equals(LoginState.getInstance().getCardType())) {
                 showErrorMessage(String.format(getString(R.string.text_ctid_yourself_warn), LoginState.getInstance().getFullName(), LoginState.getInstance().getFullName()), this::onPortraitConfirmClick);
+            } else {
+                messageHandler.postDelayed(this::showPswFragment, 400);
             }
         } else {
             messageHandler.postDelayed(this::showPswFragment, 400);
