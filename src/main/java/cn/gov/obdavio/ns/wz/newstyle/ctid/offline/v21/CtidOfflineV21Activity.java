@@ -532,6 +532,7 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
         if (null != readFragment && readFragment.isAdded()) {
             readFragment.updateProgress(100);
         }
+        messageHandler.removeCallbacks(timeoutRunnable);
         ctidResult = resResp;
     }
 
