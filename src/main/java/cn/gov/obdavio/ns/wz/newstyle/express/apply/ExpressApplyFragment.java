@@ -114,11 +114,13 @@ public class ExpressApplyFragment extends BaseMvpFragment implements CheckEditTe
 
     /**
      * Point names are refreshed only when the picked index is inside the list, its entry is
-     * non-null and it has points. Otherwise pointNames keeps its earlier value.
+     * non-null and it has points. Otherwise pointNames stays cleared. The point text is cleared too.
      */
     private void onCompanyPicked(MyNumPicker picker) {
         final String[] items = picker.getDisplayedValues();
         LoadCompanyListResp resp = ((ExpressApplyActivity) activity).getCompanyListResp();
+        pointNames = null;
+        tvOfflinePoint.setText("");
         if (resp.getCompanylist().size() > picker.getValue() && resp.getCompanylist().get(picker.getValue()) != null) {
             if (resp.getCompanylist().get(picker.getValue()).getPointlist().size() != 0) {
                 pointNames = new String[resp.getCompanylist().get(picker.getValue()).getPointlist().size()];
@@ -262,6 +264,7 @@ public class ExpressApplyFragment extends BaseMvpFragment implements CheckEditTe
                 imgDelete.setVisibility(View.INVISIBLE);
                 // Clears the photo so submission and the Next check see it as absent.
                 cardImgBase64 = null;
+                updateNextButton();
                 break;
             case R.id.btn_next:
                 ExpRegisterBean bean = new ExpRegisterBean();
