@@ -159,6 +159,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
     private String endDate;
 
     private boolean fromRecord = false;
+    private boolean submitPending = false;
 
     private final ActivityResultLauncher<Intent> signatureLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), this::onSignatureResult);
@@ -324,18 +325,10 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         tvRoom.setText("");
         tvAddress.setText("");
 
-        // A signature cached by an earlier session is reused, so the guest need not sign again.
-        Bitmap bitmap = FileUtils.loadBitmapFromCache(this, CACHE_SIGNATURE);
-        if (null != bitmap) {
-            signatureBitmap = bitmap;
-            ivSign.setImageBitmap(bitmap);
-            tvSign.setVisibility(View.GONE);
-            ivSign.setVisibility(View.VISIBLE);
-        } else {
-            tvSign.setVisibility(View.VISIBLE);
-            ivSign.setVisibility(View.GONE);
-            tvSign.setText("点击签名");
-        }
+        // Each guest signs for their own check-in; a signature from an earlier session is not reused.
+        tvSign.setVisibility(View.VISIBLE);
+        ivSign.setVisibility(View.GONE);
+        tvSign.setText("点击签名");
     }
 
     private void submitCheckin(boolean enableNation, boolean mkStayInfo) {
@@ -464,6 +457,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
     }
 
     private void doSubmit(boolean enableNation, boolean mkStayInfo) {
+        submitPending = false;
         submitCheckin(enableNation, mkStayInfo);
     }
 
@@ -570,6 +564,9 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
     }
 
     private void submit(boolean enableNation) {
+        if (submitPending) {
+            return;
+        }
         if (!LocationUtils.isLocationEnabled(activityRef.get())) {
             showLocationTip();
             return;
@@ -613,6 +610,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         } else {
             // Runs doSubmit after a 3500 ms delay, with enableNation and mkStayInfo in the order of
             // doSubmit's own parameters.
+            submitPending = true;
             messageHandler.postDelayed(() -> doSubmit(enableNation, mkStayInfo), 3500);
         }
     }
