@@ -234,7 +234,7 @@ public abstract class BaseNavActivity extends BaseMvpActivity implements AMapNav
 
     /**
      * Three outcomes. Some codes build a message for a dialog whose button finishes the activity.
-     * Some show a toast, finish and then throw. 7, 8 and 9 show a toast, finish, and still reach
+     * Some show a toast, finish and then return. 7, 8 and 9 show a toast, finish, and still reach
      * the dialog with the base text.
      */
     @Override
@@ -255,7 +255,7 @@ public abstract class BaseNavActivity extends BaseMvpActivity implements AMapNav
             case 18:
                 ToastUtils.showShortText("路径参数非法（" + errorInfo + "）");
                 finish();
-                throw new RuntimeException("路径参数非法（" + errorInfo + "）");
+                return;
             case 7:
             case 8:
             case 9:
@@ -278,7 +278,7 @@ public abstract class BaseNavActivity extends BaseMvpActivity implements AMapNav
             case 24:
                 ToastUtils.showLongText("地图配置错误（" + errorInfo + "）");
                 finish();
-                throw new RuntimeException("高德地图配置错误（" + errorInfo + "）");
+                return;
             case 4:
             case 14:
             case 15:
@@ -286,12 +286,12 @@ public abstract class BaseNavActivity extends BaseMvpActivity implements AMapNav
             case 23:
                 error = "服务异常，请稍后重试！";
                 break;
-            // Any code not listed, including new ones, ends with an exception rather than a
+            // Any code not listed, including new ones, ends with a toast rather than a
             // dialog.
             default:
                 ToastUtils.showLongText("路线计算失败（" + errorInfo + "）");
                 finish();
-                throw new RuntimeException("地图导航错误（" + errorInfo + "）");
+                return;
         }
         // The code is always appended in full-width brackets. For example, code 2 gives
         // "网络异常，请确保网络畅通！（2）".
