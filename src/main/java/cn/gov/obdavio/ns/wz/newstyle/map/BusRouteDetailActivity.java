@@ -68,6 +68,7 @@ public class BusRouteDetailActivity extends BaseMvpActivity{
             busPath = intent.getParcelableExtra("bus_path");
             busRouteResult = intent.getParcelableExtra("bus_result");
             routeTitle = intent.getExtras().getString("bus_title");
+            busTitleView.setText(routeTitle);
         }else{
             ToastUtils.showLongRes(R.string.text_unknow_error);
             finish();
