@@ -411,7 +411,7 @@ public class MapActivity extends BaseMvpActivity<TorveTorLocationPresenter> impl
             markerOptions.title(state.getAddress());
             long lastMillSec = state.getLast_put_time();
             String deviceType = state.getDevice_type();
-            markerOptions.snippet(state.getAddress() + state.getWork_description());
+            markerOptions.snippet(state.getAddress() + (TextUtils.isEmpty(state.getWork_description())?"":state.getWork_description()));
             // A device counts as available only while the given current time has not passed its
             // last_put_time. Otherwise it gets the "unavailable" suffix and the off icon.
             if (currentTime <= lastMillSec) {
