@@ -236,7 +236,6 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
             durationDialog.cancel();
         }
         durationDialog = null;
-        authStateCallback = null;
         Logger.info("zca", "onDestroyView: " + this);
         // This is the counterpart of the observer added in onCreateView. Without it, login changes
         // would keep reaching a fragment whose views are gone.
@@ -245,6 +244,12 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
         // same subscriber registers twice.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        authStateCallback = null;
+        super.onDestroy();
     }
 
     /**
@@ -540,7 +545,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                         3624,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
-            } else if (activity.getLatitude() == 0 && activity.getLongitude() == 0) {//如果尚未定位，则等定位完成再授权
+            } else if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {//如果尚未定位，则等定位完成再授权
                 activity.hideLoading2();
                 activity.stopLocation2();
                 handler.postDelayed(this::requestAuthAtLocation, 3500);
