@@ -47,7 +47,13 @@ public class AuthorityFragment extends BaseMvpFragment {
     private void showApplyDialog(String[] tokenUrl) {
         // Only the text between the first '=' and any later '=' is decoded. The bytes become text
         // in the platform default charset.
-        final byte[] decodeBytes = Base64.decode(tokenUrl[1], Base64.NO_WRAP);
+        final byte[] decodeBytes;
+        try {
+            decodeBytes = Base64.decode(tokenUrl[1], Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            ToastUtils.showToast(getString(R.string.text_police_authority_scan_wrong_qr_code));
+            return;
+        }
         String decodeStr = new String(decodeBytes);
         // The entity is parsed only for the object name shown in the dialog. The raw decoded JSON
         // is what gets submitted.
