@@ -310,6 +310,7 @@ public class InputInfoExamineFragment extends BaseMvpFragment implements
         edtName.setText(entity.getFull_name());
         if (!"101".equals(entity.getId_type())) {
             applyCardType(entity.getId_type(), getCardTypeName(entity.getId_type()));
+            edtId.setText(entity.getId_num());
 
             tvExpire.setText(entity.getExpiry_date());
             tvBirth.setText(entity.getBirth_date());
