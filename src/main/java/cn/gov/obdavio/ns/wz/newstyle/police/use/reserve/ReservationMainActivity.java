@@ -242,8 +242,8 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
       }
 
       if (citizenInfo != null) {
-         scanType = RESERVATION_SCAN_TYPE_KEY;
          setupFragments(savedInstanceState, citizenInfo, portrait);
+         scanType = badgeFragment != null ? RESERVATION_READ_CARD_TYPE_KEY : RESERVATION_SCAN_TYPE_KEY;
 
          // The order count picks the first screen: exactly one order goes to the result, several
          // to the record list, none to the no-record screen. The order list must not be null.
@@ -305,9 +305,7 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
          }
       }
       else {
-         if (citizenInfo == null) {
-            badgeFragment = (BadgeReadFragment) getSupportFragmentManager().findFragmentByTag(BadgeReadFragment.class.getSimpleName());
-         }
+         badgeFragment = (BadgeReadFragment) getSupportFragmentManager().findFragmentByTag(BadgeReadFragment.class.getSimpleName());
          recordFragment = (ReserveRecordFragment) getSupportFragmentManager().findFragmentByTag(ReserveRecordFragment.class.getSimpleName());
          resultFragment = (ReserveResultFragment) getSupportFragmentManager().findFragmentByTag(ReserveResultFragment.class.getSimpleName());
          noRecordFragment = (ReserveNoRecordFragment) getSupportFragmentManager().findFragmentByTag(ReserveNoRecordFragment.class.getSimpleName());
