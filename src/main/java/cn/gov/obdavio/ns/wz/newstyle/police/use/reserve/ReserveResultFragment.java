@@ -278,7 +278,11 @@ public class ReserveResultFragment extends BaseMvpFragment {
 			avatarBase64 = savedInstanceState.getString(SAVE_DATA_SECOND_KEY);
 			verified = savedInstanceState.getBoolean(SAVE_DATA_THIRD_KEY);
 			bindOrder(order,avatarBase64);
-			updateButtons(verified);
+			if (verified) {
+				markVerified();
+			} else {
+				updateButtons(verified);
+			}
 
 		} else if (getArguments() != null) {
 			// Arguments always start at the first order, unverified.
