@@ -117,11 +117,16 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
 
     @Override
     public void checkPermissions() {
+        super.checkPermissions();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // The isRecycled check keeps an already recycled bitmap from being recycled a second time.
         if (qrCodeBitmap != null && !qrCodeBitmap.isRecycled()) {
             qrCodeBitmap.recycle();
         }
-        super.checkPermissions();
     }
 
     @Override
