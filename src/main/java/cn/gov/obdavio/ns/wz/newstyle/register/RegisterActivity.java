@@ -383,7 +383,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     public void showLoginError(final String message) {
         // Resetting the resend state means the next pass through the SMS page requests a fresh
         // code. The user is sent back to the password page.
-        showProgress(message);
+        hideProgress();
+        showErrorMessage(message, null);
 
         if (null != smsInputFragment) {
             smsInputFragment.resetResendState();
