@@ -464,11 +464,13 @@ public class RegisterInfoFragment extends BaseMvpFragment implements CheckEditTe
     private void onMaleSelected(View v) {
         sexCode = "1";
         tvSex.setText(R.string.text_sex_man);
+        updateNextButton();
     }
 
     private void onFemaleSelected(View v) {
         sexCode = "2";
         tvSex.setText(R.string.text_sex_women);
+        updateNextButton();
     }
 
     /**
