@@ -131,11 +131,11 @@ public class SettingMainActivity extends BaseMvpActivity<BasePresenter> implemen
     }
 
     private void showShareDialog() {
-        // An empty list shows a toast, but the dialog is still built and shown with that empty
-        // list.
+        // An empty list shows a toast and no dialog.
         final List<String> platforms = JShareInterface.getPlatformList();
         if (platforms.size() == 0) {
             ToastUtils.showLongRes(R.string.toast_share_init_fail);
+            return;
         }
         // The dialog and adapter are built once and reuse the platform list captured then.
         // checkPermissions drops the dialog so the next open rebuilds it.
