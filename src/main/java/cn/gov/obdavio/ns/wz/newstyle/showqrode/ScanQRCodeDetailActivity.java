@@ -569,7 +569,9 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
         // 已展开时恢复认证模式组
         if (showMoreExpanded) {
             groupCommonAuthMode.setVisibility(View.VISIBLE);
-            groupExtraAuthMode.setVisibility(View.VISIBLE);
+            if (extraAuthModeAvailable) {
+                groupExtraAuthMode.setVisibility(View.VISIBLE);
+            }
         }
 
         ivQrcode.startAnimation(scaleHideAnimation);
