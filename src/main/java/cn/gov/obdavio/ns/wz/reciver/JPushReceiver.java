@@ -245,7 +245,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     String phone_model = loginStateBean.getPhone_model();
                     // A model starting with "iphone" or "iPhone" is shown as it is; for any other
                     // model the phone version is shown instead.
-                    if (!phone_model.startsWith("iphone") && !phone_model.startsWith("iPhone")) {
+                    if (phone_model == null || (!phone_model.startsWith("iphone") && !phone_model.startsWith("iPhone"))) {
                         phone_model = loginStateBean.getPhone_version();
                     }
                     EventBus.getDefault().postSticky(new OfflineEvent(phone_model, loginStateBean.getLogin_time()));
