@@ -798,6 +798,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                                 });
                             }
                         } else {
+                            response.close();
                             hideLoading();
                             showMessageDialog(getResources().getString(R.string.tips_net_error), new View.OnClickListener() {
                                 @Override
@@ -808,8 +809,12 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        showErrorRes(R.string.tips_net_error);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        showErrorRes(R.string.execption_data);
                     }
                 }
             }
@@ -975,6 +980,7 @@ public class TorveTorActivity extends PushMsgActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                hideLoading();
                                 DialogUtils.showTip(activity, "数据异常，请重试");
                             }
                         });
