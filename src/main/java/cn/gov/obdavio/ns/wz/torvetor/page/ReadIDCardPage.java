@@ -17,6 +17,8 @@ public class ReadIDCardPage extends RelativeLayout {
 
     private ImageView idCardImg;
 
+    private AnimatorSet animatorSet;
+
     private static final int DEFAULT_DURATION = 500;
 
     public ReadIDCardPage(Context context) {
@@ -62,9 +64,25 @@ public class ReadIDCardPage extends RelativeLayout {
         alpha.setRepeatMode(ValueAnimator.RESTART);
         alpha.setRepeatCount(ValueAnimator.INFINITE);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(translate).with(alpha);
-        // Nothing here stops the set; it keeps running as long as something else does not end it.
+        // The set is cancelled when the page leaves the window and started again when it returns.
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
