@@ -98,6 +98,6 @@ public class SetPhonePage extends RelativeLayout {
      * a leading +86 fail.
      */
     private boolean isValidPhone() {
-        return mobile.toString().matches("^1[3|4|5|7|8][0-9]\\d{8}$");
+        return mobile.toString().matches("^1[34578][0-9]\\d{8}$");
     }
 }
