@@ -184,7 +184,9 @@ public class TorveTorActivity extends PushMsgActivity {
             // Keeps only the first byte of each value, in arrival order, and the wait loops scan
             // this list. It is cleared only in resetState, so bytes from earlier steps of the same
             // session stay visible. A zero-length value would throw here.
-            receivedStates.add(characteristic.getValue()[0]);
+            synchronized (receivedStates) {
+                receivedStates.add(characteristic.getValue()[0]);
+            }
         }
 
         @Override
@@ -439,7 +441,9 @@ public class TorveTorActivity extends PushMsgActivity {
         servicesDiscovered = false;
         currentPacket = null;
         packetMap.clear();
-        receivedStates.clear();
+        synchronized (receivedStates) {
+            receivedStates.clear();
+        }
         sendComplete = false;
         readCardFailCount = 0;
         retryCount = 0;
@@ -823,6 +827,7 @@ public class TorveTorActivity extends PushMsgActivity {
     private void waitForCardRead() {
         showLoading();
         // 清除上次读卡失败的状态
+        synchronized (receivedStates) {
         if (receivedStates.contains((byte) 0x10)) {
             // The cast to Byte selects List.remove(Object). An int argument would call remove(int)
             // and delete by index instead.
@@ -832,6 +837,7 @@ public class TorveTorActivity extends PushMsgActivity {
         if (receivedStates.contains((byte) 0x11)) {
             boolean rr = receivedStates.remove((Byte) (byte) 0x11);
             Logger.debug("remove read fail state:" + rr);
+        }
         }
         Runnable pwdTask = new Runnable() {
             @Override
@@ -844,7 +850,7 @@ public class TorveTorActivity extends PushMsgActivity {
                 // the wait on the first poll.
                 for (int step = 0; step < INIT_WAIT_TIMEOUT_MS / POLL_INTERVAL_MS; ++step) {
                     if (Thread.currentThread().isInterrupted()) return;
-                    for (Byte status : receivedStates) {
+                    for (Byte status : snapshotStates()) {
                         if (status == 0x0B) {
                             state = 0x0B;
                             over = true;
@@ -884,7 +890,7 @@ public class TorveTorActivity extends PushMsgActivity {
                 // list order wins. The event's second value is true when the wait ran out.
                 for (int step = 0; step < RESULT_WAIT_TIMEOUT_MS / POLL_INTERVAL_MS; step++) {
                     if (Thread.currentThread().isInterrupted()) return;
-                    for (Byte aByte : receivedStates) {
+                    for (Byte aByte : snapshotStates()) {
                         TorveTorPacket pktIdcardInfo;
                         if (aByte == 0x0F && (pktIdcardInfo = packetMap.get(KEY_MAP_ID_CARD_INFO)) != null && isPacketValid(pktIdcardInfo)) {
                             over = true;
@@ -971,6 +977,10 @@ public class TorveTorActivity extends PushMsgActivity {
     }
 
     private void showSetPhonePage(final String fname, final String fidnum) {
+        if (setPhonePage != null) {
+            pageRl.removeView(setPhonePage);
+            setPhonePage = null;
+        }
         if (setPhonePage == null) {
             setPhonePage = new TorveTorSetPhonePage(this, fname, fidnum, keyboardHelper);
             pageRl.addView(setPhonePage);
@@ -1027,7 +1037,7 @@ public class TorveTorActivity extends PushMsgActivity {
                 for (int step = 0; step < LVDT_WAIT_TIMEOUT_MS / POLL_INTERVAL_MS; step++) {
                     if (Thread.currentThread().isInterrupted()) return;
                     // Traversal int
-                    for (Byte aByte : receivedStates) {
+                    for (Byte aByte : snapshotStates()) {
                         pswdstatus = (aByte == 0x16) ? 0x00 : pswdstatus;
                         pswdstatus = (aByte == 0x17) ? 0x01 : pswdstatus;
                     }
@@ -1137,7 +1147,7 @@ public class TorveTorActivity extends PushMsgActivity {
                 for (int step = 0; step < PROCESS_WAIT_TIMEOUT_MS / POLL_INTERVAL_MS; step++) {
                     if (Thread.currentThread().isInterrupted()) return;
                     TorveTorPacket pktApplyResult = packetMap.get(KEY_MAP_APPLY_RESULT);
-                    for (Byte aByte : receivedStates) {
+                    for (Byte aByte : snapshotStates()) {
                         result = (aByte == 0x01 && isPacketValid(pktApplyResult)) ? 0x00 : result;
                         result = (aByte == 0x02 && isPacketValid(pktApplyResult)) ? 0x01 : result;
                         result = (aByte == 0x1A) ? 0x02 : result;
@@ -1317,6 +1327,12 @@ public class TorveTorActivity extends PushMsgActivity {
         return packet != null && packet.toBytes().length != 0 && packet.getData() != null && packet.getData().length != 0;
     }
 
+    private ArrayList<Byte> snapshotStates() {
+        synchronized (receivedStates) {
+            return new ArrayList<>(receivedStates);
+        }
+    }
+
     private void highlightTitle(View view) {
         if (view != null) {
             // All three titles go to state 11 and the chosen one to 10. A null view changes
@@ -1373,6 +1389,8 @@ public class TorveTorActivity extends PushMsgActivity {
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        closeGatt();
         disableBluetooth();
         super.onDestroy();
     }
