@@ -16,6 +16,7 @@ import app.util.DeviceUtils;
 
 public class ReadIDCardPage extends RelativeLayout {
     private Button readButton;
+    private AnimatorSet animSet;
 
     /**
      * Both animators share this period in milliseconds, so their cycles stay aligned through
@@ -61,9 +62,25 @@ public class ReadIDCardPage extends RelativeLayout {
                 ANIM_DURATION);
         o2.setRepeatMode(ValueAnimator.RESTART);
         o2.setRepeatCount(ValueAnimator.INFINITE);
-        AnimatorSet set = new AnimatorSet();
-        set.play(o).with(o2);
-        set.start();
+        animSet = new AnimatorSet();
+        animSet.play(o).with(o2);
+        animSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animSet != null && !animSet.isStarted()) {
+            animSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animSet != null) {
+            animSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
