@@ -31,6 +31,9 @@ public class AuthMode79Activity extends PushMsgActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_mode79);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ConnBlueToothFragment connBlueToothFragment = new ConnBlueToothFragment();
