@@ -1177,6 +1177,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                 }
             });
         }
+        succPage.setVisibility(View.VISIBLE);
         succPage.showButton();
         currentPage = succPage;
         pageRl.startAnimation(pageAnimation);
@@ -2021,7 +2022,9 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             }
                         };
                     }
-                    listRl.addView(historyPage);
+                    if (historyPage.getParent() == null) {
+                        listRl.addView(historyPage);
+                    }
                     // 内容区域隐藏掉
                     contentRl.setVisibility(View.GONE);
                 }
