@@ -158,6 +158,9 @@ public class PushMsgActivity extends BaseActivity {
                     // Success only hides the loading dialog. Failure shows the generic request
                     // error.
                     hideLoading();
+                    if (code != 0) {
+                        DialogUtils.showNetworkError(PushMsgActivity.this);
+                    }
                 }
             });
         }
