@@ -268,8 +268,8 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
     //活体检测拍照回调
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a RESULT_OK return for this request code is handled; anything else leaves the views
-        // untouched.
+        // A RESULT_OK return for this request code is handled below; any other return for it while
+        // the PIN page is current brings that page back.
         if (requestCode == REQUEST_CODE_LIVE_DETECT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Bundle result = data.getBundleExtra("result");
@@ -298,6 +298,8 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
                     showPortraitFail(badReason);
                 }
             }
+        } else if (requestCode == REQUEST_CODE_LIVE_DETECT && currentPage == hideNumPage) {
+            showHideNumPage();
         }
     }
 
@@ -506,13 +508,12 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
-    public void showCameraRationale(PermissionRequest request) {
-        // The PermissionRequest is not used; confirming the notice just runs the permission check
-        // again.
+    public void showCameraRationale(final PermissionRequest request) {
+        // Confirming the notice lets the PermissionRequest go on to ask for the permission.
         DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RegisterActivityPermissionsDispatcher.initStateWithCheck(RegisterActivity.this);
+                request.proceed();
             }
         });
     }
