@@ -29,8 +29,8 @@ import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
 public class ConnBlueToothFragment extends Fragment {
 	/**
-	 * Static, so the guard covers every instance. The worker sets it, and only a loop that ends
-	 * without cancel clears it.
+	 * Static, so the guard covers every instance. The worker sets it, and the loop clears it when
+	 * it ends.
 	 */
 	private static boolean connecting = false;
 	private BluetoothLink bluetooth;
@@ -49,7 +49,7 @@ public class ConnBlueToothFragment extends Fragment {
 			}
 		}
 	};
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	public ConnBlueToothFragment() {
 	}
@@ -136,9 +136,9 @@ public class ConnBlueToothFragment extends Fragment {
 						Logger.debug(e.getLocalizedMessage() + address);
 					}
 				}
+				connecting = false;
 				if (!cancelled){
 					animation.stop();
-					connecting = false;
 					handler.sendEmptyMessage(1);
 				}
 			}
