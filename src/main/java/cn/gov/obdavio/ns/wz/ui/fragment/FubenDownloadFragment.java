@@ -33,7 +33,7 @@ public class FubenDownloadFragment extends Fragment {
 	private BluetoothLink bluetooth;
 	private AuthOrderService cardUnlocker;
 	private Thread worker;
-	private boolean running;
+	private volatile boolean running;
 
 	public FubenDownloadFragment() {
 		// The link made here starts unconnected, so the loop below polls until it connects.
@@ -54,7 +54,9 @@ public class FubenDownloadFragment extends Fragment {
 		AnimationDrawable animation = (AnimationDrawable) iv.getDrawable();
 		animation.start();
 
-		startUnlocking();
+		if (worker == null) {
+			startUnlocking();
+		}
 
 		return rootView;
 	}
@@ -155,6 +157,9 @@ public class FubenDownloadFragment extends Fragment {
 			switch (msg.what){
 				case 1:
 					// The worker sets cardUnlocker before it can send message 1.
+					if (FubenDownloadFragment.this.getActivity() == null) {
+						break;
+					}
 					String errorInfo = FubenDownloadFragment.this.cardUnlocker.getErrorMessage();
 					if (errorInfo == null){
 						errorInfo = "错误异常";
