@@ -80,7 +80,7 @@ public class CapturePortraitFailPage extends RelativeLayout {
         String str = failedTip3.getText().toString();
         int index = str.indexOf("动作");
         if (index != -1) {
-            sp.setSpan(fcs, index, index + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(fcs, index, index + "动作".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             failedTip3.setText(sp);
         }
     }
