@@ -139,7 +139,7 @@ public abstract class LoginByFacePage extends RelativeLayout {
         popup.setContentView(problemView);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popup.showAtLocation(problemView, Gravity.NO_GRAVITY, 0, 0);
+        popup.showAtLocation(tvProblem, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private View.OnClickListener[] getProblemListeners() {
