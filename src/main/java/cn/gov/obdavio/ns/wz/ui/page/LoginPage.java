@@ -116,7 +116,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                 // Changing the input type can move the caret, so the selection is saved and
                 // restored around it.
                 int curPos = mEdtPswd.getSelectionStart();
-                mEdtPswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 mEdtPswd.setSelection(curPos);
             }
 
@@ -397,6 +397,8 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
             // The field shows the formatted ID, but getRealText returns the raw one. The field
             // stays locked until clearSfzInput.
             mEdtSfz.setRealText(sfz);
+            idValid = Validator.isIdCard(sfz);
+            updateLoginButton();
             mEdtSfz.setTextColor(hintColor);
             mEdtSfz.setEnabled(false);
         } else {
