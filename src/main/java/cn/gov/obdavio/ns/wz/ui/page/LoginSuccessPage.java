@@ -47,10 +47,12 @@ public abstract class LoginSuccessPage extends RelativeLayout {
 
     public LoginSuccessPage(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public LoginSuccessPage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {
