@@ -241,7 +241,7 @@ public class QrcodePageView extends RelativeLayout implements View.OnClickListen
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		Bitmap bitmap = null;
 		try {
-			BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT);
+			BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 			//按照二维码的算法,逐个生成二维码的图片,两个for循环是图片横列扫描的结果
 			int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
 			for (int y = 0; y < QR_HEIGHT; y++) {
