@@ -395,6 +395,8 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         edtName.getText().clear();
         edtSfz.getText().clear();
         edtMobile.getText().clear();
+        infoBean.setSfzStart(null);
+        infoBean.setSfzEnd(null);
         tvSfStart.setText("");
         tvSfEnd.setText("");
         selectedYear = 0;
@@ -417,9 +419,11 @@ public abstract class RegInputSfPage extends RelativeLayout implements View.OnTo
         edtName.setText(info.getFull_name());
         edtSfz.setText(info.getId_num());
         edtMobile.setText(info.getMobile_num());
-        btnNext.setEnabled(true);
+        infoBean.setSfzStart(null);
+        infoBean.setSfzEnd(null);
         tvSfStart.setText("");
         tvSfEnd.setText("");
+        updateNextButton();
     }
 
     public boolean isFormValid() {
