@@ -30,8 +30,8 @@ public class CenterTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The layout is only built here, so it keeps the text, size and colour current at the last
-        // size change.
+        // The layout is built here and again when drawing finds it missing or the text changed, so
+        // it keeps the size and colour current at the last build.
         if (center) buildLayout();
     }
 
@@ -48,6 +48,7 @@ public class CenterTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         if (center) {
             //用居中对齐的StaticLayout绘制文字
+            if (layout == null || layout.getText() != getText()) buildLayout();
             layout.draw(canvas);
         } else {
             super.onDraw(canvas);
