@@ -93,11 +93,11 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
             setClearIconVisible(getText().length() > 0);
             // The hint is stored in the tag while focused and restored on blur, so it hides during
             // editing.
-            et.setTag(et.getHint().toString());
+            et.setTag(et.getHint() == null ? null : et.getHint().toString());
             et.setHint("");
         } else {
             setClearIconVisible(false);
-            et.setHint(et.getTag().toString());
+            et.setHint(et.getTag() == null ? null : et.getTag().toString());
         }
     }
 
