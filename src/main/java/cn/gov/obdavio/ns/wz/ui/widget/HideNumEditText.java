@@ -72,7 +72,7 @@ public class HideNumEditText extends AppCompatEditText {
         // TYPE_NULL requests no soft keyboard input type for this field.
         setInputType(InputType.TYPE_NULL);
 
-        // The Editable is cached once; onDraw and the callbacks read from it.
+        // The Editable is cached and refreshed on each change; onDraw and the callbacks read from it.
         text = getText();
         addTextChangedListener(watcher);
 
@@ -98,6 +98,7 @@ public class HideNumEditText extends AppCompatEditText {
 
         @Override
         public void afterTextChanged(Editable s) {
+            text = s;
             invalidate();
             // Reaching exactly PASSWORD_LENGTH fires onComplete the first time and onRecomplete
             // after; firstTime only flips when a listener is set.
@@ -113,7 +114,7 @@ public class HideNumEditText extends AppCompatEditText {
                     }
                 }
             } else {
-                if (!firstTime) listener.onIncomplete();
+                if (!firstTime && listener != null) listener.onIncomplete();
             }
         }
     };
