@@ -64,6 +64,7 @@ public class RoundImageView extends AppCompatImageView {
             // missing attribute leaves 14 px, unscaled.
             radiusX = a.getDimensionPixelSize(0, radiusX);
             radiusY = a.getDimensionPixelSize(0, radiusY);
+            a.recycle();
         } else {
             float density = context.getResources().getDisplayMetrics().density;
             radiusX = (int) (radiusX * density);
