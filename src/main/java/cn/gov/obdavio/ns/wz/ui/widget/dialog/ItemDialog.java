@@ -41,6 +41,7 @@ public class ItemDialog extends Dialog {
     private LinearLayout leftLayout, rightLayout, midLayout;
     private List<String> keys = new ArrayList<>();
     private List<String> values = new ArrayList<>();
+    private List<View> rowViews = new ArrayList<>();
 
     public ItemDialog(Context context) {
         super(context, R.style.alert_dialog);
@@ -184,15 +185,18 @@ public class ItemDialog extends Dialog {
                 AlignTextview keyTv = new AlignTextview(context);
                 keyTv.setAlingText(keys.get(i));
                 leftLayout.addView(keyTv);
+                rowViews.add(keyTv);
 
                 TextView midTv = new TextView(context);
                 midTv.setText("：");
                 midTv.setTextColor(Color.BLACK);
                 midLayout.addView(midTv);
+                rowViews.add(midTv);
 
                 TextView valueTv = new TextView(context);
                 valueTv.setText(values.get(i));
                 rightLayout.addView(valueTv);
+                rowViews.add(valueTv);
             }
         }
         return this;
@@ -201,6 +205,12 @@ public class ItemDialog extends Dialog {
     @Override
     public void show() {
         // Rows are built at show time, so items added after show appear only on a later show.
+        for (View row : rowViews) {
+            leftLayout.removeView(row);
+            midLayout.removeView(row);
+            rightLayout.removeView(row);
+        }
+        rowViews.clear();
         fillItems();
         super.show();
     }
