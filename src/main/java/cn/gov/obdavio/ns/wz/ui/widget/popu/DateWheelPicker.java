@@ -187,6 +187,8 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
         if (MIN_MONTH <= month && month <= MAX_MONTH) {
             this.monthSelect = month;
             pickerMonth.setValue(monthSelect);
+            pickerDay.setMaxValue(DateUtils.daysInMonth(yearSelect, monthSelect));
+            daySelect = pickerDay.getValue();
         }
     }
 
@@ -195,8 +197,8 @@ public abstract class DateWheelPicker extends LinearLayout implements View.OnTou
      */
     public void setPickerDay(int day) {
         if (MIN_DAY <= day && day <= MAX_DAY) {
-            this.daySelect = day;
-            pickerDay.setValue(daySelect);
+            pickerDay.setValue(day);
+            this.daySelect = pickerDay.getValue();
         }
     }
 
