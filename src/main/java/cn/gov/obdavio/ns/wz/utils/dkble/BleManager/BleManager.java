@@ -129,10 +129,11 @@ public class BleManager {
             writing = true;
         }
         BluetoothGatt gatt = frameOne;
+        BluetoothGattCharacteristic characteristic = writeChar;
         boolean started = false;
-        if (gatt != null && writeChar != null) {
-            writeChar.setValue(chunk);
-            started = gatt.writeCharacteristic(writeChar);
+        if (gatt != null && characteristic != null) {
+            characteristic.setValue(chunk);
+            started = gatt.writeCharacteristic(characteristic);
         }
         if (!started) {
             synchronized (writeQueue) {
