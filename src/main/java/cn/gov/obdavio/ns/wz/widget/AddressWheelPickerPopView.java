@@ -75,9 +75,12 @@ public class AddressWheelPickerPopView extends RelativeLayout implements NumberP
     }
 
     public void setDefaultValue(int provinceValue) {
-        // Does nothing if the views are not bound yet. It moves only the first wheel.
+        // Does nothing if the views are not bound yet. It moves the first wheel and, once
+        // provinces are set, refreshes the second wheel to match.
         if (pickerOne == null) return;
+        int oldValue = pickerOne.getValue();
         pickerOne.setValue(provinceValue);
+        if (!provinces.isEmpty()) onValueChange(pickerOne, oldValue, pickerOne.getValue());
     }
 
     /**
