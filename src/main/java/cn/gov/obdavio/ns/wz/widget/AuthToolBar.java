@@ -228,7 +228,7 @@ public class AuthToolBar extends Toolbar implements View.OnTouchListener{
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Dim the back button while it is pressed
         if (view.getId()==R.id.toolbar_back){
-            // Only DOWN and UP change the alpha; every other action leaves it as it is.
+            // Only DOWN, UP and CANCEL change the alpha; every other action leaves it as it is.
             switch (motionEvent.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     backIcon.setAlpha(0.5f);
@@ -236,6 +236,7 @@ public class AuthToolBar extends Toolbar implements View.OnTouchListener{
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     backIcon.setAlpha(1f);
                     backText.setAlpha(1f);
                     break;
