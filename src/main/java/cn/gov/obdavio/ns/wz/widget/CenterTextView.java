@@ -39,6 +39,7 @@ public class CenterTextView extends AppCompatTextView {
     @Override
     public void onDraw(Canvas canvas) {
         if (center){
+            buildLayout();
             layout.draw(canvas);
         }else {
             super.onDraw(canvas);
