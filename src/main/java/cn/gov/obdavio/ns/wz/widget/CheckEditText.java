@@ -38,6 +38,7 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
     private boolean tapped = false;
     private boolean hasFocus;
     private OnCheckListener checkListener;
+    private OnCheckListener detachedListener;
     private boolean clearEnabled;
     private String phoneCode;
     private final int validTextColor;
@@ -67,7 +68,7 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
         this.validTextColor = typedArray.getColor(2,getResources().getColor(R.color.text_default_dark));
         this.invalidTextColor = typedArray.getColor(0,getResources().getColor(R.color.text_error_color));
         this.clearEnabled  = typedArray.getBoolean(3,true);
-        // Removed again in onDetachedFromWindow; onAttachedToWindow does not add it back.
+        // Removed again in onDetachedFromWindow; onAttachedToWindow adds it back.
         addTextChangedListener(textWatcher);
         setOnFocusChangeListener(this);
         typedArray.recycle();
@@ -321,11 +322,18 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        removeTextChangedListener(textWatcher);
+        addTextChangedListener(textWatcher);
+        if (checkListener==null){
+            checkListener = detachedListener;
+        }
+        detachedListener = null;
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detachedListener = checkListener;
         checkListener = null;
         removeTextChangedListener(textWatcher);
 
@@ -335,7 +343,6 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
     public void onFocusChange(View view, boolean b) {
         this.hasFocus = b;
         if (b){
-            clearEnabled = true;
             boolean hasText = getText()!=null&&getText().length()>0;
             setClearIconVisible(hasText);
         }else {
