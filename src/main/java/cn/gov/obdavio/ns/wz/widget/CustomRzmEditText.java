@@ -112,11 +112,12 @@ public class CustomRzmEditText extends AppCompatEditText {
     if (mode == MeasureSpec.EXACTLY) {
       measuredWidth = size;
     } else {
-      // In UNSPECIFIED mode the measured size keeps its previous value, which is zero on the first
-      // pass.
+      // In UNSPECIFIED mode the measured size is the desired size.
       int desiredSize = getPaddingLeft() + getPaddingRight() + bitmap.getWidth();
       if (mode == MeasureSpec.AT_MOST) {
         measuredWidth = Math.min(desiredSize, size);
+      } else {
+        measuredWidth = desiredSize;
       }
     }
     mode = MeasureSpec.getMode(heightMeasureSpec);
@@ -127,6 +128,8 @@ public class CustomRzmEditText extends AppCompatEditText {
       int desiredSize = getPaddingTop() + getPaddingBottom() + bitmap.getHeight();
       if (mode == MeasureSpec.AT_MOST) {
         measuredHeight = Math.min(desiredSize, size);
+      } else {
+        measuredHeight = desiredSize;
       }
     }
     // Integer division: a width of 810 gives cells of 101, and the 2 leftover pixels stay unused.
