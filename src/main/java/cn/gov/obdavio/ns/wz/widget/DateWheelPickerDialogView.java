@@ -344,9 +344,10 @@ public class DateWheelPickerDialogView extends FrameLayout implements NumberPick
             }
         }
 
-        // Runs after the limit blocks. Any year or month change resets the day maximum to that
-        // month's length, e.g. 29 for February in a leap year and 30 for April.
-        if (picker == pickerYear || picker == pickerMonth) {
+        // Runs after the limit blocks. Unless the yesterday limit is set, any year or month change
+        // resets the day maximum to that month's length, e.g. 29 for February in a leap year and 30
+        // for April.
+        if (!limitToYesterday && (picker == pickerYear || picker == pickerMonth)) {
             pickerDay.setMaxValue(DateUtils.daysInMonth(pickerYear.getValue(), pickerMonth.getValue()));
         }
     }
@@ -388,11 +389,11 @@ public class DateWheelPickerDialogView extends FrameLayout implements NumberPick
         if (btnLongEffective.getVisibility() != VISIBLE) {
             pickerYear.setValue(y);
         }
-        pickerDay.setValue(d);
         pickerMonth.setValue(m);
         // Recomputed from the values the wheels actually hold after fitting, not from the parsed y
         // and m.
         pickerDay.setMaxValue(DateUtils.daysInMonth(pickerYear.getValue(), pickerMonth.getValue()));
+        pickerDay.setValue(d);
     }
 
     public void setFinishListener(ValueCallback<String> finishListener) {
