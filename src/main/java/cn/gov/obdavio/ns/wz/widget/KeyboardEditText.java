@@ -63,8 +63,12 @@ public class KeyboardEditText extends CheckEditText implements KeyboardView.OnKe
     public void setKeyType(int keyType) {
         this.keyType = keyType;
         applyKeyType();
-        // A keyboard already shown for this field is shown again with the new special key.
+        // A keyboard already shown for this field is shown again with the new special key, or
+        // gives way to the system input method.
         if (keyboardView != null) {
+            if (keyType == KEY_TYPE_SYSTEM) {
+                hideKeyboard();
+            }
             showKeyboard();
         }
     }
