@@ -46,9 +46,10 @@ public class MyNumPicker extends NumberPicker {
         // should hold at least value - startIndex + 1 entries, because each value in the range is
         // shown from it by its offset from startIndex.
         if (display != null && display.length != 0) {
-            setDisplay(display);
+            setDisplayedValues(null);
             setMinValue(startIndex);
             setMaxValue(value);
+            setDisplay(display);
         }
     }
 
