@@ -71,6 +71,8 @@ public class ShareTimeSelectView extends LinearLayout implements View.OnClickLis
 
         textSize = a.getDimension(4, DensityUtils.sp(getContext(), 12.0F));
 
+        a.recycle();
+
         setOrientation(HORIZONTAL);
 
         setGravity(Gravity.CENTER_VERTICAL);
