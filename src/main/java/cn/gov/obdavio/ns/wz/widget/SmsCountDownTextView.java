@@ -53,6 +53,7 @@ public class SmsCountDownTextView extends AppCompatTextView {
         // mode selects the unit shown: 0 seconds within a minute, 1 minutes, 2 hours.
         mode = typedArray.getInt(0, 0);
         padFlag = typedArray.getInteger(1, 0);
+        typedArray.recycle();
     }
 
     public class CountDownTextTimer extends CountDownTimer {
@@ -88,7 +89,7 @@ public class SmsCountDownTextView extends AppCompatTextView {
                         // minutes.
                         timeStr = (time + 1) / 60 % 60  + "";
                     } else {
-                        timeStr = millisUntilFinished / timeInterval - 1 + "";
+                        timeStr = time / 60 % 60 + "";
                     }
                     break;
                 case 2:
@@ -97,7 +98,7 @@ public class SmsCountDownTextView extends AppCompatTextView {
                     if (subSecondTime != 0) {
                         timeStr = (time + 1) / 60 / 60 + "";
                     } else {
-                        timeStr = (millisUntilFinished / timeInterval - 1) + "";
+                        timeStr = time / 60 / 60 + "";
                     }
                     break;
 
@@ -116,7 +117,7 @@ public class SmsCountDownTextView extends AppCompatTextView {
             // finished is set only after the listener runs, so isFinished() still returns false
             // inside that callback.
             setText("0");
-            Logger.debug("zca", "onCountDownFinishListener != null：" + finishListener != null);
+            Logger.debug("zca", "onCountDownFinishListener != null：" + (finishListener != null));
             if (finishListener != null) {
                 finishListener.onFinish();
             }
@@ -160,6 +161,7 @@ public class SmsCountDownTextView extends AppCompatTextView {
         if (timer == null) {
             timer = new CountDownTextTimer(finishTime, timeInterval);
         }
+        finished = false;
         timer.start();
 
     }
