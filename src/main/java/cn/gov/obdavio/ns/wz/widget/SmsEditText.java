@@ -34,6 +34,7 @@ public class SmsEditText extends RelativeLayout {
     private int codeLength;       // 验证码长度
     private OnInputFinishListener inputFinishListener;     //输入完成回调
     private StringBuilder inputBuffer;
+    private TextWatcher inputWatcher;
     public interface OnInputFinishListener {
         void onInputFinished(String code);
     }
@@ -82,7 +83,7 @@ public class SmsEditText extends RelativeLayout {
                 }
             }
         });
-        inputEditText.addTextChangedListener(new TextWatcher() {
+        inputWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // The edit text is emptied after every change, so it only ever holds the latest
@@ -137,7 +138,8 @@ public class SmsEditText extends RelativeLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        inputEditText.addTextChangedListener(inputWatcher);
 
         // 设置光标为透明
         try {
@@ -263,10 +265,19 @@ public class SmsEditText extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (inputEditText != null && inputWatcher != null) {
+            inputEditText.removeTextChangedListener(inputWatcher);
+            inputEditText.addTextChangedListener(inputWatcher);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
 
         if (inputEditText != null) {
-            inputEditText.addTextChangedListener(null);
+            inputEditText.removeTextChangedListener(inputWatcher);
             inputEditText.setCustomerTextListener(null);
         }
 
