@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +103,8 @@ public class TitleBar extends LinearLayout {
         }
 
         // Falls back to 18 when the attribute is absent.
-        float textSize = array.getDimension(5, DEFAULT_TEXT_SIZE);
+        float textSize = array.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                DEFAULT_TEXT_SIZE, context.getResources().getDisplayMetrics()));
         // One shared params object with weight 1 gives each title an equal share of the width
         // after the dividers.
         LayoutParams titleParams = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -113,7 +115,7 @@ public class TitleBar extends LinearLayout {
             firstTextView.setLayoutParams(titleParams);
             firstTextView.setText(firstTextViewTitle);
             firstTextView.setGravity(Gravity.CENTER);
-            firstTextView.setTextSize(textSize);
+            firstTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             addView(firstTextView);
         }
 
@@ -137,7 +139,7 @@ public class TitleBar extends LinearLayout {
             secondTextView.setLayoutParams(titleParams);
             secondTextView.setText(secondTextViewTitle);
             secondTextView.setGravity(Gravity.CENTER);
-            secondTextView.setTextSize(textSize);
+            secondTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             addView(secondTextView);
         }
@@ -158,7 +160,7 @@ public class TitleBar extends LinearLayout {
             thirdTextView.setLayoutParams(titleParams);
             thirdTextView.setText(thirdTextViewTitle);
             thirdTextView.setGravity(Gravity.CENTER);
-            thirdTextView.setTextSize(textSize);
+            thirdTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             addView(thirdTextView);
         }
 
