@@ -64,6 +64,14 @@ public class ItemDialog extends BaseDialog {
     int labelColor = ContextCompat.getColor(getContext(), R.color.app_gray);
     // Top margins are this value times 8. For example, a value of 3 gives a 24 px margin.
     int density = DeviceUtils.getDensity();
+    // btn_left sits in the left container, so only the rows added before are taken out there.
+    for (int i = containerLeft.getChildCount() - 1; i >= 0; i--) {
+      if (containerLeft.getChildAt(i) != btnLeft) {
+        containerLeft.removeViewAt(i);
+      }
+    }
+    containerMid.removeAllViews();
+    containerRight.removeAllViews();
     for (ItemRow row : items) {
       LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       labelParams.setMargins(0, density * 8, 0, 0);
