@@ -303,24 +303,24 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
     }
 
     /**
-     * In start and end mode, values are indices into the sliced arrays. Start selects index 0 and
-     * end selects the last index, both the current year.
+     * In start and end mode, values are indices into the sliced arrays. Each mode selects the
+     * stored year, kept within its slice (index 0 and the last index are the current year).
      */
     public void updateYearPicker(Calendar calendar) {
         if (isStartMode) {
             yearPicker.setDisplayedValues(null);
             yearPicker.setMaxValue(startYears.length - 1);
             yearPicker.setDisplayedValues(startYears);
-            yearPicker.setValue(0);
+            yearPicker.setValue(Math.max(0, calendar.get(Calendar.YEAR) - baseYear));
         } else if (isEndMode) {
             yearPicker.setDisplayedValues(null);
             yearPicker.setMaxValue(endYears.length - 1);
             yearPicker.setDisplayedValues(endYears);
-            yearPicker.setValue(endYears.length - 1);
+            yearPicker.setValue(Math.min(endYears.length - 1, calendar.get(Calendar.YEAR) - baseYear + 100));
         } else {
             yearPicker.setDisplayedValues(yearValues);
-            yearPicker.setValue(calendar.get(Calendar.YEAR));
             yearPicker.setMaxValue(199);
+            yearPicker.setValue(calendar.get(Calendar.YEAR) - baseYear + 100);
         }
         yearPicker.setMinValue(0);
         yearPicker.postInvalidate();
@@ -390,6 +390,8 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
             postInvalidate();
         } else {
             initDefaults();
+            refreshAll();
+            postInvalidate();
         }
     }
 
