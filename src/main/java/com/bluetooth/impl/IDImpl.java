@@ -141,6 +141,8 @@ public class IDImpl implements ID {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("加密失败");
+			IDDataAll = null;
+			return 1;
 		}
 		return nRet;
 	}
@@ -167,6 +169,9 @@ public class IDImpl implements ID {
 			e.printStackTrace();
 			resultModel.setStatus(3);
 			flag=false;
+		}
+		if (!flag) {
+			resultModel.setStatus(3);
 		}
 		//验签通过
 		if (flag) {
