@@ -10,7 +10,7 @@ import android.view.Gravity;
 import java.io.Serializable;
 
 public class MMJImgAlgModel implements Serializable {
-    private Bitmap originBitmap;
+    private transient Bitmap originBitmap;
 
     public int width;
 
