@@ -35,6 +35,7 @@ public final class NamesCallback extends ResponseCallback<NamesResponse> {
     @Override
     public void onSuccess(BaseRespEntity<NamesResponse> response) {
         if (response == null || response.data == null) {
+            SdkState.notifyInitSucceeded(listener);
             return;
         }
         List<String> names = response.data.getList();
