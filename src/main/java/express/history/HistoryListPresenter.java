@@ -130,8 +130,12 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        // The flag is cleared so a retry can start after an error.
+                        // The flag is cleared so a retry can start after an error, and a failed
+                        // later page is handed back so the next load asks for it again.
                         loading = false;
+                        if (pageIndex > HistoryListPresenter.this.getFirstPage()) {
+                            HistoryListPresenter.this.pageIndex = pageIndex - 1;
+                        }
                         view.showProgress(e.getErrorMsg());
                     }
                 });
