@@ -38,8 +38,8 @@ public class HotelHistoryAdapter extends BaseQuickAdapter<AddOccInfoBean, BaseVi
         helper.setText(R.id.tv_time, item.getOccupant_info().getCreate_time());
         // 按入住状态显示结果文字和颜色
         switch (item.getOccupant_info().getBook_status()){
-            // Statuses other than 1, 101 and 102 set neither text nor colour, so a recycled holder
-            // keeps what the previous item showed.
+            // Statuses other than 1, 101 and 102 clear the result text, so a recycled holder does
+            // not keep what the previous item showed.
             case 1:
                 helper.setTextColor(R.id.tv_auth_result,hintColor);
                 helper.setText(R.id.tv_auth_result,checkInFailText);
@@ -51,6 +51,9 @@ public class HotelHistoryAdapter extends BaseQuickAdapter<AddOccInfoBean, BaseVi
             case 102:
                 helper.setTextColor(R.id.tv_auth_result,blackColor);
                 helper.setText(R.id.tv_auth_result,checkingInText);
+                break;
+            default:
+                helper.setText(R.id.tv_auth_result,"");
                 break;
         }
     }
