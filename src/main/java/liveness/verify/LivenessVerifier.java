@@ -252,8 +252,8 @@ public class LivenessVerifier {
                     Logger.log("dev", "onFailure111: " + exception.getErrorMsg());
                     Builder.setFaceResult(WzApp.getAppContext(), 2);
                     if (callback != null) {
-                        // Network failures are reported with ERROR_CANCELLED and no message.
-                        callback.onFailure2(ERROR_CANCELLED, null);
+                        // Network failures are reported with ERROR_UPLOAD and no message.
+                        callback.onFailure2(ERROR_UPLOAD, null);
                         callback = null;
                     }
                 }
