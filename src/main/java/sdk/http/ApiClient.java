@@ -35,7 +35,7 @@ public class ApiClient{
     private static final String TAG = CodecUtils.buildLogTag(ApiClient.class);
     private static ApiClient instance;
     private static boolean debug = false;
-    private TokenResponse token;
+    private volatile TokenResponse token;
     public static String baseUrl;
     private static OkHttpClient httpClient = null;
 
@@ -77,17 +77,18 @@ public class ApiClient{
         Request.Builder builder = new Request.Builder();
 
         //Build Headers
-        builder.addHeader("timeStamp", String.valueOf(CodecUtils.currentTimeSeconds()));
+        builder.addHeader("timeStamp", String.valueOf(timeStamp));
         builder.addHeader("sign", sign);
         builder.addHeader("deviceId", SdkState.getDeviceId());
         builder.addHeader("appID", SdkState.getAppId());
         builder.addHeader("appKey", SdkState.getAppKey());
-        builder.addHeader("accessToken", token != null? token.getAccessToken(): "ACCESS_TOKEN");
+        TokenResponse current = token;
+        builder.addHeader("accessToken", current != null? current.getAccessToken(): "ACCESS_TOKEN");
         builder.addHeader("appType", String.valueOf(1));
         builder.addHeader("packageName", SdkState.getPackageName());
         builder.addHeader("appVersion", "1.3.0");
         builder.addHeader("UID", String.valueOf(SdkState.getUId()));
-        String reqUrl = baseUrl.concat(path);
+        String reqUrl = baseUrl.endsWith("/") && path.startsWith("/") ? baseUrl.concat(path.substring(1)) : baseUrl.concat(path);
         final Request request = builder.url(reqUrl).post(requestBody).build();
 
         Headers headers = request.headers();
@@ -174,6 +175,7 @@ public class ApiClient{
                             }
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             Logger.error("ERRMESG", "errcode: " + response.code() + ", errstr: " + response.message());
                             callback.onError(response.code(), "Http error: " + response.message());
@@ -190,8 +192,9 @@ public class ApiClient{
         if (TextUtils.equals(path, "/api/oauth/token")) {
             doPost("/api/oauth/token", new TokenRequest(), callback);
         }else{
-            boolean needToken = token == null || token.getTimeStamp() == 0 || token.getExpiresIn() <= 0 || token.getAccessToken() == null
-                    || CodecUtils.currentTimeSeconds() - token.getTimeStamp() > token.getExpiresIn() / 2;
+            TokenResponse current = token;
+            boolean needToken = current == null || current.getTimeStamp() == 0 || current.getExpiresIn() <= 0 || current.getAccessToken() == null
+                    || CodecUtils.currentTimeSeconds() - current.getTimeStamp() > current.getExpiresIn() / 2;
             if(needToken){
                 doPost("/api/oauth/token", new TokenRequest(), new ResponseCallback<TokenResponse>() {
                     @Override
