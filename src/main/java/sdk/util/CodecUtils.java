@@ -193,7 +193,7 @@ public class CodecUtils {
         if(bytes.length==0) return new byte[][]{bytes, null};
         byte[] byte1 = new byte[sliceLen];
         System.arraycopy(bytes, startPos, byte1, 0, byte1.length);
-        byte[] byte2 = new byte[bytes.length - sliceLen];
+        byte[] byte2 = new byte[bytes.length - startPos - sliceLen];
         System.arraycopy(bytes, startPos + byte1.length, byte2, 0, byte2.length);
         return new byte[][]{byte1, byte2};
     }
@@ -211,7 +211,7 @@ public class CodecUtils {
     public static String versionFromBytes(byte[] bytes) {
         String version = "0.0.0";
         if (bytes.length == 3) {
-            version = (int)bytes[2] + "." + (int)bytes[1] + "." + (int)bytes[0];
+            version = CodecUtils.toUnsigned(bytes[2]) + "." + CodecUtils.toUnsigned(bytes[1]) + "." + CodecUtils.toUnsigned(bytes[0]);
         }
         return String.format(Locale.getDefault(), "V%1$s", version);
     }
