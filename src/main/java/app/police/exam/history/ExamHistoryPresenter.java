@@ -126,9 +126,12 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        // The flag is cleared so a retry can start, but page keeps the value it
-                        // was advanced to.
+                        // The flag is cleared so a retry can start, and page steps back so the
+                        // retry asks for the failed page again.
                         loading = false;
+                        if (pageNow > getFirstPage()) {
+                            page = pageNow - 1;
+                        }
                         if(e.getRetCode()==3007||e.getRetCode()==3009){
                             view.showErrorWithHome(e.getErrorMsg(),e.getRetCode());
                         }else {
