@@ -39,6 +39,9 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
                 if (error.getRetCode() == 4106) {
                     showRecords(null);
                 } else {
+                    if (pageIndex > getFirstPage()) {
+                        BraraLinHistoryPresenter.this.pageIndex = pageIndex - 1;
+                    }
                     loading = false;
                     view.showProgress(error.getErrorMsg());
                 }
