@@ -23,7 +23,7 @@ public class BluetoothIoThread extends Thread {
 	private static final String tag = CodecUtils.buildLogTag(BluetoothIoThread.class);
 
 	private final BluetoothSocket socket;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private final Handler handler;
 	private final InputStream input;
@@ -85,7 +85,10 @@ public class BluetoothIoThread extends Thread {
 				String msg = "Exception: " + ioe.toString();
 				ioe.printStackTrace();
 				// A read error, including the one caused by cancel() closing the socket, ends the
-				// loop.
+				// loop. Only a link lost while still running is reported, as 55.
+				if (running) {
+					handler.sendEmptyMessage(55);
+				}
 				break;
 			}
 		}
