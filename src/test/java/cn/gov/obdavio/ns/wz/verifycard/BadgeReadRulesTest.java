@@ -10,11 +10,20 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import app.device.link.SocketClient;
 import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.WzApp;
 import cn.gov.obdavio.ns.wz.newstyle.verifycard.VerifyCardActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.BadgeDevice;
@@ -123,5 +132,34 @@ public class BadgeReadRulesTest extends AppTest {
         Screens.waitForDevice("the read failure", 20000, () -> Screens.latestDialogTexts().contains("读卡失败（-13）"));
         assertFalse(savedFor(card.idNum));
         assertFalse(Screens.texts(verify).contains("核验成功"));
+    }
+
+    @Test
+    public void aDecoderThatHangsUpEndsTheExchange() throws Exception {
+        String saved = System.getProperty(WzApp.SERVER_PROPERTY);
+        SocketClient client = null;
+        try (ServerSocket decoder = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread hangUp = new Thread(() -> {
+                try (Socket s = decoder.accept()) {
+                    s.getInputStream().read(new byte[64]);
+                } catch (IOException ignored) {
+                    // closed anyway
+                }
+            });
+            hangUp.setDaemon(true);
+            hangUp.start();
+            System.setProperty(WzApp.SERVER_PROPERTY, "http://127.0.0.1:" + decoder.getLocalPort() + "/");
+            SocketClient c = client = new SocketClient();
+            FutureTask<byte[]> reply = new FutureTask<>(() -> c.sendAndReceive(new byte[] {1, 2, 3}));
+            Thread exchange = new Thread(reply);
+            exchange.setDaemon(true);
+            exchange.start();
+            assertNull(reply.get(5, TimeUnit.SECONDS));
+        } finally {
+            if (client != null) {
+                client.close();
+            }
+            System.setProperty(WzApp.SERVER_PROPERTY, saved);
+        }
     }
 }
