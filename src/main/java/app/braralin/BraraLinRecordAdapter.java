@@ -65,7 +65,7 @@ public class BraraLinRecordAdapter extends BaseQuickAdapter<BraraLinRecordDetail
         TextView tvType = holder.getView(R.id.tv_name);
         tvType.setText(DataMasker.maskName(item.getFullName()));
         String labelType = item.getLabelType();
-        switch (labelType) {
+        switch (labelType == null ? "" : labelType) {
             case "1":
                 tvType.setCompoundDrawablesWithIntrinsicBounds(null, null, highWarningIcon, null);
                 break;
