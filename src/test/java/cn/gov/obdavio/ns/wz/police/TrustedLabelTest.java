@@ -164,4 +164,19 @@ public class TrustedLabelTest extends PoliceTest {
         assertTrue(Screens.texts(detail).contains(DataMasker.maskName("被查人11")));
         assertEquals(View.INVISIBLE, detail.imgLabelLevel.getVisibility());
     }
+
+    /** Job 47: a logged record without a label type still lists and opens, with no icon. */
+    @Test
+    public void aRecordWithoutALabelTypeOpens() {
+        BackendState.Account me = labelUser();
+        logged(me, "被查人", null, System.currentTimeMillis());
+
+        BraraLinMainActivity main = Screens.start(BraraLinMainActivity.class, Police.intent(BraraLinMainActivity.class));
+        Screens.click(main, R.id.tv_right_title);
+        BraraLinHistoryActivity history = Screens.next(BraraLinHistoryActivity.class);
+        Screens.waitFor("the record", () -> TasksAndRecordsTest.rows(history.rvRecord).getData().size() == 1);
+        TasksAndRecordsTest.tapRow(history.rvRecord, 0);
+        BraraLinDetailActivity detail = Screens.next(BraraLinDetailActivity.class);
+        assertEquals(View.INVISIBLE, detail.imgLabelLevel.getVisibility());
+    }
 }
