@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.ctid.CtidResultActivity;
@@ -108,5 +110,13 @@ public class CtidOfflineTest extends AppTest {
         BackendState.CtidSession s = session(id);
         assertEquals(idNum, s.cardIdNum);
         assertEquals(phone, s.tel);
+    }
+
+    /** V2 opened without the terminal's code closes with a message instead of crashing. */
+    @Test
+    public void v2WithoutTheTerminalCodeCloses() {
+        Activity opening = Screens.start(CtidOfflineV2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CtidOfflineV2Activity.class));
+        assertTrue(opening.isFinishing());
     }
 }
