@@ -433,8 +433,8 @@ public class OnlineController implements EventSubscriber, LifecycleObserver {
                 String deviceName = jBean.getPhone_version();
                 // For iPhones the model string is shown instead of phone_version. Both "iphone"
                 // and "iPhone" prefixes are matched, since startsWith is case-sensitive.
-                if (jBean.getPhone_model().startsWith("iphone")
-                        || jBean.getPhone_model().startsWith("iPhone")) {
+                if (jBean.getPhone_model() != null && (jBean.getPhone_model().startsWith("iphone")
+                        || jBean.getPhone_model().startsWith("iPhone"))) {
                     deviceName = jBean.getPhone_model();
                 }
                 String message;
