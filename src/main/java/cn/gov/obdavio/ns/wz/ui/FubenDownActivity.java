@@ -24,7 +24,7 @@ public class FubenDownActivity extends PushMsgActivity {
         // The boolean constructor is what sets this screen apart from AuthMode79Activity, which
         // uses the no-argument form.
         ConnBlueToothFragment connBlueToothFragment = new ConnBlueToothFragment(true);
-        fragmentTransaction.add(R.id.fragment_container, connBlueToothFragment);
+        fragmentTransaction.replace(R.id.fragment_container, connBlueToothFragment);
         fragmentTransaction.commit();
     }
 
