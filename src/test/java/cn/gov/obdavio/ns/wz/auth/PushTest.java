@@ -90,6 +90,21 @@ public class PushTest extends AppTest {
         assertTrue(home.getIntent() != null);
     }
 
+    /** Type 1 without a phone model: the sign-out notice names the phone version. */
+    @Test
+    public void loginOnAnotherDeviceWithoutModelNamesTheVersion() {
+        Settings.Secure.putString(AuthFlow.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5c1a7e0d93b2f468");
+        AuthFlow.signIn(AuthFlow.person("沈七"));
+        Screens.startFromLauncher();
+        Screens.waitFor("the session", () -> LoginState.getInstance().isLoggedIn());
+
+        messageArrives("{\"push_type\":1,\"device_id\":\"other-device\",\"login_time\":\"2026-12-17 08:05:00\","
+                + "\"phone_version\":\"Android 15\"}");
+        Screens.waitFor("the notice", () -> Screens.dialogTexts().contains(
+                Screens.string(R.string.format_str_offline_id_card, "2026-12-17 08:05:00", "Android 15")));
+        assertFalse(LoginState.getInstance().isLoggedIn());
+    }
+
     /** Types 3/9: someone authenticated against my code; the result shows and its OK refreshes my code. */
     @Test
     public void authResultOnMyCodeRefreshesIt() {
