@@ -327,7 +327,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
         popup.setContentView(problemView);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popup.showAtLocation(problemView, Gravity.NO_GRAVITY, 0, 0);
+        popup.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private View.OnClickListener[] getProblemListeners() {
