@@ -206,7 +206,7 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
             }
         });
         popupWindow = new PopupWindow(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.showAtLocation(pageView, Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         DeviceUtils.setScreenBrightness(this, 0xFF);
         pageView.getQrcodeRl().setOnTouchListener(new View.OnTouchListener() {
             @Override
