@@ -86,13 +86,13 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         final EditText input = (EditText) v;
         if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
-            // Expects a hint. While focused, the hint is parked in the tag and restored on focus
+            // While focused, the hint (possibly none) is parked in the tag and restored on focus
             // loss, so the tag can hold nothing else.
-            input.setTag(input.getHint().toString());
+            input.setTag(input.getHint() == null ? null : input.getHint().toString());
             input.setHint("");
         } else {
             setClearIconVisible(false);
-            input.setHint(input.getTag().toString());
+            input.setHint(input.getTag() == null ? null : input.getTag().toString());
         }
     }
 
