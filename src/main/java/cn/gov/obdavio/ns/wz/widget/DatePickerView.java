@@ -213,12 +213,11 @@ public class DatePickerView extends FrameLayout implements NumberPicker.OnValueC
             if (btnLongEffective.getVisibility() != VISIBLE) {
                 pickerYear.setValue(year);
             }
-            // The day is set before the month, against the previous month's range, so a day past
-            // that range is clamped, for example 31 becomes 28 after February.
-            pickerDay.setValue(day);
             pickerMonth.setValue(month);
-            // Uses the wheels' values, so the year may differ from originDate.
+            // Uses the wheels' values, so the year may differ from originDate. The day is set
+            // against the new month's range.
             pickerDay.setMaxValue(DateUtils.daysInMonth(pickerYear.getValue(), pickerMonth.getValue()));
+            pickerDay.setValue(day);
         }
     }
 

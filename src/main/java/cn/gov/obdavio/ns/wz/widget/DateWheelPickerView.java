@@ -234,14 +234,14 @@ public class DateWheelPickerView extends FrameLayout implements NumberPicker.OnV
         int y = Integer.parseInt(date.substring(0, 4));
         int m = Integer.parseInt(date.substring(4, 6));
         int d = Integer.parseInt(date.substring(6, 8));
-        // The year is applied only while the long-effective button is hidden. Day is set before
-        // month, and the day maximum is then recomputed from the wheels' actual values.
+        // The year is applied only while the long-effective button is hidden. The day maximum is
+        // recomputed from the wheels' actual values before the day is set.
         if (btnLongEffective.getVisibility() != VISIBLE) {
             pickerYear.setValue(y);
         }
-        pickerDay.setValue(d);
         pickerMonth.setValue(m);
         pickerDay.setMaxValue(DateUtils.daysInMonth(pickerYear.getValue(), pickerMonth.getValue()));
+        pickerDay.setValue(d);
     }
 
     public void setFinishListener(ValueCallback<String> finishListener) {
