@@ -149,6 +149,7 @@ public class CustomRzmEditText extends AppCompatEditText {
 
     @Override
     public void afterTextChanged(Editable s) {
+      editable = s;
       invalidate();
       // The first full entry fires onFirstInputComplete once; later entries fire onInputComplete
       // or onInputIncomplete. With no listener, firstTime stays true.
