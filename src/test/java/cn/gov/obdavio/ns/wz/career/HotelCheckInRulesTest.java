@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import cn.gov.obdavio.ns.wz.newstyle.hotel.checkin.HotelCheckinActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
+import cn.gov.obdavio.ns.wz.widget.AddressWheelPickerPopView;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 import stub.server.PrintCloudServer;
@@ -61,6 +64,27 @@ public class HotelCheckInRulesTest extends AppTest {
         Screens.advance(3500);
         Screens.settle();
         assertEquals(before + 1, BackendServer.records("checkin").size());
+    }
+
+    /** Turning the province wheel from 北京市 (five cities) to 西藏自治区 (one city) picks that city. */
+    @Test
+    public void aProvinceWithFewerCitiesCanBePicked() {
+        BackendState.Account guest = HotelCheckInTest.guest();
+        BackendState.Account waiter = HotelCheckInTest.waiter("平安旅馆", 0);
+        HotelCheckinActivity checkin = HotelCheckInTest.checkInScreen(waiter, guest);
+        Screens.click(checkin, R.id.tv_address);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View wheels = picker.findViewById(R.id.picker_one);
+        while (!(wheels instanceof AddressWheelPickerPopView)) {
+            wheels = (View) wheels.getParent();
+        }
+
+        ((AddressWheelPickerPopView) wheels).setDefaultValue(25);
+        picker.findViewById(R.id.tv_next).performClick();
+        Screens.settle();
+
+        String address = ((TextView) checkin.findViewById(R.id.tv_address)).getText().toString();
+        assertTrue(address, address.startsWith("西藏自治区 "));
     }
 
     @Test
