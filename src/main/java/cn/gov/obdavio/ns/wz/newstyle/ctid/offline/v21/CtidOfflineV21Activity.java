@@ -356,6 +356,9 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
     @Override
     public void onAfterInit() {
         super.onAfterInit();
+        if (pswFragment == null) {
+            return;
+        }
         // 设置监听
         pswFragment.setPasswordCallback(this);//密码输入监听
         pswFragment.setWeakPasswordListener(this);//弱密码提示监听
