@@ -18,7 +18,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 11 and 12: binding and unbinding WeChat, and deleting the account. */
+/** Binding and unbinding WeChat, and deleting the account. */
 public class AccountManagerTest extends AppTest {
 
     @Before

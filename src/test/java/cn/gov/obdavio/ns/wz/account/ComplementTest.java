@@ -21,7 +21,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 4: an account without a phone binds one after logging in, then is logged in. */
+/** An account without a phone binds one after logging in, then is logged in. */
 public class ComplementTest extends AppTest {
 
     @Before

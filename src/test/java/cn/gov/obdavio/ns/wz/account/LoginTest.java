@@ -29,7 +29,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 3: logging in by 8-character code, SMS, face and WeChat from the login screen. */
+/** Logging in by 8-character code, SMS, face and WeChat from the login screen. */
 public class LoginTest extends AppTest {
 
     @Before

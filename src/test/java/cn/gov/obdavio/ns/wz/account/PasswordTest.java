@@ -20,7 +20,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 6 and 7: resetting a forgotten auth code and changing it, both behind a face step. */
+/** Resetting a forgotten auth code and changing it, both behind a face step. */
 public class PasswordTest extends AppTest {
 
     @Before

@@ -26,7 +26,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 8, 9 and 10: the profile with the credit score, adding validity dates, changing the phone. */
+/** The profile with the credit score, adding validity dates, changing the phone. */
 public class ProfileTest extends AppTest {
 
     @Before

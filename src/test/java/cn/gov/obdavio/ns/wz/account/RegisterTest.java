@@ -25,7 +25,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 5: registering a new account, and the answers for an ID that is registered already. */
+/** Registering a new account, and the answers for an ID that is registered already. */
 public class RegisterTest extends AppTest {
 
     @Before

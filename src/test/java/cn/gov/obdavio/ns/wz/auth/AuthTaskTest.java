@@ -28,7 +28,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 21 and 22: pending auth tasks, and the authorisation history. */
+/** Pending auth tasks, and the authorisation history. */
 public class AuthTaskTest extends AppTest {
 
     @Before
@@ -36,7 +36,7 @@ public class AuthTaskTest extends AppTest {
         AuthFlow.freshPhone();
     }
 
-    /** Job 21: the home tip counts my tasks; the list (time left) and a task's detail lead to the auth and its result. */
+    /** The home tip counts my tasks; the list (time left) and a task's detail lead to the auth and its result. */
     @Test
     public void handleAPendingTask() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("郑一"));
@@ -75,7 +75,7 @@ public class AuthTaskTest extends AppTest {
         assertEquals(me.idNum, AuthFlow.request(qr).authIdNum);
     }
 
-    /** Job 22: the history lists my auths with their results and how each came about; a row opens its detail. */
+    /** The history lists my auths with their results and how each came about; a row opens its detail. */
     @Test
     public void reviewMyAuthHistory() {
         BackendState.Account me = AuthFlow.person("冯二");

@@ -22,7 +22,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 19 and 20: my identity QR code for others to scan, and changing my avatar. */
+/** My identity QR code for others to scan, and changing my avatar. */
 public class MyCodeTest extends AppTest {
 
     @Before
@@ -54,7 +54,7 @@ public class MyCodeTest extends AppTest {
         return Scanner.decode(b.getWidth(), b.getHeight(), px);
     }
 
-    /** Job 19: the code shown is a face-to-face request of mine, at my place; another mode gives another code. */
+    /** The code shown is a face-to-face request of mine, at my place; another mode gives another code. */
     @Test
     public void showMyCodeForOthersToScan() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("孙九"));
@@ -76,7 +76,7 @@ public class MyCodeTest extends AppTest {
         assertEquals(22, AuthFlow.request(shownCode(mine)).mode);
     }
 
-    /** Job 20: tap the avatar, confirm, the face step (licence refused) then the new avatar is saved. */
+    /** Tap the avatar, confirm, the face step (licence refused) then the new avatar is saved. */
     @Test
     public void changeMyAvatar() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("吴十"));

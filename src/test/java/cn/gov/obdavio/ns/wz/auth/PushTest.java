@@ -25,7 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 24: pushed requests and results, as the broadcasts the push receiver handles. */
+/** Pushed requests and results, as the broadcasts the push receiver handles. */
 public class PushTest extends AppTest {
 
     @Before
@@ -51,7 +51,7 @@ public class PushTest extends AppTest {
         Screens.settle();
     }
 
-    /** Job 24: an auth request pushed while the app is in front is asked about on home and authenticated. */
+    /** An auth request pushed while the app is in front is asked about on home and authenticated. */
     @Test
     public void pushedAuthRequestIsAskedAboutAndAuthenticated() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("蒋五"));

@@ -22,7 +22,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 17: scan a relying party's code and authenticate by its mode (64/66/22/79 and the NIA path). */
+/** Scan a relying party's code and authenticate by its mode (64/66/22/79 and the NIA path). */
 public class ScanAuthTest extends AppTest {
 
     @Before

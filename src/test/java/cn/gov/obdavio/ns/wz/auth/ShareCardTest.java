@@ -26,7 +26,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 25: share a one-to-one verification card ("真你认证") to WeChat. */
+/** Share a one-to-one verification card ("真你认证") to WeChat. */
 public class ShareCardTest extends AppTest {
 
     @Before
@@ -42,7 +42,7 @@ public class ShareCardTest extends AppTest {
         shadowOf(AuthFlow.app().getPackageManager()).installPackage(wechat);
     }
 
-    /** Job 25: pick two hours, share; the card's serial number goes to WeChat as a mini-program message. */
+    /** Pick two hours, share; the card's serial number goes to WeChat as a mini-program message. */
     @Test
     public void shareAVerificationCardToWeChat() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("卫四"));

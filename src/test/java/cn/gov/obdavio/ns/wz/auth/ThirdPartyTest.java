@@ -22,7 +22,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 23: authenticate for a third-party app opened by deep link; the result goes back to it. */
+/** Authenticate for a third-party app opened by deep link; the result goes back to it. */
 public class ThirdPartyTest extends AppTest {
 
     @Before
@@ -63,7 +63,7 @@ public class ThirdPartyTest extends AppTest {
         throw new AssertionError("no broadcast " + action);
     }
 
-    /** Job 23: a partner app asks by scheme link; the user confirms and authenticates; 10000 goes back. */
+    /** A partner app asks by scheme link; the user confirms and authenticates; 10000 goes back. */
     @Test
     public void authenticateForAPartnerApp() {
         BackendState.Account me = AuthFlow.signIn(AuthFlow.person("褚三"));

@@ -23,7 +23,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 18: authenticate while logged out, filling in the identity first. */
+/** Authenticate while logged out, filling in the identity first. */
 public class UnloggedAuthTest extends AppTest {
 
     @Before

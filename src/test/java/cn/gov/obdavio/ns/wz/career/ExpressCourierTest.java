@@ -43,7 +43,7 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 
 /**
- * Jobs 48-50: a courier registers, registers a package and prints its label, looks at the history
+ * A courier registers, registers a package and prints its label, looks at the history
  * and the profile. The home screen has no entry for these screens in this build: they are opened
  * with the intents HomeFragment.showHome() and showExpressUser() build.
  */

@@ -38,7 +38,7 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 import stub.server.PrintCloudServer;
 
-/** Job 44: a hotel worker checks a guest in by the guest's code, the guest signs, the slip is printed. */
+/** A hotel worker checks a guest in by the guest's code, the guest signs, the slip is printed. */
 public class HotelCheckInTest extends AppTest {
 
     @After

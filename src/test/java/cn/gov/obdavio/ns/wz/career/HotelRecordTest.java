@@ -24,7 +24,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendState;
 import stub.server.PrintCloudServer;
 
-/** Job 45: the hotel's check-in records; a waiting one is resubmitted with its room, a failed one reprinted. */
+/** The hotel's check-in records; a waiting one is resubmitted with its room, a failed one reprinted. */
 public class HotelRecordTest extends AppTest {
 
     @After

@@ -16,7 +16,7 @@ import cn.gov.obdavio.ns.wz.badge.BadgeIntroduceActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 
-/** Job 31: learn about the badge and go to the shop. */
+/** Learn about the badge and go to the shop. */
 public class BadgeIntroduceTest extends AppTest {
 
     /** With the Taobao app on the phone, "details and buy" opens the badge's item in it. */

@@ -23,7 +23,7 @@ import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendState;
 
-/** Jobs 29 and 30: freeze and thaw the CTID, and download its copy. */
+/** Freeze and thaw the CTID, and download its copy. */
 public class CtidManageTest extends AppTest {
 
     /** Someone whose CTID is open, signed in, with the ID's validity on record. */
@@ -43,7 +43,7 @@ public class CtidManageTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), CtidCenterActivity.class));
     }
 
-    /** Job 29: freezing and then thawing, each confirmed and behind a face step. */
+    /** Freezing and then thawing, each confirmed and behind a face step. */
     @Test
     public void freezeThenThaw() {
         Ctid.grantCamera();
@@ -66,7 +66,7 @@ public class CtidManageTest extends AppTest {
         assertEquals(Screens.string(R.string.title_ctid_freeze), center.tvCtidFreeze.getText().toString());
     }
 
-    /** Job 30: the validity is checked, the CTID code entered and the copy saved under Documents/CTID. */
+    /** The validity is checked, the CTID code entered and the copy saved under Documents/CTID. */
     @Test
     public void downloadSavesTheCopy() throws Exception {
         BackendState.Account me = holder("吴婷");

@@ -24,7 +24,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 27: open a CTID at a net-ID terminal, V2 (Bluetooth) and V21 (web socket). */
+/** Open a CTID at a net-ID terminal, V2 (Bluetooth) and V21 (web socket). */
 public class CtidOfflineTest extends AppTest {
 
     @Before

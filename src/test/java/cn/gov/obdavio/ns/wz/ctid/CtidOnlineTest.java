@@ -23,7 +23,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 26: open a CTID online, reading the ID card with the badge. */
+/** Open a CTID online, reading the ID card with the badge. */
 public class CtidOnlineTest extends AppTest {
 
     @Before

@@ -33,7 +33,7 @@ import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 
-/** Job 28: find the net-ID terminals nearby on the map and navigate to one. */
+/** Find the net-ID terminals nearby on the map and navigate to one. */
 public class TerminalMapTest extends AppTest {
 
     /** Where the phone is: Guangzhou, Tianhe. */

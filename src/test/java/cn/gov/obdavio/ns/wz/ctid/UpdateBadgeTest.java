@@ -30,7 +30,7 @@ import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Phone;
 import cn.gov.obdavio.ns.wz.testing.Screens;
 
-/** Job 32: update the badge's firmware with Nordic DFU and the bundled firmware. */
+/** Update the badge's firmware with Nordic DFU and the bundled firmware. */
 public class UpdateBadgeTest extends AppTest {
 
     @Before

@@ -40,7 +40,7 @@ import cn.jpush.android.api.NotificationMessage;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 1-2 and 13-16: start, home housekeeping, log out, share, agreements and news, care mode. */
+/** Start, home housekeeping, log out, share, agreements and news, care mode. */
 public class HomeJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +55,7 @@ public class HomeJobsTest extends AppTest {
         HomeFlow.asShipped();
     }
 
-    /** Job 1: a tapped auth push starts the program, which routes it to home as StartIntent 64. */
+    /** A tapped auth push starts the program, which routes it to home as StartIntent 64. */
     @Test
     public void pushedAuthRequestStartsTheAppAndReachesHome() {
         HomeFlow.policyAgreed();
@@ -75,7 +75,7 @@ public class HomeJobsTest extends AppTest {
         HomeFlow.await(() -> Screens.dialogTexts().contains("来自 某某银行 的认证请求"));
     }
 
-    /** Job 2: re-login, app config (grey mode, launch image), update check and banner status. */
+    /** Re-login, app config (grey mode, launch image), update check and banner status. */
     @Test
     public void homeStartUpHousekeeping() {
         HomeFlow.policyAgreed();
@@ -110,7 +110,7 @@ public class HomeJobsTest extends AppTest {
         HomeFlow.await(LaunchImageUtils::isLaunchImageReady);
     }
 
-    /** Job 2, a new user: the app config leaves the launch image cached and the banner tappable. */
+    /** A new user: the app config leaves the launch image cached and the banner tappable. */
     @Test
     public void newUserStartCachesTheLaunchImageAndOpensTheBanner() {
         HomeFlow.policyAgreed();
@@ -121,7 +121,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(BackendServer.baseUrl() + "news/banner", shadowOf(page.wzWebView).getLastLoadedUrl());
     }
 
-    /** Job 13: mine tab, settings, log out. */
+    /** Mine tab, settings, log out. */
     @Test
     public void logOutFromSettings() {
         HomeFlow.policyAgreed();
@@ -143,7 +143,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unlogin).getVisibility());
     }
 
-    /** Job 14: share the app from settings, after agreeing to the policy the button asks for. */
+    /** Share the app from settings, after agreeing to the policy the button asks for. */
     @Test
     public void shareTheApp() {
         PackageInfo wechat = new PackageInfo();
@@ -166,7 +166,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 15: news list on the mine tab, agreements from settings. */
+    /** News list on the mine tab, agreements from settings. */
     @Test
     public void readNewsAndAgreements() {
         HomeFlow.policyAgreed();
@@ -200,7 +200,7 @@ public class HomeJobsTest extends AppTest {
                 shadowOf(agreement.wzWebView).getLastLoadedUrl());
     }
 
-    /** Job 16: the mode label opens the mode page; care mode re-lays the home screen. */
+    /** The mode label opens the mode page; care mode re-lays the home screen. */
     @Test
     public void switchToCareMode() {
         HomeFlow.policyAgreed();

@@ -26,7 +26,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 37: applying for a police or staff authority with a unit's scanned authority code. */
+/** Applying for a police or staff authority with a unit's scanned authority code. */
 public class AuthorityApplyTest extends PoliceTest {
 
     private static final String UNIT = "拱墅区公安分局米市巷派出所";
@@ -69,7 +69,7 @@ public class AuthorityApplyTest extends PoliceTest {
         return me;
     }
 
-    /** Job 37: an application the manager refused; the reason is shown and a new unit's code applied for. */
+    /** An application the manager refused; the reason is shown and a new unit's code applied for. */
     @Test
     public void scannedAuthorityCodeAppliesToTheUnit() {
         BackendState.Account me = officerWith(2, "单位调整");

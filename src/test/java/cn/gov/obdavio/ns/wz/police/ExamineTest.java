@@ -33,7 +33,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 38-40: examining a person by their ID card, by manual entry and face, by their code. */
+/** Examining a person by their ID card, by manual entry and face, by their code. */
 public class ExamineTest extends PoliceTest {
 
     static final String UNIT = "上城区公安分局湖滨派出所";
@@ -59,7 +59,7 @@ public class ExamineTest extends PoliceTest {
         return mine.get(mine.size() - 1);
     }
 
-    /** Job 38: the person's ID card is read on the badge, shown, and the visit recorded. */
+    /** The person's ID card is read on the badge, shown, and the visit recorded. */
     @Test
     public void readCardExamineRecordsTheVisit() {
         BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
@@ -86,7 +86,7 @@ public class ExamineTest extends PoliceTest {
     }
 
     /**
-     * Job 39: name and ID number typed in, the face checked against them, the visit recorded; then
+     * Name and ID number typed in, the face checked against them, the visit recorded; then
      * "continue" for a second woman. Her sex and birth date come from the ID number.
      */
     @Test
@@ -156,7 +156,7 @@ public class ExamineTest extends PoliceTest {
         assertTrue(texts.toString(), texts.contains("实名核验未通过"));
     }
 
-    /** Job 40: the person's code is scanned, their info shown, and the visit recorded. */
+    /** The person's code is scanned, their info shown, and the visit recorded. */
     @Test
     public void scannedCodeExamineRecordsTheVisit() {
         BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));

@@ -24,7 +24,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 36: the home screen's police item opens the police workspace (location, face step-up). */
+/** The home screen's police item opens the police workspace (location, face step-up). */
 public class PoliceWorkspaceTest extends PoliceTest {
 
     static final String UNIT = "西湖区公安分局北山派出所";
@@ -51,7 +51,7 @@ public class PoliceWorkspaceTest extends PoliceTest {
         Screens.advance(3600);
     }
 
-    /** Job 36: with location on, the police item opens the workspace of the officer's unit. */
+    /** With location on, the police item opens the workspace of the officer's unit. */
     @Test
     public void policeItemOpensTheWorkspaceOfTheUnit() {
         Accounts.signIn(Police.officer(UNIT, "police"));

@@ -23,7 +23,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Job 43: an activity canceler checks in a visitor's reservation. */
+/** An activity canceler checks in a visitor's reservation. */
 public class ReservationTest extends PoliceTest {
 
     private static final String VENUE = "黄龙体育中心";
@@ -45,7 +45,7 @@ public class ReservationTest extends PoliceTest {
         }
     }
 
-    /** Job 43: the visitor's code is scanned, their one reservation shown and marked used. */
+    /** The visitor's code is scanned, their one reservation shown and marked used. */
     @Test
     public void scannedVisitorsReservationIsMarkedUsed() {
         Accounts.signIn(Police.officer(VENUE, "activityCanceler"));

@@ -46,7 +46,7 @@ import cn.jpush.android.api.JPushInterface;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 41-42: WeChat self-scan tasks and the officer's examine code; the examine records. */
+/** WeChat self-scan tasks and the officer's examine code; the examine records. */
 public class TasksAndRecordsTest extends PoliceTest {
 
     private static final String UNIT = "滨江区公安分局长河派出所";
@@ -73,7 +73,7 @@ public class TasksAndRecordsTest extends PoliceTest {
         throw new AssertionError("no examine code issued");
     }
 
-    /** Job 41: a citizen scanned the officer's examine code in WeChat; pushed, the task is picked and examined. */
+    /** A citizen scanned the officer's examine code in WeChat; pushed, the task is picked and examined. */
     @Test
     public void selfScanTaskIsExamined() {
         BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
@@ -108,7 +108,7 @@ public class TasksAndRecordsTest extends PoliceTest {
         assertEquals("1", rec.visitorStatus);
     }
 
-    /** Job 41: a tapped self-scan push opens the task, with the app closed and with it open. */
+    /** A tapped self-scan push opens the task, with the app closed and with it open. */
     @Test
     public void tappedSelfScanPushOpensTheTask() {
         BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));
@@ -189,7 +189,7 @@ public class TasksAndRecordsTest extends PoliceTest {
         }
     }
 
-    /** Job 42: the officer's records, newest first, a page at a time, and one record's details. */
+    /** The officer's records, newest first, a page at a time, and one record's details. */
     @Test
     public void recordsArePagedAndShownInDetail() {
         BackendState.Account me = Accounts.signIn(Police.officer(UNIT, "police"));

@@ -30,7 +30,7 @@ import cn.gov.obdavio.ns.wz.testing.Screens;
 import stub.server.BackendServer;
 import stub.server.BackendState;
 
-/** Jobs 46-47: the trusted label of a scanned person, and the label history. */
+/** The trusted label of a scanned person, and the label history. */
 public class TrustedLabelTest extends PoliceTest {
 
     private static final AtomicLong IDS = new AtomicLong(8_000_000L + System.nanoTime() % 100_000L);
@@ -75,7 +75,7 @@ public class TrustedLabelTest extends PoliceTest {
         return (BraraLinDialog) d;
     }
 
-    /** Job 46: from the home item, a person's code is scanned and their label shown. */
+    /** From the home item, a person's code is scanned and their label shown. */
     @Test
     public void scannedCodeShowsThePersonsLabel() {
         BackendState.Account me = labelUser();
@@ -142,7 +142,7 @@ public class TrustedLabelTest extends PoliceTest {
         }
     }
 
-    /** Job 47: the history pages through the label log; a row opens its details. */
+    /** The history pages through the label log; a row opens its details. */
     @Test
     public void historyPagesThroughTheLabelLog() {
         BackendState.Account me = labelUser();

@@ -29,7 +29,7 @@ import stub.server.BackendServer;
 import stub.server.BackendState;
 import stub.server.DecodeServer;
 
-/** Jobs 33-35: verify and read an ID card with the badge, and the verification history. */
+/** Verify and read an ID card with the badge, and the verification history. */
 public class VerifyCardTest extends AppTest {
 
     @After
@@ -52,7 +52,7 @@ public class VerifyCardTest extends AppTest {
         return mine;
     }
 
-    /** Job 33: the card on the badge is read, decoded in the cloud, saved as a verification and the result shown. */
+    /** The card on the badge is read, decoded in the cloud, saved as a verification and the result shown. */
     @Test
     public void verifyReadsTheCardAndSavesTheVerification() {
         Reading.signIn();
@@ -74,7 +74,7 @@ public class VerifyCardTest extends AppTest {
         assertEquals(Reading.OPERATOR_ID, rec.operatorIdNum);
     }
 
-    /** Job 34: cards are read and their details (with the photo) shown, saved as readings; one is long-term. */
+    /** Cards are read and their details (with the photo) shown, saved as readings; one is long-term. */
     @Test
     public void identifyShowsTheCardDetails() {
         Reading.signIn();
@@ -107,7 +107,7 @@ public class VerifyCardTest extends AppTest {
         }
     }
 
-    /** Job 35: the history lists the signed-in user's verifications and readings of every month, with their results. */
+    /** The history lists the signed-in user's verifications and readings of every month, with their results. */
     @Test
     public void historyListsMyVerifications() {
         BackendState.Account me = Reading.signIn();
