@@ -4,6 +4,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
 import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.UpdatedPswBean;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.ui.base.BasePresenter;
 import app.util.JsonUtils;
@@ -26,7 +27,7 @@ public class PasswordUpdatePresenter extends BasePresenter<PasswordUpdateView> {
             public void onFailure(NetErrorException exception) {
                 // Return code 3003 has its own view callback carrying the server message. All
                 // other failures go to showError.
-                if(exception.getRetCode()==3003) {
+                if(exception.getRetCode()==RetCode.PWD_EASE) {
                     view.showPasswordConflict(exception.getErrorMsg());
                 }else {
                     view.showError(exception.getErrorMsg());

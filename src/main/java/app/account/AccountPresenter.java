@@ -13,6 +13,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.BoundUserBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.ComplementPhoneBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.UpdatedPswBean;
 import cn.gov.obdavio.ns.wz.niaauth.entity.request.NiaLoginRequestEntity;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.login.ui.LoginPresenter;
 import app.util.LoginUtils;
@@ -52,7 +53,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
                 // Only 3003 gets the mismatch callback, and every other code goes to the general
                 // password error with the server text.
                 switch (e.getRetCode()) {
-                    case 3003:
+                    case RetCode.PWD_EASE:
                         view.showPasswordMismatch(e.getErrorMsg());
                         break;
                     default:

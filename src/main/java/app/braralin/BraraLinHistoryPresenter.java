@@ -6,6 +6,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.TrusedLabelHistoryResp;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.BraraLinRecordDetail;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
@@ -36,7 +37,7 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
             @Override
             public void onFailure(NetErrorException error) {
                 // 4106 按无数据处理
-                if (error.getRetCode() == 4106) {
+                if (error.getRetCode() == RetCode.NoMoreItems) {
                     showRecords(null);
                 } else {
                     if (pageIndex > getFirstPage()) {

@@ -10,6 +10,7 @@ import cn.gov.obdavio.ns.wz.main.entity.resp.SmsPinResp;
 import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
 import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.login.LoginState;
 import app.ui.base.BasePresenter;
@@ -79,7 +80,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 							view.showRegisterError(e.getErrorMsg());
 						}
 						break;
-					case 4005:
+					case RetCode.AlreadySignedUp:
 						// the error response still carries a login token
 						RegisterResp loginResult1 = (RegisterResp) e.getEntity();
 						registerEntity.setLogin_token(loginResult1.getLogin_token());
@@ -87,7 +88,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 						String t1 = registerEntity.getNia_id_data() == null ? "101" : registerEntity.getNia_id_data().getId_type();
 						saveRegisterInfo(registerEntity,t1);
 						break;
-					case 4714:
+					case RetCode.WRONG_RZM_PASSWORD:
 						view.hideProgress();
 						view.showLoginError(e.getErrorMsg());
 						break;

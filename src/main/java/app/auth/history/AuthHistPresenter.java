@@ -5,6 +5,7 @@ import cn.gov.obdavio.ns.wz.auth.entity.resp.AuthHistResp;
 import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
 import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
@@ -55,7 +56,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
             @Override
             public void onFailure(NetErrorException e) {
                 // 4106 is treated as an empty history
-                if(e.getRetCode()==4106){
+                if(e.getRetCode()==RetCode.NoMoreItems){
                     // Going through handleResponse shows empty on the start page or no more data
                     // on later pages, and clears the loading flag.
                     handleResponse(null);

@@ -5,6 +5,7 @@ import cn.gov.obdavio.ns.wz.badge.idcard.entity.AuthIdCardHisResp;
 import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
 import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.ui.list.ListPresenter;
 import app.ui.list.ListView2;
@@ -58,7 +59,7 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
             public void onFailure(NetErrorException netEx) {
                 // 4106 takes the empty-response path, showing the empty or no-more-data state
                 // instead of an error.
-                if (netEx.getRetCode() == 4106) {  //没有数据
+                if (netEx.getRetCode() == RetCode.NoMoreItems) {  //没有数据
                     applyHistory(null);
                 } else {
                     if (pageNum > FIRST_PAGE_NUM) {

@@ -5,6 +5,7 @@ import cn.gov.obdavio.ns.wz.auth.entity.resp.AuthHistResp;
 import cn.gov.obdavio.ns.wz.network.retrofit.BaseObserver;
 import cn.gov.obdavio.ns.wz.network.retrofit.NetErrorException;
 import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.auth.certtoken.CertTokenPresenter;
 import app.util.JsonUtils;
@@ -54,7 +55,7 @@ public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
             public void onFailure(NetErrorException e) {
                 loading = false;
                 // 4106 means no tasks here, as it means no history in AuthHistPresenter.
-                if (e.getRetCode() == 4106) {
+                if (e.getRetCode() == RetCode.NoMoreItems) {
                     view.onErrorData();
                 } else {
                     view.showProgress(e.getErrorMsg());

@@ -20,6 +20,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.req.BannerBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.BoundUserBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.GetAuthInfoBean;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.AppConfigCallResp;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import auth.AuthPresenter;
 import liveness.verify.LivenessVerifier;
@@ -233,7 +234,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
                 // 4307 switches to bound-user login and 4011 clears the session. Any other code
                 // asks the user to log in again. Every path except 4011 deletes the Ctid files.
                 switch (e.getRetCode()) {
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         // The card type is read and the bound-user screen is shown before
                         // deleteCtidFiles runs.
                         BoundUserBean bean = new BoundUserBean();
@@ -245,7 +246,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
                         LoginUtils.deleteCtidFiles();
                         break;
 
-                    case 4011:
+                    case RetCode.LoginTokenUnavailable:
                         view.showToast(R.string.tips_invalid_login);
                         LoginUtils.clearSession(null, false);
                         break;

@@ -22,6 +22,7 @@ import cn.gov.obdavio.ns.wz.newstyle.entity.resp.WeChatLoginPrepareResp;
 import cn.gov.obdavio.ns.wz.newstyle.entity.resp.WeChatLoginResp;
 import cn.gov.obdavio.ns.wz.niaauth.entity.request.NiaLoginRequestEntity;
 import cn.gov.obdavio.ns.wz.niaauth.entity.response.NiaLoginResponseEntity;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -73,12 +74,12 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                 ((LoginView) view).hideProgress();
                 BoundUserBean user;
                 switch (rCode) {
-                    case 3004:
+                    case RetCode.WX_ACCOUNT_NEED_PSW:
                         ((LoginView) view).showProgress(e.getErrorMsg());
                         break;
                     // On 4307 the view receives a bind request instead of an error. It carries the
                     // id number and password hash, so binding can proceed with login type 13.
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         user = new BoundUserBean();
                         user.setIdType("101");
                         user.setRzm(hashPassword);
@@ -162,7 +163,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                 switch (e.getRetCode()) {
                     // Same bind request shape as a successful passwordless login, but with no
                     // login response attached.
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         BoundUserBean user = new BoundUserBean();
                         user.setIdType("101");
                         user.setUserId(bean.getId_num());
@@ -203,7 +204,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
             @Override
             public void onFailure(NetErrorException e) {
                 switch (e.getRetCode()) {
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         BoundUserBean user = new BoundUserBean();
                         user.setIdType(request.getId_type());
                         user.setHeadStr(request.getPortrait());
@@ -324,12 +325,12 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
             public void onFailure(NetErrorException e) {
                 BoundUserBean user;
                 switch (e.getRetCode()) {
-                    case 3004:
+                    case RetCode.WX_ACCOUNT_NEED_PSW:
                         ((LoginView) view).showProgress(e.getErrorMsg());
                         break;
                     // The bind request carries the password hash as rzm, with login type 14 and
                     // the caller's id type.
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         user = new BoundUserBean();
                         user.setIdType(idType);
                         user.setRzm(hashPwd);

@@ -35,6 +35,7 @@ import cn.gov.obdavio.ns.wz.event.ExpSenderEvent;
 import cn.gov.obdavio.ns.wz.event.VersionEvent;
 import cn.gov.obdavio.ns.wz.event.WxCertEvent;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 import cn.gov.obdavio.ns.wz.network.bean.request.LoginByFaceRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.request.NewExpodrBean;
 import cn.gov.obdavio.ns.wz.network.bean.request.ResetPwRQBean;
@@ -350,7 +351,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             // 4011 drops the saved session. Like every non-zero code, it clears
                             // the start info so a pushed action cannot run after a later manual
                             // login.
-                            case 4011:
+                            case RetCode.LoginTokenUnavailable:
                                 // 本地登录信息不可用
                                 hideLoading();
                                 DialogUtils.showTip(MainActivity.this, R.string.rp_local_info_unavailable);
@@ -708,8 +709,8 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         break;
                     // 4011 and 4025 are both treated as an expired login: saved login data is
                     // cleared and the user is sent back to the login page.
-                    case 4011:
-                    case 4025:
+                    case RetCode.LoginTokenUnavailable:
+                    case RetCode.TokenInvalid:
                         // 登录态过期
                         // 清除登录态，重新登录
                         AppPrefs.clearLogin();
@@ -984,20 +985,20 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                                 .addItem("处理时间", time)
                                 .show();
                         break;
-                    case 4011:
+                    case RetCode.LoginTokenUnavailable:
                         // 登录态过期或丢失
                         AppPrefs.clearLogin();
                         resetToHome();
                         break;
-                    case 4201:
+                    case RetCode.NotValidCourier:
                         // 无效的快递员id
                         DialogUtils.showTip(MainActivity.this, R.string.not_valid_courier);
                         break;
-                    case 4202:
+                    case RetCode.NotValidSender:
                         // 无效的寄件人
                         DialogUtils.showTip(MainActivity.this, R.string.not_vaild_sender);
                         break;
-                    case 4204:
+                    case RetCode.StoreExprQrcImgFailed:
                         // 保存快递二维码失败
                         DialogUtils.showTip(MainActivity.this, R.string.store_expr_qrcimg_failed);
                         break;
@@ -1102,11 +1103,11 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                                 .getUid()), aliasCallback);
                         resetToHome();
                         break;
-                    case 4008:
+                    case RetCode.NoSuchUser:
                         // 远程无此用户信息
                         DialogUtils.showTip(MainActivity.this, R.string.rp_no_user);
                         break;
-                    case 4021:
+                    case RetCode.AuthenticationFailed:
                         // 刷脸认证失败
                         DialogUtils.showTip(MainActivity.this, R.string.rp_authentication_fail);
                         break;
@@ -1315,12 +1316,12 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             ToastUtils.show(R.string.execption_data_parse);
                         }
                         break;
-                    case 4011:
+                    case RetCode.LoginTokenUnavailable:
                         // 清空登录信息
                         AppPrefs.clearLogin();
                         resetToHome();
                         break;
-                    case 4021:
+                    case RetCode.AuthenticationFailed:
                         // 身份核实失败，并且保存头像失败
                         DialogUtils.showTip(MainActivity.this, R.string.shenfen_auth_fail_and_update_avatar_fail);
                         break;
@@ -1417,11 +1418,11 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                                 case 0:
                                     DialogUtils.showTip(MainActivity.this, R.string.tips_reset_pswd_success);
                                     break;
-                                case 4008:
+                                case RetCode.NoSuchUser:
                                     // 远程无此用户信息
                                     DialogUtils.showTip(MainActivity.this, R.string.rp_no_user);
                                     break;
-                                case 4021:
+                                case RetCode.AuthenticationFailed:
                                     // 刷脸认证失败
                                     DialogUtils.showTip(MainActivity.this, R.string.rp_authentication_fail);
                                     break;
@@ -1594,7 +1595,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                         .addItem("手机号码", DataMasker.maskPhone(mobile_num))
                         .addItem("处理时间", time)
                         .show();
-            } else if (retCode == 4011) {
+            } else if (retCode == RetCode.LoginTokenUnavailable) {
                 // 登录态过期，清除登录态，重新登录
                 AppPrefs.clearLogin();
                 resetToHome();

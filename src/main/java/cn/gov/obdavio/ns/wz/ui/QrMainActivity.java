@@ -30,6 +30,7 @@ import app.util.PermissionUtils;
 import app.util.ToastUtils;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 import cn.gov.obdavio.ns.wz.ui.page.QrcodePageView;
 import android.widget.PopupWindow;
 
@@ -151,11 +152,11 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
                                     ToastUtils.show(R.string.execption_data_parse);
                                 }
                                 break;
-                            case 4011:
+                            case RetCode.LoginTokenUnavailable:
                                 AppPrefs.clearLogin();
                                 showDefaultOfflineDialog();
                                 break;
-                            case 4009:
+                            case RetCode.AccountValidationFailed:
                                 DialogUtils.showTip(QrMainActivity.this, R.string.app_error_client_id_or_secret_incorrect);
                                 break;
                             default:

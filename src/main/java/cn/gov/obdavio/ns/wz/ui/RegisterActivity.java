@@ -28,6 +28,7 @@ import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
 import app.util.PermissionUtils;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 import cn.gov.obdavio.ns.wz.network.bean.request.RegisterRQBean;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitFailPage;
 import cn.gov.obdavio.ns.wz.ui.page.CapturePortraitSuccPage;
@@ -378,7 +379,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
                         break;
 
                     // 4101 and 4005 differ from the default branch only in the tip shown.
-                    case 4101:
+                    case RetCode.CertDismatch:
                         DialogUtils.showTip(RegisterActivity.this, R.string.cert_dismatch);
                         showMask(new Callback() {
                             @Override
@@ -388,7 +389,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
                         });
                         break;
 
-                    case 4005:
+                    case RetCode.AlreadySignedUp:
                         DialogUtils.showTip(RegisterActivity.this, R.string.tips_already_signup);
                         showMask(new Callback() {
                             @Override

@@ -32,6 +32,7 @@ import cn.gov.obdavio.ns.wz.event.WxAuthEvent;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
 import app.util.PermissionUtils;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 import cn.gov.obdavio.ns.wz.network.bean.request.RegisterRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.request.UpdateAuthUserRQBean;
 import cn.gov.obdavio.ns.wz.main.entity.resp.LoginResp;
@@ -469,7 +470,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                     case 0:
                         showRegisterSuccess(false);
                         break;
-                    case 4005:
+                    case RetCode.AlreadySignedUp:
                         PermissionHelper.checkCameraAndDetectWithPermissionCheck(WxGrantRegisterActivity.this);
                         break;
                     default:
@@ -554,7 +555,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                     case 0:
                         showRegisterSuccess(true);
                         break;
-                    case 4005:
+                    case RetCode.AlreadySignedUp:
                         showRegisterSuccess(true);
                         break;
                     default:
@@ -575,16 +576,16 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         String errorString = "";
 
         switch (errorCode) {
-            case 4005:
+            case RetCode.AlreadySignedUp:
                 errorString = getString(R.string.string_tips_4005);
                 break;
-            case 4101:
+            case RetCode.CertDismatch:
                 errorString = getString(R.string.cert_dismatch);
                 break;
-            case 4104:
+            case RetCode.CertTimeout:
                 errorString = getString(R.string.cert_timeout);
                 break;
-            case 4109:
+            case RetCode.Mismatch:
                 DialogUtils.showChoice(this, getString(R.string.string_tips_4109), "", "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -597,16 +598,16 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
                     }
                 }, null);
                 return;
-            case 4151:
+            case RetCode.InvalidIdnum:
                 errorString = getString(R.string.string_tips_4151);
                 break;
-            case 4612:
+            case RetCode.GetUnionidFailed:
                 errorString = getString(R.string.string_tips_4612);
                 break;
             case 4614:
                 errorString = getString(R.string.string_tips_4614);
                 break;
-            case 4640:
+            case RetCode.InvalidAuthCode:
                 errorString = getString(R.string.string_tips_4640);
                 break;
             default: //其他状态码

@@ -1,6 +1,7 @@
 package cn.gov.obdavio.ns.wz.network.retrofit;
 
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.ui.base.ActivityStack;
 import app.ui.base.BaseView;
@@ -81,7 +82,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             e.printStackTrace();
             exception.printMsg();
             /*token过期*/
-            if ((exception.getRetCode() == 4011 || exception.getRetCode() == 4002)
+            if ((exception.getRetCode() == RetCode.LoginTokenUnavailable || exception.getRetCode() == 4002)
                     && LoginState.getInstance().isLoggedIn() && ActivityStack.currentActivity() instanceof BaseMvpActivity) {
 
                 ((BaseMvpActivity) ActivityStack.currentActivity()).hideProgress();

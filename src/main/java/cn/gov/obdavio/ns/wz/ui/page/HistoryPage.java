@@ -19,6 +19,7 @@ import cn.gov.obdavio.ns.wz.entity.HistoryBean;
 import cn.gov.obdavio.ns.wz.entity.HistoryGroup;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 import cn.gov.obdavio.ns.wz.ui.HistoryDetailActivity;
 import cn.gov.obdavio.ns.wz.ui.MainActivity;
 
@@ -107,11 +108,11 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                     case 0:
                         appendPage(body);
                         break;
-                    case 4106:      // 无数据
+                    case RetCode.NoMoreItems:      // 无数据
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                         break;
-                    case 4011:
+                    case RetCode.LoginTokenUnavailable:
                         onLoginRequired();
                         break;
                     default:
@@ -184,7 +185,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                         case 0:
                             appendPage(body);
                             break;
-                        case 4106:      // 无数据
+                        case RetCode.NoMoreItems:      // 无数据
                             emptyView.setVisibility(View.VISIBLE);
                             refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                             break;
@@ -245,7 +246,7 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                                 pageOffset = 0;
                             }
                             break;
-                        case 4106:      // 没有更多数据
+                        case RetCode.NoMoreItems:      // 没有更多数据
                             if (listView.getFooterViewsCount() <= 0) {
                                 listView.addFooterView(footerView);
                                 refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);

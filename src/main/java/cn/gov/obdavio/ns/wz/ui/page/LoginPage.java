@@ -25,6 +25,7 @@ import cn.gov.obdavio.ns.wz.event.ActivityEvent;
 import cn.gov.obdavio.ns.wz.util.KeyboardHelper;
 import cn.gov.obdavio.ns.wz.entity.LoginState;
 import cn.gov.obdavio.ns.wz.network.ApiClient;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 import cn.gov.obdavio.ns.wz.network.bean.request.LoginByPswdRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.request.LoginByRzmRQBean;
 import cn.gov.obdavio.ns.wz.network.bean.response.LoginSuccRPBean;
@@ -235,14 +236,14 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                         break;
 
                     // Both codes show the same rzm_incorrect message.
-                    case 4007:
-                    case 4640:
+                    case RetCode.IncorrectPswd:
+                    case RetCode.InvalidAuthCode:
                         DialogUtils.showTip(activity, R.string.rzm_incorrect);
                         break;
-                    case 4602:
+                    case RetCode.NotRegister:
                         DialogUtils.showTip(activity, R.string.not_register);
                         break;
-                    case 4632:
+                    case RetCode.NotHaveValidityPeriod:
                         // The response is parsed only for this code. The listener copies its name,
                         // ID and mobile into a LoginResp with ret_code 0 and passes it,
                         // with the entered password, to onPostWxAuth.
@@ -299,7 +300,7 @@ public abstract class LoginPage extends LinearLayout implements View.OnClickList
                         onLoggedIn(loginState.getUid());
                         break;
 
-                    case 4007:
+                    case RetCode.IncorrectPswd:
                         DialogUtils.showTip(activity, R.string.pswd_incorrect);
                         break;
                     default:

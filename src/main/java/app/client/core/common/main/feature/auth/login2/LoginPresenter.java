@@ -9,6 +9,7 @@ import cn.gov.obdavio.ns.wz.network.retrofit.RetrofitApi;
 import cn.gov.obdavio.ns.wz.newstyle.entity.req.UnloginUserInfoBean;
 import cn.gov.obdavio.ns.wz.niaauth.entity.request.NiaLoginRequestEntity;
 import cn.gov.obdavio.ns.wz.niaauth.entity.response.NiaLoginResponseEntity;
+import cn.gov.obdavio.ns.wz.network.RetCode;
 
 import app.ui.base.BasePresenter;
 import app.util.LoginUtils;
@@ -42,15 +43,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 // 4021 and 4101 share one message; any unlisted code shows the generic failure
                 // with the code as text, e.g. 5000 gives "5000".
                 switch (e.getRetCode()){
-                    case 4021:
-                    case 4101:
+                    case RetCode.AuthenticationFailed:
+                    case RetCode.CertDismatch:
                         view.showErrorTip(R.string.resp_cert_dismatch, null);
                         break;
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         // Face login retries with card type "101", while NIA login passes null.
                         view.showCertRetry(dataBean.getId_num(), "101");
                         break;
-                    case 4602:
+                    case RetCode.NotRegister:
                         // user has not registered
                         view.showErrorTip(R.string.tips_not_register, null);
                         break;
@@ -82,15 +83,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onFailure(NetErrorException e) {
                 switch (e.getRetCode()){
-                    case 4021:
-                    case 4101:
+                    case RetCode.AuthenticationFailed:
+                    case RetCode.CertDismatch:
                         view.showErrorTip(R.string.resp_cert_dismatch, null);
                         break;
-                    case 4307:
+                    case RetCode.MobileOccupied:
                         // The card type is null here, unlike the "101" sent by face login.
                         view.showCertRetry(dataBean.getId_num(), null);
                         break;
-                    case 4602:
+                    case RetCode.NotRegister:
                         // user has not registered
                         view.showErrorTip(R.string.tips_not_register, null);
                         break;
