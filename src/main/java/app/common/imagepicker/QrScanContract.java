@@ -27,15 +27,15 @@ public class QrScanContract extends ActivityResultContract<Bundle, String> {
     public String parseResult(int resultCode, @Nullable Intent intent) {
         // 1005 carries the scanned text in "qr_code_content". 1006 may carry its own message in
         // "emptyCodeKey". Every other code returns null silently.
-        if (resultCode == 1005) {
+        if (resultCode == CommonScanQRActivity.RESULT_SCAN_SUCCESS) {
             if (intent != null && intent.hasExtra("qr_code_content")) {
                 return intent.getStringExtra("qr_code_content");
             }
             // 1005 without content still returns null to the caller, after the generic toast.
             ToastUtils.showShortText(WzApp.f().getString(R.string.toast_invalid_qrcode));
-        } else if (resultCode == 1006) {
-            if (intent != null && intent.hasExtra("emptyCodeKey")) {
-                ToastUtils.showShortText(intent.getStringExtra("emptyCodeKey"));
+        } else if (resultCode == CommonScanQRActivity.RESULT_EMPTY_CODE) {
+            if (intent != null && intent.hasExtra(CommonScanQRActivity.EMPTY_CODE_KEY)) {
+                ToastUtils.showShortText(intent.getStringExtra(CommonScanQRActivity.EMPTY_CODE_KEY));
             } else {
                 ToastUtils.showShortText(WzApp.f().getString(R.string.toast_invalid_qrcode));
             }

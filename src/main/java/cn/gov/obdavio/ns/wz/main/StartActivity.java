@@ -155,15 +155,15 @@ public class StartActivity extends BaseMvpActivity {
         intent.setClass(this, MainActivity.class);
         switch (startType) {
             case TYPE_AUTH:
-                intent.putExtra("StartIntent", 64);
+                intent.putExtra("StartIntent", MainActivity.START_AUTH_JBEAN);
                 intent.putExtra("IntentData", (AuthJBean) intentData);
                 break;
             case TYPE_WX_AUTH:
-                intent.putExtra("StartIntent", 62);
+                intent.putExtra("StartIntent", MainActivity.START_WX_AUTH);
                 intent.putExtra("IntentData", (WxAuthJBean) intentData);
                 break;
             case TYPE_TP_AUTH:
-                intent.putExtra("StartIntent", 65);
+                intent.putExtra("StartIntent", MainActivity.START_TP_AUTH);
                 intent.putExtra("IntentData", (TPAuthInfo) intentData);
                 if (intentData2 != null) {
                     intent.putExtra("IntentData2", (Parcelable) intentData2);
@@ -171,11 +171,11 @@ public class StartActivity extends BaseMvpActivity {
                 intent.setClass(this, MainActivity.class);
                 break;
             case TYPE_EXPRESS_SEND:
-                intent.putExtra("StartIntent", 61);
+                intent.putExtra("StartIntent", MainActivity.START_EXPRESS_SEND);
                 intent.putExtra("IntentData", (ExpressSenderJBean) intentData);
                 break;
             case TYPE_QR_CODE:
-                intent.putExtra("StartIntent", 105);
+                intent.putExtra("StartIntent", TYPE_QR_CODE);
                 intent.putExtra("IntentData", qrCodeData);
                 break;
         }

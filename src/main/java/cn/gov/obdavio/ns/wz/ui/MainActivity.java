@@ -1346,7 +1346,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
         switch (requestCode) {
             case 1001:
                 // 注册页返回
-                if (resultCode == 1100 || resultCode == 1200) {
+                if (resultCode == WxGrantRegisterActivity.RESULT_COMPLETED || resultCode == WxGrantRegisterActivity.RESULT_REGISTERED) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1358,14 +1358,14 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             // Every branch of the inner switch ends in return, not break. A break would leave the
             // inner switch and fall through into case 1120, which shows the login page and may
             // send a password reset.
-            case 1110:
+            case QrMainActivity.REQUEST_CODE_MAIN:
                 // 扫码页返回
                 switch (resultCode) {
                     case 150:
                         // 拍照更新头像
                         openLiveDetect(150);
                         return;
-                    case 1102:
+                    case QrScanActivity.RESULT_CODE_AUTH:
                         if (data != null) {
                             // 扫码成功
                             AuthQrCode norScanResBean = data.getParcelableExtra("QrRzBean");
@@ -1379,7 +1379,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             }
                         }
                         return;
-                    case 1103:
+                    case QrScanActivity.RESULT_CODE_EXPRESS:
                         // 快递码扫码
                         checkExpressMode();
                         return;
@@ -1438,7 +1438,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             }
             // The express flow's result is read only on RESULT_OK with data present. Cancelling
             // shows nothing.
-            case 1130:
+            case AuthMode79Activity.REQUEST_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     // 快递收寄件返回
                     handleExpressResult(resultCode, data);
@@ -1476,7 +1476,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
                             // 进入0x4F模式认证
                             Intent intent = new Intent(MainActivity.this, AuthMode79Activity.class);
                             intent.putExtra("Auth79Type", 2);
-                            startActivityForResult(intent, 1130);
+                            startActivityForResult(intent, AuthMode79Activity.REQUEST_CODE);
                         }
                         break;
                     default:
@@ -2147,7 +2147,7 @@ public class MainActivity extends PushMsgActivity implements View.OnClickListene
             // Scanning starts only when both location permissions are held, checked again here
             // before the scan page opens.
             Intent qrmIntent = new Intent(this, QrMainActivity.class);
-            startActivityForResult(qrmIntent, 1110);
+            startActivityForResult(qrmIntent, QrMainActivity.REQUEST_CODE_MAIN);
         } else {
             // 提示手动开启权限
             PermissionUtils.showSettingsDialogWithListener(MainActivity.this, "位置权限获取失败，请到设置中手动开启\"位置信息\"权限", null);

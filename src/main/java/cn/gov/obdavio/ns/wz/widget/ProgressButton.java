@@ -114,7 +114,7 @@ public class ProgressButton extends FrameLayout {
                 progressbar.setProgress(end);
                 // The listener fires only when a run ends at 100. onError is the completion signal
                 // here.
-                if (end == 100 && progressFinishListener != null) {
+                if (end == MAX_PROGRESS && progressFinishListener != null) {
                     progressFinishListener.onError();
                 }
 

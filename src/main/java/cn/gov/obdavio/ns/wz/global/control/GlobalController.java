@@ -223,7 +223,7 @@ public class GlobalController implements EventSubscriber, LifecycleObserver {
                         Intent authIntent = new Intent(activityRef.get(), MainActivity.class);
                         authIntent.putExtra("IntentData", tpAuthInfo);
                         authIntent.putExtra("IntentData2", tpAuthInfo.getResp());
-                        authIntent.putExtra("StartIntent", 65);
+                        authIntent.putExtra("StartIntent", MainActivity.START_TP_AUTH);
 
                         activityRef.get().startActivity(authIntent);
                     }
@@ -250,7 +250,7 @@ public class GlobalController implements EventSubscriber, LifecycleObserver {
                 Intent authIntent = new Intent(activityRef.get(), MainActivity.class);
                 authIntent.putExtra("IntentData", tpAuthInfo);
                 authIntent.putExtra("IntentData2", tpAuthInfo.getResp());
-                authIntent.putExtra("StartIntent", 65);
+                authIntent.putExtra("StartIntent", MainActivity.START_TP_AUTH);
 
                 activityRef.get().startActivity(authIntent);
             }

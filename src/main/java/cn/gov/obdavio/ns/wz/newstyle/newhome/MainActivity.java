@@ -27,6 +27,7 @@ import cn.gov.obdavio.ns.wz.jpush.entity.ExpressSenderJBean;
 import cn.gov.obdavio.ns.wz.jpush.entity.WxAuthJBean;
 import cn.gov.obdavio.ns.wz.main.entity.resp.AuthTipsInfoEntity;
 import cn.gov.obdavio.ns.wz.main.entity.resp.GetAuthInfoV2Resp;
+import cn.gov.obdavio.ns.wz.main.StartActivity;
 import cn.gov.obdavio.ns.wz.newstyle.auth.mode.Auth22Activity;
 import cn.gov.obdavio.ns.wz.newstyle.auth.mode.Auth66Activity;
 import cn.gov.obdavio.ns.wz.newstyle.auth.mode.Auth79Activity;
@@ -298,7 +299,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         // both read startIntentType and pendingData.
         readStartIntent();
         initFragments(savedInstanceState);
-        if (this.startIntentType == 105) {
+        if (this.startIntentType == StartActivity.TYPE_QR_CODE) {
             // As onNewIntent does, when the tapped push creates the home screen.
             Object authBean = getIntent().getParcelableExtra("IntentData");
             messageHandler.postDelayed(() -> showScannedQrCode(authBean), 500);
@@ -527,7 +528,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         // matched above.
         int startIntent = intent.getIntExtra("StartIntent", -1);
         switch (startIntent) {
-            case 105:
+            case StartActivity.TYPE_QR_CODE:
                 if (null != homeFragment && homeFragment.isAdded()) {
                     Object authBean = intent.getParcelableExtra("IntentData");
                     // homeFragment is checked now but used 500 ms later. The extra must be a

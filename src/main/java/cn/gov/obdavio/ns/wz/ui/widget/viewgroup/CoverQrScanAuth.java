@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.gov.obdavio.ns.wz.R;
+import cn.gov.obdavio.ns.wz.ui.QrScanActivity;
 import app.util.DeviceUtils;
 import cn.gov.obdavio.ns.wz.util.DialogUtils;
 
@@ -65,7 +66,7 @@ public class CoverQrScanAuth extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // The caller receives result code 1104 once the user confirms the tip.
-                activity.setResult(1104);
+                activity.setResult(QrScanActivity.RESULT_CODE_RETRY);
                 activity.finish();
             }
         });

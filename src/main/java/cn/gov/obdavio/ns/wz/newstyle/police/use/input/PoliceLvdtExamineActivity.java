@@ -21,6 +21,7 @@ import cn.gov.obdavio.ns.wz.career.police.entity.response.GeneralCheckByCertInfo
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineInfoShowFragment;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineUploadSuccessActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceBaseActivity;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
@@ -185,7 +186,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
         // Result 1002 closes this screen with result 100 for the caller. Result 1001 goes back to
         // input for another attempt. Any other result, including a cancelled child, just finishes.
         if (result.getResultCode() == 1002) {
-            setResult(100);
+            setResult(PoliceMainActivity.RESULT_RECORD_PAGE);
             finish();
         } else if (result.getResultCode() == 1001) {
             if (inputFragment != null && inputFragment.isAdded()) {

@@ -20,6 +20,7 @@ import cn.gov.obdavio.ns.wz.newstyle.common.badge.BadgeReadFragment;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineInfoShowFragment;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineUploadSuccessActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceBaseActivity;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
@@ -103,7 +104,7 @@ public class PoliceReadCardActivity extends PoliceBaseActivity<RegisterExamPrese
         // 1002 passes 100 back to the caller and closes. 1001 returns to the badge step for
         // another read. Any other code, including a cancel, closes the screen.
         if (result.getResultCode() == 1002) {
-            setResult(100);
+            setResult(PoliceMainActivity.RESULT_RECORD_PAGE);
             finish();
         } else if (result.getResultCode() == 1001) {
             if (badgeFragment != null && badgeFragment.isAdded()) {

@@ -25,6 +25,7 @@ import cn.gov.obdavio.ns.wz.auth.entity.req.newauth.IdInfo;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineInfoShowFragment;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineUploadSuccessActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceBaseActivity;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
@@ -156,10 +157,10 @@ public class PoliceScanExamineActivity extends PoliceBaseActivity<BaseExamPresen
         if (result.getResultCode() == 1002) {
             // Code 1002 from the upload page is passed on as 100, and 1001 as 101. Any other code
             // finishes without setting a result, which leaves the default canceled result.
-            setResult(100);
+            setResult(PoliceMainActivity.RESULT_RECORD_PAGE);
             finish();
         } else if (result.getResultCode() == 1001) {
-            setResult(101);
+            setResult(PoliceMainActivity.RESULT_SCAN_PAGE);
             finish();
         } else {
             finish();

@@ -26,6 +26,7 @@ import cn.gov.obdavio.ns.wz.career.police.entity.response.QrCodeScannedBean;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineInfoShowFragment;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.ExamineUploadSuccessActivity;
 import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceBaseActivity;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 import cn.gov.obdavio.ns.wz.widget.StepIndicator;
 
@@ -138,10 +139,10 @@ public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresen
         // Pass the upload page's outcome on to this screen's caller
         if (result.getResultCode() == 1002) {
             // Code 1002 is passed on as 100, and 1001 as 101.
-            setResult(100);
+            setResult(PoliceMainActivity.RESULT_RECORD_PAGE);
             finish();
         } else if (result.getResultCode() == 1001) {
-            setResult(101);
+            setResult(PoliceMainActivity.RESULT_SCAN_PAGE);
             finish();
         } else {
             // Any other code, including a plain back from the upload page, explicitly reports a

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.career.police.entity.response.QrCodeScannedBean;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.record.BaseRecordActivity;
 
 import app.police.examine.LocationHolder;
@@ -49,8 +50,8 @@ public class ExamineTaskRecordActivity extends BaseRecordActivity<QrScanRecordPr
     // 详情页返回100时, 同样以100结束本页
     private void onQrCodeResult(ActivityResult result) {
         int code = result.getResultCode();
-        if (code == 100) {
-            setResult(100);
+        if (code == PoliceMainActivity.RESULT_RECORD_PAGE) {
+            setResult(PoliceMainActivity.RESULT_RECORD_PAGE);
             finish();
         }
     }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.auth.entity.req.newauth.IdInfo;
 import cn.gov.obdavio.ns.wz.base.BaseMvpActivity;
+import cn.gov.obdavio.ns.wz.newstyle.police.use.global.PoliceMainActivity;
 import cn.gov.obdavio.ns.wz.widget.AuthToolBar;
 
 import app.ui.base.BasePresenter;
@@ -167,7 +168,7 @@ public class PoliceUnionExamineActivity extends BaseMvpActivity {
 
     @OnClick(R.id.btn_next)
     public void onViewClicked() {
-        setResult(101);
+        setResult(PoliceMainActivity.RESULT_SCAN_PAGE);
         finish();
     }
 }
