@@ -19,7 +19,7 @@ public class BitmapScaler {
     public static Bitmap scaleBitmap(Bitmap bitmap, int width) {
         // New height is width × height ÷ old width, truncated. A 1000×500 bitmap scaled to 400
         // becomes 400×200.
-        return Bitmap.createScaledBitmap(bitmap, width, (int)((double)(width * bitmap.getHeight()) / (double)((double)bitmap.getWidth())), true);
+        return Bitmap.createScaledBitmap(bitmap, width, (int)((double)(width * bitmap.getHeight()) / (double)bitmap.getWidth()), true);
     }
 
     // Longest side scale(Bitmap) leaves; the texture size is at least this.

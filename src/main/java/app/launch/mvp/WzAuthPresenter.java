@@ -94,7 +94,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
-                        ((MainView) (view)).showProgress(e.getErrorMsg());
+                        view.showProgress(e.getErrorMsg());
                     }
 
                     @Override
@@ -107,21 +107,21 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
 
                         if (expUserResp.getRet_code() == 1) {
                             if (expUserResp.isOvertime()) {
-                                ((MainView) (view)).showProgress();
+                                view.showProgress();
                             } else {
                                 // A rejected review shows the server's bz text instead of the user
                                 // page. Any other verify value, including null, counts as not
                                 // rejected.
                                 if ("审核未通过".equals(expUserResp.getVerify())) {
-                                    ((MainView) (view)).showMessage(expUserResp.getBz());
+                                    view.showMessage(expUserResp.getBz());
                                 } else {
-                                    ((MainView) (view)).showExpressUser(expUserResp);
+                                    view.showExpressUser(expUserResp);
                                 }
                             }
                         } else if (expUserResp.getRet_code() == 1002) {
-                            ((MainView) (view)).showHome();
+                            view.showHome();
                         } else {
-                            ((MainView) (view)).showProgress(null);
+                            view.showProgress(null);
                         }
 
                     }
@@ -138,7 +138,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
-                        ((MainView) (view)).showProgress(e.getErrorMsg());
+                        view.showProgress(e.getErrorMsg());
                     }
 
                     @Override
@@ -149,12 +149,12 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                             // Only the first hotel's check_state is examined, and it must be 1. An
                             // empty list, a null list or any other state gives the same tip.
                             if (waiterInfoResp.getHotel_list().get(0).getCheck_state() != 1) {
-                                ((MainView) (view)).showToastById(R.string.text_apply_tips_one);
+                                view.showToastById(R.string.text_apply_tips_one);
                             } else {
-                                ((MainView) (view)).showWaiterInfo(waiterInfoResp);
+                                view.showWaiterInfo(waiterInfoResp);
                             }
                         } else {
-                            ((MainView) (view)).showToastById(R.string.text_apply_tips_one);
+                            view.showToastById(R.string.text_apply_tips_one);
                         }
                     }
                 });
@@ -186,7 +186,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         }
                         bundle.putParcelable("IntentData", result);
 
-                        ((MainView) (view)).openWebPage(bundle, qrCode == null);
+                        view.openWebPage(bundle, qrCode == null);
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // code opens the detail page, and that path requires the error entity to
                         // be a PoliceAuthorityResponseEntity.
                         if (exception.getRetCode() == -10000 || exception.getRetCode() == 3009) {
-                            ((MainView) (view)).showProgress(exception.getErrorMsg());
+                            view.showProgress(exception.getErrorMsg());
                         } else if (exception.getRetCode() == 3008 || exception.getRetCode() == 3007) {
                             // 展示确认对话框
                             Bundle bundle = new Bundle();
@@ -206,11 +206,11 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                             }
 
                             bundle.putParcelable("IntentData", (PoliceAuthorityResponseEntity) exception.getEntity());
-                            ((MainView) (view)).showAuthMessage(bundle, exception.getErrorMsg());
+                            view.showAuthMessage(bundle, exception.getErrorMsg());
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("IntentData", (PoliceAuthorityResponseEntity) exception.getEntity());
-                            ((MainView) (view)).openDetail(bundle);
+                            view.openDetail(bundle);
                         }
                     }
                 });
@@ -235,7 +235,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // Any successful reply marks the trusted label as set, whatever isWhite()
                         // returns. Failures are ignored, and no progress view is attached.
                         LoginState.getInstance().setBraraLin(true);
-                        ((MainView) (view)).showLegacyDialog(result.isWhite());
+                        view.showLegacyDialog(result.isWhite());
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // Without auth info there is nothing to show, so only the progress is
                         // cleared.
                         if (authInfo == null) {
-                            ((MainView) (view)).showProgress(null);
+                            view.showProgress(null);
                             return;
                         }
                         // Any non-zero token status ends the flow with a toast. Statuses 1 to 4
@@ -277,19 +277,19 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         if (authInfo.getCert_token_status() != 0) {
                             switch (authInfo.getCert_token_status()) {
                                 case 1:
-                                    ((MainView) (view)).showToastById(R.string.tips_cert_token_has_been_used);
+                                    view.showToastById(R.string.tips_cert_token_has_been_used);
                                     break;
                                 case 2:
-                                    ((MainView) (view)).showToastById(R.string.tips_cert_token_expired);
+                                    view.showToastById(R.string.tips_cert_token_expired);
                                     break;
                                 case 3:
-                                    ((MainView) (view)).showToastById(R.string.tips_cert_token_not_himself);
+                                    view.showToastById(R.string.tips_cert_token_not_himself);
                                     break;
                                 case 4:
-                                    ((MainView) (view)).showToastById(R.string.resp_token_unavailable2);
+                                    view.showToastById(R.string.resp_token_unavailable2);
                                     break;
                                 default:
-                                    ((MainView) (view)).showToastById(R.string.resp_token_unavailable);
+                                    view.showToastById(R.string.resp_token_unavailable);
                             }
                             return;
                         }
@@ -302,7 +302,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                             // in metres. For example, 120.5 m against a limit of 100 closes the
                             // dialog with no message and shows nothing.
                             if(AMapUtils.calculateLineDistance(location,lng)>authInfo.getDistance_limit()){
-                                ((MainView) view).dismissDialog();
+                                view.dismissDialog();
                                 return;
                             }
                         }
@@ -314,18 +314,18 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         if (!LoginState.getInstance().isLoggedIn() && (result.getAuth_info().getMode() == 79
                                 || result.getAuth_info().getMode() == 31
                                 || result.getAuth_info().getMode() == 22)) {
-                            ((MainView) (view)).showToastById(R.string.un_support_qr_need_login);
+                            view.showToastById(R.string.un_support_qr_need_login);
                             return;
                         }
                         // The scanned text is attached to the server's auth info so that
                         // showAuthInfo receives both together.
                         authInfo.setQrCode(qrCode);
-                        ((MainView) (view)).showAuthInfo(result.getAuth_info());
+                        view.showAuthInfo(result.getAuth_info());
                     }
 
                     @Override
                     public void onFailure(NetErrorException exception) {
-                        ((MainView) (view)).showProgress(exception.getErrorMsg());
+                        view.showProgress(exception.getErrorMsg());
                     }
                 });
     }
@@ -352,15 +352,15 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 // The count shown is the number of records returned, not a server total. A null
                 // list, an empty list or a failure all show 0.
                 if (result.getData() == null || result.getData().size() == 0) {
-                    ((MainView) (view)).showScanRecordCount(0);
+                    view.showScanRecordCount(0);
                 } else {
-                    ((MainView) (view)).showScanRecordCount(result.getData().size());
+                    view.showScanRecordCount(result.getData().size());
                 }
             }
 
             @Override
             public void onFailure(NetErrorException exception) {
-                ((MainView) (view)).showScanRecordCount(0);
+                view.showScanRecordCount(0);
             }
         });
     }
@@ -394,16 +394,16 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
 
                         // A missing task or a non-positive task_num both show 0 unread.
                         if (result.getTask() != null && result.getTask().getTask_num() > 0) {
-                            ((MainView) (view)).showUnreadCount(result.getTask().getTask_num());
+                            view.showUnreadCount(result.getTask().getTask_num());
                         } else {
-                            ((MainView) (view)).showUnreadCount(ZERO_VALUE);
+                            view.showUnreadCount(ZERO_VALUE);
                         }
                     }
 
                     @Override
                     public void onFailure(NetErrorException exception) {
                         requesting = false;
-                        ((MainView) (view)).showUnreadCount(ZERO_VALUE);
+                        view.showUnreadCount(ZERO_VALUE);
                     }
                 });
     }
@@ -441,19 +441,19 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // installing it. The server licence is passed with false, while the file
                         // fallback uses true.
                         if (result.getLicense() == null || TextUtils.isEmpty(result.getLicense().getLicenseStr())) {
-                            ((MainView) (view)).refresh();
+                            view.refresh();
                         } else {
                             LivenessVerifier.getInstance().setLicence(result.getLicense().getLicenseStr(), false);
-                            ((MainView) view).hideProgress3();
+                            view.hideProgress3();
                         }
                     }
 
                     @Override
                     public void onFailure(NetErrorException exception) {
                         if (!TextUtils.isEmpty(LivenessVerifier.getInstance().getLicence())) {
-                            ((MainView) view).hideProgress3();
+                            view.hideProgress3();
                         } else {
-                            ((MainView) view).refresh();
+                            view.refresh();
                         }
                     }
                 });
@@ -484,12 +484,12 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
-                        ((MainView) (view)).showProgress(e.getErrorMsg());
+                        view.showProgress(e.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(Object result) {
-                        ((MainView) (view)).openWebPage(bundle, true);
+                        view.openWebPage(bundle, true);
                     }
                 });
     }
@@ -509,10 +509,10 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // entity to be a NiaAuthResponseEntity, whose result and message are
                         // shown.
                         if (exception.getRetCode() == -10000) {
-                            ((MainView) (view)).showProgress(exception.getErrorMsg());
+                            view.showProgress(exception.getErrorMsg());
                         } else {
                             NiaAuthResponseEntity response = (NiaAuthResponseEntity) exception.getEntity();
-                            ((MainView) (view)).showAuthResult(response.getAuth_res_str(), response.getError_msg(), null);
+                            view.showAuthResult(response.getAuth_res_str(), response.getError_msg(), null);
                         }
                     }
 
@@ -544,7 +544,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // The request and thumbnail are built first. If the WeChat app is missing,
                         // only a toast is shown and nothing is sent.
                         if (!WzApp.c().isWXAppInstalled()) {
-                            ((MainView) (view)).showToastById(R.string.no_install_wechat);
+                            view.showToastById(R.string.no_install_wechat);
                             return;
                         }
                         WzApp.c().sendReq(request);

@@ -21,7 +21,6 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
-import com.amap.api.navi.model.AMapNaviStep;
 import com.amap.api.navi.model.AMapTrafficStatus;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.RouteOverlayOptions;
@@ -129,7 +128,7 @@ public final class NaviRouteOverlay extends RouteOverlay {
             }
             if (this.wayPointMarkers != null && this.wayPointMarkers.size() > 0) {
                 for (int i = 0; i < this.wayPointMarkers.size(); i++) {
-                    final Marker marker = (Marker) this.wayPointMarkers.get(i);
+                    final Marker marker = this.wayPointMarkers.get(i);
                     if (marker != null) {
                         marker.remove();
                     }
@@ -257,7 +256,7 @@ public final class NaviRouteOverlay extends RouteOverlay {
             } else {
                 List<NaviLatLng> coords = this.naviPath.getCoordList();
                 final int coordSize = coords.size();
-                final int pre1 = ((AMapNaviStep) this.naviPath.getSteps().get(roadIndex)).getEndIndex();
+                final int pre1 = this.naviPath.getSteps().get(roadIndex).getEndIndex();
                 pre = coords.get(pre1);
                 NaviLatLng next = pre;
                 final Vector<NaviLatLng> vecMapLatLngs = new Vector<NaviLatLng>();

@@ -32,7 +32,7 @@ public final class StyleItemStore {
             int size = arrayList.size();
             if (size > 0) {
                 // The order follows HashMap iteration, which is not insertion order.
-                StyleItem[] styleItemArr = (StyleItem[]) arrayList.toArray(new StyleItem[size]);
+                StyleItem[] styleItemArr = arrayList.toArray(new StyleItem[size]);
                 this.styles = styleItemArr;
                 return styleItemArr;
             }

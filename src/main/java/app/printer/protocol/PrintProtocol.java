@@ -91,7 +91,7 @@ public class PrintProtocol extends PacketParser {
             b6.add(b1b);
         }
         byte[] b9 = CodecUtils.listToBytes(b6);
-        byte[] b10 = CodecUtils.shortToBytesBE((int) Checksum.getBleCrc16(b9, b9.length));
+        byte[] b10 = CodecUtils.shortToBytesBE(Checksum.getBleCrc16(b9, b9.length));
         for (byte b1b : b10) {
             b6.add(b1b);
         }

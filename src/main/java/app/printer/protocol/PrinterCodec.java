@@ -1072,7 +1072,7 @@ public class PrinterCodec extends PacketParser {
                     TestResult testResult = (TestResult) object;
                     contentBytes = new byte[7];
                     contentBytes[0] = (byte) (testResult.isBatteryChargeTestPassed() ? 0x01 : 0x00); // 充电测试
-                    contentBytes[1] = (byte) testResult.getKey_ok_flg(); // 按键测试
+                    contentBytes[1] = testResult.getKey_ok_flg(); // 按键测试
                     contentBytes[2] = (byte) (testResult.isLcdTestPassed() ? 0x01 : 0x00); // LCD测试
                     contentBytes[3] = (byte) (testResult.isBleTestPassed() ? 0x01 : 0x00); // BLE测试
                     contentBytes[4] = (byte) (testResult.isBatteryADCTestPassed() ? 0x01 : 0x00); // ADC测试

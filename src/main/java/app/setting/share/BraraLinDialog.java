@@ -189,7 +189,7 @@ public class BraraLinDialog extends Dialog implements View.OnClickListener {
             explainPopup = new PickerPopupWindow(anchor.getContext());
             explainPopup.setContentView(explainView);
             explainPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            explainPopup.setWidth((screenWidth/2) - DensityUtils.dp2px(anchor.getContext(), 30)-(int) ((locationText[0])-((screenWidth/2))) - 41);
+            explainPopup.setWidth((screenWidth/2) - DensityUtils.dp2px(anchor.getContext(), 30)-((locationText[0])-((screenWidth/2))) - 41);
 
         }
         explainPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);

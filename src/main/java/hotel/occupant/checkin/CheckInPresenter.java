@@ -57,10 +57,10 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
                 // Code 7013 and every other code show the server's message in the same way.
                 switch (e.getRetCode()){
                     case 7013:
-                        ((CheckInView)view).showProgress(e.getErrorMsg());
+                        view.showProgress(e.getErrorMsg());
                         break;
                     default:
-                        ((CheckInView)view).showProgress(e.getErrorMsg());
+                        view.showProgress(e.getErrorMsg());
                         break;
                 }
             }
@@ -78,12 +78,12 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
             public void onSuccess(DownloadImagResponseEntity response) {
                 item.getOccupant_info().setPortrait(response.getPortrait());
                 item.getOccupant_info().setAutograph(response.getAutograph());
-                ((CheckInView)view).onImagesDownloaded(item);
+                view.onImagesDownloaded(item);
             }
 
             @Override
             public void onFailure(NetErrorException e) {
-                ((CheckInView)view).showProgress(e.getErrorMsg());
+                view.showProgress(e.getErrorMsg());
             }
         });
     }
@@ -94,12 +94,12 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().submitOccupantInfo(JsonUtils.obtain().toJson(requestEntity)), new BaseObserver(view,true) {
             @Override
             public void onSuccess(Object item) {
-                ((CheckInView)view).onSubmitSuccess();
+                view.onSubmitSuccess();
             }
 
             @Override
             public void onFailure(NetErrorException e) {
-                ((CheckInView)view).showProgress(e.getErrorMsg());
+                view.showProgress(e.getErrorMsg());
             }
         });
     }
@@ -113,7 +113,7 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
             view.onErrorData();
         }else {
             view.onEmptyData();
-            ((CheckInView)view).showData(list, true, false);
+            view.showData(list, true, false);
         }
         loading = false;
     }

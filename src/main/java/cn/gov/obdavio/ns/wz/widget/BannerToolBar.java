@@ -132,7 +132,7 @@ public class BannerToolBar extends Toolbar {
         bottomLine.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams titleViewLayoutParams = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
         titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.main_text_color));
-        ((ConstraintLayout.LayoutParams)titleViewLayoutParams).bottomToTop = R.id.line_bottom;
+        titleViewLayoutParams.bottomToTop = R.id.line_bottom;
         titleView.setLayoutParams(titleViewLayoutParams);
 
     }

@@ -1,6 +1,5 @@
 package cn.gov.obdavio.ns.wz.newstyle.verifycard;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -77,14 +76,14 @@ public class VerifyTypeChooseActivity extends BaseMvpActivity {
             case R.id.tv_verify_card:
                 // Both card flows need GPS on before they start; without it only a tip is shown
                 // and no activity opens.
-                if (LocationUtils.isGpsEnabled((Activity) this.activityRef.get())) {
+                if (LocationUtils.isGpsEnabled(this.activityRef.get())) {
                     this.startActivity(new Intent(this, VerifyCardActivity.class));
                 } else {
                     this.showLocationTip(getString(R.string.badge_please_open_your_gps));
                 }
                 break;
             case R.id.tv_identify_card:
-                if (LocationUtils.isGpsEnabled((Activity) this.activityRef.get())) {
+                if (LocationUtils.isGpsEnabled(this.activityRef.get())) {
                     this.startActivity(new Intent(this, IdentifyCardActivity.class));
                 } else {
                     this.showLocationTip(getString(R.string.badge_please_open_your_gps));
