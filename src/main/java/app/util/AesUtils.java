@@ -38,8 +38,7 @@ public class AesUtils {
             if (original == null || original.length <= 0)
                 return null;
 
-            String originalString = new String(original, charSet);
-            return originalString;
+            return new String(original, charSet);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -69,8 +68,7 @@ public class AesUtils {
                 return null;
 
             // Base64.DEFAULT wraps lines every 76 characters and ends with a newline.
-            String isoString = Base64.encodeToString(desBytes, Base64.DEFAULT);
-            return isoString;
+            return Base64.encodeToString(desBytes, Base64.DEFAULT);
         } catch (Exception e) {
             // Failures return null without printing the stack trace.
             return null;

@@ -30,8 +30,7 @@ public class AppInfo {
         }
         Drawable d = pm.getApplicationIcon(info);
         BitmapDrawable bd = (BitmapDrawable) d;
-        Bitmap bm = bd.getBitmap();
-        return bm;
+        return bd.getBitmap();
     }
 
     public static synchronized String getAppLabel() {

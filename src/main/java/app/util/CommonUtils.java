@@ -105,8 +105,7 @@ public class CommonUtils {
             }
         } else {
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-            boolean isOpened = manager.areNotificationsEnabled();
-            return isOpened;
+            return manager.areNotificationsEnabled();
         }
     }
     /**
@@ -537,11 +536,10 @@ public class CommonUtils {
      * 判断是否是AuthUrl
      */
     public static boolean isAuthUrl(String url) {
-        boolean isAuthUrl = !TextUtils.isEmpty(url) && (
+        return !TextUtils.isEmpty(url) && (
                 url.contains("https://auth.vendor.example/cqrc/")
                         || url.contains("https://rz.service.example")
         );
-        return isAuthUrl;
     }
 
     /**
@@ -749,8 +747,7 @@ public class CommonUtils {
             applicationInfo = packageManager.getApplicationInfo(WzApp.getAppContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String appName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return appName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     @Deprecated

@@ -57,8 +57,7 @@ public class DateUtils {
         }
         // Needs at least six characters: "20170630" becomes "2017.06.30". Null gives "", but a
         // shorter string, including "", throws.
-        String dotted = data.substring(0, 4) + "." + data.substring(4, 6) + "." + data.substring(6, data.length());
-        return dotted;
+        return data.substring(0, 4) + "." + data.substring(4, 6) + "." + data.substring(6, data.length());
     }
 
     /**

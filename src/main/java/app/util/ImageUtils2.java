@@ -43,8 +43,7 @@ public class ImageUtils2 {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 keeps the most detail, so the byte count is at its largest here.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
     public static Bitmap decodeBytes(byte[] bytes) {
@@ -75,8 +74,7 @@ public class ImageUtils2 {
             }
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap res = BitmapFactory.decodeStream(isBm, null, null);
-        return res;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     public static Bitmap loadScaledBitmap(Context context, Uri uri) {

@@ -61,7 +61,6 @@ public class FaceStatus implements Serializable {
   @Override
   public String toString() {
     // Gives the bare number, e.g. "20002".
-    String string = "" + value;
-    return string;
+    return "" + value;
   }
 }

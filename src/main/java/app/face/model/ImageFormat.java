@@ -32,7 +32,6 @@ public class ImageFormat implements Serializable {
 
   @Override
   public String toString() {
-    String string = "" + value;
-    return string;
+    return "" + value;
   }
 }

@@ -71,8 +71,7 @@ public class IDImpl implements ID {
 		byte[] encryptData_de = sv.encryptEnvelop("SM4_ECB", certID, data);
 
 		// 进行BASE64编码
-		byte[] encodeBase64 = Base64.encode(encryptData_de, Base64.DEFAULT);
-		return encodeBase64;
+		return Base64.encode(encryptData_de, Base64.DEFAULT);
 	}
 
 	/**
@@ -88,9 +87,7 @@ public class IDImpl implements ID {
 		String dn = dnStr.substring(24, 56);
 
 		// 进行HASH加密
-		byte[] dnBytes = getHashDn(dn);
-
-		return dnBytes;
+		return getHashDn(dn);
 	}
 
 	/**
@@ -103,8 +100,7 @@ public class IDImpl implements ID {
 	private byte[] getHashDn(String str) {
 
 		sdtVerify sv = new sdtVerify();
-		byte[] hashData = sv.getHashData("SM3", str.getBytes());
-		return hashData;
+		return sv.getHashData("SM3", str.getBytes());
 	}
 
 	/**

@@ -35,8 +35,7 @@ public class RZMImpl implements RZM {
 	 */
 	private byte[] getHash(String msg) throws Exception {
 		sdtVerify sv = new sdtVerify();
-		byte[] hashData = sv.getHashData("SM3", msg.getBytes());
-		return hashData;
+		return sv.getHashData("SM3", msg.getBytes());
 	}
 
 	@Override

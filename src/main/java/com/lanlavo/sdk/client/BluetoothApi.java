@@ -255,8 +255,7 @@ public class BluetoothApi extends ClientBase {
         Set<BluetoothDevice> set = LanlavoDeviceClient.getInstance()
                 .getBluetoothAdapter()
                 .getBondedDevices();
-        List<BluetoothDevice> list = new ArrayList<>(set);
-        return list;
+        return new ArrayList<>(set);
     }
 
     public static BluetoothDevice getCurrentBTDevice() {

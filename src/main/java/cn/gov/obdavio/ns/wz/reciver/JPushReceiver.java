@@ -278,8 +278,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(message)) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
-                int push_type = jsonObject.getInt("push_type");
-                return push_type;
+                return jsonObject.getInt("push_type");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -164,8 +164,7 @@ public class SecurityUtil {
         String jstring = getSensitive(WzApp.getAppContext());
         try {
             JSONObject object = new JSONObject(jstring);
-            String[] credentials = new String[]{object.getString("client_id"), object.getString("client_secret")};
-            return credentials;
+            return new String[]{object.getString("client_id"), object.getString("client_secret")};
         } catch (JSONException e) {
             CrashReporter.reportException(e);
             e.printStackTrace();
