@@ -58,11 +58,11 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
                         // carry an AuthDataResp in the exception.
                         if (e.getRetCode() == -10000) {
                             // showAuthError needs a TPAuthInfo; without one, the message is only
-                            // shown through showProgress.
+                            // shown through showErrorAlert.
                             if (authInfo != null) {
                                 view.showAuthError(e.getErrorMsg(), authInfo);
                             } else {
-                                view.showProgress(e.getErrorMsg());
+                                view.showErrorAlert(e.getErrorMsg());
                             }
 
                         } else {
@@ -95,7 +95,7 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
                             if (authInfo != null) {
                                 view.showAuthError(e.getErrorMsg(), authInfo);
                             } else {
-                                view.showProgress(e.getErrorMsg());
+                                view.showErrorAlert(e.getErrorMsg());
                             }
 
                         } else {
@@ -132,7 +132,7 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
                                 authNia(request, authInfo);
                                 break;
                             case 146:
-                                view.hideProgress();
+                                view.hideLoadingDialog();
                                 view.startNiaAuth(request, authInfo);
                                 break;
                         }
@@ -140,13 +140,13 @@ public class AuthPresenter<T extends AuthView> extends BasePresenter<T> {
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        // Progress is hidden first; with a null authInfo, showProgress then
+                        // Progress is hidden first; with a null authInfo, showErrorAlert then
                         // displays the error text.
-                        view.hideProgress();
+                        view.hideLoadingDialog();
                         if (authInfo != null) {
                             view.showAuthError(e.getErrorMsg(), authInfo);
                         } else {
-                            view.showProgress(e.getErrorMsg());
+                            view.showErrorAlert(e.getErrorMsg());
                         }
                     }
                 });

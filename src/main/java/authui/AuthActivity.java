@@ -68,7 +68,7 @@ public abstract class AuthActivity<P extends AuthBasePresenter> extends BaseMvpA
                 }
                 break;
         }
-        super.showProgress(error);
+        super.showErrorAlert(error);
     }
 
     /**

@@ -57,7 +57,7 @@ public class AuthBasePresenter<V extends AuthBaseView> extends BasePresenter<V> 
 
 
     public void pushNewAuth(final NewAuthRequestEntity request) {
-        // This observer is built without the view; hideProgress is only called explicitly on
+        // This observer is built without the view; hideLoadingDialog is only called explicitly on
         // failure.
         subscribe(
                 RetrofitApi.getInstance().getRetrofitNetService()
@@ -76,7 +76,7 @@ public class AuthBasePresenter<V extends AuthBaseView> extends BasePresenter<V> 
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.hideProgress();
+                        view.hideLoadingDialog();
                         // -10000 reports only the message; other codes are expected to carry an
                         // AuthDataResp, shown with error_msg as niaAuthData and state -1.
                         if (e.getRetCode() == -10000) {
@@ -107,7 +107,7 @@ public class AuthBasePresenter<V extends AuthBaseView> extends BasePresenter<V> 
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.hideProgress();
+                        view.hideLoadingDialog();
                         // Mirrors pushNewAuth: -10000 goes to onError, otherwise the entity's
                         // error_msg is shown with state -1.
                         if (e.getRetCode() == -10000) {

@@ -13,7 +13,7 @@ public interface AuthBaseView extends BaseView {
                             int registerState);
 
     /**
-     * Reports a failure message; AuthActivity shows it through showProgress.
+     * Reports a failure message; AuthActivity shows it through showErrorAlert.
      */
     void onError(String error);
 }

@@ -35,7 +35,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
             }
             @Override
             public void onFailure(NetErrorException e) {
-                view.hideProgress();
+                view.hideLoadingDialog();
                 view.showPhoneError(e.getErrorMsg());
             }
         });
@@ -49,7 +49,7 @@ public class AccountPresenter extends LoginPresenter<AccountView> {
             }
             @Override
             public void onFailure(NetErrorException e) {
-                view.hideProgress();
+                view.hideLoadingDialog();
                 // Only 3003 gets the mismatch callback, and every other code goes to the general
                 // password error with the server text.
                 switch (e.getRetCode()) {

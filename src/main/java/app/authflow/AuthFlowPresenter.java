@@ -44,12 +44,12 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
             }
             @Override
             public void onFailure(NetErrorException error) {
-                view.hideProgress();
+                view.hideLoadingDialog();
 
                 // -10000 only shows the message. Other failures read the auth result from the
                 // error entity and report code -1.
                 if (error.getRetCode() == -10000) {
-                    view.showProgress(error.getErrorMsg());
+                    view.showErrorAlert(error.getErrorMsg());
                 } else {
                     NiaAuthResponseEntity responseEntity = (NiaAuthResponseEntity) error.getEntity();
                     view.showAuthResult(responseEntity.getAuth_res_str(), responseEntity.getError_msg(), -1);
@@ -97,11 +97,11 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
                         break;
                     case 146:
 
-                        view.hideProgress();
+                        view.hideLoadingDialog();
                         view.showNiaAuth(request);
                         break;
                     default:
-                        view.hideProgress();
+                        view.hideLoadingDialog();
                         break;
                 }
 
@@ -109,8 +109,8 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
 
             @Override
             public void onFailure(NetErrorException error) {
-                view.hideProgress();
-                view.showProgress(error.getErrorMsg());
+                view.hideLoadingDialog();
+                view.showErrorAlert(error.getErrorMsg());
             }
         };
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().niaAuthRequest(json), observer);
@@ -179,10 +179,10 @@ public class AuthFlowPresenter extends BasePresenter<AuthFlowView> {
             }
             @Override
             public void onFailure(NetErrorException error) {
-                view.hideProgress();
+                view.hideLoadingDialog();
                 // Same failure handling as niaAuth2.
                 if (error.getRetCode() == -10000) {
-                    view.showProgress(error.getErrorMsg());
+                    view.showErrorAlert(error.getErrorMsg());
                 } else {
                     AuthDataResp resp = (AuthDataResp) error.getEntity();
                     view.showAuthResult(resp.getAuth_res_str(), resp.getError_msg(), -1);

@@ -44,7 +44,7 @@ public class BraraLinHistoryPresenter extends ListPresenter<ListView2<BraraLinRe
                         BraraLinHistoryPresenter.this.pageIndex = pageIndex - 1;
                     }
                     loading = false;
-                    view.showProgress(error.getErrorMsg());
+                    view.showErrorAlert(error.getErrorMsg());
                 }
             }
         };

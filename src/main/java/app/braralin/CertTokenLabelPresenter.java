@@ -30,10 +30,10 @@ public class CertTokenLabelPresenter extends BasePresenter<CertTokenLabelView> {
 
             @Override
             public void onSuccess(GetLabelbyCertTokenResp result) {
-                // A null body is reported through showProgress with no message instead of
+                // A null body is reported through showErrorAlert with no message instead of
                 // showCertLabel.
                 if (result == null) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 } else {
                     view.showCertLabel(result);
                 }
@@ -47,7 +47,7 @@ public class CertTokenLabelPresenter extends BasePresenter<CertTokenLabelView> {
                 } else {
                     // A 7015 without an entity, like any other failure, only shows the error
                     // message.
-                    view.showProgress(error.getErrorMsg());
+                    view.showErrorAlert(error.getErrorMsg());
                 }
             }
         };

@@ -85,7 +85,7 @@ public class CountryCodeManager {
             callback.onCountryCodesLoaded(null);
             return;
         }
-        activity.showToast(activity.getString(R.string.loading));
+        activity.showLoadingText(activity.getString(R.string.loading));
         GetCommonDataBean sendBean = new GetCommonDataBean("wiiauth");
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getAllCountryCode(JsonUtils.obtain().toJson(sendBean))
                         .map(new Function<GetCountryCodeResp, List<GetCountryCodeResp.CountryCodeBean>>() {
@@ -120,7 +120,7 @@ public class CountryCodeManager {
                     public void onComplete() {
                         disposables.delete(this);
                         if (activity != null && !activity.isFinishing()) {
-                            activity.hideProgress();
+                            activity.hideLoadingDialog();
                         }
                     }
 
@@ -131,7 +131,7 @@ public class CountryCodeManager {
                         disposables.delete(this);
                         callback.onCountryCodesLoaded(countryCodes);
                         if (activity != null && !activity.isFinishing()) {
-                            activity.hideProgress();
+                            activity.hideLoadingDialog();
                         }
                     }
                 }

@@ -56,7 +56,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 	}
 
 	public void submitRegister(NewRegisterEntity registerEntity) {
-		view.showToast(null);
+		view.showLoadingText(null);
 		registerNewUser(registerEntity);
 	}
 
@@ -71,7 +71,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 				// hide progress and stop on an error message.
 				switch (e.getRetCode()) {
 					case 1:
-						view.hideProgress();
+						view.hideLoadingDialog();
 						// For code 1, a blank-marker auth code shows the missing-code prompt
 						// instead of the server message.
 						if (Validator.isBlankMarker(registerEntity.getAuth_code())) {
@@ -89,11 +89,11 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 						saveRegisterInfo(registerEntity,t1);
 						break;
 					case RetCode.WRONG_RZM_PASSWORD:
-						view.hideProgress();
+						view.hideLoadingDialog();
 						view.showLoginError(e.getErrorMsg());
 						break;
 					default:
-						view.hideProgress();
+						view.hideLoadingDialog();
 						view.showRegisterError(e.getErrorMsg());
 						break;
 				}
@@ -147,7 +147,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
 		// Progress is hidden and navigation happens only after prefs and LoginState are written,
 		// so the next screen sees the saved values.
-		view.hideProgress();
+		view.hideLoadingDialog();
 		view.navigateNext();
 	}
 

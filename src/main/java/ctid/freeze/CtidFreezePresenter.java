@@ -40,7 +40,7 @@ public class CtidFreezePresenter extends IdCopyPresenter<CtidFreezeView> {
                 // other code always reaches showStatusError, which gets autoError to decide.
                 if(exception.getRetCode() == -10000){
                     if(autoError){
-                        view.showProgress(exception.getErrorMsg());
+                        view.showErrorAlert(exception.getErrorMsg());
                     }
                 }else{
                     view.showStatusError(exception.getErrorMsg(),autoError);
@@ -64,7 +64,7 @@ public class CtidFreezePresenter extends IdCopyPresenter<CtidFreezeView> {
 
             @Override
             public void onFailure(NetErrorException exception) {
-                view.showProgress(exception.getErrorMsg());
+                view.showErrorAlert(exception.getErrorMsg());
             }
         });
     }
@@ -82,7 +82,7 @@ public class CtidFreezePresenter extends IdCopyPresenter<CtidFreezeView> {
 
             @Override
             public void onFailure(NetErrorException exception) {
-                view.showProgress(exception.getErrorMsg());
+                view.showErrorAlert(exception.getErrorMsg());
             }
         });
     }

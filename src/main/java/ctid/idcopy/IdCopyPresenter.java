@@ -38,7 +38,7 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
 
                     @Override
                     public void onFailure(NetErrorException exception) {
-                        view.showProgress(exception.getErrorMsg());
+                        view.showErrorAlert(exception.getErrorMsg());
                     }
                 });
 
@@ -46,7 +46,7 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
 
     /**
      * Maps the result code to exactly one view callback. Only "0" writes a file; an unknown code
-     * passes its raw text to showProgress.
+     * passes its raw text to showErrorAlert.
      */
     private void handleIdCopyInfo(CpdlDataResp cpdlDataResp) {
         IdCopyInfoResp idCopyInfoResp = cpdlDataResp.parseIdCopyInfo();
@@ -61,7 +61,7 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
                     view.showErrorRes(R.string.tips_fuben_not_create);
                     break;
                 case "3":
-                    view.showToastById(R.string.tips_rzm_error_2);
+                    view.showErrorAlert(R.string.tips_rzm_error_2);
                     break;
                 case "0":
                     // onSaveSuccess fires only when saveCtidFile returns true; a failed write
@@ -69,15 +69,15 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
                     if (LoginUtils.saveCtidFile(cpdlDataResp.getId_copy_info())) {
                         view.onSaveSuccess();
                     } else {
-                        view.showToastById(R.string.text_save_fail);
+                        view.showErrorAlert(R.string.text_save_fail);
                     }
                     break;
                 default:
-                    view.showProgress(idCopyInfoResp.getResult());
+                    view.showErrorAlert(idCopyInfoResp.getResult());
                     break;
             }
         } else {
-            view.showToastById(R.string.tips_fuben_empty_content);
+            view.showErrorAlert(R.string.tips_fuben_empty_content);
         }
     }
 
@@ -94,7 +94,7 @@ public class IdCopyPresenter<T extends IdCopyView> extends BasePresenter<T> {
 
             @Override
             public void onFailure(NetErrorException exception) {
-                view.showProgress(exception.getErrorMsg());
+                view.showErrorAlert(exception.getErrorMsg());
             }
         });
 

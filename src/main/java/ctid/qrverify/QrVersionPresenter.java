@@ -35,9 +35,9 @@ public class QrVersionPresenter extends BasePresenter<QrVersionView> {
 
             @Override
             public void onFailure(NetErrorException exception) {
-                // Failures show the server's error text through showProgress, as the other
+                // Failures show the server's error text through showErrorAlert, as the other
                 // presenters do.
-                view.showProgress(exception.getErrorMsg());
+                view.showErrorAlert(exception.getErrorMsg());
             }
 
         });

@@ -136,7 +136,7 @@ public class HistoryListPresenter extends ListPresenter<ListView2<LoadHistoryLis
                         if (pageIndex > HistoryListPresenter.this.getFirstPage()) {
                             HistoryListPresenter.this.pageIndex = pageIndex - 1;
                         }
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
                 });
     }

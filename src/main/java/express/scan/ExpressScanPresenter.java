@@ -55,13 +55,13 @@ public class ExpressScanPresenter extends PrinterPresenter {
                         // A null result is reported as an invalid QR code.
                         QrCodeEntity codeEntity = JsonUtils.obtain().fromJsonClass(response.getRet_data().toString(), QrCodeEntity.class);
                         if (codeEntity == null) {
-                            view.showToastById(R.string.toast_invalid_qrcode);
+                            view.showErrorAlert(R.string.toast_invalid_qrcode);
                             return;
                         }
                         // Only ret_code 1 counts as success; any other code shows the server's
                         // retmes text instead of a label.
                         if (codeEntity.getRet_code() != 1) {
-                            view.showProgress(codeEntity.getRetmes());
+                            view.showErrorAlert(codeEntity.getRetmes());
                         } else {
                             // Overwrites any barcode in the reply with the scanned one before the
                             // label is shown.
@@ -72,7 +72,7 @@ public class ExpressScanPresenter extends PrinterPresenter {
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
                 });
     }

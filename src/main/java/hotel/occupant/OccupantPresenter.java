@@ -29,9 +29,9 @@ public class OccupantPresenter extends BasePresenter<OccupantView> {
             @Override
             public void onSuccess(GetOccInfoResp response) {
                 // A reply without occupant info, or with an empty portrait, is never shown as
-                // details; showProgress(null) is called instead.
+                // details; showErrorAlert(null) is called instead.
                 if (response.getOccupant_info() == null || TextUtils.isEmpty(response.getOccupant_info().getPortrait())) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 } else {
                     view.showOccupantInfo(response.getOccupant_info());
                 }
@@ -40,9 +40,9 @@ public class OccupantPresenter extends BasePresenter<OccupantView> {
             @Override
             public void onFailure(NetErrorException exception) {
                 if (exception.getRetCode() == 7013) {
-                    view.showProgress(exception.getErrorMsg());
+                    view.showErrorAlert(exception.getErrorMsg());
                 } else {
-                    view.showProgress(exception.getErrorMsg());
+                    view.showErrorAlert(exception.getErrorMsg());
                 }
             }
         });

@@ -40,7 +40,7 @@ public class CertTokenPresenter<T extends CertTokenView> extends AuthPresenter<T
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }

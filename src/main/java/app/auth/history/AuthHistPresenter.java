@@ -65,7 +65,7 @@ public class AuthHistPresenter extends ListPresenter<ListView2<AuthHistResp.Hist
                         pageIndex -= PAGE_STEP;
                     }
                     loading = false;
-                    view.showProgress(e.getErrorMsg());
+                    view.showErrorAlert(e.getErrorMsg());
                 }
             }
         });

@@ -66,7 +66,7 @@ public class AuthIdCardHistoryPresenter extends ListPresenter<ListView2<AuthIdCa
                         pageNum -= DEFAULT_STEP;
                     }
                     loading = false;
-                    view.showProgress(netEx.getErrorMsg());
+                    view.showErrorAlert(netEx.getErrorMsg());
                 }
             }
         });

@@ -58,7 +58,7 @@ public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
                 if (e.getRetCode() == RetCode.NoMoreItems) {
                     view.onErrorData();
                 } else {
-                    view.showProgress(e.getErrorMsg());
+                    view.showErrorAlert(e.getErrorMsg());
                 }
             }
         });

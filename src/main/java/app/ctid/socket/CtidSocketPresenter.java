@@ -125,7 +125,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
 
             @Override
             public void onFailure(NetErrorException netErrorException) {
-                view.showProgress(netErrorException.getErrorMsg());
+                view.showErrorAlert(netErrorException.getErrorMsg());
             }
         });
     }
@@ -139,7 +139,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
         // 0.
         if (response.getRetCode() != 0) {
             // retCode不为0时直接弹出错误信息
-            view.showProgress(response.getRetMessage());
+            view.showErrorAlert(response.getRetMessage());
             return;
         }
         // 判断消息对应的流程，执行相应处理
@@ -261,7 +261,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
 
             @Override
             public void onFailure(NetErrorException netErrorException) {
-                view.showProgress(netErrorException.getErrorMsg());
+                view.showErrorAlert(netErrorException.getErrorMsg());
                 // On failure loading is hidden here; on success it is left to showSubmitSuccess.
                 view.hideLoading();
             }
@@ -303,7 +303,7 @@ public class CtidSocketPresenter extends BasePresenter<CtidSocketView> {
 
             @Override
             public void onFailure(NetErrorException netErrorException) {
-                view.showProgress(netErrorException.getErrorMsg());
+                view.showErrorAlert(netErrorException.getErrorMsg());
             }
         });
     }

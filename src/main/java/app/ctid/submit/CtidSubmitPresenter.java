@@ -32,7 +32,7 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
                 // A response without ctidRes shows progress with a null message instead of a
                 // result.
                 if (putCloudDecoderesResp.getCtidRes() == null) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 } else {
                     view.showCtidResult(putCloudDecoderesResp.getCtidRes());
                 }
@@ -40,7 +40,7 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
 
             @Override
             public void onFailure(NetErrorException netErrorException) {
-                view.showProgress(netErrorException.getErrorMsg());
+                view.showErrorAlert(netErrorException.getErrorMsg());
             }
         });
     }
@@ -60,7 +60,7 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
 
             @Override
             public void onFailure(NetErrorException netErrorException) {
-                view.showProgress(netErrorException.getErrorMsg());
+                view.showErrorAlert(netErrorException.getErrorMsg());
             }
 
         });
@@ -82,15 +82,15 @@ public class CtidSubmitPresenter extends BasePresenter<CtidSubmitView> {
                     submitCloudDecodeBean.setCtidToken(dePutCtidInfoResp.getCtidData().getCtidToken());
                     uploadCloudDecoders(submitCloudDecodeBean);
                 } else {
-                    view.hideProgress();
-                    view.showProgress(null);
+                    view.hideLoadingDialog();
+                    view.showErrorAlert(null);
                 }
             }
 
             @Override
             public void onFailure(NetErrorException netErrorException) {
-                view.hideProgress();
-                view.showProgress(netErrorException.getErrorMsg());
+                view.hideLoadingDialog();
+                view.showErrorAlert(netErrorException.getErrorMsg());
             }
         });
     }

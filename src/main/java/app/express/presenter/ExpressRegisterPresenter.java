@@ -80,27 +80,27 @@ public class ExpressRegisterPresenter extends BasePresenter<ExpressRegisterView>
             @Override
             public void onSuccess(ExpSvcResp expSvcResp) {
                 LoadCompanyListResp resp = JsonUtils.getInstance().fromJsonClass(expSvcResp.getRet_data().toString(), LoadCompanyListResp.class);
-                // An unparsable payload and a non-1 code both end in showProgress(null), with no
+                // An unparsable payload and a non-1 code both end in showErrorAlert(null), with no
                 // message.
                 if (resp == null) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                     return;
                 }
                 if (resp.getRet_code() == 1) {
                     // A successful reply with a null or empty company list is handled the same as
                     // a failure.
                     if (resp.getCompanylist() == null || resp.getCompanylist().size() == 0)
-                        view.showProgress(null);
+                        view.showErrorAlert(null);
                     else
                         view.showCompanyList(resp);
                 } else {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 }
             }
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -120,7 +120,7 @@ public class ExpressRegisterPresenter extends BasePresenter<ExpressRegisterView>
             public void onSuccess(ExpSvcResp expSvcResp) {
                 ExpUserApplyResp resp = JsonUtils.getInstance().fromJsonClass(expSvcResp.getRet_data().toString(), ExpUserApplyResp.class);
                 if (resp == null) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                     return;
                 }
                 // Only ret_code 1 counts as success, and its nested data is handed to the view as
@@ -128,13 +128,13 @@ public class ExpressRegisterPresenter extends BasePresenter<ExpressRegisterView>
                 if (resp.getRet_code() == 1) {
                     view.onRegisterSuccess(resp.getRet_data());
                 } else {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 }
             }
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }

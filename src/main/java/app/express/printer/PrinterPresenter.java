@@ -126,7 +126,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
      * @param codeInfo 二维码解析后的信息
      */
     private void connectWithPrint(String macAddr, QrCodeEntity codeInfo) {
-        // Connects by MAC alone. hideProgress runs whether the connect succeeded or failed.
+        // Connects by MAC alone. hideLoadingDialog runs whether the connect succeeded or failed.
         if (printer.connect(macAddr)) {
             Logger.debug("print");
             ExpressLabelPrinter.print(printer, codeInfo);
@@ -134,7 +134,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
             Logger.debug("Disconnect");
             view.dismissLoading();
         }
-        view.hideProgress();
+        view.hideLoadingDialog();
     }
 
     /**
@@ -181,12 +181,12 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
             public void onSuccess(ExpSvcResp expSvcResp) {
                 ExpResp resp = JsonUtils.getInstance().fromJsonClass(expSvcResp.getRet_data().toString(), ExpResp.class);
                 if (resp == null) {
-                    view.showToastById(R.string.toast_invalid_qrcode);
+                    view.showErrorAlert(R.string.toast_invalid_qrcode);
                     return;
                 }
                 // Printing starts only after the server accepts the package info with code 1.
                 if (resp.getRet_code() != 1) {
-                    view.showProgress(resp.getRetmes());
+                    view.showErrorAlert(resp.getRetmes());
                 } else {
                     printExpress(qrCodeEntity);
                 }
@@ -194,7 +194,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -271,7 +271,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
                 uploadPackageInfo(expressInfo);
             }
         } else {
-            view.hideProgress();
+            view.hideLoadingDialog();
             view.dismissLoading();
         }
     }
@@ -315,11 +315,11 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
             public void onSuccess(ExpSvcResp expSvcResp) {
                 ExpResp resp = JsonUtils.getInstance().fromJsonClass(expSvcResp.getRet_data().toString(), ExpResp.class);
                 if (resp == null) {
-                    view.showToastById(R.string.toast_invalid_qrcode);
+                    view.showErrorAlert(R.string.toast_invalid_qrcode);
                     return;
                 }
                 if (resp.getRet_code() != 1) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 } else {
                     view.onBindSuccess(printerMac, printerId);
                 }
@@ -327,7 +327,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -361,7 +361,7 @@ public class PrinterPresenter extends BasePresenter<PrinterView> {
                     }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                view.hideProgress();
+                view.hideLoadingDialog();
             }
         }
     };

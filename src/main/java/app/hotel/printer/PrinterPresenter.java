@@ -82,7 +82,7 @@ public class PrinterPresenter
 				}
 				Logger.debug("printer", "onDevConnSuccess: " + i + "\t" + s + "\t" +
 				                  s1);
-				view.hideProgress();
+				view.hideLoadingDialog();
 				printBitmap();
 			}
 
@@ -92,7 +92,7 @@ public class PrinterPresenter
 					return;
 				}
 				Logger.debug("printer", "onDevConnFailed: " + i + "\t" + s);
-				view.hideProgress();
+				view.hideLoadingDialog();
 				view.showErrorMessage(
 						WzApp.getInstance().getString(R.string.text_coonecting_ble_fail) +
 						"\n" + s + "\t" + i);
@@ -103,7 +103,7 @@ public class PrinterPresenter
 				if (view == null) {
 					return;
 				}
-				view.hideProgress();
+				view.hideLoadingDialog();
 				view.showErrorMessage(
 						WzApp.getInstance().getString(R.string.text_coonecting_ble_fail)
 				);
@@ -115,7 +115,7 @@ public class PrinterPresenter
 				if (view == null) {
 					return;
 				}
-				view.hideProgress();
+				view.hideLoadingDialog();
 				view.showErrorMessage(
 						WzApp.getInstance().getString(R.string.text_coonecting_ble_fail) +
 						"\n" + s + "\t" + i + "\t" + s1);
@@ -150,8 +150,8 @@ public class PrinterPresenter
 	}
 
 	private void showBindFailed() {
-		view.hideProgress();
-		view.showToastById(R.string.text_device_bound_fail);
+		view.hideLoadingDialog();
+		view.showErrorAlert(R.string.text_device_bound_fail);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class PrinterPresenter
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		printBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		if (printBitmap == null || printBitmap.isRecycled()) {
-			view.hideProgress();
+			view.hideLoadingDialog();
 			return;
 		}
 		view.showLoadingRes(R.string.text_printing);
@@ -178,7 +178,7 @@ public class PrinterPresenter
 					return;
 				}
 				Logger.debug("发送数据到系统，未打印完毕");
-				view.hideProgress();
+				view.hideLoadingDialog();
 				view.onPrintFinished();
 			}
 
@@ -197,18 +197,18 @@ public class PrinterPresenter
 				switch (statusCode) {
 					case -5:
 						BluetoothApi.disconnDevice();
-						view.hideProgress();
-						view.showToastById(R.string.text_printer_close_cover);
+						view.hideLoadingDialog();
+						view.showErrorAlert(R.string.text_printer_close_cover);
 						break;
 					case -4:
 						BluetoothApi.disconnDevice();
-						view.hideProgress();
-						view.showToastById(R.string.text_printer_over_heat);
+						view.hideLoadingDialog();
+						view.showErrorAlert(R.string.text_printer_over_heat);
 						break;
 					case -3:
 						BluetoothApi.disconnDevice();
-						view.hideProgress();
-						view.showToastById(R.string.text_printer_leak_paper);
+						view.hideLoadingDialog();
+						view.showErrorAlert(R.string.text_printer_leak_paper);
 						break;
 					case -2:
 					case -1:
@@ -217,8 +217,8 @@ public class PrinterPresenter
 					// Unknown codes disconnect and show the SDK message as progress text.
 					default:
 						BluetoothApi.disconnDevice();
-						view.hideProgress();
-						view.showProgress(msg);
+						view.hideLoadingDialog();
+						view.showErrorAlert(msg);
 				}
 			}
 		};
@@ -257,7 +257,7 @@ public class PrinterPresenter
 		boolean initSucc = BluetoothApi.init(WzApp.getInstance());
 		Logger.log("searchBt: " + initSucc);
 		if (!sdkReady || !initSucc) {
-			view.hideProgress();
+			view.hideLoadingDialog();
 			ToastUtils.showLongRes(R.string.str_device_init_fail);
 			return;
 		}
@@ -281,15 +281,15 @@ public class PrinterPresenter
 				Logger.debug("deviceList = " + list.toString());
 				//批量搜索结束
 				if (list.size() <= 0) {//没找到
-					view.hideProgress();
-					view.showToastById(R.string.tx_no_search_printer_result);
+					view.hideLoadingDialog();
+					view.showErrorAlert(R.string.tx_no_search_printer_result);
 				} else {
 					//搜索结束后连接列表中的第一个设备
 					LanlavoDevice device = list.get(0);
 					final BluetoothDevice btDevice = device.getBtDevice();
 					if (TextUtils.isEmpty(btDevice.getAddress())) {//没找到
-						view.hideProgress();
-						view.showToastById(
+						view.hideLoadingDialog();
+						view.showErrorAlert(
 								R.string.tx_no_search_printer_result);
 					} else {
 						BluetoothApi.stopSearchDevice();
@@ -323,8 +323,8 @@ public class PrinterPresenter
 				// If a connection was made before the timeout, it is not reported as nothing
 				// found.
 				if (!BluetoothApi.isConnected()) {
-					view.hideProgress();
-					view.showToastById(R.string.tx_no_search_printer_result);
+					view.hideLoadingDialog();
+					view.showErrorAlert(R.string.tx_no_search_printer_result);
 				}
 			}
 		};
@@ -462,8 +462,8 @@ public class PrinterPresenter
 					@Override
 					public void onFailure(
 							NetErrorException netErrorException) {
-						view.hideProgress();
-						view.showProgress(
+						view.hideLoadingDialog();
+						view.showErrorAlert(
 								netErrorException.getErrorMsg());
 					}
 				});
@@ -491,7 +491,7 @@ public class PrinterPresenter
 					@Override
 					public void onFailure(
 							NetErrorException netErrorException) {
-						view.showProgress(
+						view.showErrorAlert(
 								netErrorException.getErrorMsg());
 					}
 

@@ -126,9 +126,9 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
             @Override
             public void onSuccess(GetAuthInfoV2Resp resp) {
                 GetAuthInfoV2Resp.AuthInfoBean authInfoBean = resp.getAuth_info();
-                // When auth_info is missing, showProgress gets null, so no message text is passed.
+                // When auth_info is missing, showErrorAlert gets null, so no message text is passed.
                 if (authInfoBean == null) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                     return;
                 }
                 // Status 0 shows the auth details. Status 1 reports the auth as completed, status
@@ -138,13 +138,13 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
                     String claimSource = TextUtils.isEmpty(resp.getAuth_info().getComp_name()) ? "第三方" : resp.getAuth_info().getComp_name();
                     switch (authInfoBean.getCert_token_status()) {
                         case 1:
-                            view.showProgress(String.format("该条来自%s的推送认证已完成", claimSource));
+                            view.showErrorAlert(String.format("该条来自%s的推送认证已完成", claimSource));
                             break;
                         case 2:
-                            view.showProgress(String.format("该条来自%s的推送认证已过期", claimSource));
+                            view.showErrorAlert(String.format("该条来自%s的推送认证已过期", claimSource));
                             break;
                         default:
-                            view.showProgress(String.format("该条来自%s的推送认证不可用", claimSource));
+                            view.showErrorAlert(String.format("该条来自%s的推送认证不可用", claimSource));
                             break;
                     }
                 } else {
@@ -155,7 +155,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }

@@ -94,7 +94,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         } else if (expUserResp.getRet_code() == 1002) {
                             view.showHome();
                         } else {
-                            view.showProgress(null);
+                            view.showErrorAlert(null);
                         }
 
                     }
@@ -138,7 +138,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
 
                     @Override
@@ -149,12 +149,12 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                             // Only the first hotel's check_state is examined, and it must be 1. An
                             // empty list, a null list or any other state gives the same tip.
                             if (waiterInfoResp.getHotel_list().get(0).getCheck_state() != 1) {
-                                view.showToastById(R.string.text_apply_tips_one);
+                                view.showErrorAlert(R.string.text_apply_tips_one);
                             } else {
                                 view.showWaiterInfo(waiterInfoResp);
                             }
                         } else {
-                            view.showToastById(R.string.text_apply_tips_one);
+                            view.showErrorAlert(R.string.text_apply_tips_one);
                         }
                     }
                 });
@@ -196,7 +196,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // code opens the detail page, and that path requires the error entity to
                         // be a PoliceAuthorityResponseEntity.
                         if (exception.getRetCode() == -10000 || exception.getRetCode() == 3009) {
-                            view.showProgress(exception.getErrorMsg());
+                            view.showErrorAlert(exception.getErrorMsg());
                         } else if (exception.getRetCode() == 3008 || exception.getRetCode() == 3007) {
                             // 展示确认对话框
                             Bundle bundle = new Bundle();
@@ -268,7 +268,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // Without auth info there is nothing to show, so only the progress is
                         // cleared.
                         if (authInfo == null) {
-                            view.showProgress(null);
+                            view.showErrorAlert(null);
                             return;
                         }
                         // Any non-zero token status ends the flow with a toast. Statuses 1 to 4
@@ -277,19 +277,19 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         if (authInfo.getCert_token_status() != 0) {
                             switch (authInfo.getCert_token_status()) {
                                 case 1:
-                                    view.showToastById(R.string.tips_cert_token_has_been_used);
+                                    view.showErrorAlert(R.string.tips_cert_token_has_been_used);
                                     break;
                                 case 2:
-                                    view.showToastById(R.string.tips_cert_token_expired);
+                                    view.showErrorAlert(R.string.tips_cert_token_expired);
                                     break;
                                 case 3:
-                                    view.showToastById(R.string.tips_cert_token_not_himself);
+                                    view.showErrorAlert(R.string.tips_cert_token_not_himself);
                                     break;
                                 case 4:
-                                    view.showToastById(R.string.resp_token_unavailable2);
+                                    view.showErrorAlert(R.string.resp_token_unavailable2);
                                     break;
                                 default:
-                                    view.showToastById(R.string.resp_token_unavailable);
+                                    view.showErrorAlert(R.string.resp_token_unavailable);
                             }
                             return;
                         }
@@ -314,7 +314,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         if (!LoginState.getInstance().isLoggedIn() && (result.getAuth_info().getMode() == 79
                                 || result.getAuth_info().getMode() == 31
                                 || result.getAuth_info().getMode() == 22)) {
-                            view.showToastById(R.string.un_support_qr_need_login);
+                            view.showErrorAlert(R.string.un_support_qr_need_login);
                             return;
                         }
                         // The scanned text is attached to the server's auth info so that
@@ -325,7 +325,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
 
                     @Override
                     public void onFailure(NetErrorException exception) {
-                        view.showProgress(exception.getErrorMsg());
+                        view.showErrorAlert(exception.getErrorMsg());
                     }
                 });
     }
@@ -484,7 +484,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                 new BaseObserver(view, true) {
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
 
                     @Override
@@ -509,7 +509,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // entity to be a NiaAuthResponseEntity, whose result and message are
                         // shown.
                         if (exception.getRetCode() == -10000) {
-                            view.showProgress(exception.getErrorMsg());
+                            view.showErrorAlert(exception.getErrorMsg());
                         } else {
                             NiaAuthResponseEntity response = (NiaAuthResponseEntity) exception.getEntity();
                             view.showAuthResult(response.getAuth_res_str(), response.getError_msg(), null);
@@ -544,7 +544,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         // The request and thumbnail are built first. If the WeChat app is missing,
                         // only a toast is shown and nothing is sent.
                         if (!WzApp.c().isWXAppInstalled()) {
-                            view.showToastById(R.string.no_install_wechat);
+                            view.showErrorAlert(R.string.no_install_wechat);
                             return;
                         }
                         WzApp.c().sendReq(request);

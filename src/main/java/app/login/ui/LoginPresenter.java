@@ -59,23 +59,23 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
         LoginByRzmBean bean = new LoginByRzmBean();
         bean.setId_num(idNum);
         bean.setHash_pswd(hashPassword);
-        // This observer gets no view, and both callbacks call hideProgress themselves.
+        // This observer gets no view, and both callbacks call hideLoadingDialog themselves.
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().loginByRzm(JsonUtils.obtain().toJson(bean)), new BaseObserver<LoginResp>() {
             @Override
             public void onSuccess(LoginResp item) {
                 LoginUtils.saveLogin(item);
-                ((LoginView) view).hideProgress();
+                ((LoginView) view).hideLoadingDialog();
                 ((LoginView) view).onLoginSuccess();
             }
 
             @Override
             public void onFailure(NetErrorException e) {
                 int rCode = e.getRetCode();
-                ((LoginView) view).hideProgress();
+                ((LoginView) view).hideLoadingDialog();
                 BoundUserBean user;
                 switch (rCode) {
                     case RetCode.WX_ACCOUNT_NEED_PSW:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                         break;
                     // On 4307 the view receives a bind request instead of an error. It carries the
                     // id number and password hash, so binding can proceed with login type 13.
@@ -88,7 +88,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                         ((LoginView) view).onBindRequired(user);
                         break;
                     default:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                         break;
                 }
             }
@@ -110,7 +110,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                ((LoginView) view).showProgress(e.getErrorMsg());
+                ((LoginView) view).showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -172,7 +172,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                         ((LoginView) view).onBindRequired(user);
                         break;
                     default:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                 }
             }
         });
@@ -213,7 +213,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                         ((LoginView) view).onBindRequired(user);
                         break;
                     default:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                         break;
                 }
             }
@@ -251,7 +251,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                 // Only a default branch exists, so every error code just shows the message.
                 switch (e.getRetCode()) {
                     default:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                         break;
                 }
             }
@@ -301,7 +301,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                ((LoginView) view).showProgress(e.getErrorMsg());
+                ((LoginView) view).showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -326,7 +326,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                 BoundUserBean user;
                 switch (e.getRetCode()) {
                     case RetCode.WX_ACCOUNT_NEED_PSW:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                         break;
                     // The bind request carries the password hash as rzm, with login type 14 and
                     // the caller's id type.
@@ -339,7 +339,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
                         ((LoginView) view).onBindRequired(user);
                         break;
                     default:
-                        ((LoginView) view).showProgress(e.getErrorMsg());
+                        ((LoginView) view).showErrorAlert(e.getErrorMsg());
                         break;
                 }
             }
@@ -386,8 +386,8 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
             // This observer gets no view, so progress is hidden here before the message is shown.
             @Override
             public void onFailure(NetErrorException e) {
-                ((LoginView) view).hideProgress();
-                ((LoginView) view).showProgress(e.getErrorMsg());
+                ((LoginView) view).hideLoadingDialog();
+                ((LoginView) view).showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -413,7 +413,7 @@ public class LoginPresenter<T extends LoginView> extends LicensePresenter<T> {
     public void startWechatLogin() {
         // If WeChat is missing, no request is sent and wechatPending is left unchanged.
         if (!WzApp.getWxApi().isWXAppInstalled()) {
-            ((LoginView) view).showToastById(R.string.no_install_wechat);
+            ((LoginView) view).showErrorAlert(R.string.no_install_wechat);
         } else {
             final SendAuth.Req req = new SendAuth.Req();
             // The standard WeChat OAuth scope for user info; WeChat echoes state back in its

@@ -27,8 +27,8 @@ public class AuthorityPresenter extends BasePresenter<AuthorityView> {
                     @Override
                     public void onFailure(NetErrorException e) {
                         // Every failure, whatever its ret code, only forwards the message to
-                        // showProgress. onApplySuccess is not called.
-                        view.showProgress(e.getErrorMsg());
+                        // showErrorAlert. onApplySuccess is not called.
+                        view.showErrorAlert(e.getErrorMsg());
                     }
 
                     @Override

@@ -40,7 +40,7 @@ public class CertCheckPresenter extends BaseExamPresenter<CertCheckView> {
                         if (e.getRetCode() == 3007 || e.getRetCode() == 3009)
                             view.showErrorWithHome(e.getErrorMsg(), e.getRetCode());
                         else
-                            view.showProgress(e.getErrorMsg());
+                            view.showErrorAlert(e.getErrorMsg());
                     }
 
                     @Override

@@ -63,7 +63,7 @@ public class CitizenInfoPresenter extends BaseExamPresenter<CitizenInfoActionVie
                 IdInfo resInfo = parseIdInfo(response);
                 // A response that cannot be parsed is shown as a progress state with no message.
                 if (resInfo == null) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                 } else {
                     // Order matters here. The canceler check comes before the member check, so a
                     // canceler who is also a member goes to onCitizenInfoLoaded.
@@ -87,7 +87,7 @@ public class CitizenInfoPresenter extends BaseExamPresenter<CitizenInfoActionVie
                     CitizenInfoResp selfResp = (CitizenInfoResp) e.getEntity();
                     IdInfo idInfo = parseIdInfo(selfResp);
                     if (idInfo == null) {
-                        view.showProgress(null);
+                        view.showErrorAlert(null);
                     } else {
                         if (selfResp.getIsCanceler() == 1) {
                             view.onCitizenInfoLoaded(selfResp, idInfo.getHeadStr());
@@ -100,7 +100,7 @@ public class CitizenInfoPresenter extends BaseExamPresenter<CitizenInfoActionVie
                     // is shown as a progress message.
                     view.showErrorWithHome(e.getErrorMsg(), e.getRetCode());
                 } else {
-                    view.showProgress(e.getErrorMsg());
+                    view.showErrorAlert(e.getErrorMsg());
                 }
             }
         });

@@ -36,11 +36,11 @@ public class BaseExamPresenter<V extends ExamineRecordView> extends BasePresente
                     @Override
                     public void onFailure(NetErrorException e) {
                         // Only ret codes 3007 and 3009 go to showErrorWithHome together with the
-                        // code. Any other failure sends its message to showProgress.
+                        // code. Any other failure sends its message to showErrorAlert.
                         if (e.getRetCode() == 3007 || e.getRetCode() == 3009)
                             view.showErrorWithHome(e.getErrorMsg(), e.getRetCode());
                         else
-                            view.showProgress(e.getErrorMsg());
+                            view.showErrorAlert(e.getErrorMsg());
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public class ExamineQrCodePresenter extends BasePresenter<ExamineQrCodeView> {
             public void onSuccess(GetPoliceQrCodeResponseEntity response) {
                 // Missing data or empty QR content is treated like an error without a message.
                 if (response.getData() == null || TextUtils.isEmpty(response.getData().getQrcodeContent())) {
-                    view.showProgress(null);
+                    view.showErrorAlert(null);
                     return;
                 }
                 view.showQrCode(response.getData().getQrcodeContent());
@@ -61,7 +61,7 @@ public class ExamineQrCodePresenter extends BasePresenter<ExamineQrCodeView> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }

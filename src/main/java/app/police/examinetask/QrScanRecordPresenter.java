@@ -51,7 +51,7 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
                 if (e.getRetCode() == 3007 || e.getRetCode() == 3009) {
                     view.showErrorWithHome(e.getErrorMsg(), e.getRetCode());
                 } else {
-                    view.showProgress(e.getErrorMsg());
+                    view.showErrorAlert(e.getErrorMsg());
                 }
             }
         });
@@ -99,7 +99,7 @@ public class QrScanRecordPresenter extends ListPresenter<QrScanRecordView> {
                 if (e.getRetCode() == 3007 || e.getRetCode() == 3009) {
                     view.showErrorWithHome(e.getErrorMsg(), e.getRetCode());
                 } else if(e.getRetCode() == -10000){
-                    view.showProgress(e.getErrorMsg());
+                    view.showErrorAlert(e.getErrorMsg());
                 } else {
                     view.updateRecordItem(qrCodeScanedBean, isLastHead);
                 }

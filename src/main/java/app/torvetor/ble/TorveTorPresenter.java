@@ -108,7 +108,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             @Override
             public void onFailure(NetErrorException e) {
                 view.updateReadProgress(0);
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -126,7 +126,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             }
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -225,7 +225,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             }
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -255,7 +255,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             public void onSuccess(DePutCtidInfoResp resp) {
                 if (null == resp.getCtidData()) {
                     view.updateReadProgress(0);
-                    view.showProgress(resp.getRetMessage());
+                    view.showErrorAlert(resp.getRetMessage());
                 } else {
                     view.updateReadProgress(60);
                     ctidToken = resp.getCtidData().getCtidToken();
@@ -272,7 +272,7 @@ public class TorveTorPresenter extends BasePresenter<TorveTorView> {
             @Override
             public void onFailure(NetErrorException e) {
                 view.updateReadProgress(0);
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }

@@ -139,13 +139,13 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
 
     @Override
-    public void showToast(String toast) {
-        if (activity != null && !activity.isFinishing()) activity.showToast(toast);
+    public void showLoadingText(String toast) {
+        if (activity != null && !activity.isFinishing()) activity.showLoadingText(toast);
     }
 
     @Override
-    public void showToastById(int resId) {
-        if (activity != null && !activity.isFinishing()) activity.showToastById(resId);
+    public void showErrorAlert(int resId) {
+        if (activity != null && !activity.isFinishing()) activity.showErrorAlert(resId);
     }
 
     @Override
@@ -168,8 +168,8 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void hideLoading2() {
-        if (activity != null && !activity.isFinishing()) activity.hideLoading2();
+    public void showDefaultLoading() {
+        if (activity != null && !activity.isFinishing()) activity.showDefaultLoading();
     }
 
     /**
@@ -183,9 +183,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
      * Unlike the other forwarders, this one still runs while the host is finishing.
      */
     @Override
-    public void hideProgress() {
+    public void hideLoadingDialog() {
         if (activity == null) return;
-        activity.hideProgress();
+        activity.hideLoadingDialog();
     }
 
     public void showMessageDialog(String message) {
@@ -195,8 +195,8 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void showProgress(String text) {
-        if (activity != null && !activity.isFinishing()) activity.showProgress(text);
+    public void showErrorAlert(String text) {
+        if (activity != null && !activity.isFinishing()) activity.showErrorAlert(text);
     }
 
 

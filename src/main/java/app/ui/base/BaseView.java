@@ -7,17 +7,17 @@ import androidx.annotation.StringRes;
  */
 public interface BaseView {
 
-    void showToast(String msg);
+    void showLoadingText(String msg);
 
-    void showToastById(@StringRes int msgResId);
+    void showErrorAlert(@StringRes int msgResId);
 
     void showTip(String msg, int resId, boolean hold);
 
-    void hideLoading2();
+    void showDefaultLoading();
 
-    void hideProgress();
+    void hideLoadingDialog();
 
-    void showProgress(String text);
+    void showErrorAlert(String text);
 
     void showErrorWithHome(String msg, int type);
 }

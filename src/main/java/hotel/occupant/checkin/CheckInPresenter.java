@@ -57,10 +57,10 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
                 // Code 7013 and every other code show the server's message in the same way.
                 switch (e.getRetCode()){
                     case 7013:
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                         break;
                     default:
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                         break;
                 }
             }
@@ -83,7 +83,7 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }
@@ -99,7 +99,7 @@ public class CheckInPresenter extends BasePresenter<CheckInView> {
 
             @Override
             public void onFailure(NetErrorException e) {
-                view.showProgress(e.getErrorMsg());
+                view.showErrorAlert(e.getErrorMsg());
             }
         });
     }

@@ -57,12 +57,12 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
                         if(entity.getIsCanceler()==1){
                             view.showCitizenInfo(entity, idInfo.getHeadStr());
                         }else {
-                            view.showProgress(null);
+                            view.showErrorAlert(null);
                         }
                     }
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
                 });
     }
@@ -80,11 +80,11 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
                     @Override
                     public void onSuccess(CitizenInfoResp entity) {
                         // A null response, missing occupant_info, or isCanceler other than 1 all
-                        // end in showProgress with no message.
+                        // end in showErrorAlert with no message.
                         if (entity != null && entity.getOccupant_info() != null&&entity.getIsCanceler()==1) {
                             view.showCitizenInfo(entity, resolvePortrait(entity));
                         } else {
-                            view.showProgress(null);
+                            view.showErrorAlert(null);
                         }
                     }
 
@@ -105,7 +105,7 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
                             }
 
                         }
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
                 });
     }
@@ -125,7 +125,7 @@ public class CitizenInfoPresenter extends BasePresenter<CitizenInfoView> {
 
                     @Override
                     public void onFailure(NetErrorException e) {
-                        view.showProgress(e.getErrorMsg());
+                        view.showErrorAlert(e.getErrorMsg());
                     }
                 });
     }

@@ -101,7 +101,7 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
                         if(e.getRetCode()==3007||e.getRetCode()==3009){
                             view.showErrorWithHome(e.getErrorMsg(),e.getRetCode());
                         }else if(e.getRetCode()==-10000){
-                            view.showProgress(e.getErrorMsg());
+                            view.showErrorAlert(e.getErrorMsg());
                         }else {
                             view.showAvatar(item);
                         }
@@ -135,7 +135,7 @@ public class ExamHistoryPresenter extends ListPresenter<ExamHistoryView> {
                         if(e.getRetCode()==3007||e.getRetCode()==3009){
                             view.showErrorWithHome(e.getErrorMsg(),e.getRetCode());
                         }else {
-                            view.showProgress(e.getErrorMsg());
+                            view.showErrorAlert(e.getErrorMsg());
                         }
 
                     }

@@ -61,7 +61,7 @@ public class RegisterExamPresenter extends BaseExamPresenter<ExamView> {
                         if(e.getRetCode()==3009||e.getRetCode()==3007){
                             view.showErrorWithHome(e.getErrorMsg(),e.getRetCode());
                         }else {
-                            view.showProgress(e.getErrorMsg());
+                            view.showErrorAlert(e.getErrorMsg());
                         }
                     }
                 });

@@ -39,9 +39,9 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 		subscribe(RetrofitApi.getInstance().getRetrofitNetService().deleteUserCall(JsonUtils.obtain().toJson(requestEntity)), new BaseObserver(view,true) {
 			@Override
 			public void onFailure(NetErrorException e) {
-				// Failures in this presenter go to showProgress with the error message. There is
+				// Failures in this presenter go to showErrorAlert with the error message. There is
 				// no separate error callback.
-				view.showProgress(e.getErrorMsg());
+				view.showErrorAlert(e.getErrorMsg());
 			}
 
 			@Override
@@ -67,7 +67,7 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 		subscribe(RetrofitApi.getInstance().getRetrofitNetService().unbindWeChat(JsonUtils.obtain().toJson(statusBean)), new BaseObserver(view,true) {
 			@Override
 			public void onFailure(NetErrorException e) {
-				view.showProgress(e.getErrorMsg());
+				view.showErrorAlert(e.getErrorMsg());
 			}
 
 			@Override
@@ -104,7 +104,7 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 	public void requestWeChatAuth() {
 		// If WeChat is not installed, no request is sent and the flag stays false.
 		if (!WzApp.getWxApi().isWXAppInstalled()) {
-			view.showToastById(R.string.no_install_wechat);
+			view.showErrorAlert(R.string.no_install_wechat);
 			return;
 		}
 
@@ -125,7 +125,7 @@ public class WeChatBindPresenter extends BasePresenter<WeChatBindView> {
 		subscribe(RetrofitApi.getInstance().getRetrofitNetService().boundWeChatCall(JsonUtils.obtain().toJson(statusBean)), new BaseObserver(view, true) {
 			@Override
 			public void onFailure(NetErrorException e) {
-				view.showProgress(e.getErrorMsg());
+				view.showErrorAlert(e.getErrorMsg());
 			}
 
 			@Override

@@ -37,7 +37,7 @@ public class PeriodPresenter extends BasePresenter<PeriodView> {
 
             @Override
             public void onFailure(NetErrorException netEx) {
-                view.showProgress(netEx.getErrorMsg());
+                view.showErrorAlert(netEx.getErrorMsg());
             }
         });
     }

@@ -37,7 +37,7 @@ public class PhoneNumPresenter extends BasePresenter<PhoneNumView> {
 
             @Override
             public void onFailure(NetErrorException netEx) {
-                view.showProgress(netEx.getErrorMsg());
+                view.showErrorAlert(netEx.getErrorMsg());
             }
         });
     }
@@ -68,7 +68,7 @@ public class PhoneNumPresenter extends BasePresenter<PhoneNumView> {
 
             @Override
             public void onFailure(NetErrorException netEx) {
-                view.showProgress(netEx.getErrorMsg());
+                view.showErrorAlert(netEx.getErrorMsg());
             }
         });
     }

@@ -259,7 +259,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void showToast(String message) {
+    public void showLoadingText(String message) {
         if (isFinishing()) return;
         // Showing is posted rather than run inline. Posts still queued when checkPermissions runs
         // are dropped.
@@ -267,33 +267,33 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void hideLoading2() {
+    public void showDefaultLoading() {
         if (isFinishing()) return;
-        showToast(getString(R.string.loading));
+        showLoadingText(getString(R.string.loading));
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingDialog() {
         // Not guarded by isFinishing, so the dismissal is still queued while finishing.
         messageHandler.post(() -> dismissLoadingDialog());
     }
 
     @Override
-    public void showToastById(int msgRes) {
+    public void showErrorAlert(int msgRes) {
         // An id of 0, or one that fails to resolve, falls back to the generic server error text.
         if (msgRes == 0) {
-            showProgress(null);
+            showErrorAlert(null);
         } else {
             try {
-                showProgress(getString(msgRes));
+                showErrorAlert(getString(msgRes));
             } catch (Exception e) {
-                showProgress(null);
+                showErrorAlert(null);
             }
         }
     }
 
     @Override
-    public void showProgress(String errMessage) {
+    public void showErrorAlert(String errMessage) {
         // A null or empty message is replaced by text_server_error.
         showErrorMessage(TextUtils.isEmpty(errMessage) ? getString(R.string.text_server_error) : errMessage, null);
     }

@@ -141,8 +141,8 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends Base
     }
 
     @Override
-    public void showProgress(String msg) {
-        super.showProgress(msg);
+    public void showErrorAlert(String msg) {
+        super.showErrorAlert(msg);
         if (null != adapter && isLoadMoreEnabled() && adapter.getLoadMoreModule().isLoading()) {
             adapter.getLoadMoreModule().loadMoreFail();
         }

@@ -259,7 +259,7 @@ public class LocationController implements LifecycleObserver, AMapLocationListen
             DeviceUtils.updateLocation(aMapLocation);
         } else {
             if (activityRef.get() != null)
-                activityRef.get().hideProgress();
+                activityRef.get().hideLoadingDialog();
         }
     }
 

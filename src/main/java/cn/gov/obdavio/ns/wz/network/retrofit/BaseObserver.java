@@ -55,7 +55,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public void onStart() {
         super.onStart();
         if (loadingEnable && baseView != null) {
-            baseView.hideLoading2();
+            baseView.showDefaultLoading();
         }
 
     }
@@ -63,7 +63,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     @Override
     public void onComplete() {
         if (baseView != null && loadingEnable) {
-            baseView.hideProgress();
+            baseView.hideLoadingDialog();
         }
         // Both terminal paths drop the view, so nothing here touches it after the request ends.
         baseView = null;
@@ -73,7 +73,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public void onError(@NonNull Throwable e) {
         Logger.debug("onError");
         if (baseView != null && loadingEnable) {
-            baseView.hideProgress();
+            baseView.hideLoadingDialog();
         }
         baseView = null;
 
@@ -85,7 +85,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             if ((exception.getRetCode() == RetCode.LoginTokenUnavailable || exception.getRetCode() == 4002)
                     && LoginState.getInstance().isLoggedIn() && ActivityStack.currentActivity() instanceof BaseMvpActivity) {
 
-                ((BaseMvpActivity) ActivityStack.currentActivity()).hideProgress();
+                ((BaseMvpActivity) ActivityStack.currentActivity()).hideLoadingDialog();
                 ((BaseMvpActivity) ActivityStack.currentActivity()).showLoginExpired(null);
 
             } else {

@@ -178,7 +178,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
     }
 
     @Override
-    public void showProgress(String message) {
+    public void showErrorAlert(String message) {
         // The retry action restarts scanning.
         showErrorMessage(message, view -> onRetryClicked(view));
     }

@@ -187,7 +187,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
             return;
         }
 
-        hideLoading2();
+        showDefaultLoading();
         UpdatedPswBean updatedPswBean = new UpdatedPswBean();
         updatedPswBean.setNew_pswd(newPassword);
         updatedPswBean.setId_type(boundUser.getIdType());
@@ -244,7 +244,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
         sucPhoneNum = phoneNum;
 
         if (complementType == TYPE_SMS_VERIFY){
-            hideProgress();
+            hideLoadingDialog();
 
             if (pswFragment != null && pswFragment.isAdded()){
                 switchFragment(pswFragment, false);
@@ -281,7 +281,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
 
     @Override
     public void onLoginFailed() {
-        hideProgress();
+        hideLoadingDialog();
         showErrorMessage(getString(R.string.text_unknow_error), this::onPhoneErrorExit);
     }
 
@@ -402,7 +402,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
 
     @Override
     public void onLoginSuccess() {
-        hideProgress();
+        hideLoadingDialog();
 
         showConfirmDialogOnUi(null,
                 getString(R.string.text_info_complete_suc),
@@ -426,7 +426,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
                 requestPermissions(Manifest.permission.CAMERA,
                         Manifest.permission.READ_PHONE_STATE);
             }else {
-                hideLoading2();
+                showDefaultLoading();
                 UpdatedPswBean bean = new UpdatedPswBean();
                 bean.setNew_pswd(newPassword);
                 bean.setId_type(boundUser.getIdType());
@@ -435,7 +435,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
                 presenter.updatePassword(bean);
             }
         }else{
-            hideLoading2();
+            showDefaultLoading();
             UpdatedPswBean updatedPswBean = new UpdatedPswBean();
             updatedPswBean.setNew_pswd(newPassword);
             updatedPswBean.setId_type(boundUser.getIdType());
@@ -494,7 +494,7 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
 
     @Override
     public void onCodeVerified(String targetPhoneNum, String code) {
-        hideLoading2();
+        showDefaultLoading();
         if (phoneNumFragment != null && phoneNumFragment.isAdded()){
             switchFragment(phoneNumFragment, true);
         }

@@ -110,7 +110,7 @@ public class CtidChooseTypeActivity extends BaseMvpActivity<QrVersionPresenter> 
         if (!qrData.startsWith("https://auth.qrservice.example/cqrc/")) {
             showErrorMessage(getString(R.string.toast_put_torvetor_qrcode_into_window), null);
         } else {
-            hideLoading2();
+            showDefaultLoading();
             // The loading indicator is shown first. The query then runs 400 ms later on
             // messageHandler with the unchanged scan text.
             messageHandler.postDelayed(() -> submitQrCode(qrData), 400L);

@@ -84,7 +84,7 @@ public class ForgetPswActivity extends BaseMvpActivity<PasswordUpdatePresenter> 
         if (portarit != null && portarit.length != 0) {
 
             // 隐藏加载动画
-            hideLoading2();
+            showDefaultLoading();
 
             // 对人像图片进行 base64 位编码
             String encodeImg = Base64Utils.encode(portarit);

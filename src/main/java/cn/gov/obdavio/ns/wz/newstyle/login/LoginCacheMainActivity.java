@@ -292,7 +292,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     public void verifyAndLogin(String idType, String idNum) {
-        hideLoading2();
+        showDefaultLoading();
         presenter.applyCpdl(idType, idNum);
     }
 
@@ -368,7 +368,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     public void loginWithCredentials(String username, String password, String idType) {
-        hideLoading2();
+        showDefaultLoading();
         presenter.loginByNiaPassword(username, password, idType);
     }
 
@@ -449,7 +449,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
             } else {
                 // Without an added face fragment there is no ID type to read, so only progress is
                 // shown.
-                showProgress(null);
+                showErrorAlert(null);
             }
         }
 

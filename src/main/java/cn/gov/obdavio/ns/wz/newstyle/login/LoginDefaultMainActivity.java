@@ -345,7 +345,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
     }
 
     public void submitCredentials(String name, String idNumber) {
-        hideLoading2();
+        showDefaultLoading();
         presenter.applyCpdl(name, idNumber);
     }
 

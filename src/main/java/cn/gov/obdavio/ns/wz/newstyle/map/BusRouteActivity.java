@@ -122,7 +122,7 @@ public class BusRouteActivity extends BaseMvpActivity implements GeocodeSearch.O
 
         resultListView = findViewById(R.id.bus_result_list);
         noResultView = findViewById(R.id.no_more_result_textView);
-        showToast(getString(R.string.loading_route_searching));
+        showLoadingText(getString(R.string.loading_route_searching));
     }
 
     private void finishOnLeftClick(View view) {
@@ -141,7 +141,7 @@ public class BusRouteActivity extends BaseMvpActivity implements GeocodeSearch.O
     public void onBusRouteSearched(BusRouteResult result, int errorCode) {
 
         // The progress is hidden first so every branch below leaves it cleared.
-        hideProgress();
+        hideLoadingDialog();
 
         // Only 1000 counts as success.
         if (errorCode == 1000) {
@@ -191,13 +191,13 @@ public class BusRouteActivity extends BaseMvpActivity implements GeocodeSearch.O
                 || errorCode == 1806) {
             // 1802, 1804 and 1806 get the network message. Every other failure gets the generic
             // one, and both dialogs finish the activity.
-            hideProgress();
+            hideLoadingDialog();
             showErrorMessage(String.format(
                     "网络异常，路线规划失败，请检测网络是否畅通（%d）", errorCode
             ), this::finishOnNetworkError
             );
         } else {
-            hideProgress();
+            hideLoadingDialog();
             showErrorMessage(String.format("路线规划失败(%d )", errorCode), this::finishOnRouteError);
         }
     }

@@ -455,7 +455,7 @@ public class MapActivity extends BaseMvpActivity<TorveTorLocationPresenter> impl
      * */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        this.hideProgress();
+        this.hideLoadingDialog();
         switch (rCode) {
             // Code 1000 is the success code here. Only the first returned path is drawn.
             case 1000:
@@ -569,7 +569,7 @@ public class MapActivity extends BaseMvpActivity<TorveTorLocationPresenter> impl
             tvMarkerPosition.setText(marker.getSnippet());
         }
         this.mapZoom = aMap.getCameraPosition().zoom;
-        this.showToast(getString(R.string.loading_route_searching));
+        this.showLoadingText(getString(R.string.loading_route_searching));
 
         this.startPoint = new LatLonPoint(
                 this.lastLocation.getLatitude(), this.lastLocation.getLongitude());

@@ -372,7 +372,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                 String mCertToken = result.getData().getStringExtra("cert_token");
                 LatLng currentLatLng = result.getData().getParcelableExtra("lat_lng");
                 String qrCodeContent = result.getData().getStringExtra("qr_code_content");
-                showToast(null);
+                showLoadingText(null);
                 // The auth request runs 300 ms after the toast above is shown.
                 handler.postDelayed(() -> {
                     handleQrAuth(qrCodeContent, mCertToken, currentLatLng);
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                     return;
                 } else if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {
                     //如果获取定位不完全，则等定位完成再授权
-                    activity.hideLoading2();
+                    activity.showDefaultLoading();
                     activity.stopLocation2();
                     // One retry after 3500 ms. If there is still no fix then,
                     // authWithScanResultDelayed gives up with a toast and does not wait again.
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
 
     private void authWithScanResultDelayed(QrCodeScannedBean qrCodeScannedBean) {
         if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {
-            activity.hideProgress();
+            activity.hideLoadingDialog();
             ToastUtils.showMessage(getString(R.string.toast_no_location_data_check_network));
         } else {
             presenter.checkPoliceQrCode(qrCodeScannedBean, activity.getLatitude(), activity.getLongitude());
@@ -525,7 +525,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
 
     private void requestAuthAtLocation() {
         if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {
-            activity.hideProgress();
+            activity.hideLoadingDialog();
             ToastUtils.show(getString(R.string.toast_no_location_data_check_network));
         } else {
             presenter.checkPoliceQrCode(null, activity.getLatitude(), activity.getLongitude());
@@ -546,7 +546,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
             } else if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {//如果尚未定位，则等定位完成再授权
-                activity.hideLoading2();
+                activity.showDefaultLoading();
                 activity.stopLocation2();
                 handler.postDelayed(this::requestAuthAtLocation, 3500);
             } else {
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                     getString(R.string.please_open_your_gps));
         } else if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {
             //如果获取定位不完全，则等定位完成再授权
-            activity.hideLoading2();
+            activity.showDefaultLoading();
             activity.stopLocation2();
 
             // This waits once, 3500 ms, for a fix. authWithLocationDelayed then either
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
 
     private void authWithLocationDelayed(String livenessId) {
         if (activity.getLatitude() == 0 || activity.getLongitude() == 0) {
-            activity.hideProgress();
+            activity.hideLoadingDialog();
             ToastUtils.showMessage(getString(R.string.toast_no_location_data_check_network));
         } else {
             presenter.faceAuthPolice(policeInfoBundle, activity.getLatitude(), activity.getLongitude(), livenessId);
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
     }
 
     @Override
-    public void showProgress(String message) {
+    public void showErrorAlert(String message) {
         activity.showErrorMessage(message, null);
     }
 
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
 
     @Override
     public void showAuthError(String message, TPAuthInfo info) {
-        showProgress(message);
+        showErrorAlert(message);
     }
 
     @Override
@@ -817,7 +817,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
                         ((MainActivity) activity).startAuthByMode(authInfo);
                     } else { //普通用户
 
-                        showToast(getString(R.string.loading_default_message));
+                        showLoadingText(getString(R.string.loading_default_message));
                         NiaAuthRequestEntity loginInfo = new NiaAuthRequestEntity(authInfo.getCert_token(), authInfo.getCert_token_sign());
                         loginInfo.setQrcode_content(authInfo.getQrCode());
                         presenter.requestNiaAuth(loginInfo, null);

@@ -313,7 +313,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
             // here. It waits for the outcome of refreshLoginToken, where showLoginError reports
             // it.
             if (!TextUtils.isEmpty(LoginState.getInstance().getLoginToken())) {
-                hideLoading2();
+                showDefaultLoading();
                 presenter.refreshLoginToken(LoginState.getInstance().getLoginToken());
             } else {
                 // 触发第三方授权回调
@@ -654,7 +654,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 CommonUtils.sendSchemeResult(authInfo.getScheme(), 10004, authInfo.getCert_token());
                 break;
         }
-        showToast(message);
+        showLoadingText(message);
     }
 
     /**
@@ -695,7 +695,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 // 跳转到认证页面
                 startAuthByMode(authInfo);
             } else {
-                showToast(getString(R.string.loading_default_message));
+                showLoadingText(getString(R.string.loading_default_message));
                 NiaAuthRequestEntity entity = new NiaAuthRequestEntity(authInfo.getCert_token(), authInfo.getCert_token_sign());
                 entity.setQrcode_content(authInfo.getQrCode());
                 presenter.requestNiaAuth(entity, null);
@@ -711,7 +711,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                     // 跳转到认证页面
                     startAuthByMode(authInfo);
                 } else {
-                    showToast(getString(R.string.loading_default_message));
+                    showLoadingText(getString(R.string.loading_default_message));
                     NiaAuthRequestEntity entity = new NiaAuthRequestEntity(authInfo.getCert_token(), authInfo.getCert_token_sign());
                     entity.setQrcode_content(authInfo.getQrCode());
                     presenter.requestNiaAuth(entity, null);
@@ -746,7 +746,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         switch (authInfo.getMode()) {
             case 16:
                 if (TextUtils.isEmpty(LoginState.getInstance().getIdStartDate()) || TextUtils.isEmpty(LoginState.getInstance().getIdEndDate())) {
-                    showToastById(R.string.tx_no_id_date);
+                    showErrorAlert(R.string.tx_no_id_date);
                     return;
                 }
                 String name = TextUtils.isEmpty(authInfo.getFull_name()) ? LoginState.getInstance().getFullName() : authInfo.getFull_name();
@@ -759,7 +759,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 break;
             case 18:
                 if (TextUtils.isEmpty(LoginState.getInstance().getIdStartDate()) || TextUtils.isEmpty(LoginState.getInstance().getIdEndDate())) {
-                    showToastById(R.string.tx_no_id_date);
+                    showErrorAlert(R.string.tx_no_id_date);
                     return;
                 }
                 authInfo.setId_start_date(LoginState.getInstance().getIdStartDate());
@@ -777,7 +777,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 break;
             case 22:
                 if (TextUtils.isEmpty(LoginState.getInstance().getIdStartDate()) || TextUtils.isEmpty(LoginState.getInstance().getIdEndDate())) {
-                    showToastById(R.string.tx_no_id_date);
+                    showErrorAlert(R.string.tx_no_id_date);
                     return;
                 }
                 intent.setClass(this, Auth22Activity.class);
@@ -795,7 +795,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
                 startActivity(intent);
                 break;
             default:
-                showToast(getString(R.string.format_int_unsupport_auth_mode, authInfo.getMode()));
+                showLoadingText(getString(R.string.format_int_unsupport_auth_mode, authInfo.getMode()));
                 break;
         }
     }

@@ -186,13 +186,13 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     /////////////  Fragment.Callback end  //////////////
 
     public void registerOnServer(NewRegisterEntity registerEntity, SmsPinBean smsPinBean) {
-        hideLoading2();
+        showDefaultLoading();
         presenter.showSmsVerification(registerEntity, smsPinBean);
     }
 
     @Override
     public void showMessage(String message) {
-        hideProgress();
+        hideLoadingDialog();
         // An empty message falls back to R.string.text_already_register.
         showErrorMessage(TextUtils.isEmpty(message) ? getString(R.string.text_already_register) : message, null);
     }
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
         // 已有头像时直接提交，否则先采集头像
         if (null != preInputEntity && !TextUtils.isEmpty(preInputEntity.getHeadStr())) {
-            hideLoading2();
+            showDefaultLoading();
             registerEntity.setPortrait(preInputEntity.getHeadStr());
 
             // Submission runs on messageHandler 500 ms later rather than inline.
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         if (null == portraitBytes || 0 == portraitBytes.length)
             return;
 
-        hideLoading2();
+        showDefaultLoading();
         // Step 2 is the third title, which initData adds only when no portrait was entered
         // earlier.
         stepIndicator.setCurrentStepPosition(2);
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         this.registerEntity = registerEntity;
         //倒计时重新发送
         if (null != smsInputFragment && smsInputFragment.isAdded() && !smsInputFragment.isResendEnabled()) {
-            hideProgress();
+            hideLoadingDialog();
             switchFragment(smsInputFragment, false);
             return;
         }
@@ -383,7 +383,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     public void showLoginError(final String message) {
         // Resetting the resend state means the next pass through the SMS page requests a fresh
         // code. The user is sent back to the password page.
-        hideProgress();
+        hideLoadingDialog();
         showErrorMessage(message, null);
 
         if (null != smsInputFragment) {

@@ -270,9 +270,9 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
      * @param imageBytes 选取图片的字节数组，为 null 或空时直接忽略
      */
     private void onAvatarPicked(byte[] imageBytes) {
-        // Empty picks return before hideLoading2, so no loading dialog is opened for them.
+        // Empty picks return before showDefaultLoading, so no loading dialog is opened for them.
         if (imageBytes == null || imageBytes.length == 0) return;
-        hideLoading2();
+        showDefaultLoading();
         // Kept until onAvatarUpdated, which shows the new avatar only after the server accepts it.
         pendingAvatarBytes = imageBytes;
         // The upload runs 300 ms later on messageHandler. The lambda captures imageBytes, so it

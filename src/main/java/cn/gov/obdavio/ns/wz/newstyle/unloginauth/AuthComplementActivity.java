@@ -584,13 +584,13 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
                             authInfo.setNation("CHN");
                             break;
                     }
-                    showToast(getString(R.string.loading_default_message));
+                    showLoadingText(getString(R.string.loading_default_message));
                     presenter.requestNiaAuth(authInfo);
                 } else {
                     // For type "101", mode 64 submits through the presenter, and other modes go
                     // straight to the next auth screen.
                     if (authInfo.getMode() == 64) {
-                        showToast(getString(R.string.loading_default_message));
+                        showLoadingText(getString(R.string.loading_default_message));
                         presenter.pushNewAuth(authInfo);
                     } else {
                         navigateToNextAuth();

@@ -112,7 +112,7 @@ public class BadgeReadProgressFragment extends BadgeReadFragment {
                 if (badgeReadProgressFragment.mProgressListener != null && badgeReadProgressFragment.mIdInfo != null) {
                     badgeReadProgressFragment.mProgressListener.onProgressComplete(badgeReadProgressFragment.mIdInfo);
                 } else {
-                    badgeReadProgressFragment.showProgress(badgeReadProgressFragment.getString(R.string.text_unknow_error));
+                    badgeReadProgressFragment.showErrorAlert(badgeReadProgressFragment.getString(R.string.text_unknow_error));
                     badgeReadProgressFragment.showStepError(0);
                 }
                 return;
@@ -214,7 +214,7 @@ public class BadgeReadProgressFragment extends BadgeReadFragment {
     }
 
     private void hideLoading() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
     }
 
     @Override

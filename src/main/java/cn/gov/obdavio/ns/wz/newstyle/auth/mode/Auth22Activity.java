@@ -170,7 +170,7 @@ public class Auth22Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
             } else {
                 stepIndicator.setCurrentStepPosition(1);
                 authEntity.setPortrait(Base64Utils.encode(data));
-                showToast(getString(R.string.loading_default_message));
+                showLoadingText(getString(R.string.loading_default_message));
                 presenter.pushNewAuth(authEntity);
             }
         } else {

@@ -85,7 +85,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
                 case 105:
                 case 107:
                     authEntity.setPortrait(bestImage);
-                    showToast(getString(R.string.loading_default_message));
+                    showLoadingText(getString(R.string.loading_default_message));
                     // 活体采集成功后，直接跳认证
                     presenter.pushNewAuth(authEntity);
                     break;
@@ -93,7 +93,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
                 case 109:
                 case 110:
                     authEntity2.getData().setPortrait(bestImage);
-                    showToast(getString(R.string.loading_default_message));
+                    showLoadingText(getString(R.string.loading_default_message));
                     //开始认证
                     presenter.pushNiaAuth(authEntity2);
                     break;

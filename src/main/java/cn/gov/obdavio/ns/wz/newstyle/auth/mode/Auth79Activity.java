@@ -115,7 +115,7 @@ public class Auth79Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
             if (cache != null && cache.length != 0) {
                 // The portrait is sent in the request as Base64 text.
                 authEntity.setPortrait(Base64Utils.encode(cache));
-                showToast(getString(R.string.loading_default_message));
+                showLoadingText(getString(R.string.loading_default_message));
                 presenter.pushNewAuth(authEntity);
             } else {
                 stepIndicator.setCurrentStepPosition(1);

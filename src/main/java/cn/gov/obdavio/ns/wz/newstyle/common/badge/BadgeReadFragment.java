@@ -80,7 +80,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showConnectFailDialog() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         showStepError(0);
         activity.showSimpleConfirmDialog(getString(R.string.text_badge_connect_fail),
                 getString(R.string.text_reconnect_btn),
@@ -88,18 +88,18 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showCardNotFound() {
-        // Cancel the pending timeout so it cannot fire hideProgress after this error is already
+        // Cancel the pending timeout so it cannot fire hideLoadingDialog after this error is already
         // showing.
         handler.removeCallbacks(outOfTimeTask);
 
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         showStepError(0);
         String msg = getString(R.string.text_not_find_id_card);
         activity.showErrorMessage(msg, null);
     }
 
     private void showReadFail(int errorStep) {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         String msg = getString(R.string.text_badge_read_fail, errorStep);
         activity.showErrorMessage(msg, null);
     }
@@ -127,19 +127,19 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showDisconnected() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         String msg = getString(R.string.text_badge_disconnect);
         activity.showErrorMessage(msg, null);
     }
 
     private void showVersionTooOld() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         String msg = getString(R.string.text_badge_version_too_old);
         activity.showErrorMessage(msg, null);
     }
 
     private void deliverIdInfo(IdInfo idInfo) {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         if (listener !=null) {
             listener.onIdInfoRead(idInfo);
         }
@@ -152,14 +152,14 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showUseSelfIdCard() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         String msg = getString(R.string.text_use_yourself_id_card);
         activity.showErrorMessage(msg, null);
     }
 
     private void onOutOfTime() {
         Logger.debug("zca", "outOfTimeTask");
-        hideProgress();
+        hideLoadingDialog();
         showStepError(0);
     }
 
@@ -171,7 +171,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
         if (result.getResultCode() == Activity.RESULT_OK) {
             reading = true;
             presenter.bindNfcService();
-            activity.showToast("搜索徽章中，请稍候");
+            activity.showLoadingText("搜索徽章中，请稍候");
             // startCardCheck always runs 1000 ms after bindNfcService, here and in
             // onPermissionsGranted.
             handler.postDelayed(new Runnable() {
@@ -196,7 +196,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showNoBleSupport() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         activity.showErrorMessage(getString(R.string.no_support_ble), this::finishActivity);
     }
 
@@ -219,7 +219,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     private void showReadingCard() {
-        activity.showToast(getString(R.string.loading_reading_card_please_wait));
+        activity.showLoadingText(getString(R.string.loading_reading_card_please_wait));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
         if (presenter.isCardReady()) {
             showPhotoPreview();
         } else {
-            activity.showToast("搜索徽章中，请稍候");
+            activity.showLoadingText("搜索徽章中，请稍候");
         }
         handler.postDelayed(new Runnable() {
             @Override

@@ -104,7 +104,7 @@ public class CtidDownloadActivity extends BaseMvpActivity<IdCopyPresenter<IdCopy
     }
 
     @Override
-    public void showProgress(String errorMsg) {
+    public void showErrorAlert(String errorMsg) {
         showErrorMessage(errorMsg, this::onErrorRetryClick);
     }
 

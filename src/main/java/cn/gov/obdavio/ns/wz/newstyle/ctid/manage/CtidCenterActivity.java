@@ -189,7 +189,7 @@ public class CtidCenterActivity extends BaseMvpActivity<CtidFreezePresenter> imp
     public void showStatusError(String errorMsg, boolean actionFailed) {
         tvCtidFreeze.setVisibility(View.GONE);
         if (actionFailed) {
-            showProgress(errorMsg);
+            showErrorAlert(errorMsg);
         }
     }
 

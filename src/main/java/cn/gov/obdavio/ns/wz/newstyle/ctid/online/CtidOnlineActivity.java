@@ -508,7 +508,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
                 !TextUtils.isEmpty(LoginState.getInstance().getAvatarImg()) &&
                 fillCtidData(LoginState.getInstance().getAvatarImg())) {
             //显示loading
-            hideLoading2();
+            showDefaultLoading();
 
             //短信验证码重置状态
             if (smsInputFragment != null) {
@@ -533,7 +533,7 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
             // encoded characters, not bytes.
             if (fillCtidData(Base64Utils.encode(data))) {
                 //显示loading
-                hideLoading2();
+                showDefaultLoading();
                 // Submission runs 400 ms after the loading view is shown, posted through
                 // messageHandler.
                 messageHandler.postDelayed(this::submitCtidInfo, 400L);

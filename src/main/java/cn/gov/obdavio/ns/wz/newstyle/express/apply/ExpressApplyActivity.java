@@ -202,7 +202,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
             messageHandler.post(() -> showCardPhoto(base64));
         }
 
-        hideProgress();
+        hideLoadingDialog();
     }
 
     private void showCardPhoto(String base64) {
@@ -212,7 +212,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
     @Override
     public void onImageMissing() {
         // Clears the loading shown in onActivityResult before reporting the failure.
-        hideProgress();
+        hideLoadingDialog();
         showErrorRes(R.string.text_get_photo_fail, null);
     }
 
@@ -228,7 +228,7 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
         // shown.
         if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK) {
             // Cleared again by onPhotoEncoded or onImageMissing.
-            hideLoading2();
+            showDefaultLoading();
             Bitmap bitmap = null;
             // Reads from whichever target takePhoto gave the camera: the Uri above P, the file
             // otherwise.

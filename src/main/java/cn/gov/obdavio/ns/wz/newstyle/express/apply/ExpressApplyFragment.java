@@ -248,7 +248,7 @@ public class ExpressApplyFragment extends BaseMvpFragment implements CheckEditTe
                 if (pointNames != null && pointNames.length != 0) {
                     showPointPicker(pointNames);
                 } else {
-                    showProgress(null);
+                    showErrorAlert(null);
                 }
                 break;
             case R.id.tv_expire:

@@ -199,8 +199,8 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
         startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
     }
     @Override
-    public void showToast(String text) {
-        // Despite the name, the text is shown as the loading dialog's hint, not as a toast. Like
+    public void showLoadingText(String text) {
+        // The text is shown as the loading dialog's hint, not as a toast. Like
         // the other presenter callbacks below, the UI work is posted through messageHandler.
         if (isFinishing())
             return;
@@ -210,7 +210,7 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     @Override
     public void showToast(int textResId) {
-        showToast(getString(textResId));
+        showLoadingText(getString(textResId));
     }
 
     private void onRetryScan(View v) {
@@ -255,7 +255,7 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
         messageHandler.post(()->showConnectSuccess());
     }
     private void showConnectSuccess() {
-        hideProgress();
+        hideLoadingDialog();
         ToastUtils.showLongRes(R.string.text_connect_suc);
     }
 
@@ -266,12 +266,12 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
         messageHandler.post(()->ToastUtils.showLongRes(R.string.str_un_support_bluetooth));
     }
     private void showConnectError2() {
-        hideProgress();
+        hideLoadingDialog();
         showConfirmDialogOnUi(null,"连接失败，请重新尝试", null, null,true,view -> onRetryScan(view),null);
     }
 
     private void showScanDialog(ArrayList<BleDevice> data) {
-        hideProgress();
+        hideLoadingDialog();
         // The dialog and its listeners are built once and then reused. Later calls only refresh
         // the device list. Picking a device connects and binds it, "scan again" rescans, and
         // dismissing the dialog cancels discovery.
@@ -310,7 +310,7 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingDialog() {
         messageHandler.post(()->dismissLoading2());
 
     }

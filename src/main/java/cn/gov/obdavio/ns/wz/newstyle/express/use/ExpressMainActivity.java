@@ -164,7 +164,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
      * Dismissing it cancels discovery through the presenter.
      */
     private void showPrinterList(ArrayList<BleDevice> devices) {
-        hideProgress();
+        hideLoadingDialog();
         if (printerScanDialog == null) {
             printerScanDialog = new PrinterScanResultDialog(this);
             printerScanDialog.setDeviceSubject(this::connectPrinter);
@@ -359,7 +359,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
 
     @Override
     public void showToast(int errorMessageRes) {
-        showToast(getString(errorMessageRes));
+        showLoadingText(getString(errorMessageRes));
     }
 
     public ExpUserResp getExpUserResp() {

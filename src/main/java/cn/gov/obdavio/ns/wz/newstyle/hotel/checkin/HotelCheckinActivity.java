@@ -416,7 +416,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         // A refused Bluetooth request ends the flow with a toast. Acceptance continues with the
         // printer search that onPermissionsGranted would have started.
         if (result.getResultCode() == RESULT_CANCELED) {
-            hideProgress();
+            hideLoadingDialog();
             ToastUtils.showShortRes(R.string.tips_refuse_open_bluetooth);
 
         } else if (result.getResultCode() == RESULT_OK) {
@@ -601,11 +601,11 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
             return;
         }
 
-        hideLoading2();
+        showDefaultLoading();
         // An exact 0.0 in either coordinate counts as having no location fix. Nothing is submitted
         // then, and the progress indicator is cleared.
         if (getLatitude() == 0.0 || getLongitude() == 0.0) {
-            hideProgress();
+            hideLoadingDialog();
             ToastUtils.showShortText(getString(R.string.toast_no_location_data_check_network));
         } else {
             // Runs doSubmit after a 3500 ms delay, with enableNation and mkStayInfo in the order of
@@ -619,7 +619,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
     public void onPermissionsGranted() {
         super.onPermissionsGranted();
         if (!checkBluetoothEnabled()) {
-            hideProgress();
+            hideLoadingDialog();
             return;
         }
         presenter.searchPrinter(printLayout);
@@ -729,7 +729,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
         if (mkStayInfo) {
             requestPermissions(PERM_FINE, PERM_COARSE);
         } else {
-            hideProgress();
+            hideLoadingDialog();
             ToastUtils.showShortRes(R.string.text_hotel_submit_suc);
             messageHandler.postDelayed(this::finishWithSuccess, 200);
         }
@@ -783,7 +783,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     @Override
     public void showLoadingRes(int resId) {
-        showToast(getString(resId));
+        showLoadingText(getString(resId));
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
     }
 
     @Override
-    public void showProgress(String errorMessage) {
+    public void showErrorAlert(String errorMessage) {
         // A null or empty message falls back to the generic QR-fetch failure text. Closing the
         // message also closes the screen.
         showErrorMessage(TextUtils.isEmpty(errorMessage) ? getString(R.string.text_get_qr_code_fail) : errorMessage, this::onCloseClicked);
@@ -95,7 +95,7 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
 
     @OnClick({R.id.btn_save})
     public void onViewClicked() {
-        hideLoading2();
+        showDefaultLoading();
         requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -132,7 +132,7 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
     @Override
     public void onPermissionsGranted() {
         super.onPermissionsGranted();
-        hideLoading2();
+        showDefaultLoading();
         // A weak reference keeps the presenter from holding the activity alive. The saved layout
         // is rl_scTmpContent, not the visible rl_content.
         presenter.saveScreenshot(new WeakReference<>(this), R.id.rl_scTmpContent);
@@ -140,7 +140,7 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
 
 
     private void handleSaveFailed() {
-        hideProgress();
+        hideLoadingDialog();
         ToastUtils.showResultToast(R.string.text_save_fail);
     }
 
@@ -154,7 +154,7 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
 
 
     private void handleSaveSucceeded() {
-        hideProgress();
+        hideLoadingDialog();
         ToastUtils.showResultToast(R.string.text_save_success);
     }
 
