@@ -5,7 +5,7 @@ package app.ui.base;
  */
 public interface PermissionView {
 
-    void checkPermissions();
+    void releaseOnExit();
 
     int getPermissionCount();
 

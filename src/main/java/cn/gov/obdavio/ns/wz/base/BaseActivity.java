@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         Looper.myQueue().removeIdleHandler(idleHandler);
         getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallback);//释放监听内存
         if (keyboardView != null) {
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                 finish();
                 // The early return skips the callbacks, the bar setup and
-                // ActivityStack.pushActivity, but onDestroy still runs checkPermissions.
+                // ActivityStack.pushActivity, but onDestroy still runs releaseOnExit.
                 return;
             }
         }
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     public void onDestroy() {
         super.onDestroy();
         // onPause may already have run this when the activity was finishing.
-        checkPermissions();
+        releaseOnExit();
     }
 
     @Override
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
         if (isFinishing()) {
             // Cleanup starts at pause for a finishing activity instead of waiting for onDestroy.
-            checkPermissions();
+            releaseOnExit();
         }
     }
 

@@ -261,7 +261,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     @Override
     public void showLoadingText(String message) {
         if (isFinishing()) return;
-        // Showing is posted rather than run inline. Posts still queued when checkPermissions runs
+        // Showing is posted rather than run inline. Posts still queued when releaseOnExit runs
         // are dropped.
         messageHandler.post(() -> showLoadingDialog(message));
     }
@@ -613,7 +613,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
                                View.OnClickListener okListener, View.OnClickListener cancelListener,
                                ItemDialog.ItemRow... itemRows) {
         if (isFinishing()) return;
-        // A new dialog is created per call and tracked so checkPermissions can cancel it.
+        // A new dialog is created per call and tracked so releaseOnExit can cancel it.
         ItemDialog dialog = new ItemDialog(this);
         dialog.setTitle(title);
         dialog.setItems(itemRows);
@@ -706,8 +706,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         // Pending posts are removed first, so no queued show runs against dialogs that are being
         // released below.
         messageHandler.removeCallbacksAndMessages(null);

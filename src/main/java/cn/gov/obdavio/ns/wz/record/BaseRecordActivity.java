@@ -98,12 +98,12 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends Base
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         // The adapter can still be null here if initView has not run yet.
         if (null != adapter && isLoadMoreEnabled() && adapter.getLoadMoreModule().isLoading()) {
             adapter.getLoadMoreModule().loadMoreEnd();
         }
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

@@ -892,7 +892,7 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
         ValueAnimator animator = dotsAnimator;
@@ -908,7 +908,7 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
         } catch (InterruptedException e) {
             executor.shutdownNow();
         }
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

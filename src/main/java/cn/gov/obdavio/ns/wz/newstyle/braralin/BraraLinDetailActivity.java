@@ -141,8 +141,8 @@ public class BraraLinDetailActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         if (portraitBitmap != null && !portraitBitmap.isRecycled()) {
             portraitBitmap.recycle();
         }

@@ -164,7 +164,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         if (coverScan != null)
             coverScan.stopScan();
 
@@ -174,7 +174,7 @@ public class BraraLinScanActivity extends BaseMvpActivity<CertTokenLabelPresente
         // Clearing the field makes the next showCertLabel build a fresh dialog.
         labelDialog = null;
 
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

@@ -136,8 +136,8 @@ public class CommonScanQRActivity extends BaseMvpActivity {
      * Super runs first. coverView is null until initView has created it.
      */
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         if (coverView != null) {
             coverView.stopScan();
         }

@@ -99,8 +99,8 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         loginCallback = null;
     }
 

@@ -141,8 +141,8 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         faceCallback = null;
     }
 

@@ -88,8 +88,8 @@ public class ScanQRCodeActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
 
         if (coverScanView != null) {
             coverScanView.stopScan();

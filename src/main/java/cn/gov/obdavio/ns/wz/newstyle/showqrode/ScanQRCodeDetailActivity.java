@@ -180,7 +180,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         // Each bitmap is recycled before its field is cleared so its pixel memory is freed. The
         // isRecycled check makes a second release harmless.
         if (qrCodeBitmap != null && !qrCodeBitmap.isRecycled()) {
@@ -196,7 +196,7 @@ public class ScanQRCodeDetailActivity extends BaseMvpActivity<AvatarPresenter> i
         // Restores the brightness saved in initView. If initView never ran, savedBrightness is
         // still 0 and that value is applied.
         DeviceUtils.setScreenBrightness(this, savedBrightness);
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

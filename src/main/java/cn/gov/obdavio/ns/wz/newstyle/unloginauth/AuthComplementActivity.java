@@ -446,7 +446,7 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
      * ones. The country adapter is kept and reused.
      */
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         if (null != birthPicker && birthPicker.isShowing()) {
             birthPicker.cancel();
         }
@@ -461,7 +461,7 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
             countryDialog.cancel();
         }
         countryDialog = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     /**

@@ -142,9 +142,9 @@ public class UserInfoActivity extends BaseMvpActivity<CreditScorePresenter> impl
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         LoginState.getInstance().removeLoginObserver(this);
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

@@ -167,8 +167,8 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         faceCallback = null;
     }
 

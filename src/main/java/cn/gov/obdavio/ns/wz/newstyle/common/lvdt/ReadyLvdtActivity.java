@@ -73,8 +73,8 @@ public class ReadyLvdtActivity extends BaseMvpActivity<LicensePresenter<LicenseV
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         loginCallback = null;
     }
 

@@ -97,7 +97,7 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     // Dismisses and releases the scan and loading dialogs before the base handling.
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         if(scanResultDialog != null) {
             if(scanResultDialog.isShowing()) {
                 scanResultDialog.dismiss();
@@ -112,7 +112,7 @@ public class ExpressPrintActivity extends BaseMvpActivity<PrinterPresenter> impl
             }
         }
         loadingDialog2 = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
     private LoadingDialog2 loadingDialog2;
     private PrinterScanResultDialog scanResultDialog;

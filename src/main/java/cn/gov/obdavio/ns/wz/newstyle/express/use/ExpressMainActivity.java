@@ -273,7 +273,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         // the printer list dialog is closed before the base handling runs
         if (printerScanDialog != null && printerScanDialog.isShowing()) {
             printerScanDialog.dismiss();
@@ -281,7 +281,7 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
         // Dropping the reference makes showPrinterList build a new dialog and register its
         // listeners again.
         printerScanDialog = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     public void startPrinterScan() {

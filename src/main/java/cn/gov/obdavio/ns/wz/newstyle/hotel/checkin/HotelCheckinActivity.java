@@ -702,7 +702,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
      * class. The bitmap is recycled before the reference is cleared so it is not leaked.
      */
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         if (null != signatureBitmap && !signatureBitmap.isRecycled()) {
             signatureBitmap.recycle();
         }
@@ -719,7 +719,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
             addressPopup.dismiss();
         }
         addressPopup = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

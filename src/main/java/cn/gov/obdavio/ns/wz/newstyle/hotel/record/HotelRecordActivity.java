@@ -82,13 +82,13 @@ public class HotelRecordActivity extends BaseRecordActivity<CheckInPresenter, Ho
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         // Cancels and drops the room dialog, so the next tap builds a fresh one.
         if (roomDialog != null && roomDialog.isShowing()) {
             roomDialog.cancel();
         }
         roomDialog = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

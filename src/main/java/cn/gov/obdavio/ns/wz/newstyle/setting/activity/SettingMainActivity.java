@@ -138,7 +138,7 @@ public class SettingMainActivity extends BaseMvpActivity<BasePresenter> implemen
             return;
         }
         // The dialog and adapter are built once and reuse the platform list captured then.
-        // checkPermissions drops the dialog so the next open rebuilds it.
+        // releaseOnExit drops the dialog so the next open rebuilds it.
         if (shareDialog == null) {
             shareDialog = new ShareBoardDialog(this);
             ShareBoardAdapter adapter = new ShareBoardAdapter(new ShareBoardAdapter.OnShareTypeListener() {
@@ -174,8 +174,8 @@ public class SettingMainActivity extends BaseMvpActivity<BasePresenter> implemen
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
         // Closes and discards any share dialog, so showShareDialog builds a new one with a fresh
         // platform list.
         if (shareDialog != null && shareDialog.isShowing()) {

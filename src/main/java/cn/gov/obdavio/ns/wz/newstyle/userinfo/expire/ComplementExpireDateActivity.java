@@ -62,7 +62,7 @@ public class ComplementExpireDateActivity extends BaseMvpActivity<PeriodPresente
      * Open pickers are dismissed and dropped, so the next click rebuilds them.
      */
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         Dialog startDialog = startDatePicker;
         if (startDialog != null && startDialog.isShowing()) {
             startDatePicker.cancel();
@@ -73,7 +73,7 @@ public class ComplementExpireDateActivity extends BaseMvpActivity<PeriodPresente
             endDatePicker.cancel();
         }
         endDatePicker = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ComplementExpireDateActivity extends BaseMvpActivity<PeriodPresente
     }
 
     /**
-     * The picker is built once and reused until checkPermissions clears it.
+     * The picker is built once and reused until releaseOnExit clears it.
      */
     private void showStartDatePicker() {
         if (startDatePicker == null) {

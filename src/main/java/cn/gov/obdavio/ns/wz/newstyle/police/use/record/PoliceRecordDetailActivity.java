@@ -259,13 +259,13 @@ public class PoliceRecordDetailActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void checkPermissions() {
+    public void releaseOnExit() {
         // release bitmap
         if (null != avatarBitmap && !avatarBitmap.isRecycled()) {
             avatarBitmap.recycle();
         }
         avatarBitmap = null;
-        super.checkPermissions();
+        super.releaseOnExit();
     }
 
     @Override

@@ -116,8 +116,8 @@ public class ExamineTaskQrCodeActivity extends BaseMvpActivity<ExamineQrCodePres
 
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
     }
 
     @Override

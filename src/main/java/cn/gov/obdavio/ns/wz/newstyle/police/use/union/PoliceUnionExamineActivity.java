@@ -127,8 +127,8 @@ public class PoliceUnionExamineActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void checkPermissions() {
-        super.checkPermissions();
+    public void releaseOnExit() {
+        super.releaseOnExit();
 
         // The isRecycled guard keeps repeated calls from recycling the same bitmap twice.
         if (null != avatarBitmap && !avatarBitmap.isRecycled()) {
