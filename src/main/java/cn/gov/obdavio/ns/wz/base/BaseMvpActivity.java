@@ -540,7 +540,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         return getSupportFragmentManager().beginTransaction();
     }
 
-    public void replaceFragment(@IdRes int containerId, Fragment fragment, String tag) {
+    public void addFragment(@IdRes int containerId, Fragment fragment, String tag) {
         FragmentTransaction transaction = beginFragmentTransaction();
         // Only MineFragment gets the slide-in animation.
         if (fragment instanceof MineFragment) {

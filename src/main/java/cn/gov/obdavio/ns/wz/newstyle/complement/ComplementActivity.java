@@ -132,9 +132,9 @@ public class ComplementActivity extends BaseMvpActivity<AccountPresenter>
             phoneNumFragment.setArguments(bundle1);
             pswFragment.setArguments(bundle2);
 
-            replaceFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, pswFragment, PswInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, pswFragment, PswInputFragment.class.getSimpleName());
 
             if (complementType == TYPE_PHONE_CHANGE || complementType == TYPE_SMS_VERIFY){
                 switchFragment(phoneNumFragment, false);

@@ -155,11 +155,11 @@ public class ForgetPswActivity extends BaseMvpActivity<PasswordUpdatePresenter> 
 
             // Each page is added under its class simple name, the tag the restore branch looks up.
             // switchFragment then leaves only the input page visible.
-            replaceFragment(R.id.fragment_container, inputFragment,
+            addFragment(R.id.fragment_container, inputFragment,
                     ForgetPswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, pswInputFragment,
+            addFragment(R.id.fragment_container, pswInputFragment,
                     PswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, resultFragment,
+            addFragment(R.id.fragment_container, resultFragment,
                     CommonResultFragment.class.getSimpleName());
             switchFragment(inputFragment, false);
 

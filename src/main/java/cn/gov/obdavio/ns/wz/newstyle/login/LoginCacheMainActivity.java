@@ -120,10 +120,10 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
             rzmFragment = new LoginRzmCacheFragment();
             smsFragment = new SmsInputFragment();
 
-            replaceFragment(R.id.fragment_container, faceFragment, LoginFaceCacheFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, phoneFragment, LoginPhoneCacheFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, rzmFragment, LoginRzmCacheFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, faceFragment, LoginFaceCacheFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, phoneFragment, LoginPhoneCacheFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, rzmFragment, LoginRzmCacheFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
 
             switchFragment(faceFragment, false);
         } else {

@@ -74,10 +74,10 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
             phoneFragment = new LoginPhoneDefaultFragment();
             rzmFragment = new LoginRzmDefaultFragment();
             smsFragment = new SmsInputFragment();
-            replaceFragment(R.id.fragment_container, faceFragment, LoginFaceDefaultFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, phoneFragment, LoginPhoneDefaultFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, rzmFragment, LoginRzmDefaultFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, faceFragment, LoginFaceDefaultFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, phoneFragment, LoginPhoneDefaultFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, rzmFragment, LoginRzmDefaultFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
             // The face login page is the first one shown.
             switchFragment(faceFragment, false);//默认选中刷脸登录
         } else {

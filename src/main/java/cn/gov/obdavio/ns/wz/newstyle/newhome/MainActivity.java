@@ -360,8 +360,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Laun
         if (savedInstanceState == null) {
             homeFragment = new HomeFragment();
             mineFragment = new MineFragment();
-            replaceFragment(R.id.fragment_container, mineFragment, MineFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, homeFragment, HomeFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, mineFragment, MineFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, homeFragment, HomeFragment.class.getSimpleName());
             // 默认在首页
             showFragment(homeFragment);
         } else {

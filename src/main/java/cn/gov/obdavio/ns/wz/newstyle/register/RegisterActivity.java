@@ -135,9 +135,9 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
             // The tags are the simple class names; the restore branch below looks fragments up by
             // exactly these tags, so both must stay in step.
-            replaceFragment(R.id.fragment_container, registerInfoFragment, RegisterInfoFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, pswInputFragment, PswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsInputFragment, SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, registerInfoFragment, RegisterInfoFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, pswInputFragment, PswInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsInputFragment, SmsInputFragment.class.getSimpleName());
             switchFragment(registerInfoFragment, false);
 
         } else {

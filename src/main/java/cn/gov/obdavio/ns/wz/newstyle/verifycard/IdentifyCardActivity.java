@@ -107,11 +107,11 @@ public class IdentifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> i
             progressFragment = new BadgeReadProgressFragment();
             progressFragment.setArguments(args);
             successFragment = new IdentifySuccessFragment();
-            replaceFragment(R.id.fragment_container, progressFragment, BadgeReadProgressFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, successFragment, IdentifySuccessFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, progressFragment, BadgeReadProgressFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, successFragment, IdentifySuccessFragment.class.getSimpleName());
             switchFragment(progressFragment);
         } else {
-            // The simple class names given to q0 must match the tags passed to replaceFragment
+            // The simple class names given to q0 must match the tags passed to addFragment
             // above. Renaming either class changes its tag.
             progressFragment = (BadgeReadProgressFragment) getSupportFragmentManager().findFragmentByTag(BadgeReadProgressFragment.class.getSimpleName());
             successFragment = (IdentifySuccessFragment) getSupportFragmentManager().findFragmentByTag(IdentifySuccessFragment.class.getSimpleName());

@@ -85,9 +85,9 @@ public class VerifyCardActivity extends BaseMvpActivity<IdCardAuthPresenter> imp
             this.identifyFragment = new VerifySuccessFragment();
             // Tags are the simple class names, and the restore branch looks the fragments up by
             // the same names, so renaming either class changes its tag.
-            replaceFragment(R.id.fragment_container, this.badgeReadFragment,
+            addFragment(R.id.fragment_container, this.badgeReadFragment,
                     BadgeReadProgressFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, this.identifyFragment,
+            addFragment(R.id.fragment_container, this.identifyFragment,
                     VerifySuccessFragment.class.getSimpleName());
             // Badge reading is the first step shown; the result fragment stays out of view until
             // showAuthResult.

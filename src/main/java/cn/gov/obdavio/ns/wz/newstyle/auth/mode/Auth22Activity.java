@@ -92,7 +92,7 @@ public class Auth22Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
     private void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             authPswFragment = new AuthPswInputFragment();
-            replaceFragment(R.id.fragment_container, authPswFragment,
+            addFragment(R.id.fragment_container, authPswFragment,
                     AuthPswInputFragment.class.getSimpleName());
         } else {
             // After recreation the fragment manager has already restored the fragment under this

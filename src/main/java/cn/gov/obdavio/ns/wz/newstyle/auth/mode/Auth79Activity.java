@@ -77,8 +77,8 @@ public class Auth79Activity extends AuthActivity<AuthBasePresenter<AuthBaseView>
             // its view is first created.
             args.putBoolean(AuthPswInputFragment.SHOULD_POP_KEYBOARD, false);
             pswFragment.setArguments(args);
-            replaceFragment(R.id.fragment_container, pswFragment, AuthPswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, badgeFragment, BadgeReadFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, pswFragment, AuthPswInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, badgeFragment, BadgeReadFragment.class.getSimpleName());
         } else {
             pswFragment = (AuthPswInputFragment) getSupportFragmentManager()
                     .findFragmentByTag(AuthPswInputFragment.class.getSimpleName());

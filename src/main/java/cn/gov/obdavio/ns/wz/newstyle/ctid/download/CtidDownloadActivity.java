@@ -64,8 +64,8 @@ public class CtidDownloadActivity extends BaseMvpActivity<IdCopyPresenter<IdCopy
             logoFragment = new DowloadLogoFramgnet();
             authFragment = new AuthPswInputFragment();
 
-            replaceFragment(R.id.fragment_container, logoFragment, logoFragment.getClass().getSimpleName());
-            replaceFragment(R.id.fragment_container, authFragment, authFragment.getClass().getSimpleName());
+            addFragment(R.id.fragment_container, logoFragment, logoFragment.getClass().getSimpleName());
+            addFragment(R.id.fragment_container, authFragment, authFragment.getClass().getSimpleName());
         } else {
             logoFragment = (DowloadLogoFramgnet) getSupportFragmentManager()
                     .findFragmentByTag(DowloadLogoFramgnet.class.getSimpleName());

@@ -181,10 +181,10 @@ public class CtidOnlineActivity extends BaseMvpActivity<CtidSubmitPresenter> imp
             // Each fragment is tagged with its simple class name, and the restore branch looks it
             // up by the same expression. Renaming a class keeps both sides in step, but changing
             // the tag here alone would break restore.
-            replaceFragment(R.id.fragment_container, badgeReadFragment, badgeReadFragment.getClass().getSimpleName());
-            replaceFragment(R.id.fragment_container, pswInputFragment, pswInputFragment.getClass().getSimpleName());
-            replaceFragment(R.id.fragment_container, phoneNumInputFragment, phoneNumInputFragment.getClass().getSimpleName());
-            replaceFragment(R.id.fragment_container, smsInputFragment, smsInputFragment.getClass().getSimpleName());
+            addFragment(R.id.fragment_container, badgeReadFragment, badgeReadFragment.getClass().getSimpleName());
+            addFragment(R.id.fragment_container, pswInputFragment, pswInputFragment.getClass().getSimpleName());
+            addFragment(R.id.fragment_container, phoneNumInputFragment, phoneNumInputFragment.getClass().getSimpleName());
+            addFragment(R.id.fragment_container, smsInputFragment, smsInputFragment.getClass().getSimpleName());
             // fromRight false gives the forward animation pair used for every step advance.
             switchFragment(badgeReadFragment, false);
         } else {

@@ -109,8 +109,8 @@ public class ExpressApplyActivity extends BaseMvpActivity<ExpressRegisterPresent
             resultFragment = new CommonResultFragment();
 
             // both fragments share the container; showFragment switches which one is visible
-            replaceFragment(R.id.fragment_container, applyFragment, ExpressApplyFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, resultFragment, CommonResultFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, applyFragment, ExpressApplyFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, resultFragment, CommonResultFragment.class.getSimpleName());
             showFragment(applyFragment);
         } else {
             // These tags must stay identical to the ones given to addFragment above.

@@ -99,8 +99,8 @@ public class ExpressMainActivity extends BaseMvpActivity<ExpressScanPresenter> i
         if (savedInstanceState == null) {
             expressMainFragment = new ExpressMainFragment();
             expressApplyingFragment = new ExpressApplyingFragment();
-            replaceFragment(R.id.fragment_container, expressMainFragment, ExpressMainFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, expressApplyingFragment, ExpressApplyingFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, expressMainFragment, ExpressMainFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, expressApplyingFragment, ExpressApplyingFragment.class.getSimpleName());
         } else {
             expressMainFragment = (ExpressMainFragment) getSupportFragmentManager().findFragmentByTag(ExpressMainFragment.class.getSimpleName());
             expressApplyingFragment = (ExpressApplyingFragment) getSupportFragmentManager().findFragmentByTag(ExpressApplyingFragment.class.getSimpleName());

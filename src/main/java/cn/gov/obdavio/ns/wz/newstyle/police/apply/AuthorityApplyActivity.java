@@ -45,7 +45,7 @@ public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityPresenter> 
     }
 
     /**
-     * On a fresh start, both fragments are created and passed to replaceFragment with their simple
+     * On a fresh start, both fragments are created and passed to addFragment with their simple
      * class names as tags. On restore, the same names are passed to q0, so the two tag strings
      * must stay identical.
      */
@@ -53,8 +53,8 @@ public class AuthorityApplyActivity extends BaseMvpActivity<AuthorityPresenter> 
         if (savedInstanceState == null) {
             authorityFragment = new AuthorityFragment();
             authorityResultFragment = new AuthorityResultFragment();
-            replaceFragment(R.id.fragment_container, authorityFragment, AuthorityFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, authorityResultFragment, AuthorityResultFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, authorityFragment, AuthorityFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, authorityResultFragment, AuthorityResultFragment.class.getSimpleName());
         } else {
             authorityFragment = (AuthorityFragment) getSupportFragmentManager().findFragmentByTag(AuthorityFragment.class.getSimpleName());
             authorityResultFragment = (AuthorityResultFragment) getSupportFragmentManager().findFragmentByTag(AuthorityResultFragment.class.getSimpleName());

@@ -170,8 +170,8 @@ public class ChangePswActivity extends BaseMvpActivity<PasswordUpdatePresenter> 
             bundle.putString("next_btn_text", getString(R.string.label_capture_portrait));
             pswInputFragment.setArguments(bundle);
             // The class-name tags must match the findFragmentByTag lookups in the restore branch.
-            replaceFragment(R.id.fragment_container, pswInputFragment, PswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, resultFragment, CommonResultFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, pswInputFragment, PswInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, resultFragment, CommonResultFragment.class.getSimpleName());
             switchFragment(pswInputFragment, false);
         } else {
             pswInputFragment = (PswInputFragment) getSupportFragmentManager().findFragmentByTag(PswInputFragment.class.getSimpleName());

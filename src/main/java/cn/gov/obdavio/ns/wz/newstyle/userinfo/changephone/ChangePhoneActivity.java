@@ -86,8 +86,8 @@ public class ChangePhoneActivity extends BaseMvpActivity<PhoneNumPresenter>
             phoneNumFragment.setArguments(args);
 
             smsFragment = new SmsInputFragment();
-            replaceFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsFragment,SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsFragment,SmsInputFragment.class.getSimpleName());
             switchFragment(phoneNumFragment, false);
         } else {
             phoneNumFragment = (PhoneNumInputFragment) getSupportFragmentManager()

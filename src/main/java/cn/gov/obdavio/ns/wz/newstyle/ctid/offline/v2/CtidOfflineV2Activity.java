@@ -243,11 +243,11 @@ public class CtidOfflineV2Activity extends BaseMvpActivity<TorveTorPresenter> im
             smsInputFragment.setArguments(smsBundle);
 
             // 全部添加到容器中
-            replaceFragment(R.id.fragment_container, connectFragment, TorveTorConnnectFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, readFragment, TorveTorReadFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, pswInputFragment, PswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsInputFragment, SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, connectFragment, TorveTorConnnectFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, readFragment, TorveTorReadFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, pswInputFragment, PswInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsInputFragment, SmsInputFragment.class.getSimpleName());
         } else {
             // 从FragmentManager中按tag取出
             connectFragment = (TorveTorConnnectFragment) this.getSupportFragmentManager().findFragmentByTag(TorveTorConnnectFragment.class.getSimpleName());

@@ -172,11 +172,11 @@ public class CtidOfflineV21Activity extends BaseMvpActivity<CtidSocketPresenter>
             smsFragment = new SmsInputFragment();
             smsFragment.setArguments(kslxfragmentBundle3);
 
-            replaceFragment(R.id.fragment_container, connectFragment, TorveTorConnnectFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, readFragment, TorveTorReadFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, pswFragment, PswInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, connectFragment, TorveTorConnnectFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, readFragment, TorveTorReadFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, pswFragment, PswInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, phoneNumFragment, PhoneNumInputFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, smsFragment, SmsInputFragment.class.getSimpleName());
 
         } else {
             connectFragment = (TorveTorConnnectFragment) getSupportFragmentManager().findFragmentByTag(TorveTorConnnectFragment.class.getSimpleName());

@@ -113,8 +113,8 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
         if (savedInstanceState == null) {
             inputFragment = new InputInfoExamineFragment();
             examineInfoFragment = new ExamineInfoShowFragment();
-            replaceFragment(R.id.fragment_container, inputFragment, InputInfoExamineFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, examineInfoFragment, ExamineInfoShowFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, inputFragment, InputInfoExamineFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, examineInfoFragment, ExamineInfoShowFragment.class.getSimpleName());
             showFragment(inputFragment);
 
         } else {

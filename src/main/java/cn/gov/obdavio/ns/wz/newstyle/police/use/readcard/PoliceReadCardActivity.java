@@ -157,8 +157,8 @@ public class PoliceReadCardActivity extends PoliceBaseActivity<RegisterExamPrese
             examineInfoFragment = new ExamineInfoShowFragment();
             // Both fragments are added under their simple class names. The restore branch looks
             // them up by the same tags, so the two places must stay in step.
-            replaceFragment(R.id.fragment_container, badgeFragment, BadgeReadFragment.class.getSimpleName());
-            replaceFragment(R.id.fragment_container, examineInfoFragment, ExamineInfoShowFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, badgeFragment, BadgeReadFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, examineInfoFragment, ExamineInfoShowFragment.class.getSimpleName());
             switchFragment(badgeFragment);
         } else {
             badgeFragment = (BadgeReadFragment) getSupportFragmentManager()

@@ -289,9 +289,9 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
          }
 
          // These tags must match the findFragmentByTag lookups in the restore branch.
-         replaceFragment(R.id.fragment_container, recordFragment, ReserveRecordFragment.class.getSimpleName());
-         replaceFragment(R.id.fragment_container, resultFragment, ReserveResultFragment.class.getSimpleName());
-         replaceFragment(R.id.fragment_container, noRecordFragment, ReserveNoRecordFragment.class.getSimpleName());
+         addFragment(R.id.fragment_container, recordFragment, ReserveRecordFragment.class.getSimpleName());
+         addFragment(R.id.fragment_container, resultFragment, ReserveResultFragment.class.getSimpleName());
+         addFragment(R.id.fragment_container, noRecordFragment, ReserveNoRecordFragment.class.getSimpleName());
 
 
          // The badge reader is added only in read-card mode. Otherwise badgeFragment stays null,
@@ -301,7 +301,7 @@ public class ReservationMainActivity extends BaseMvpActivity<CitizenInfoPresente
             Bundle bundle = new Bundle();
             bundle.putBoolean("dataIsDisconnectKey", false);
             badgeFragment.setArguments(bundle);
-            replaceFragment(R.id.fragment_container, badgeFragment, BadgeReadFragment.class.getSimpleName());
+            addFragment(R.id.fragment_container, badgeFragment, BadgeReadFragment.class.getSimpleName());
          }
       }
       else {

@@ -86,10 +86,10 @@ public class ExamineTaskDetailActivity extends PoliceBaseActivity<BaseExamPresen
                 bundle.putStringArrayList("address", qrCodeInfo.getAddressSet());
                 examineInfoFragment = new ExamineInfoShowFragment();
                 examineInfoFragment.setArguments(bundle);
-                replaceFragment(R.id.fragment_container, examineInfoFragment, ExamineInfoShowFragment.class.getSimpleName());
+                addFragment(R.id.fragment_container, examineInfoFragment, ExamineInfoShowFragment.class.getSimpleName());
                 switchFragment(examineInfoFragment);
             } else {
-                // This tag must match the one given to replaceFragment on the fresh-start path.
+                // This tag must match the one given to addFragment on the fresh-start path.
                 examineInfoFragment = (ExamineInfoShowFragment) getSupportFragmentManager().findFragmentByTag(ExamineInfoShowFragment.class.getSimpleName());
             }
         } else {
