@@ -28,10 +28,10 @@ public class BraraLinRecordAdapter extends BaseQuickAdapter<BraraLinRecordDetail
     public BraraLinRecordAdapter() {
         super(R.layout.item_tursted_label_record);
         // Both icons are loaded once here and shared by every row's TextView.
-        highWarningIcon = ContextCompat.getDrawable(WzApp.f(), R.drawable.ic_label_warning_hight_mini);
+        highWarningIcon = ContextCompat.getDrawable(WzApp.getContext(), R.drawable.ic_label_warning_hight_mini);
         highWarningIcon.setBounds(0, 0, highWarningIcon.getMinimumWidth(), highWarningIcon.getMinimumHeight());
 
-        lowWarningIcon = ContextCompat.getDrawable(WzApp.f(), R.drawable.ic_label_warning_low_mini);
+        lowWarningIcon = ContextCompat.getDrawable(WzApp.getContext(), R.drawable.ic_label_warning_low_mini);
         lowWarningIcon.setBounds(0, 0, lowWarningIcon.getMinimumWidth(), lowWarningIcon.getMinimumHeight());
     }
 

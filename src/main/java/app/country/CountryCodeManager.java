@@ -38,7 +38,7 @@ public class CountryCodeManager {
      */
     private List<GetCountryCodeResp.CountryCodeBean> readCountryCodeFile() {
         String content = FileUtils.readTextFile(
-                WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                WzApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                         + "/" + COMMON_DIR + "/" + COUNTRY_CODE_FILE);
         GetCountryCodeResp resp = JsonUtils.obtain().fromJsonClass(content, GetCountryCodeResp.class);
         return resp.getCountry_code_list();
@@ -93,7 +93,7 @@ public class CountryCodeManager {
                                  public List<GetCountryCodeResp.CountryCodeBean> apply(@NonNull GetCountryCodeResp getCountryCodeResp) throws Exception {
                                      // Written on every success, so the file always mirrors the
                                      // last good response that readCountryCodeFile falls back to.
-                                     FileUtils.writeStringToFile(JsonUtils.obtain().toJson(getCountryCodeResp), WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                                     FileUtils.writeStringToFile(JsonUtils.obtain().toJson(getCountryCodeResp), WzApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                                              + "/" + COMMON_DIR, COUNTRY_CODE_FILE);
                                      return getCountryCodeResp.getCountry_code_list();
                                  }

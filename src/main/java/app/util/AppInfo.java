@@ -24,8 +24,8 @@ public class AppInfo {
         ApplicationInfo info = null;
         PackageManager pm = null;
         try {
-            pm = WzApp.f().getApplicationContext().getPackageManager();
-            info = pm.getApplicationInfo(WzApp.f().getPackageName(), 0);
+            pm = WzApp.getContext().getApplicationContext().getPackageManager();
+            info = pm.getApplicationInfo(WzApp.getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         Drawable d = pm.getApplicationIcon(info);
@@ -38,10 +38,10 @@ public class AppInfo {
         // is returned.
         String appLabel = null;
         try {
-            PackageManager packageManager = WzApp.f().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.f().getPackageName(), 0);
+            PackageManager packageManager = WzApp.getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.getContext().getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            appLabel = WzApp.f().getResources().getString(labelRes);
+            appLabel = WzApp.getContext().getResources().getString(labelRes);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,8 +56,8 @@ public class AppInfo {
         // Returns null when the lookup fails. Otherwise it is the same name that was looked up.
         String pkName = null;
         try {
-            PackageManager packageManager = WzApp.f().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.f().getPackageName(), 0);
+            PackageManager packageManager = WzApp.getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.getContext().getPackageName(), 0);
             pkName = packageInfo.packageName;
 
         } catch (Exception e) {
@@ -75,8 +75,8 @@ public class AppInfo {
         // 0.
         int versionCode = 0;
         try {
-            PackageManager packageManager = WzApp.f().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.f().getPackageName(), 0);
+            PackageManager packageManager = WzApp.getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.getContext().getPackageName(), 0);
             versionCode = packageInfo.versionCode;
 
         } catch (Exception e) {
@@ -90,8 +90,8 @@ public class AppInfo {
         // Returns null when the lookup fails.
         String versionName = null;
         try {
-            PackageManager packageManager = WzApp.f().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.f().getPackageName(), 0);
+            PackageManager packageManager = WzApp.getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(WzApp.getContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -180,7 +180,7 @@ public class KeyboardHelper {
     }
 
     public static void hideSoftInput(EditText... arr) {
-        InputMethodManager methodManager = (InputMethodManager) WzApp.f().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager methodManager = (InputMethodManager) WzApp.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         for (EditText input : arr) {
             methodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
         }

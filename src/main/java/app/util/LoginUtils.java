@@ -110,7 +110,7 @@ public class LoginUtils {
      */
     @Deprecated
     public static void setJPushAlias(final String uid) {
-        JPushInterface.setAlias(WzApp.f(), uid, new TagAliasCallback() {
+        JPushInterface.setAlias(WzApp.getContext(), uid, new TagAliasCallback() {
             @Override
             public void gotResult(int responseCode, String s, Set<String> set) {
             }
@@ -145,7 +145,7 @@ public class LoginUtils {
      */
     public static void deleteCtidFiles() {
         try {
-            File ctidFile = new File(WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
+            File ctidFile = new File(WzApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
             if (!ctidFile.exists()) {
                 return;
             }
@@ -196,7 +196,7 @@ public class LoginUtils {
     public static boolean hasCtidCopy() {
         boolean result = false;
         try {
-            File ctidFile = new File(WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
+            File ctidFile = new File(WzApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
             if (!ctidFile.exists()) {
                 return result;
             }
@@ -225,7 +225,7 @@ public class LoginUtils {
     public static LinkedHashMap loadRegisterTypes() {
         try {
             // 读取 assets 目录下的 JSON 文件
-            InputStream inputStream = WzApp.f().getAssets().open("register_type.json");
+            InputStream inputStream = WzApp.getContext().getAssets().open("register_type.json");
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -305,7 +305,7 @@ public class LoginUtils {
     public static LinkedHashMap loadNationMap() {
         try {
             // 读取 assets 目录下的 JSON 文件
-            InputStream inputStream = WzApp.f().getAssets().open("nia_nation.json");
+            InputStream inputStream = WzApp.getContext().getAssets().open("nia_nation.json");
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -449,7 +449,7 @@ public class LoginUtils {
                 return false;
             }
 
-            File ctidFile = new File(WzApp.f().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
+            File ctidFile = new File(WzApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/CTID");
             if (ctidFile.exists()) {
                 File[] files = ctidFile.listFiles();
                 if (files.length != 0) {

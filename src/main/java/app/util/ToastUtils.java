@@ -106,7 +106,7 @@ public class ToastUtils {
     @SuppressLint("ShowToast")
     private static void showCenterText(final CharSequence text, final int length) {
         try {
-            centerToast = Toast.makeText(WzApp.f(), null, length);
+            centerToast = Toast.makeText(WzApp.getContext(), null, length);
 
             centerToast.setText(text);
             centerToast.setDuration(length);
@@ -122,7 +122,7 @@ public class ToastUtils {
     private static void showCenterRes(@StringRes final int resId, final int length) {
         try {
             if (centerToast == null) {
-                centerToast = Toast.makeText(WzApp.f(), null, length);
+                centerToast = Toast.makeText(WzApp.getContext(), null, length);
             }
             centerToast.setText(resId);
             centerToast.setDuration(length);
@@ -138,7 +138,7 @@ public class ToastUtils {
      */
     public static void showText(final CharSequence text, final int length) {
         try {
-            plainToast = Toast.makeText(WzApp.f(), "", length);
+            plainToast = Toast.makeText(WzApp.getContext(), "", length);
             plainToast.setText(text);
             plainToast.setDuration(length);
             plainToast.show();
@@ -158,14 +158,14 @@ public class ToastUtils {
      * 显示资源id 格式
      */
     private static void showFormatRes(@StringRes final int resId, final int length, final Object... args) {
-        showText(String.format(WzApp.f().getResources().getString(resId), args), length);
+        showText(String.format(WzApp.getContext().getResources().getString(resId), args), length);
     }
 
     /**
      * 显示资源id
      */
     private static void showRes(@StringRes final int resId, final int length) {
-        showText(WzApp.f().getResources().getText(resId).toString(), length);
+        showText(WzApp.getContext().getResources().getText(resId).toString(), length);
     }
 
 

@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  * context.
  */
 public class AuthHistAdapter extends BaseQuickAdapter<AuthHistResp.HistoryBean.LogPageBean.ListBean, BaseViewHolder> implements LoadMoreModule {
-    private final int mainColor = ContextCompat.getColor(WzApp.f(), R.color.main);
-    private final int blackTextColor = ContextCompat.getColor(WzApp.f(), R.color.black_text);
-    private final int grayColor = ContextCompat.getColor(WzApp.f(), R.color.app_gray);
+    private final int mainColor = ContextCompat.getColor(WzApp.getContext(), R.color.main);
+    private final int blackTextColor = ContextCompat.getColor(WzApp.getContext(), R.color.black_text);
+    private final int grayColor = ContextCompat.getColor(WzApp.getContext(), R.color.app_gray);
 
 
     public AuthHistAdapter() {

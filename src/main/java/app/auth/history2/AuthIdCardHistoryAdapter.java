@@ -18,10 +18,10 @@ public class AuthIdCardHistoryAdapter extends BaseQuickAdapter<AuthIdCardHisResp
     /**
      * Colours and labels are resolved once per adapter rather than on every bound row.
      */
-    private final int errorColor = ContextCompat.getColor(WzApp.f(), R.color.text_error);
-    private final int defaultColor = ContextCompat.getColor(WzApp.f(), R.color.text_default_dark);
-    private final String successText = WzApp.f().getString(R.string.tx_success);
-    private final String failText = WzApp.f().getString(R.string.tx_fail);
+    private final int errorColor = ContextCompat.getColor(WzApp.getContext(), R.color.text_error);
+    private final int defaultColor = ContextCompat.getColor(WzApp.getContext(), R.color.text_default_dark);
+    private final String successText = WzApp.getContext().getString(R.string.tx_success);
+    private final String failText = WzApp.getContext().getString(R.string.tx_fail);
 
     public AuthIdCardHistoryAdapter() {
         super(R.layout.item_lv_auth_idcard_history);

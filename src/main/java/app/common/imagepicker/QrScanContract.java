@@ -32,12 +32,12 @@ public class QrScanContract extends ActivityResultContract<Bundle, String> {
                 return intent.getStringExtra("qr_code_content");
             }
             // 1005 without content still returns null to the caller, after the generic toast.
-            ToastUtils.showShortText(WzApp.f().getString(R.string.toast_invalid_qrcode));
+            ToastUtils.showShortText(WzApp.getContext().getString(R.string.toast_invalid_qrcode));
         } else if (resultCode == CommonScanQRActivity.RESULT_EMPTY_CODE) {
             if (intent != null && intent.hasExtra(CommonScanQRActivity.EMPTY_CODE_KEY)) {
                 ToastUtils.showShortText(intent.getStringExtra(CommonScanQRActivity.EMPTY_CODE_KEY));
             } else {
-                ToastUtils.showShortText(WzApp.f().getString(R.string.toast_invalid_qrcode));
+                ToastUtils.showShortText(WzApp.getContext().getString(R.string.toast_invalid_qrcode));
             }
         }
 

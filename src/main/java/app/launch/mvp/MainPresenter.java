@@ -186,7 +186,7 @@ public class MainPresenter extends AuthPresenter<LaunchView> {
     public void fetchLicense() {
         LicenseBean bean = new LicenseBean();
         bean.setPlatform("android");
-        bean.setAppId(WzApp.f().getPackageName());
+        bean.setAppId(WzApp.getContext().getPackageName());
         bean.setLvdtType("cloudWalk");
         subscribe(RetrofitApi.getInstance().getRetrofitNetService().getLicense(JsonUtils.obtain().toJson(bean)), new BaseObserver<LicenseResp>(null, false) {
             @Override

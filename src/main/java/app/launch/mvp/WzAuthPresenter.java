@@ -419,7 +419,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
         licenseBean.setPlatform("android");
         // The package name identifies the app to the licence service, together with the platform
         // and liveness type.
-        licenseBean.setAppId(WzApp.f().getPackageName());
+        licenseBean.setAppId(WzApp.getContext().getPackageName());
         licenseBean.setLvdtType("cloudWalk");
         // For failures raised by the request stream, this runs before the observer's onFailure.
         // The licence read from file is therefore already set when onFailure checks getLicence(),
@@ -531,7 +531,7 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
                         mediaMessage.title = DataMasker.maskName(LoginState.getInstance().getFullName()) + "想知道真实的你";
                         mediaMessage.description = "";
 
-                        Bitmap bitmap = BitmapFactory.decodeResource(WzApp.f().getResources(),
+                        Bitmap bitmap = BitmapFactory.decodeResource(WzApp.getContext().getResources(),
                                 R.drawable.ic_wechat_min_logo); //设置缩略图
                         mediaMessage.thumbData = BitmapScaler.toThumbBytes(bitmap);
                         SendMessageToWX.Req request = new SendMessageToWX.Req();
@@ -543,11 +543,11 @@ public class WzAuthPresenter extends AuthPresenter<MainView> {
 
                         // The request and thumbnail are built first. If the WeChat app is missing,
                         // only a toast is shown and nothing is sent.
-                        if (!WzApp.c().isWXAppInstalled()) {
+                        if (!WzApp.getWxApi().isWXAppInstalled()) {
                             view.showErrorAlert(R.string.no_install_wechat);
                             return;
                         }
-                        WzApp.c().sendReq(request);
+                        WzApp.getWxApi().sendReq(request);
                     }
                 });
     }

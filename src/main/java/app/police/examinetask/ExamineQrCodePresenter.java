@@ -132,14 +132,14 @@ public class ExamineQrCodePresenter extends BasePresenter<ExamineQrCodeView> {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "wiiauth.jpg");
                     Uri savedImageURI = Uri.fromFile(file);
                     if(savedImageURI!=null) {
-                        outputStream = WzApp.f().getContentResolver().openOutputStream(savedImageURI);
+                        outputStream = WzApp.getContext().getContentResolver().openOutputStream(savedImageURI);
                         b.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, "obdavio");
                         values.put(MediaStore.Images.Media.DESCRIPTION, "微警");
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                        ContentResolver resolver = WzApp.f().getContentResolver();
+                        ContentResolver resolver = WzApp.getContext().getContentResolver();
                         resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
                     }else{
                         activityRef.get().showSaveError();
@@ -148,14 +148,14 @@ public class ExamineQrCodePresenter extends BasePresenter<ExamineQrCodeView> {
                 }else{
                     // From Android 10 on, a MediaStore row is inserted first and the JPEG is
                     // written through its content URI. A null URI means the insert failed.
-                    ContentResolver resolver =WzApp.f().getContentResolver();
+                    ContentResolver resolver =WzApp.getContext().getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, "obdavio");
                     values.put(MediaStore.Images.Media.DESCRIPTION, "微警");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     Uri taskUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
                     if(taskUri!=null) {
-                        outputStream = WzApp.f().getContentResolver().openOutputStream(taskUri);
+                        outputStream = WzApp.getContext().getContentResolver().openOutputStream(taskUri);
                         b.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                         resolver.update(taskUri,values,null,null);
                     }else{

@@ -114,10 +114,6 @@ public class WzApp extends Application {
         return instance;
     }
 
-    public static Context f() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }
@@ -131,24 +127,12 @@ public class WzApp extends Application {
         return client == null || client.length < 1 ? null : client[0];
     }
 
-    public static String d() {
-        return getClientId();
-    }
-
     public static String getClientSecret() {
         String[] client = CryptoManager.getInstance().getClientStr();
         return client == null || client.length < 2 ? null : client[1];
     }
 
-    public static String e() {
-        return getClientSecret();
-    }
-
     public static IWXAPI getWxApi() {
-        return wxApi;
-    }
-
-    public static IWXAPI c() {
         return wxApi;
     }
 

@@ -66,12 +66,12 @@ public class JMessageReceiver extends JPushMessageReceiver {
             // 通知消息
             EventBus.getDefault().postSticky(new NotificationMsgEvent(pushMessage));
             // 重启
-            Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+            Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
             // NEW_TASK is required because the start comes from the application context, not an
             // activity. REORDER_TO_FRONT reuses the existing instance instead of stacking a new
             // one.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            WzApp.f().startActivity(intent);
+            WzApp.getContext().startActivity(intent);
         }
     }
 
@@ -91,22 +91,22 @@ public class JMessageReceiver extends JPushMessageReceiver {
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity != null) {
                 // 将当前的Activity置顶
-                Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+                Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(intent);
+                WzApp.getContext().startActivity(intent);
 
                 // Sticky, because the activity started just above may subscribe only after this
                 // post.
                 EventBus.getDefault().postSticky(new ExpressSenderHolder(senderJBean));
             } else {
                 // 启动StartActivity，再跳转
-                Intent startIntent = new Intent(WzApp.f(), StartActivity.class);
+                Intent startIntent = new Intent(WzApp.getContext(), StartActivity.class);
                 // With no activity alive, the app starts from StartActivity, carrying code 101
                 // under StartIntent and the bean under IntentData.
                 startIntent.putExtra("StartIntent", 101);
                 startIntent.putExtra("IntentData", senderJBean);
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(startIntent);
+                WzApp.getContext().startActivity(startIntent);
             }
         }
     }
@@ -118,7 +118,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
      */
     private void handleAuthHotel(String notificationExtras, int notificationId) {
         // 当用户处于后台时才进行处理，前台则弹窗提示
-        if (DeviceUtils.isAppInForeground(WzApp.f())) {
+        if (DeviceUtils.isAppInForeground(WzApp.getContext())) {
             // In the foreground the arrival handler has already posted this event, so a tap adds
             // nothing.
             return;
@@ -132,9 +132,9 @@ public class JMessageReceiver extends JPushMessageReceiver {
             // fallback.
             if (currentActivity != null) {
                 // 将当前的Activity置顶
-                Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+                Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(intent);
+                WzApp.getContext().startActivity(intent);
 
                 // 用事件处理弹窗
                 authHotelJBean.parseData();
@@ -154,19 +154,19 @@ public class JMessageReceiver extends JPushMessageReceiver {
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity != null) {
                 // 将当前的Activity置顶
-                Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+                Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(intent);
+                WzApp.getContext().startActivity(intent);
 
                 EventBus.getDefault().postSticky(new AuthHolder(authJBean));
             } else {
                 // 启动StartActivity，再跳转
-                Intent startIntent = new Intent(WzApp.f(), StartActivity.class);
+                Intent startIntent = new Intent(WzApp.getContext(), StartActivity.class);
                 // Code 104 identifies this push type in the StartIntent extra.
                 startIntent.putExtra("StartIntent", 104);
                 startIntent.putExtra("IntentData", authJBean);
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(startIntent);
+                WzApp.getContext().startActivity(startIntent);
             }
         }
     }
@@ -180,7 +180,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
      */
     private void handleAuthResult(String notificationExtras, int notificationId, String notificationContent) {
         // 当用户处于后台时才进行处理，前台则弹窗提示
-        if (DeviceUtils.isAppInForeground(WzApp.f())) {
+        if (DeviceUtils.isAppInForeground(WzApp.getContext())) {
             // Same foreground rule as handleAuthHotel: arrival has already posted the result.
             return;
         }
@@ -191,9 +191,9 @@ public class JMessageReceiver extends JPushMessageReceiver {
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity != null) {
                 // 将当前的Activity置顶
-                Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+                Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(intent);
+                WzApp.getContext().startActivity(intent);
 
                 // 用事件处理弹窗
                 authResultJBean.parseData();
@@ -212,21 +212,21 @@ public class JMessageReceiver extends JPushMessageReceiver {
         Activity activity = ActivityStack.currentActivity();
         if (activity != null){   // 当前有Activity
 
-            Intent intent = new Intent(WzApp.f(), MainActivity.class);
+            Intent intent = new Intent(WzApp.getContext(), MainActivity.class);
             // Always opens MainActivity with CLEAR_TOP, rather than reordering the current
             // activity to the front.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("StartIntent", 105);
             intent.putExtra("IntentData", qrCodeScannedBean);
-            WzApp.f().startActivity(intent);
+            WzApp.getContext().startActivity(intent);
 
         }else {
 
-            Intent startIntent = new Intent(WzApp.f(), StartActivity.class);
+            Intent startIntent = new Intent(WzApp.getContext(), StartActivity.class);
             startIntent.putExtra("StartIntent", 105);
             startIntent.putExtra("IntentData", qrCodeScannedBean);
             startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            WzApp.f().startActivity(startIntent);
+            WzApp.getContext().startActivity(startIntent);
 
         }
     }
@@ -242,19 +242,19 @@ public class JMessageReceiver extends JPushMessageReceiver {
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity != null) {
                 // 将当前的Activity置顶
-                Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+                Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(intent);
+                WzApp.getContext().startActivity(intent);
 
                 EventBus.getDefault().postSticky(new WxAuthHolder(wxAuthJBean));
             } else {
                 // 启动StartActivity，再跳转
-                Intent startIntent = new Intent(WzApp.f(), StartActivity.class);
+                Intent startIntent = new Intent(WzApp.getContext(), StartActivity.class);
                 // Code 102 identifies this push type in the StartIntent extra.
                 startIntent.putExtra("StartIntent", 102);
                 startIntent.putExtra("IntentData", wxAuthJBean);
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(startIntent);
+                WzApp.getContext().startActivity(startIntent);
             }
         }
     }
@@ -318,9 +318,9 @@ public class JMessageReceiver extends JPushMessageReceiver {
     private void handleAuthInApp(String notificationExtras, int notificationId) {
         // Acts only in the foreground. In the background the tray entry stays and the tap path
         // handles it.
-        if (DeviceUtils.isAppInForeground(WzApp.f())) {
+        if (DeviceUtils.isAppInForeground(WzApp.getContext())) {
             // 清除通知栏
-            JPushInterface.clearNotificationById(WzApp.f(), notificationId);
+            JPushInterface.clearNotificationById(WzApp.getContext(), notificationId);
             // 当前显示的Activity
             Activity currentActivity = ActivityStack.currentActivity();
             // 解析数据
@@ -342,7 +342,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
         // cleared and the auth is shown in-app, with the current activity brought to the front.
         if (!CommonUtils.areNotificationsEnabled()) {
             // 清除通知栏
-            JPushInterface.clearNotificationById(WzApp.f(), notificationId);
+            JPushInterface.clearNotificationById(WzApp.getContext(), notificationId);
             // 当前显示的Activity
             Activity currentActivity = ActivityStack.currentActivity();
             // 解析数据
@@ -353,9 +353,9 @@ public class JMessageReceiver extends JPushMessageReceiver {
                 // that registers afterwards.
                 EventBus.getDefault().postSticky(new WxAuthHolder(wxAuthJBean));
                 // 将当前的Activity置顶
-                Intent intent = new Intent(WzApp.f(), currentActivity.getClass());
+                Intent intent = new Intent(WzApp.getContext(), currentActivity.getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                WzApp.f().startActivity(intent);
+                WzApp.getContext().startActivity(intent);
             }
         }
     }
@@ -399,11 +399,11 @@ public class JMessageReceiver extends JPushMessageReceiver {
      * @param notificationId
      */
     private void postAuthAlert(String pushMessage, int notificationId) {
-        if (DeviceUtils.isAppInForeground(WzApp.f())) {
+        if (DeviceUtils.isAppInForeground(WzApp.getContext())) {
             // A zero notification id counts as no notification, and nothing is posted.
             if (!TextUtils.isEmpty(pushMessage) && notificationId != 0) {
                 // 清除通知栏
-                JPushInterface.clearNotificationById(WzApp.f(), notificationId);
+                JPushInterface.clearNotificationById(WzApp.getContext(), notificationId);
 
                 EventBus.getDefault().postSticky(new NotificationMsgEvent(pushMessage));
             }
@@ -479,8 +479,8 @@ public class JMessageReceiver extends JPushMessageReceiver {
         Logger.log("默认的     title:       :"+title);
 
         // 应用在前台时清除通知栏
-        if (DeviceUtils.isAppInForeground(WzApp.f())){
-            JPushInterface.clearNotificationById(WzApp.f(), notificationId);
+        if (DeviceUtils.isAppInForeground(WzApp.getContext())){
+            JPushInterface.clearNotificationById(WzApp.getContext(), notificationId);
         }
 
         // -1 means no readable type; the title alone is then shown in-app.
@@ -544,7 +544,7 @@ public class JMessageReceiver extends JPushMessageReceiver {
                 case PushType.QR_CODE_SCANNED:
 
                     // 清除通知栏
-                    JPushInterface.clearNotificationById(WzApp.f(), notificationId);
+                    JPushInterface.clearNotificationById(WzApp.getContext(), notificationId);
                     handleQrCodeScanned(pushContent);
                     break;
 

@@ -18,7 +18,7 @@ public class ProxyInterceptor implements Interceptor {
         // The request is always sent. Only its reply is replaced, after the fact, when a proxy is
         // found.
         okhttp3.Response response = chain.proceed(request);
-        if(NetUtils.hasProxy(WzApp.f())){
+        if(NetUtils.hasProxy(WzApp.getContext())){
             Response<String> r = new Response<>();
             r.setRetCode(100001);
             r.setError_msg("检测到代理");

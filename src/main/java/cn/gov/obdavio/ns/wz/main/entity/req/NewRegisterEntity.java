@@ -55,8 +55,8 @@ public class NewRegisterEntity implements Parcelable {
      * this and takes both values from the parcel only.
      */
     public NewRegisterEntity(){
-        setClient_id(WzApp.d());
-        setClient_secret(WzApp.e());
+        setClient_id(WzApp.getClientId());
+        setClient_secret(WzApp.getClientSecret());
     }
 
     /**
