@@ -50,8 +50,8 @@ import java.util.List;
  */
 public class LivenessVerifier {
     public interface VerifyCallback {
-        void onSuccess2(String data);
-        void onFailure2(int errorCode, String message);
+        void onSuccess(String data);
+        void onFailure(int errorCode, String message);
     }
     public static final int ERROR_NO_FACE = -1;
     public static final int ERROR_CANCELLED = -2;
@@ -137,7 +137,7 @@ public class LivenessVerifier {
                             ToastUtils.showLongText("此设备可能为Root设备或模拟器设备");
                         }
                         if (callback != null) {
-                            callback.onFailure2(errorInfo.getErrorCode(),
+                            callback.onFailure(errorInfo.getErrorCode(),
                                     CwLiveCode.getMessageByCode(errorInfo.getErrorCode()));
                             callback = null;
                         }
@@ -154,7 +154,7 @@ public class LivenessVerifier {
                         } else {
                             Builder.setFaceResult(WzApp.getAppContext(), 2);
                             if (callback != null) {
-                                callback.onFailure2(ERROR_CANCELLED, null);
+                                callback.onFailure(ERROR_CANCELLED, null);
                                 callback = null;
                             }
                         }
@@ -171,7 +171,7 @@ public class LivenessVerifier {
 
                     private void handleCancel(int code) {
                         if (callback != null) {
-                            callback.onFailure2(code, null);
+                            callback.onFailure(code, null);
                             callback = null;
                         }
                     }
@@ -202,7 +202,7 @@ public class LivenessVerifier {
         if (!addJob) {
             Builder.setFaceResult(WzApp.getAppContext(), 2);
             if (callback != null) {
-                callback.onFailure2(ERROR_UPLOAD, null);
+                callback.onFailure(ERROR_UPLOAD, null);
                 callback = null;
             }
         }
@@ -243,7 +243,7 @@ public class LivenessVerifier {
                     // Face result 1 is set only here. Every failure path in this class sets 2.
                     Builder.setFaceResult(WzApp.getAppContext(), 1);
                     if (callback != null) {
-                        callback.onSuccess2(portrait);
+                        callback.onSuccess(portrait);
                         callback = null;
                     }
                 }
@@ -253,7 +253,7 @@ public class LivenessVerifier {
                     Builder.setFaceResult(WzApp.getAppContext(), 2);
                     if (callback != null) {
                         // Network failures are reported with ERROR_UPLOAD and no message.
-                        callback.onFailure2(ERROR_UPLOAD, null);
+                        callback.onFailure(ERROR_UPLOAD, null);
                         callback = null;
                     }
                 }

@@ -56,7 +56,7 @@ public final class Face {
         bean.setPortrait(portrait);
         RetrofitApi.getInstance().getRetrofitNetService()
                 .cloudWalkLvdtCheck(JsonUtils.obtain().toJson(bean)).blockingFirst();
-        callback.onSuccess2(portrait);
+        callback.onSuccess(portrait);
         Screens.settle();
         return portrait;
     }

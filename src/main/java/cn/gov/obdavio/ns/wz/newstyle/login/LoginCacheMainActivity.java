@@ -435,7 +435,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
 
     public LivenessVerifier.VerifyCallback loginCallback = new LivenessVerifier.VerifyCallback() {
         @Override
-        public void onSuccess2(String s) {
+        public void onSuccess(String s) {
             // Results that arrive while the screen is finishing are dropped.
             if (isFinishing()) return;
             if (faceFragment != null && faceFragment.isAdded()) {
@@ -454,7 +454,7 @@ public class LoginCacheMainActivity extends BaseMvpActivity<LoginPresenter> impl
         }
 
         @Override
-        public void onFailure2(int code, String msg) {
+        public void onFailure(int code, String msg) {
             if (isFinishing()) return;
             // Codes 711 and 712 are ignored without showing anything.
             if (code == 712 || code == 711) {

@@ -237,7 +237,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
         }
 
         @Override
-        public void onFailure2(int code, String message) {
+        public void onFailure(int code, String message) {
             // Ignore results that arrive after the screen started closing.
             if (isFinishing()) {
                 return;
@@ -249,7 +249,7 @@ public class LoginDefaultMainActivity extends BaseMvpActivity<LoginPresenter> im
         }
 
         @Override
-        public void onSuccess2(String image) {
+        public void onSuccess(String image) {
             if (isFinishing()) {
                 return;
             }

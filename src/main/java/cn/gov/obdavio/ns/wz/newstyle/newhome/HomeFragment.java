@@ -491,7 +491,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
 
     public LivenessVerifier.VerifyCallback authStateCallback = new LivenessVerifier.VerifyCallback() {
         @Override
-        public void onSuccess2(String livenessId) {
+        public void onSuccess(String livenessId) {
             // Results that arrive while the activity is finishing are dropped, so no dialog or
             // request starts on a closing screen.
             if (activity.isFinishing()) {
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
         }
 
         @Override
-        public void onFailure2(final int reason, final String msg) {
+        public void onFailure(final int reason, final String msg) {
             if (activity.isFinishing()) {
                 return;
             }

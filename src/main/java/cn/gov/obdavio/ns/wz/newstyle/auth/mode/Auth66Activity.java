@@ -52,7 +52,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
      */
     public LivenessVerifier.VerifyCallback faceCallback = new LivenessVerifier.VerifyCallback() {
         @Override
-        public void onFailure2(int code, String message) {
+        public void onFailure(int code, String message) {
             if (isFinishing()) {
                 return;
             }
@@ -71,7 +71,7 @@ public class Auth66Activity extends AuthActivity<LicensePresenter> implements Li
         }
 
         @Override
-        public void onSuccess2(String bestImage) {
+        public void onSuccess(String bestImage) {
             if (isFinishing()) {
                 return;
             }

@@ -42,7 +42,7 @@ public class ReadyLvdtActivity extends BaseMvpActivity<LicensePresenter<LicenseV
     private String exitDialogText;
     public LivenessVerifier.VerifyCallback loginCallback = new LivenessVerifier.VerifyCallback() {
         @Override
-        public void onFailure2(int code, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             if (isFinishing()){
                 return;
             }
@@ -61,7 +61,7 @@ public class ReadyLvdtActivity extends BaseMvpActivity<LicensePresenter<LicenseV
         }
 
         @Override
-        public void onSuccess2(String data) {
+        public void onSuccess(String data) {
             ByteArrayStore.setCache(Base64Utils.decode(data));
             setResult(RESULT_OK, null);
             finish();

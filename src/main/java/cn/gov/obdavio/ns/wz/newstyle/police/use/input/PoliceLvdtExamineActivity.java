@@ -261,7 +261,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
     public LivenessVerifier.VerifyCallback licenseCallback = new LivenessVerifier.VerifyCallback() {
 
         @Override
-        public void onFailure2(int code, String message) {
+        public void onFailure(int code, String message) {
             // Callbacks can arrive after the activity has begun finishing, and they are ignored
             // then.
             if (isFinishing()){
@@ -284,7 +284,7 @@ public class PoliceLvdtExamineActivity extends PoliceBaseActivity<CertCheckPrese
         }
 
         @Override
-        public void onSuccess2(String image) {
+        public void onSuccess(String image) {
             if (isFinishing()){
                 return;
             }
