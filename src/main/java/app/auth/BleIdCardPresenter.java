@@ -535,7 +535,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
                         cardDone = false;
                         reader.connect(device.getAddress());
                     } else {
-                        view.hideProgress2();
+                        view.hideProgress();
                         Logger.debug("未找到设备，重新搜索!!");
                     }
                 } finally {
@@ -609,7 +609,7 @@ public class BleIdCardPresenter extends BasePresenter<IdAuthView> {
 
     public void startCardCheck() {
         if (activity == null || activity.isFinishing() || reader == null || cardTransport == null) {
-            view.hideProgress2();
+            view.hideProgress();
             return;
         }
 

@@ -26,7 +26,7 @@ public interface IdAuthView extends BaseView {
 
     void showStepError(int step);
 
-    void hideProgress2();
+    void hideProgress();
 
     void showNextStep();
 

@@ -339,7 +339,7 @@ public class BadgeReadFragment extends BaseMvpFragment<BleIdCardPresenter>
     }
 
     @Override
-    public void hideProgress2() {
+    public void hideProgress() {
         reading = false;
         handler.post(this::showConnectFailDialog);
     }
