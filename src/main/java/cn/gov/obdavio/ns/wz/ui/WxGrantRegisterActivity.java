@@ -135,12 +135,12 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         setContentView(R.layout.activity_wx_register);
         ButterKnife.bind(this);
 
-        initState2();
+        initState();
         startWxAuth(regType);
         initPages();
     }
 
-    private void initState2() {
+    private void initState() {
         parseRegType();
         setTitlesByRegType(regType);
     }
