@@ -399,7 +399,7 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
         onBackPressed();
     }
 
-    private void onExitClick2(View view) {
+    private void onExitClick(View view) {
         finish();
     }
 
@@ -861,7 +861,7 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
                 getString(R.string.dialog_btn_later),
                 true,
                 this::openAppSettings,
-                this::onExitClick2);
+                this::onExitClick);
     }
 
     @Override
@@ -924,7 +924,7 @@ public class UpdateBadgeActivity extends BaseMvpActivity {
                     getString(R.string.dialog_btn_exit),
                     getString(R.string.dialog_btn_cancel),
                     true,
-                    this::onExitClick2,
+                    this::onExitClick,
                     null);
         } else {
             finish();
