@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         super(view);
     }
     //人脸接口
-    public void loginByFace2(UnloginUserInfoBean bean){
+    public void loginByFace(UnloginUserInfoBean bean){
 
         LoginByFaceBean dataBean = new LoginByFaceBean();
         dataBean.setId_num(bean.getIdNum());

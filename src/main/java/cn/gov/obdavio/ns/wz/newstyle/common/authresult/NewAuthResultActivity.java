@@ -216,7 +216,7 @@ public class NewAuthResultActivity extends BaseMvpActivity<LoginPresenter> imple
 
     private void loginClick(View view) {
         if ("101".equals(userInfo.getIdType())) {
-            presenter.loginByFace2(userInfo);
+            presenter.loginByFace(userInfo);
         } else {
             presenter.loginByNia(userInfo);
         }
