@@ -53,9 +53,9 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends Base
 
     public abstract A createAdapter();
 
-    public abstract boolean isItemClickEnabled();
+    public abstract boolean isItemChildClickEnabled();
 
-    public abstract boolean isItemLongClickEnabled();
+    public abstract boolean isItemClickEnabled();
 
     public abstract boolean isLoadMoreEnabled();
 
@@ -191,11 +191,11 @@ public abstract class BaseRecordActivity<P extends BasePresenter, A extends Base
             // 加载更多监听
             adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         }
-        if (isItemLongClickEnabled()) {
+        if (isItemClickEnabled()) {
             // item 的点击事件监听
             adapter.setOnItemClickListener(this);
         }
-        if (isItemClickEnabled()) {
+        if (isItemChildClickEnabled()) {
             // item 子控件的点击事件监听
             adapter.setOnItemChildClickListener(this);
         }

@@ -69,12 +69,12 @@ public class BraraLinHistoryActivity extends BaseRecordActivity<BraraLinHistoryP
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return true;
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return true;
     }
 

@@ -32,12 +32,12 @@ public class AuthRecordActivity extends BaseRecordActivity<AuthHistPresenter, Au
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return true;
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return true;
     }
 

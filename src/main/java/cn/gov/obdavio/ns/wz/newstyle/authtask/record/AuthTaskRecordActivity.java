@@ -123,7 +123,7 @@ public class AuthTaskRecordActivity
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return true;
     }
 
@@ -191,7 +191,7 @@ public class AuthTaskRecordActivity
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return true;
     }
 

@@ -76,12 +76,12 @@ public class ExpressRecordActivity extends BaseRecordActivity<HistoryListPresent
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return false;
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return false;
     }
 

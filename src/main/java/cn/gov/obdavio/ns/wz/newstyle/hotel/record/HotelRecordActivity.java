@@ -102,12 +102,12 @@ public class HotelRecordActivity extends BaseRecordActivity<CheckInPresenter, Ho
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return false;
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return true;
     }
 

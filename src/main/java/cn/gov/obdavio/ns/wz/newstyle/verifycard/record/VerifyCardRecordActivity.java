@@ -48,12 +48,12 @@ public class VerifyCardRecordActivity extends BaseRecordActivity<AuthIdCardHisto
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return false;
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return false;
     }
 

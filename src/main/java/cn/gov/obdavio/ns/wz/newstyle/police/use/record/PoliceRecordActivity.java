@@ -71,12 +71,12 @@ public class PoliceRecordActivity extends BaseRecordActivity<ExamHistoryPresente
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return true;
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return false;
     }
 

@@ -182,12 +182,12 @@ public class ExamineTaskRecordActivity extends BaseRecordActivity<QrScanRecordPr
     }
 
     @Override
-    public boolean isItemClickEnabled() {
+    public boolean isItemChildClickEnabled() {
         return false;
     }
 
     @Override
-    public boolean isItemLongClickEnabled() {
+    public boolean isItemClickEnabled() {
         return true;
     }
 
