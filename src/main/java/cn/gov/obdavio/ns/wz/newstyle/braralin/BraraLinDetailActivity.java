@@ -252,9 +252,9 @@ public class BraraLinDetailActivity extends BaseMvpActivity {
                     final TiledWatermarkDrawable drawable = new TiledWatermarkDrawable(
                             (Context) getActivityReference(BraraLinDetailActivity.this).get(),
                             -30, bitmap);
-                    final ConstraintLayout et = (ConstraintLayout) findViewById(R.id.cst_detail_content);
-                    if (et != null) {
-                        et.setBackground(drawable);
+                    final ConstraintLayout contentLayout = (ConstraintLayout) findViewById(R.id.cst_detail_content);
+                    if (contentLayout != null) {
+                        contentLayout.setBackground(drawable);
                     }
                 }
                 // Removed whether or not the capture succeeded. With a null bitmap, no background

@@ -162,9 +162,9 @@ public class BraraLinHistoryActivity extends BaseRecordActivity<BraraLinHistoryP
                 if (bitmap != null) {
                     final TiledWatermarkDrawable drawable = new TiledWatermarkDrawable(
                             (Context) getActivityReference(BraraLinHistoryActivity.this).get(), -30, bitmap);
-                    final SwipeRefreshLayout et = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-                    if (et != null)
-                        et.setBackground(drawable);
+                    final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+                    if (refreshLayout != null)
+                        refreshLayout.setBackground(drawable);
                 }
                 // The temporary view is removed even when the capture returned null.
                 wm.removeView(waterMask);
