@@ -228,9 +228,7 @@ public class ImageUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private static int readExifRotation(Context context, Uri data) {
-        InputStream exifIn = null;
-        try {
-            exifIn = context.getContentResolver().openInputStream(data);
+        try (InputStream exifIn = context.getContentResolver().openInputStream(data)) {
             if (exifIn == null) {
                 return 0;
             }
@@ -248,14 +246,6 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
-        } finally {
-            if (exifIn != null) {
-                try {
-                    exifIn.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
