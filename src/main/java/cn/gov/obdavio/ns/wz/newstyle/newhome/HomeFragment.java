@@ -246,12 +246,6 @@ public class HomeFragment extends BaseMvpFragment<WzAuthPresenter> implements Ma
         super.onDestroyView();
     }
 
-    @Override
-    public void onDestroy() {
-        authStateCallback = null;
-        super.onDestroy();
-    }
-
     /**
      * 切换标准/关怀模式
      */
