@@ -50,7 +50,6 @@ import app.util.BitmapHelper;
 import app.bitmap.BitmapScaler;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import app.util.FileUtils;
 import app.util.IdCardInfo;
 import app.util.ImageOptions;
 import app.util.JsonUtils;
@@ -76,7 +75,6 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     private static final String PERM_FINE = Manifest.permission.ACCESS_FINE_LOCATION;
     private static final String PERM_COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
-    private static final String CACHE_SIGNATURE = "signature.jpg";
     public static final String EXTRA_IS_FROM_RECORD = "isFromRecord";
 
     @BindView(R.id.toolbar)
@@ -392,8 +390,7 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
 
     /**
      * The preview is shown only on RESULT_OK. signatureBitmap is still replaced from
-     * SignatureHolder whatever the result code, and it is cached only when non-null and not
-     * recycled.
+     * SignatureHolder whatever the result code.
      */
     private void onSignatureResult(ActivityResult result) {
         Bitmap bitmap = SignatureHolder.getPreviewBitmap();
@@ -407,9 +404,6 @@ public class HotelCheckinActivity extends BaseMvpActivity<PrinterPresenter> impl
             ivSign.setVisibility(View.GONE);
         }
         signatureBitmap = SignatureHolder.getSignatureBitmap();
-        if (null != signatureBitmap && !signatureBitmap.isRecycled()) {
-            FileUtils.saveBitmapToCache(this, CACHE_SIGNATURE, signatureBitmap);
-        }
     }
 
     private void onBluetoothResult(ActivityResult result) {
