@@ -91,10 +91,10 @@ public class SecurityUtil {
      */
     public static String decryptString(String cipherText) {
         byte[] bytes = Base64.decode(cipherText, Base64.DEFAULT);
-        // Decodes with the platform default charset, the same one encryptString used for the
-        // marker text.
+        // Decodes with the platform default charset, the same one older versions of encryptString
+        // used for the marker text.
         String stringTry = (new String(bytes));
-        // values prefixed with "Fail" were stored unencrypted by encryptString
+        // values prefixed with "Fail" were stored unencrypted by older versions of encryptString
         if(stringTry.startsWith("Fail"))return stringTry.substring(4, stringTry.length());
         // OAEP uses SHA-256 for the digest but SHA-1 for MGF1. Both must equal encryptString's
         // spec, or doFinal fails.
@@ -133,7 +133,7 @@ public class SecurityUtil {
             ks = KeyStore.getInstance(KEY_STORE_PROVIDER);
             ks.load(null);
             // If the alias is absent, getCertificate returns null. The resulting exception leads
-            // to the marked plain-text fallback.
+            // to a null result.
             publicKey = ks.getCertificate(KEY_ALIAS).getPublicKey();
             OAEPParameterSpec spec = new OAEPParameterSpec("SHA-256", "MGF1",
                     new MGF1ParameterSpec("SHA-1"), PSource.PSpecified.DEFAULT);
@@ -145,14 +145,15 @@ public class SecurityUtil {
                 input.init(Cipher.ENCRYPT_MODE, publicKey, spec);
             }
             // RSA handles a single block, so text longer than the key size minus padding fails
-            // here and falls back.
+            // here and gives null.
             byte[] crypt = input.doFinal(plainText.getBytes());
             return Base64.encodeToString(crypt, Base64.DEFAULT);
         } catch (Exception e) {
             Logger.log("RSA Encription Error!" + e.getMessage());
             CrashReporter.reportException(e);
-            // fall back to the marked plain text, recognised by decryptString
-            return Base64.encodeToString(("Fail"+plainText).getBytes(), Base64.DEFAULT);
+            // Null, never the plain text. decryptString still reads the "Fail" values that older
+            // versions stored.
+            return null;
         }
     }
 
