@@ -28,8 +28,8 @@ public class RequestInterceptor implements Interceptor {
 
     /**
      * Tagged requests are only re-routed, never encrypted. Other requests with a non-multipart
-     * body get their body encrypted and Base64-encoded. Any failure sends the original request
-     * unchanged.
+     * body get their body encrypted and Base64-encoded. A failure to encrypt sends the original
+     * request unchanged.
      */
     @Override
     public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -108,12 +108,15 @@ public class RequestInterceptor implements Interceptor {
 
                 // The current time in milliseconds is sent as hex. For example, 1700000000000
                 // becomes networktime=0x18bcfe56800.
-                mRequestBuilder.url(httpOldUrl.toString() + "?networktime=0x" + Long.toHexString(System.currentTimeMillis()));
+                mRequestBuilder.url(httpOldUrl.newBuilder().addQueryParameter("networktime", "0x" + Long.toHexString(System.currentTimeMillis())).build());
                 return chain.proceed(mRequestBuilder.build());
+            } catch (IOException e) {
+                // A failed send is not sent again, so nothing goes out twice or in plain text.
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any exception while reading or encrypting the body falls back to the original
-                // request.
+                // Any other exception while reading or encrypting the body falls back to the
+                // original request.
                 return chain.proceed(request);
             }
         }
