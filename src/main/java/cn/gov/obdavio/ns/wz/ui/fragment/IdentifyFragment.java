@@ -504,9 +504,9 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
         } else if (authType == 2) {
             ExpScanResBean expReq = ExpScanResBean.getInstance();
             expReq.setPortrait_base64(Base64.encodeToString(bytes, Base64.DEFAULT));
-            Logger.log("setPortrait:" + Base64.encodeToString(bytes, Base64.DEFAULT));
+            Logger.log("setPortrait:" + bytes.length);
             token = expReq.getToken();
-            Logger.log("expEntity:" + ExpScanResBean.getInstance().toString());
+            Logger.log("expEntity:" + expReq.getExpodrid());
         }
 
 
