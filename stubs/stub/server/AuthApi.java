@@ -324,7 +324,9 @@ final class AuthApi extends Api {
                             "role", "认证本人", "role_id", 1));
                 }
             }
-            return obj("task", obj("task_num", tasks.size(), "auth_page", tasks));
+            // task_num counts every pending task; auth_page holds at most page_size of them.
+            int shown = Math.min(tasks.size(), Math.max(1, i(q.body, "page_size", 10)));
+            return obj("task", obj("task_num", tasks.size(), "auth_page", tasks.subList(0, shown)));
         }
         List<BackendState.AuthRecord> mine = new ArrayList<>();
         for (int k = st.authRecords.size() - 1; k >= 0; k--) {

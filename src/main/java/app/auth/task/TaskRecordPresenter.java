@@ -15,7 +15,7 @@ import app.util.JsonUtils;
  */
 public class TaskRecordPresenter extends CertTokenPresenter<TaskRecordView> {
     private static final int FIRST_PAGE = 0;
-    private static final int PAGE_SIZE = 1;
+    private static final int PAGE_SIZE = 10;
     private static final int TASK_FLAG = 1;
 
     private boolean loading = false;
