@@ -160,12 +160,12 @@ public class PrinterPresenter
 	 */
 	private void printBitmap() {
 		printBitmap = BitmapHelper.captureView(anchorView);
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		printBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		if (printBitmap == null || printBitmap.isRecycled()) {
 			view.hideLoadingDialog();
 			return;
 		}
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		printBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		view.showLoadingRes(R.string.text_printing);
 		// Codes -5, -4 and -3 drop the connection and show the cover, overheat or paper toast.
 		// Codes -2 and -1 only show the low power error and keep both the connection and the
