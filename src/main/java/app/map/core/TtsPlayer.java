@@ -232,10 +232,9 @@ public final class TtsPlayer
         enqueueAudio(item);
         break;
       }
-      waitForAudio();
       i += 1;
     }
-    if (i >= 9) {
+    if (i >= 10) {
       removeHead();
     }
   }
