@@ -35,7 +35,7 @@ public class ReceiveState {
 
     public static void processBytes(byte[] dataBytes) {
         tmpBytes = CodecUtils.concatBytes(tmpBytes, dataBytes);
-        if (tmpBytes.length == tmpLength) {
+        if (tmpBytes.length >= tmpLength) {
             if (null != mListener) {
                 mListener.onResult(tmpBytes);
             }
