@@ -101,7 +101,7 @@ public class URLManager {
         if (request.header(BASE_URL_NAME) == null) {
             HttpUrl httpUrl = getGlobalBaseUrl();//赋值为全局
             if (httpUrl == null)
-                return null;
+                return request;
             return builder.url(mUrlParser.parseUrl(httpUrl, request.url())).build();
         }
         String baseUrlKey = obtainDomainNameFromHeaders(request);
