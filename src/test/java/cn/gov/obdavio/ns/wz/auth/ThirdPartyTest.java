@@ -16,6 +16,8 @@ import java.util.List;
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.main.TPAuthActivity;
 import cn.gov.obdavio.ns.wz.newstyle.common.authresult.NewAuthResultActivity;
+import cn.gov.obdavio.ns.wz.newstyle.ctid.CtidChooseTypeActivity;
+import cn.gov.obdavio.ns.wz.newstyle.map.MapActivity;
 import cn.gov.obdavio.ns.wz.newstyle.newhome.MainActivity;
 import cn.gov.obdavio.ns.wz.testing.AppTest;
 import cn.gov.obdavio.ns.wz.testing.Screens;
@@ -126,5 +128,29 @@ public class ThirdPartyTest extends AppTest {
         assertEquals(10005, answer.getInt("ret"));
         assertEquals(token, answer.getString("cert_token"));
         assertEquals(0, AuthFlow.request("cert_token=" + token).status);
+    }
+
+    /** A partner's request for a CTID goes on to the terminal map; leaving it by back answers 10005. */
+    @Test
+    public void leavingTheTerminalMapAnswersCancelled() {
+        BackendState.Account me = AuthFlow.signIn(AuthFlow.person("施九"));
+        String qr = BackendServer.createAuthRequest("合作应用", 64, me.idNum);
+        synchronized (BackendServer.state()) {
+            AuthFlow.request(qr).op = "ctidappl";
+        }
+        Screens.startFromLauncher();
+
+        deepLink("https://partner.example/auth?cert_token=" + AuthFlow.token(qr) + "&app_name=好办&rec_action=com.partner.AUTH_RESULT");
+        Screens.waitFor("the request", () -> Screens.dialogTexts().contains("来自 好办 的开通微警凭证请求"));
+        AuthFlow.tapInDialog(Screens.string(R.string.dialog_btn_open_now));
+        AuthFlow.agreeTips();
+        CtidChooseTypeActivity choose = Screens.start(CtidChooseTypeActivity.class, AuthFlow.nextIntentOf(CtidChooseTypeActivity.class));
+        Screens.click(choose, R.id.tv_map);
+        MapActivity map = Screens.start(MapActivity.class, AuthFlow.nextIntentOf(MapActivity.class));
+        map.onBackPressed();
+
+        Bundle answer = broadcastAnswer("com.partner.AUTH_RESULT");
+        assertEquals(10005, answer.getInt("ret"));
+        assertEquals(AuthFlow.token(qr), answer.getString("cert_token"));
     }
 }

@@ -151,8 +151,8 @@ public class GlobalController implements EventSubscriber, LifecycleObserver {
             confirmBtnTextId = R.string.dialog_btn_auth_now;
         }
 
-        // Four rows. The auth-mode row is set only outside the ctidappl flow.
-        ItemDialog.ItemRow[] rows = new ItemDialog.ItemRow[4];
+        // Four rows; the ctidappl flow has no auth-mode row, so it gets three.
+        ItemDialog.ItemRow[] rows = new ItemDialog.ItemRow[isCtidApplAuth ? 3 : 4];
         // Name and id number are masked before display.
         rows[0] = new ItemDialog.ItemRow(activityRef.get().getString(R.string.left_name), DataMasker.maskName(bean.getFull_name()));
         rows[1] = new ItemDialog.ItemRow(activityRef.get().getString(R.string.left_auth_grade), bean.getGrade());

@@ -127,7 +127,7 @@ public class CtidChooseTypeActivity extends BaseMvpActivity<QrVersionPresenter> 
             args.putString("titleKey", getString(R.string.title_scan_torvetor_qrcode));
             scanLauncher.launch(args);
         } else if (requestCode == REQUEST_LOCATION) {
-            startActivity(new Intent(this, MapActivity.class));
+            startActivity(new Intent(this, MapActivity.class).putExtras(getIntent()));
         }
     }
 

@@ -236,6 +236,8 @@ public class MapActivity extends BaseMvpActivity<TorveTorLocationPresenter> impl
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        this.authType = getIntent().getIntExtra("StartIntent", 0);
+        this.authInfo = getIntent().getParcelableExtra("IntentData");
         // The MapView has to receive onCreate with the saved state before the map is used in
         // initMap.
         this.mapView.onCreate(savedInstanceState);
