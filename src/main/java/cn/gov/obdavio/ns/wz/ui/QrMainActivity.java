@@ -310,7 +310,7 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
         DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CameraPermissionHelper.scanWithPermissionCheck(QrMainActivity.this);
+                request.proceed();
             }
         });
     }

@@ -136,13 +136,18 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         ButterKnife.bind(this);
 
         initState();
+        if (regType == null) {
+            return;
+        }
         startWxAuth(regType);
         initPages();
     }
 
     private void initState() {
         parseRegType();
-        setTitlesByRegType(regType);
+        if (regType != null) {
+            setTitlesByRegType(regType);
+        }
     }
 
     private void setTitlesByRegType(@RegTypeDef String regType) {
@@ -691,7 +696,7 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
         DialogUtils.showTip(this, R.string.request_camera_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.checkCameraAndDetectWithPermissionCheck(WxGrantRegisterActivity.this);
+                request.proceed();
             }
         });
     }
