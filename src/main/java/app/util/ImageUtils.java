@@ -168,7 +168,11 @@ public class ImageUtils {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // The rotation comes from the EXIF data of the Uri.
             // Below API 24 it stays 0.
-            rote = readExifRotation(context, data);
+            try (InputStream exifIn = context.getContentResolver().openInputStream(data)) {
+                rote = ImageUtils2.readExifAngle(exifIn);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         try {
@@ -224,29 +228,6 @@ public class ImageUtils {
             e.printStackTrace();
         }
         return rotaeBitmap == null ? null : compressUnderSize(rotaeBitmap);
-    }
-
-    @RequiresApi(api = Build.VERSION_CODES.N)
-    private static int readExifRotation(Context context, Uri data) {
-        try (InputStream exifIn = context.getContentResolver().openInputStream(data)) {
-            if (exifIn == null) {
-                return 0;
-            }
-            int orientation = new ExifInterface(exifIn).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return 0;
-        }
     }
 
     /**
