@@ -25,7 +25,7 @@ public class PopShowMore_ViewBinding<T extends PopShowMore> implements Unbinder 
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.more_torvetor, "method 'onMoreToTorveTor'");
+    view = Utils.findRequiredView(source, R.id.more_to_torvetor, "method 'onMoreToTorveTor'");
     viewMoreTorveTor = view;
     // Debouncing drops a second click in the same frame, so a double tap cannot run a handler
     // twice.
@@ -35,7 +35,7 @@ public class PopShowMore_ViewBinding<T extends PopShowMore> implements Unbinder 
         target.onMoreToTorveTor(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.more_logout, "method 'onMoreToLogout'");
+    view = Utils.findRequiredView(source, R.id.more_to_exit, "method 'onMoreToLogout'");
     viewMoreLogout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class PopShowMore_ViewBinding<T extends PopShowMore> implements Unbinder 
         target.onMoreToLogout(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.more_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.more_to_share, "method 'onClick'");
     viewMoreShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
