@@ -330,6 +330,7 @@ public class IdentifyFragment extends Fragment implements View.OnClickListener, 
                             }
                         } else {
                             looping = false;
+                            errorType = -1;
                         }
                     }
 
