@@ -32,7 +32,7 @@ public class UnlockFragment extends Fragment {
 
     private Thread worker;
     private AuthOrderService client;
-    private boolean reading;
+    private volatile boolean reading;
 
     @SuppressLint("ValidFragment")
     public UnlockFragment(BluetoothLink reader) {
