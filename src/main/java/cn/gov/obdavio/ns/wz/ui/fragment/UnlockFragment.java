@@ -49,7 +49,8 @@ public class UnlockFragment extends Fragment {
 
     /**
      * what 1 means the random request failed: the error is shown and the process exits when the
-     * button is pressed. what 2 means the read loop has ended.
+     * button is pressed. what 2 means the read loop has ended; it opens the next step only while
+     * the fragment is still added.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
@@ -71,7 +72,8 @@ public class UnlockFragment extends Fragment {
                     break;
 
                 case 2:
-                    openIdentifyFragment();
+                    // After onDestroy the fragment is no longer added and has no next step.
+                    if (isAdded()) openIdentifyFragment();
                     break;
             }
         }
