@@ -158,7 +158,7 @@ public class UnlockFragment extends Fragment {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Hands over the same reader and service so the next step reuses the link and the verify
         // data.
-        transaction.replace(R.id.fragment_container, new IdentifyFragment(reader, client));
+        transaction.replace(R.id.fragment_container_79, new IdentifyFragment(reader, client));
         transaction.commit();
     }
 
