@@ -231,9 +231,12 @@ public abstract class HistoryPage extends LinearLayout implements AdapterView.On
                                     groups.add(newGroup);
                                 }
                                 items.addAll(historyBean.getLog_page());
-                                if (adapter != null) {
-                                    adapter.notifyDataSetChanged();
+                                if (adapter == null) {
+                                    adapter = new RecordAdapter(items);
+                                    listView.setAdapter(adapter);
+                                    listView.setOnItemClickListener(HistoryPage.this);
                                 }
+                                adapter.notifyDataSetChanged();
                             }
                             String month = historyBean.getMonth();
                             if (!queryMonth.equals(month)) {
