@@ -96,7 +96,10 @@ public class ReceiveBuffer {
                 Logger.info("Lanlavo --> 非7D结尾 (tmp) [" + CodecUtils.bytesToHex(pending) + "]");
             } else {
                 Logger.info("Lanlavo --> 是7D结尾 (tmp) [" + CodecUtils.bytesToHex(pending) + "]");
-                onReceived(pending);
+                // 合包再识别一次；单包或仍无法识别的合包丢弃
+                byte[] merged = pending;
+                pending = null;
+                if (merged != bytes) onReceived(merged);
             }
             return;
         }
