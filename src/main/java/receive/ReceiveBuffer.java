@@ -30,16 +30,6 @@ public class ReceiveBuffer {
             if (length > frameLen) {
                 final byte[] header = new byte[frameLen];
                 System.arraycopy(data, 0, header, 0, header.length);
-                new Thread() {
-                    @Override
-                    public void run() {
-                        byte[] second = new byte[length - header.length];
-                        System.arraycopy(data, header.length, second, 0, second.length);
-                        Logger.debug("in 3, finals: " + CodecUtils.bytesToHex(header));
-                        // 进入递归分拆
-                        receive(second);
-                    }
-                }.start();
                 if (hasPacketHeader(header)) {
                     // 包含协议头，走协议
                     dispatchFrames(header);
@@ -47,6 +37,12 @@ public class ReceiveBuffer {
                     // 不含协议头，吐出字节即可
                     DataSender.dispatch(header);
                 }
+                // 其余帧在同一线程中按序拆分
+                byte[] second = new byte[length - header.length];
+                System.arraycopy(data, header.length, second, 0, second.length);
+                Logger.debug("in 3, finals: " + CodecUtils.bytesToHex(header));
+                // 进入递归分拆
+                receive(second);
             } else {
                 // 当前拆分已经拆开，执行常规流程
                 if (hasPacketHeader(data)) {
