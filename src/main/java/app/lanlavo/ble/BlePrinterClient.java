@@ -132,8 +132,8 @@ public class BlePrinterClient {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             Logger.info("onConnectionStateChange, 来自：connGatt");
-            // 正在发送文件时中止分包发送，并通知发送失败
-            if (status == BluetoothGatt.GATT_SUCCESS && isSending(BlePrinterClient.this)) {
+            // 正在发送文件时断开（无论状态码），中止分包发送，并通知发送失败
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && isSending(BlePrinterClient.this)) {
                 setDisconnecting(BlePrinterClient.this, true);
                 setSending(BlePrinterClient.this, false);
                 if (getSendCallback(BlePrinterClient.this) != null) {
