@@ -462,10 +462,12 @@ public class PrinterCodec extends PacketParser {
                         byte[] tempBytes = CodecUtils.copyOfRange(bufferBytes, 2, tempLen);
                         LinkedHashMap<Integer, byte[]> parsedValues = new LinkedHashMap<>();
                         parseFields(tempBytes, tempLen, parsedValues, 0);
-                        // 从后往前去掉值为 0 的项（第 0 项保留）
+                        // 从后往前去掉末尾值为 0 的项，遇到非 0 即停（第 0 项保留）
                         for (int j = parsedValues.size() - 1; j > 0; j--) {
                             if (CodecUtils.bytesToInt(parsedValues.get(j)) == 0) {
                                 parsedValues.remove(j);
+                            } else {
+                                break;
                             }
                         }
                         int[] values = new int[parsedValues.size()];
