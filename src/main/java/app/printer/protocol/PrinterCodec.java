@@ -1506,7 +1506,9 @@ public class PrinterCodec extends PacketParser {
 
     public static byte[] setTimeFormat(int timeFormat, LanlavoDeviceClient.TimeFormatListener listener) {
         PrinterCodec.timeFormatListener = listener;
-        return wrapFrame(new byte[]{});
+        byte[] commBytes = {};
+        byte[] byteSeq = CodecUtils.intToBytesLE(timeFormat);
+        return wrapFrame(CodecUtils.concatBytes(CodecUtils.concatBytes(commBytes, CodecUtils.shortToBytesLE(byteSeq.length)), byteSeq));
     }
 
     public static byte[] bareCommand() {
