@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviLatLng;
 
-import java.util.LinkedList;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,7 +32,10 @@ public final class TtsPlayer
    */
   private ExecutorService executor = Executors.newFixedThreadPool(3);
   private BlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<>();
-  private LinkedList<SpeechItem> pendingItems = new LinkedList<>();
+  /**
+   * Read and changed by playText's caller and by the pool threads at once.
+   */
+  private ConcurrentLinkedDeque<SpeechItem> pendingItems = new ConcurrentLinkedDeque<>();
   private boolean playing = true;
   /**
    * Sized for 16000 Hz output; audio written to the track must match its format.
@@ -157,9 +160,9 @@ public final class TtsPlayer
   
   private void checkHead(String id)
   {
-    // get(0) throws when pendingItems is empty.
-    SpeechItem head = this.pendingItems.get(0);
-    SpeechItem first = this.pendingItems.get(0);
+    // getFirst throws when pendingItems is empty.
+    SpeechItem head = this.pendingItems.getFirst();
+    SpeechItem first = this.pendingItems.getFirst();
     if ((first != null) && (!TextUtils.isEmpty(id)) && (first.id.equals(id)))
     {
       enqueueAudio(head);
@@ -193,7 +196,7 @@ public final class TtsPlayer
     return player.ttsUrl;
   }
   
-  public static LinkedList getPendingItems(TtsPlayer player)
+  public static ConcurrentLinkedDeque getPendingItems(TtsPlayer player)
   {
     return player.pendingItems;
   }
@@ -280,7 +283,7 @@ public final class TtsPlayer
         message.append(System.currentTimeMillis() - start);
         message.toString();
         // If the item was already dropped, no id matches and the reply is discarded.
-        for (SpeechItem pending : (LinkedList<SpeechItem>)TtsPlayer.getPendingItems(TtsPlayer.this))
+        for (SpeechItem pending : (ConcurrentLinkedDeque<SpeechItem>)TtsPlayer.getPendingItems(TtsPlayer.this))
         {
           if ((pending != null) && (id.equals(pending.id)))
           {
