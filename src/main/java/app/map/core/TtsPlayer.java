@@ -44,8 +44,8 @@ public final class TtsPlayer
   public AudioTrack audioTrack = new AudioTrack(3, 16000, 2, 2, minBufferSize, 1);
   public int playCount = 0;
   /**
-   * Drains audioQueue until playing turns false, sleeping 200 ms when empty. Nothing here sets
-   * playing back to true, so a thread started after a stop exits at once.
+   * Drains audioQueue until playing turns false, sleeping 200 ms when empty. enqueueAudio sets
+   * playing back to true when it starts a thread after a stop.
    */
   private Runnable playRunnable = new Runnable()
   {
@@ -130,6 +130,7 @@ public final class TtsPlayer
         // The play thread is started on the first audio that gets queued.
         if (this.playThread == null)
         {
+          this.playing = true;
           this.playThread = new Thread(this.playRunnable);
           this.playThread.start();
         }
