@@ -173,9 +173,10 @@ public class ForgetPswInputFragment extends BaseMvpFragment implements
 
     /**
      * A null or empty list only shows a toast. The adapter is built once from the first list and
-     * reused on later openings.
+     * reused on later openings. Nothing is shown once onDestroyView has dropped the dialog.
      */
     private void showCountryList(List<GetCountryCodeResp.CountryCodeBean> list) {
+        if (countryDialog == null) return;
         if (list == null || list.size() == 0) {
             ToastUtils.showShortRes(R.string.text_unknow_error);
             return;

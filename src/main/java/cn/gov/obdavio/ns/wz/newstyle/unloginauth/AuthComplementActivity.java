@@ -185,6 +185,8 @@ public class AuthComplementActivity extends BaseMvpActivity<AuthFlowPresenter> i
     }
 
     private void showCountryList(List list) {
+        // The screen was left while the codes loaded; releaseOnExit has dropped the dialog.
+        if (null == countryDialog) return;
         // A null or empty list shows an error toast and leaves the dialog closed.
         if (null == list || list.size() == 0) {
             ToastUtils.showShortRes(R.string.text_unknow_error);
