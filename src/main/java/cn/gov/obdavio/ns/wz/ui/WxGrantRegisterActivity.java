@@ -229,7 +229,8 @@ public class WxGrantRegisterActivity extends BaseActivity implements View.OnTouc
             ApiClient.postWxAuth(event.getUnionId(), new ApiClient.ApiCallback() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    hideLoading();
+                    DialogUtils.showNetworkError(activityContext);
                 }
 
                 @Override
