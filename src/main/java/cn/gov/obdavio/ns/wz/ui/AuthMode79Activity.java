@@ -29,11 +29,10 @@ public class AuthMode79Activity extends PushMsgActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The later steps hold a live Bluetooth link that can't be saved, so no fragment is
+        // restored and every start begins at the connection step.
+        super.onCreate(null);
         setContentView(R.layout.activity_auth_mode79);
-        if (savedInstanceState != null) {
-            return;
-        }
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ConnBlueToothFragment connBlueToothFragment = new ConnBlueToothFragment();
