@@ -7,7 +7,13 @@ import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import app.country.CountryCodeManager;
 
 import cn.gov.obdavio.ns.wz.R;
 import cn.gov.obdavio.ns.wz.newstyle.common.fragment.CommonResultFragment;
@@ -92,5 +98,27 @@ public class PasswordTest extends AppTest {
         assertEquals("", psw.edtPassword.getText().toString());
         assertTrue(Screens.fragment(change, CommonResultFragment.class).isHidden());
         assertEquals(me.authCode, codeOf(me));
+    }
+
+    /** Leaving the reset screen while the nation list still loads: its late reply shows nothing. */
+    @Test
+    public void leavingBeforeTheNationListArrives() throws Exception {
+        Field cache = CountryCodeManager.class.getDeclaredField("countryCodes");
+        cache.setAccessible(true);
+        cache.set(CountryCodeManager.getInstance(), null);
+        ActivityController<ForgetPswActivity> forget = Robolectric.buildActivity(ForgetPswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForgetPswActivity.class).putExtra("IntentData", false)).setup();
+        Screens.settle();
+        Screens.fragment(forget.get(), ForgetPswInputFragment.class).tvNation.performClick();
+        forget.get().finish();
+        forget.pause().stop().destroy();
+
+        Screens.waitFor("the nation list", () -> {
+            try {
+                return cache.get(CountryCodeManager.getInstance()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
