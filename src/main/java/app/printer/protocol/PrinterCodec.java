@@ -1506,9 +1506,7 @@ public class PrinterCodec extends PacketParser {
 
     public static byte[] setTimeFormat(int timeFormat, LanlavoDeviceClient.TimeFormatListener listener) {
         PrinterCodec.timeFormatListener = listener;
-        byte[] commBytes = {};
-        byte[] byteSeq = CodecUtils.intToBytesLE(timeFormat);
-        return wrapFrame(CodecUtils.concatBytes(CodecUtils.concatBytes(commBytes, CodecUtils.shortToBytesLE(byteSeq.length)), byteSeq));
+        return sendIntValue(timeFormat);
     }
 
     public static byte[] bareCommand() {
