@@ -841,7 +841,7 @@ public class PrinterCodec extends PacketParser {
                             long bookId = CodecUtils.bytesToLong(idBytes);
                             WordbookNeedSync wordbookNeedSync = new WordbookNeedSync();
                             // 类型与ID全为 0xFF 的是空记录
-                            if (bookType == 255 && bookId == 4294967295L) {
+                            if (bookType == 65535 && bookId == 4294967295L) {
                                 continue;
                             }
                             wordbookNeedSync.setNeedSync(needSync);
