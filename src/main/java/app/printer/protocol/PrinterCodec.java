@@ -404,7 +404,7 @@ public class PrinterCodec extends PacketParser {
                             default:
                                 return;
                         }
-                        BlePrinterClient.getInstance().onAuthError(bufferBytes[0], result);
+                        BlePrinterClient.getInstance().onAuthError(state == 0x01 ? bufferBytes[0] : state, result);
                         break;
                     }
                     case 0x04: {
