@@ -48,14 +48,15 @@ public class UnlockFragment extends Fragment {
     }
 
     /**
-     * what 1 means the random request failed: the error is shown and the process exits when the
-     * button is pressed. what 2 means the read loop has ended; it opens the next step only while
-     * the fragment is still added.
+     * what 1 means the random request failed: while the fragment is attached the error is shown
+     * and the process exits when the button is pressed. what 2 means the read loop has ended; it
+     * opens the next step only while the fragment is still added.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
+                    if (getActivity() == null) break;
                     String desc = client.getErrorMessage();
                     // Fallback text when the service gives no error message.
                     if(desc == null)    desc = "错误异常";
