@@ -134,6 +134,8 @@ public class QrMainActivity extends PushMsgActivity implements View.OnClickListe
                     @Override
                     public void onResponse(int code1, String body1) {
                         hideLoading();
+                        // the screen may have closed while the requests were pending
+                        if (isFinishing()) return;
                         switch (code1) {
                             case 0:
                                 try {
